@@ -1,0 +1,18 @@
+package app.time
+
+import app.ValueProvider
+import java.util.Calendar
+import java.util.TimeZone
+
+class UtcTimestamp(
+    private val timestampMillis: Long
+): ValueProvider<Long> {
+
+    override fun value(): Long {
+        val calendar = Calendar.getInstance()
+        calendar.clear()
+        calendar.timeInMillis = timestampMillis
+        calendar.timeZone = TimeZone.getTimeZone("UTC")
+        return calendar.timeInMillis
+    }
+}

@@ -1,0 +1,41 @@
+package com.jaltavo.gc.affinity.mgc.android.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.coupon.CouponView;
+
+/**
+ * Abstract coupon section binding: a label showing the coupon code plus an included coupon
+ * component.
+ */
+public abstract class CouponBaseBinding extends ViewDataBinding {
+
+    protected CouponView couponItem;
+
+    public abstract void setCoupon(@Nullable CouponView view);
+    @NonNull
+    public final LinearLayout container;
+    @NonNull
+    public final TextView couponLabel;
+    @NonNull
+    public final CouponComponentBinding couponInclude;
+
+    /**
+     * The included coupon binding is registered as contained so it follows this binding's
+     * lifecycle.
+     */
+    protected CouponBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout container, TextView couponLabel, CouponComponentBinding couponInclude) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.container = container;
+        this.couponLabel = couponLabel;
+        this.couponInclude = couponInclude;
+        setContainedBinding(this.couponInclude);
+    }
+
+}

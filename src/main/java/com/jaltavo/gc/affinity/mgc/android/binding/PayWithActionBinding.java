@@ -1,0 +1,35 @@
+package com.jaltavo.gc.affinity.mgc.android.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup.paywith.PayWithView;
+
+/**
+ * Base for the pay-with action row: title, subtitle and a button gated by option availability.
+ */
+public abstract class PayWithActionBinding extends ViewDataBinding {
+    public final ConstraintLayout container;
+    public final TextView titleView;
+    public final TextView subtitleView;
+    public final Button actionButton;
+
+    protected PayWithView option;
+
+    protected PayWithActionBinding(Object bindingComponent, View view, int localFieldCount, ConstraintLayout container, TextView titleView, TextView subtitleView, Button actionButton) {
+        super(bindingComponent, view, localFieldCount);
+        this.container = container;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+        this.actionButton = actionButton;
+    }
+
+    /**
+     * Implementations store the option and schedule a rebind.
+     */
+    public abstract void setOption(PayWithView option);
+}

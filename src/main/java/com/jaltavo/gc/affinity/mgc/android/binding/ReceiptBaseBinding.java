@@ -1,0 +1,44 @@
+package com.jaltavo.gc.affinity.mgc.android.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base for receipt layouts. Only the barcode include, the sheet title include and the card number
+ * view are kept as fields.
+ */
+abstract public class ReceiptBaseBinding extends ViewDataBinding {
+
+    public final PayBarcodeBindingBase barcodeReverseBinding;
+    public final BottomSheetTitleBinding sheetTitleBinding;
+    public final android.widget.TextView smartRedeemReceiptCardNumber;
+
+    protected String mSecondLine;
+    protected String mThirdLine;
+    protected String mFirstLine;
+
+    protected ReceiptBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
+        android.widget.TextView extraText,
+        android.widget.LinearLayout extraTextContainer,
+        android.widget.LinearLayout infoTextContainer,
+        PayBarcodeBindingBase barcodeReverseBinding,
+        android.widget.Button doneButton,
+        BottomSheetTitleBinding sheetTitleBinding,
+        android.widget.TextView smartRedeemReceiptCardNumber) {
+            super(_bindingComponent, _root, _localFieldCount);
+        this.barcodeReverseBinding = barcodeReverseBinding;
+        // Both includes are registered as contained bindings so they rebind with the parent.
+        setContainedBinding(this.barcodeReverseBinding);
+        this.sheetTitleBinding = sheetTitleBinding;
+        setContainedBinding(this.sheetTitleBinding);
+        this.smartRedeemReceiptCardNumber = smartRedeemReceiptCardNumber;
+    }
+    public abstract void setSecondLine(String SecondLine);
+    /**
+     * Declared for every receipt layout, though a subclass may leave it without effect.
+     */
+    public abstract void setHintText(String HintText);
+    public abstract void setThirdLine(String ThirdLine);
+    public abstract void setFirstLine(String FirstLine);
+}

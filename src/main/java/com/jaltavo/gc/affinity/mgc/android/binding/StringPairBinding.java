@@ -1,0 +1,103 @@
+package com.jaltavo.gc.affinity.mgc.android.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Two-label row; each text rebinds only its own view unless a full rebind is pending.
+ */
+public class StringPairBinding extends StringPairBindingBase {
+
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sIncludes = null;
+    sViewsWithIds = null;
+  }
+  // views
+  private final android.widget.LinearLayout rootLayout;
+  private final android.widget.TextView primaryLabel;
+  private final android.widget.TextView secondaryLabel;
+
+  private long mDirtyFlags = -1L;
+
+  public StringPairBinding(DataBindingComponent bindingComponent,
+      View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+  }
+  private StringPairBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        );
+    this.rootLayout = (android.widget.LinearLayout) bindings[0];
+    this.rootLayout.setTag(null);
+    this.primaryLabel = (android.widget.TextView) bindings[1];
+    this.primaryLabel.setTag(null);
+    this.secondaryLabel = (android.widget.TextView) bindings[2];
+    this.secondaryLabel.setTag(null);
+    setRootTag(root);
+    r();
+  }
+
+  @Override
+  public void r() {
+    synchronized(this) {
+        // 0x4 is the full-rebind bit; 0x1 and 0x2 are the primary and secondary text bits.
+        mDirtyFlags = 0x4L;
+    }
+    x();
+  }
+
+  @Override
+  public boolean q() {
+    synchronized(this) {
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  @Override
+  public void setPrimaryText(String PrimaryText) {
+      this.primaryText = PrimaryText;
+      synchronized(this) {
+        mDirtyFlags |= 0x1L;
+      }
+      notifyPropertyChanged(33);
+      super.x();
+  }
+  @Override
+  public void setSecondaryText(String SecondaryText) {
+      this.secondaryText = SecondaryText;
+      synchronized(this) {
+        mDirtyFlags |= 0x2L;
+      }
+      notifyPropertyChanged(34);
+      super.x();
+  }
+
+  @Override
+  protected void h() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+        dirtyFlags = mDirtyFlags;
+        mDirtyFlags = 0;
+    }
+    java.lang.String primaryText = this.primaryText;
+    java.lang.String secondaryText = this.secondaryText;
+    // 0x5 is primary changed or a full rebind; 0x6 below is secondary or a full rebind, so one
+    // setter does not touch the other label.
+    if ((dirtyFlags & 0x5L) != 0) {
+
+        androidx.databinding.m.b_2.b(this.primaryLabel, primaryText);
+    }
+    if ((dirtyFlags & 0x6L) != 0) {
+
+        androidx.databinding.m.b_2.b(this.secondaryLabel, secondaryText);
+    }
+  }
+
+}

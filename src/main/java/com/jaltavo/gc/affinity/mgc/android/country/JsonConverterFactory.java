@@ -1,0 +1,80 @@
+package com.jaltavo.gc.affinity.mgc.android.country;
+
+import b.b.e.o;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Set;
+
+import okhttp3.d0;
+
+public final class JsonConverterFactory extends o.a_2 {
+
+    private b.f.a_2 delegate = new b.f.a_2();
+
+    /**
+     * Any parse failure is printed and turned into null, so callers must handle a null result.
+     */
+    @Override
+    public Object a(String json, Type type) {
+        try {
+            return delegate.a(json, type);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * Flattens an object into string form parameters through Gson. Array fields become indexed
+     * keys, so a field "ids" holding [5, 7] yields "ids[0]"="5" and "ids[1]"="7". Any failure
+     * yields an empty map, never null.
+     */
+    @Override
+    public HashMap<String, String> b(Object value) {
+        try {
+            Gson gson = new Gson();
+            String json = gson.toJson(value);
+
+            JsonObject jsonObject = new JsonParser().parse(json).getAsJsonObject();
+
+            HashMap<String, String> params = new HashMap<>();
+
+            Set<String> keys = jsonObject.keySet();
+            for (String key: keys) {
+                JsonElement jsonElement = jsonObject.A(key);
+
+                if (jsonElement.l()) {
+                    JsonArray jsonArray = jsonElement.getAsJsonArray();
+                    for(int i = 0; i < jsonArray.size(); i++) {
+                        String jsonArrayItem = jsonArray.u(i).getAsString();
+                        params.put(key + "[" + i + "]", jsonArrayItem);
+                    }
+                } else {
+                    String jsonValue = jsonElement.getAsString();
+                    params.put(key, jsonValue);
+                }
+            }
+
+            return params;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return new HashMap<>();
+    }
+
+    /**
+     * Response body conversion is left to the delegate.
+     */
+    @Override
+    public o<d0, ?> c(Type type) {
+        return delegate.c(type);
+    }
+}

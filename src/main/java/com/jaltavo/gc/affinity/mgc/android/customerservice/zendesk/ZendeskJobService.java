@@ -1,0 +1,32 @@
+package com.jaltavo.gc.affinity.mgc.android.customerservice.zendesk;
+
+import android.os.PersistableBundle;
+
+import com.jaltavo.gc.affinity.mgc.android.support.o26.service.SyncJobBase;
+import com.jaltavo.gc.affinity.mgc.android.support.o26.service.SyncScheduler;
+
+public class ZendeskJobService extends SyncJobBase {
+
+    private static final String TAG = ZendeskJobService.class.getSimpleName();
+
+    @Override
+    protected void runJob() {
+        ZendeskHelper.registerForPush();
+        SyncScheduler.scheduleZendeskCheck(this, false);
+    }
+
+    @Override
+    protected void readExtras(PersistableBundle persistableBundle) {
+
+    }
+
+    @Override
+    protected String getLogTag() {
+        return TAG;
+    }
+
+    @Override
+    protected void onJobStopped() {
+
+    }
+}

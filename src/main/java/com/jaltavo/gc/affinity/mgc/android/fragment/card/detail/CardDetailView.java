@@ -1,0 +1,14 @@
+package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Card detail screen contract: title, icon, and a way to close it.
+ */
+public interface CardDetailView {
+
+  String getTitle();
+  Drawable getIcon();
+  void dismiss();
+
+}

@@ -1,0 +1,25 @@
+package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.history.filter
+
+/**
+ * 交易记录的类型
+ */
+class TransactionTypeItem(private val type: String, private val displayStirng: String) :
+    KindInfo {
+    /**
+     * The raw type code used to match TransactionModel.type.
+     */
+    override fun type(): String {
+        return type
+    }
+
+    override fun getKey(): String {
+        return displayStirng
+    }
+
+    /**
+     * Shows the display string in lists and spinners.
+     */
+    override fun toString(): String {
+        return key
+    }
+}

@@ -1,0 +1,25 @@
+package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.history.period
+
+/**
+ * 带固定名称的时间区间
+ */
+class FixedDateRange(
+    private val displayName: String,
+    private val start: Long,
+    private val end: Long
+) : TimingInfo {
+    override fun getTitle() = displayName
+
+    /**
+     * The end of the range is reported as the updated time.
+     */
+    override fun getUpdatedAt() = end
+
+    override fun getCreatedAt() = start
+
+    /**
+     * Shows the fixed name, so list adapters calling toString display it directly.
+     */
+    override fun toString() = title
+
+}

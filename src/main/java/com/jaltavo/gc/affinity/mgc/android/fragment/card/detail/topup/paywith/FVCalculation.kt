@@ -1,0 +1,99 @@
+package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup.paywith
+
+import android.content.Context
+import com.jaltavo.gc.affinity.mgc.android.db.repository.LocaleCurrencyDao
+import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
+import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.childinfo.ChildInfo
+import com.jaltavo.gc.affinity.mgc.android.util.AmountUtils
+import com.jaltavo.gc.affinity.mgc.android.util.format.IndonesianLocaleProvider
+import java.math.BigDecimal
+
+class FVCalculation(
+        private val context: Context,
+        private val cardModel: CardModel,
+        private val bonusRate: BigDecimal,
+        private val selected: List<Pair<ChildInfo, Int>>) : PayWithView {
+
+    private val currencyDao = LocaleCurrencyDao()
+    private val currencySymbol by lazy { AmountUtils.getCurrencySymbol(cardModel.product?.currency ?: "") }
+
+    private val payFormatted by lazy { AmountUtils.formatNumberByLocale(payObj()) }
+    private val discountFormatted by lazy { AmountUtils.formatNumberByLocale(maxAmount) }
+    private val gainFormatted by lazy { AmountUtils.formatNumberByLocale(fee) }
+    private val symbolAtStart by lazy { AmountUtils.formatCurrency(context, BigDecimal.ZERO, cardModel.product?.currency
+            ?: "", currencyDao)
+            .startsWith(currencySymbol)
+    }
+
+    /**
+     * Sum of each child item's balance times its selected count, e.g. 50000 x 2 + 100000 x 1 =
+     * 200000; any failure gives 0.
+     */
+    private val grandTotal by lazy {
+        // 計算失敗時視為 0
+        try {
+            var total: BigDecimal = BigDecimal.ZERO
+            for (pair in selected) {
+                val balance = pair.first.balance
+                val amount = pair.second
+                val multiply = balance.multiply(BigDecimal(amount))
+                total = total.add(multiply)
+            }
+            total
+        } catch (e: Exception) {
+            BigDecimal.ZERO
+        }
+    }
+
+    /**
+     * With a rate of 0.1, a 200000 total gives a 20000 discount.
+     */
+    private val calculatedDiscount by lazy { grandTotal.multiply(bonusRate) }
+    private val youWillGet by lazy {
+        // Falls back to the unrounded total when the card has no product.
+        val roundedTotal = cardModel.product?.roundAmount(grandTotal)
+                ?: grandTotal
+        AmountUtils.formatCurrency(context,
+                roundedTotal,
+                cardModel.product?.currency ?: "",
+                currencyDao)
+    }
+    private val andGetDiscount by lazy {
+        val schemeDefault = cardModel.product?.roundAmount(calculatedDiscount)
+                ?: calculatedDiscount
+        // Uses the Indonesian locale for the discount text, while the total uses formatCurrency
+        // without an explicit locale.
+        AmountUtils.formatCurrencyForLocale(context,
+                schemeDefault,
+                cardModel.product?.currency ?: "",
+                IndonesianLocaleProvider().value(), currencyDao)
+    }
+
+    /**
+     * Only a positive total makes this option usable; an empty selection gives 0 and is
+     * unavailable.
+     */
+    override val isAvailable: Boolean
+        get() = grandTotal > BigDecimal.ZERO
+    /**
+     * Amount actually paid: total minus discount, e.g. 200000 - 20000 = 180000; unrounded, unlike
+     * the displayed total.
+     */
+    override fun payObj(): BigDecimal = grandTotal.subtract(calculatedDiscount)
+    override val isSelected: Boolean
+        get() = symbolAtStart
+    override val currency: String
+        get() = AmountUtils.formatNumberByLocale(payObj())
+    override val name: String
+        get() = discountFormatted
+    override val iconUrl: String
+        get() = currencySymbol
+    override val symbol: String
+        get() = andGetDiscount
+    override val maxAmount: BigDecimal
+        get() = calculatedDiscount
+    override val fee: BigDecimal
+        get() = grandTotal
+    override val hint: String
+        get() = gainFormatted
+}

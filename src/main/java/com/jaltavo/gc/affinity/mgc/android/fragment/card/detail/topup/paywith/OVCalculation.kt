@@ -1,0 +1,130 @@
+package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup.paywith
+
+import android.content.Context
+import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
+import com.jaltavo.gc.affinity.mgc.android.db.repository.LocaleCurrencyDao
+import com.jaltavo.gc.affinity.mgc.android.util.CurrencyFormatter
+import com.jaltavo.gc.affinity.mgc.android.util.format.IndonesianLocaleProvider
+import java.math.BigDecimal
+import java.util.Locale
+
+class OVCalculation(
+    private val context: Context,
+    private val cardModel: CardModel,
+    private val bonusRate: BigDecimal,
+    private val preferAmount: String,
+    private val locale: Locale
+) : PayWithView {
+
+    /**
+     * Without an explicit locale, the one from IndonesianLocaleProvider is used.
+     */
+    constructor(
+        context: Context,
+        cardModel: CardModel,
+        bonusRate: BigDecimal,
+        preferAmount: String
+    ) : this(
+        context,
+        cardModel,
+        bonusRate,
+        preferAmount,
+        IndonesianLocaleProvider().value()
+    )
+
+    private val currencyDao = LocaleCurrencyDao()
+
+    /**
+     * A card with no product is looked up with an empty currency code.
+     */
+    private val currencySymbol by lazy {
+        CurrencyFormatter.getCurrencySymbol(locale, cardModel.product?.currency ?: "")
+    }
+
+    // Whether the locale's currency format puts the symbol before the amount
+    private val symbolAtStart by lazy {
+        CurrencyFormatter.formatCurrencyForLocale(
+            context, BigDecimal.ZERO, cardModel.product?.currency ?: "", locale, currencyDao
+        ).startsWith(currencySymbol)
+    }
+
+    /**
+     * Any text that BigDecimal cannot parse (empty, "1,000", letters) falls back to zero instead
+     * of throwing.
+     */
+    private val grandTotal by lazy {
+        try {
+            BigDecimal(preferAmount)
+        } catch (e: Exception) {
+            BigDecimal.ZERO
+        }
+    }
+
+    /**
+     * The bonus keeps full BigDecimal precision here and is rounded only when formatted, so fee()
+     * and maxAmount() carry unrounded values.
+     */
+    private val calculatedBonus by lazy {
+        grandTotal.multiply(bonusRate)
+    }
+
+    private val andGetBonus by lazy {
+        CurrencyFormatter.formatCurrencyForLocale(
+            context,
+            cardModel.product?.roundAmount(calculatedBonus) ?: calculatedBonus,
+            cardModel.product?.currency ?: "",
+            locale,
+            currencyDao
+        )
+    }
+
+    private val bonusFormatted by lazy {
+        CurrencyFormatter.formatNumberForLocale(locale, maxAmount())
+    }
+
+    private val gainFormatted by lazy {
+        CurrencyFormatter.formatNumberForLocale(locale, fee())
+    }
+
+    private val payFormatted by lazy {
+        CurrencyFormatter.formatNumberForLocale(locale, minAmount())
+    }
+
+    /**
+     * Rounding is applied to the sum, not to each part, so this can differ from rounded total plus
+     * rounded bonus.
+     */
+    private val youWillGet by lazy {
+        val totalAmount = grandTotal.add(calculatedBonus)
+        CurrencyFormatter.formatCurrencyForLocale(
+            context,
+            cardModel.product?.roundAmount(totalAmount) ?: totalAmount,
+            cardModel.product?.currency ?: "",
+            locale,
+            currencyDao
+        )
+    }
+
+    /**
+     * The PayWithView slots are filled with values that don't match their names: name() is the
+     * bonus, hint() the total, symbol() the formatted bonus.
+     */
+    override fun name(): String = bonusFormatted
+    override fun iconUrl(): String = currencySymbol
+    override fun currency(): String = CurrencyFormatter.formatNumberForLocale(locale, grandTotal)
+    override fun maxAmount(): BigDecimal = calculatedBonus
+    override fun minAmount(): BigDecimal = grandTotal
+    override fun fee(): BigDecimal = grandTotal.add(calculatedBonus)
+    override fun hint(): String = gainFormatted
+    /**
+     * Only a positive parsed amount makes this option available, so an unparsable or zero
+     * preferAmount leaves it unavailable.
+     */
+    override fun isAvailable(): Boolean = grandTotal > BigDecimal.ZERO
+    /**
+     * isSelected reports whether the symbol leads the formatted amount, found by formatting zero
+     * and checking its prefix.
+     */
+    override fun isSelected(): Boolean = symbolAtStart
+    override fun symbol(): String = andGetBonus
+}

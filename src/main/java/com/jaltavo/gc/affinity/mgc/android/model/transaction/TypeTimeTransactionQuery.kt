@@ -1,0 +1,44 @@
+package com.jaltavo.gc.affinity.mgc.android.model.transaction
+
+import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
+import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.TransactionModel
+import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.TransactionModel_
+import lib.core.util.ValueProvider
+
+/**
+ * Filters data by transaction type and time range.
+ *
+ */
+class TypeTimeTransactionQuery(private val type: String,
+        private val startTime: Long, private val endTime: Long) : ValueProvider<List<TransactionModel>> {
+    private val box = WoodoosApplication.getInstance().boxStore.boxFor(TransactionModel::class.java)
+
+    override fun value(): List<TransactionModel> {
+        val builder = box.query()
+        if (type.isNotEmpty()) {
+            builder.g(TransactionModel_.type, type)
+        }
+        // The time range is applied only when both bounds are non-zero.
+        if (startTime != 0L && endTime != 0L) {
+            if (type.isNotEmpty()) {
+                builder.a()
+            }
+            builder.between(TransactionModel_.time, startTime, endTime)
+        }
+
+        builder.m(TransactionModel_.time)
+        // S_UNDO matches no stored type directly, so the query returns nothing and the filter
+        // narrows to S with status N.
+        return if (type == "S_UNDO") {
+            builder
+                    .build()
+                    .find()
+                    .filter { it.type == "S" && it.status == "N" }
+        } else {
+            builder
+                    .build()
+                    .find()
+        }
+    }
+
+}

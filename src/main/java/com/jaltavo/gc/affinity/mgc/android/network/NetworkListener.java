@@ -1,0 +1,10 @@
+package com.jaltavo.gc.affinity.mgc.android.network;
+
+import com.jaltavo.gc.affinity.mgc.android.request.ApiRequest;
+
+public interface NetworkListener extends ApiRequest.ErrorCallback {
+
+  void onConnectionChanged(int connectionType, boolean isConnected);
+  void onDisconnected();
+
+}

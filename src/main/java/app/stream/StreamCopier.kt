@@ -1,6 +1,6 @@
 package app.stream
 
-import app.ValueProvider
+import common.value.source.ValueProvider
 import java.io.InputStream
 import java.io.OutputStream
 

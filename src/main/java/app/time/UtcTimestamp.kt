@@ -1,6 +1,6 @@
 package app.time
 
-import app.ValueProvider
+import common.value.source.ValueProvider
 import java.util.Calendar
 import java.util.TimeZone
 

@@ -3,7 +3,7 @@ package app.cache.mime
 import android.content.Context
 import android.net.Uri
 import android.webkit.MimeTypeMap
-import app.range.ValueProvider
+import common.value.source.ValueProvider
 
 internal class MimeTypeValue(private val context: Context, private val url: String) : ValueProvider<String> {
 

@@ -1,6 +1,6 @@
 package app.range.time
 
-import app.range.ValueProvider
+import common.value.source.ValueProvider
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone

@@ -1,6 +1,6 @@
 package app.range.time
 
-import app.range.ValueProvider
+import common.value.source.ValueProvider
 
 internal class LongRangeValue(
         private val numbers: ValueProvider<Iterable<Long>>) : ValueProvider<Pair<Long, Long>> {

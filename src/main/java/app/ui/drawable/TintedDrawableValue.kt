@@ -3,7 +3,7 @@ package app.ui.drawable
 import android.graphics.drawable.Drawable
 import androidx.annotation.ColorInt
 import androidx.core.graphics.drawable.DrawableCompat
-import app.range.ValueProvider
+import common.value.source.ValueProvider
 
 class TintedDrawableValue(private val drawable: Drawable,
                           @ColorInt private val color: Int) : ValueProvider<Drawable> {

@@ -10,7 +10,7 @@ import com.jaltavo.gc.affinity.mgc.android.api.callback.ApiErrorCallback
 import com.jaltavo.gc.affinity.mgc.android.api.http.IHolder
 import com.jaltavo.gc.affinity.mgc.android.api.OkHttpClientProvider
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
-import com.jaltavo.gc.affinity.mgc.android.executor.ApiCallbacks
+import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks
 import com.jaltavo.gc.affinity.mgc.android.network.AsyncNetworkRequest
 import com.jaltavo.gc.affinity.mgc.android.network.HttpErrorCallback
 import com.jaltavo.gc.affinity.mgc.android.network.HttpMethod

@@ -1,7 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.api
 
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
-import com.jaltavo.gc.affinity.mgc.android.executor.ApiCallbacks
+import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks
 
 /**
  * Bound to the application context so the request does not hold an Activity; the base is built

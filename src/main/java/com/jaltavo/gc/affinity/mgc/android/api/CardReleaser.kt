@@ -3,7 +3,7 @@ package com.jaltavo.gc.affinity.mgc.android.api
 import android.content.Context
 import com.jaltavo.gc.affinity.mgc.android.api.callback.ApiErrorHandler
 import com.jaltavo.gc.affinity.mgc.android.api.transaction.ReleaseCards
-import com.jaltavo.gc.affinity.mgc.android.request.RequestManager
+import com.jaltavo.gc.affinity.mgc.android.network.RequestManager
 
 class CardReleaser(private val context: Context) {
     fun releaseCards() {

@@ -7,8 +7,8 @@ import com.jaltavo.gc.affinity.mgc.android.api.customer.GetGiftCardByCardNumberR
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
-import com.jaltavo.gc.affinity.mgc.android.executor.ApiCallbacks
-import com.jaltavo.gc.affinity.mgc.android.executor.RequestManager
+import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks
+import com.jaltavo.gc.affinity.mgc.android.network.RequestManager
 
 /**
  * Fetches and stores the gift-card data for each of the given card numbers and invokes

@@ -1,7 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.api
 
 import com.jaltavo.gc.affinity.mgc.android.api.transaction.ReleaseCards
-import com.jaltavo.gc.affinity.mgc.android.request.ApiCallbacks
+import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks
 
 /**
  * Only completion is handled; errors are left to the error handler given with the request.

@@ -6,8 +6,8 @@ import com.jaltavo.gc.affinity.mgc.android.api.customer.GetGiftCardTransactionsR
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
 import com.jaltavo.gc.affinity.mgc.android.db.repository.TransactionRepository
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.TransactionModel
-import com.jaltavo.gc.affinity.mgc.android.executor.ApiCallbacks
-import com.jaltavo.gc.affinity.mgc.android.executor.RequestManager
+import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks
+import com.jaltavo.gc.affinity.mgc.android.network.RequestManager
 
 class TransactionSyncTask(
     private val finished: () -> Unit

@@ -1,13 +1,13 @@
 package com.jaltavo.gc.affinity.mgc.android.app
 
-import b.h.b.a_2
-import com.jaltavo.gc.affinity.mgc.android.util.converter.StringListParser
+import common.value.source.ValueProvider
+import com.jaltavo.gc.affinity.mgc.android.util.json.StringListParser
 
 /**
  * Gives the recently checked card numbers for the current phone number, read from that user's
  * settings.
  */
-class LatestCheckCardsProvider: a_2<List<String>> {
+class LatestCheckCardsProvider: ValueProvider<List<String>> {
 
     private val userName = WoodoosApplication.getInstance().profilePreference.getPhoneNumber()
 

@@ -1,7 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.app
 
-import com.jaltavo.gc.affinity.mgc.android.util.converter.StringListParser
-import com.jaltavo.gc.affinity.mgc.android.util.converter.StringListSerializer
+import com.jaltavo.gc.affinity.mgc.android.util.json.StringListParser
+import com.jaltavo.gc.affinity.mgc.android.util.json.StringListSerializer
 
 class RecentCardRecorder(private val cardNumber: String) {
 

@@ -1,11 +1,11 @@
 package com.jaltavo.gc.affinity.mgc.android.app
 
-import b.h.b.a_2
+import common.value.source.ValueProvider
 import io.paperdb.Paper
 
 class UserSettingReader(
         private val userName: String,
-        private val key: String) : a_2<String> {
+        private val key: String) : ValueProvider<String> {
 
     override fun value(): String {
         // A missing key gives an empty string, never null.

@@ -1,7 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.date
 
 import android.content.res.Resources
-import common.util.value.ValueProvider
+import common.value.source.ValueProvider
 import com.jaltavo.gc.affinity.mgc.android.id.R
 
 class PaymentTypeLabel(private val resources: Resources, private val paymentType: String) : ValueProvider<String> {

@@ -1,7 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.network
 
 import android.content.Context
-import com.jaltavo.gc.affinity.mgc.android.callback.ApiCallbacks
+import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks
 import com.jaltavo.gc.affinity.mgc.android.view.task.ProgressTask
 
 /**

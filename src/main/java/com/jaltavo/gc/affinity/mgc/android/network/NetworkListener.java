@@ -1,6 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.network;
 
-import com.jaltavo.gc.affinity.mgc.android.request.ApiRequest;
+import com.jaltavo.gc.affinity.mgc.android.api.ApiRequest;
 
 public interface NetworkListener extends ApiRequest.ErrorCallback {
 

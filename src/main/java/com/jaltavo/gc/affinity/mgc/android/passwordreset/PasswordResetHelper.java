@@ -7,7 +7,7 @@ import com.jaltavo.gc.affinity.mgc.android.api.callback.ApiPresenterImpl;
 import com.jaltavo.gc.affinity.mgc.android.api.user.ResetPasswordSmsCallback;
 import com.jaltavo.gc.affinity.mgc.android.api.user.SendResetPasswordRequestRestfulApi;
 import com.jaltavo.gc.affinity.mgc.android.id.R;
-import com.jaltavo.gc.affinity.mgc.android.request.RequestManager;
+import com.jaltavo.gc.affinity.mgc.android.network.RequestManager;
 import com.jaltavo.gc.affinity.mgc.android.view.DialogUtils;
 import com.jaltavo.gc.affinity.mgc.android.view.dialog.BaseDialog;
 import com.jaltavo.gc.affinity.mgc.android.view.dialog.InfoDialog;

@@ -16,7 +16,7 @@ import java.math.BigDecimal;
 
 import org.apache.commons.lang3.StringUtils;
 
-import common.core.provider.ValueProvider;
+import common.value.source.ValueProvider;
 
 /**
  * Payment request data. It is passed as a Parcelable in fragment arguments and saved state, and

@@ -31,8 +31,8 @@ import com.jaltavo.gc.affinity.mgc.android.resource.ResourceUtils;
 import com.jaltavo.gc.affinity.mgc.android.util.AppCleaner;
 import com.jaltavo.gc.affinity.mgc.android.util.BroadcastUtils;
 import com.jaltavo.gc.affinity.mgc.android.view.screen.FileNameParser;
-import com.jaltavo.gc.affinity.mgc.android.request.ApiCallbacks;
-import com.jaltavo.gc.affinity.mgc.android.request.RequestManager;
+import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks;
+import com.jaltavo.gc.affinity.mgc.android.network.RequestManager;
 
 import io.objectbox.BoxStore;
 

@@ -11,8 +11,8 @@ import com.jaltavo.gc.affinity.mgc.android.api.callback.ApiErrorListener;
 import com.jaltavo.gc.affinity.mgc.android.api.model.Image;
 import com.jaltavo.gc.affinity.mgc.android.api.resource.GetImageListResponse;
 import com.jaltavo.gc.affinity.mgc.android.api.resource.GetImageListRestfulApi;
-import com.jaltavo.gc.affinity.mgc.android.request.ApiCallbacks;
-import com.jaltavo.gc.affinity.mgc.android.request.RequestManager;
+import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks;
+import com.jaltavo.gc.affinity.mgc.android.network.RequestManager;
 import com.jaltavo.gc.affinity.mgc.android.resource.ResourceUtils;
 import com.jaltavo.gc.affinity.mgc.android.view.screen.FileNameParser;
 

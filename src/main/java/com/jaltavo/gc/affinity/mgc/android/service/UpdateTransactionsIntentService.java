@@ -10,8 +10,8 @@ import com.jaltavo.gc.affinity.mgc.android.api.model.Transaction;
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.TransactionModel;
 import com.jaltavo.gc.affinity.mgc.android.network.AsyncNetworkRequest;
-import com.jaltavo.gc.affinity.mgc.android.request.ApiCallbacks;
-import com.jaltavo.gc.affinity.mgc.android.request.RequestManager;
+import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks;
+import com.jaltavo.gc.affinity.mgc.android.network.RequestManager;
 import com.jaltavo.gc.affinity.mgc.android.db.repository.TransactionRepository;
 import com.jaltavo.gc.affinity.mgc.android.util.BroadcastUtils;
 

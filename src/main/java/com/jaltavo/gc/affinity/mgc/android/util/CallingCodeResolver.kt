@@ -6,7 +6,7 @@ import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
 import com.jaltavo.gc.affinity.mgc.android.json.model.Country
 import com.jaltavo.gc.affinity.mgc.android.json.model.CountryComparator
 import java.util.Collections
-import lib.values.core.ValueProvider
+import common.value.source.ValueProvider
 
 /**
  * Sorts and stores the country list, then picks the country matching the SIM's ISO code. Returns

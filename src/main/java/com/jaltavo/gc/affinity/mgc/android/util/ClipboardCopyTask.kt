@@ -4,7 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import androidx.core.content.ContextCompat
-import lib.values.core.ValueProvider
+import common.value.source.ValueProvider
 
 class ClipboardCopyTask(
     private val context: Context,

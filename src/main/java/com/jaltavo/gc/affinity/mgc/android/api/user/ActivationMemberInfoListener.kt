@@ -4,7 +4,7 @@ import android.app.Activity
 
 import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
-import com.jaltavo.gc.affinity.mgc.android.callback.ApiCallbacks
+import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CategoryDao
 import com.jaltavo.gc.affinity.mgc.android.db.repository.MessageDao

@@ -2,7 +2,7 @@ package com.jaltavo.gc.affinity.mgc.android.api.user
 
 import com.jaltavo.gc.affinity.mgc.android.api.ApiResponse
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
-import com.jaltavo.gc.affinity.mgc.android.callback.ApiCallbacks
+import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks
 
 /**
  * The token is stored only once the server call completes, so the stored value matches what the

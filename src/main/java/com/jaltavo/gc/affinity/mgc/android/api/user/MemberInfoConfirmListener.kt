@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
-import com.jaltavo.gc.affinity.mgc.android.callback.ApiCallbacks
+import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks
 import com.jaltavo.gc.affinity.mgc.android.util.ActivityNavigator
 import com.jaltavo.gc.affinity.mgc.android.view.dialog.AllSetPopup
 

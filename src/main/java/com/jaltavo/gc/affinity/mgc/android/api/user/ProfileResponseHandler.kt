@@ -3,7 +3,7 @@ package com.jaltavo.gc.affinity.mgc.android.api.user
 import android.content.Context
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
-import com.jaltavo.gc.affinity.mgc.android.callback.ApiCallbacks
+import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks
 import com.jaltavo.gc.affinity.mgc.android.model.storage.Profile
 import com.jaltavo.gc.affinity.mgc.android.resource.ResourceUtils
 import com.jaltavo.gc.affinity.mgc.android.util.BroadcastUtils

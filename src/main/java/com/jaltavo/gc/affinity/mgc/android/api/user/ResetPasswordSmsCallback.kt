@@ -1,7 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.api.user
 
 import android.app.Activity
-import com.jaltavo.gc.affinity.mgc.android.callback.ApiCallbacks
+import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks
 import com.jaltavo.gc.affinity.mgc.android.util.ActivityNavigator
 import org.apache.commons.lang3.StringUtils
 

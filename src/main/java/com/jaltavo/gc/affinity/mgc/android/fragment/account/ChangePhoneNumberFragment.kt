@@ -33,8 +33,8 @@ import com.jaltavo.gc.affinity.mgc.android.util.ActivityNavigator
 import com.jaltavo.gc.affinity.mgc.android.util.CallingCodeResolver
 import com.jaltavo.gc.affinity.mgc.android.util.PhoneNumberFormatter
 import com.jaltavo.gc.affinity.mgc.android.view.DialogUtils
-import com.jaltavo.gc.affinity.mgc.android.request.ApiCallbacks.ApiCallback
-import com.jaltavo.gc.affinity.mgc.android.request.RequestManager
+import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks.ApiCallback
+import com.jaltavo.gc.affinity.mgc.android.network.RequestManager
 import org.apache.commons.lang3.StringUtils
 
 /**

@@ -24,10 +24,10 @@ import com.jaltavo.gc.affinity.mgc.android.api.user.ProfileResponseHandler
 import com.jaltavo.gc.affinity.mgc.android.api.user.UpdateUserProfileRestfulApi
 import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
-import com.jaltavo.gc.affinity.mgc.android.fragment.MessageDialogFragment
+import com.jaltavo.gc.affinity.mgc.android.view.dialog.MessageDialogFragment
 import com.jaltavo.gc.affinity.mgc.android.id.R
-import com.jaltavo.gc.affinity.mgc.android.request.ApiCallbacks.ApiCallback
-import com.jaltavo.gc.affinity.mgc.android.request.RequestManager
+import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks.ApiCallback
+import com.jaltavo.gc.affinity.mgc.android.network.RequestManager
 import com.jaltavo.gc.affinity.mgc.android.util.NetworkUtils
 import com.silverhetch.clotho.regex.ValidEmail
 

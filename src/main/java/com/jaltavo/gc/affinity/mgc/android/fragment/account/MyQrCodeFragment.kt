@@ -16,8 +16,8 @@ import com.jaltavo.gc.affinity.mgc.android.api.resource.GetSystemParametersRespo
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
 import com.jaltavo.gc.affinity.mgc.android.barcode.BarcodeHelper
 import com.jaltavo.gc.affinity.mgc.android.id.R
-import com.jaltavo.gc.affinity.mgc.android.request.ApiCallbacks.ApiCallback
-import com.jaltavo.gc.affinity.mgc.android.request.RequestManager
+import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks.ApiCallback
+import com.jaltavo.gc.affinity.mgc.android.network.RequestManager
 import com.silverhetch.aura.view.measures.DpToPx
 
 /**

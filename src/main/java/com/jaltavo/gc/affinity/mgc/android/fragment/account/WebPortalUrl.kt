@@ -1,7 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.fragment.account
 
 import android.net.Uri
-import app.core.value.ValueProvider
+import common.value.source.ValueProvider
 import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences
 import com.jaltavo.gc.affinity.mgc.android.util.StringFormatter
 import org.apache.commons.lang3.StringUtils

@@ -22,10 +22,10 @@ import com.jaltavo.gc.affinity.mgc.android.view.dialog.BaseDialog
 import com.jaltavo.gc.affinity.mgc.android.view.dialog.ConfirmDialog
 import com.jaltavo.gc.affinity.mgc.android.view.media.MediaViewProvider
 import com.jaltavo.gc.affinity.mgc.android.view.media.MessageMedia
-import com.jaltavo.gc.affinity.mgc.android.request.ApiCallbacks
-import com.jaltavo.gc.affinity.mgc.android.request.RequestManager
+import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks
+import com.jaltavo.gc.affinity.mgc.android.network.RequestManager
 import com.squareup.picasso.Picasso
-import app.ui.provider.ValueProvider
+import common.value.source.ValueProvider
 import java.util.Date
 
 class InboxMailFragment : BaseFragment(), ValueProvider<MediaPlayer> {

@@ -2,7 +2,7 @@ package com.jaltavo.gc.affinity.mgc.android.model.transaction
 
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.TransactionModel
-import lib.core.util.ValueProvider
+import common.value.source.ValueProvider
 
 /**
  * Removes transactions that belong to an account other than the current one.

@@ -6,7 +6,7 @@ import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.TransactionModel_
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao
 import com.jaltavo.gc.affinity.mgc.android.util.AppCleaner
 import io.objectbox.Box
-import lib.core.util.ValueProvider
+import common.value.source.ValueProvider
 
 /**
  * Filters data for card specific transactions.

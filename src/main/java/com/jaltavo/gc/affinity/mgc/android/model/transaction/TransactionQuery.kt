@@ -1,7 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.model.transaction
 
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.TransactionModel
-import lib.core.util.ValueProvider
+import common.value.source.ValueProvider
 
 /**
  * Filters data by transaction type and time range by default.

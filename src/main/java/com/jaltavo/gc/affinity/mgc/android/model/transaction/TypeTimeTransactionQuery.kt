@@ -3,7 +3,7 @@ package com.jaltavo.gc.affinity.mgc.android.model.transaction
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.TransactionModel
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.TransactionModel_
-import lib.core.util.ValueProvider
+import common.value.source.ValueProvider
 
 /**
  * Filters data by transaction type and time range.

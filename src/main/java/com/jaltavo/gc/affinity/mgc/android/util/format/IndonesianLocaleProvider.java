@@ -5,7 +5,7 @@ import java.util.Locale;
 /**
  * Supplies the Indonesian locale, language "id" and country "ID".
  */
-public class IndonesianLocaleProvider implements b.h.b.a_2<Locale> {
+public class IndonesianLocaleProvider implements common.value.source.ValueProvider<Locale> {
     @Override
     public Locale value() {
         return new Locale("id", "ID");

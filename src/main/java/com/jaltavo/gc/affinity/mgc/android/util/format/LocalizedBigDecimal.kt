@@ -1,6 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.util.format
 
-import common.util.value.ValueProvider
+import common.value.source.ValueProvider
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat

@@ -1,9 +1,9 @@
 package com.jaltavo.gc.affinity.mgc.android.util.json
 
-import b.h.b.a_2
+import common.value.source.ValueProvider
 import com.google.gson.Gson
 
-class StringListParser(private val json: String) : a_2<ArrayList<String>> {
+class StringListParser(private val json: String) : ValueProvider<ArrayList<String>> {
     override fun value(): ArrayList<String> {
         // Any parse failure yields an empty list instead of an exception.
         return try {

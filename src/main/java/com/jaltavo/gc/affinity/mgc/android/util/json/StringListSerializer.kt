@@ -1,12 +1,12 @@
 package com.jaltavo.gc.affinity.mgc.android.util.json
 
-import b.h.b.a_2
+import common.value.source.ValueProvider
 import com.google.gson.Gson
 
 /**
  * Gives the list as JSON array text, e.g. ["a","b"].
  */
-class StringListSerializer(private val items: List<String>) : a_2<String> {
+class StringListSerializer(private val items: List<String>) : ValueProvider<String> {
     override fun value(): String {
         return Gson().toJson(items)
     }

@@ -15,7 +15,7 @@ import com.jaltavo.gc.affinity.mgc.android.util.ImageActivity
 import com.jaltavo.gc.affinity.mgc.android.util.MediaPlayerActivity
 import com.squareup.picasso.Picasso
 
-import lib.value.core.ValueProvider
+import common.value.source.ValueProvider
 
 /**
  * [View] providing value provider.

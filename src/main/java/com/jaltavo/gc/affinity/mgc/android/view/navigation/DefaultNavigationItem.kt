@@ -1,7 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.view.navigation
 
 import android.graphics.drawable.Drawable
-import lib.value.source.ValueProvider
+import common.value.source.ValueProvider
 import lib.value.source.constant.ConstantValueProvider
 
 /**

@@ -1,6 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.db.objectbox.model;
 
-import support.util.function.ValueProvider;
+import common.value.source.ValueProvider;
 
 import com.google.zxing.BarcodeFormat;
 

@@ -3,7 +3,7 @@ package com.jaltavo.gc.affinity.mgc.android.db.objectbox.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import b.h.b.a_2
+import common.value.source.ValueProvider
 
 import com.google.zxing.BarcodeFormat
 import com.jaltavo.gc.affinity.mgc.android.api.customer.GetGiftCardByCardNumberResponse
@@ -209,7 +209,7 @@ class CardModel constructor() : Parcelable {
      * Builds a card from a lookup response; product is left null, like the GiftCard constructor.
      */
     class CardModelFromResponse(private val response: GetGiftCardByCardNumberResponse)
-        : a_2<CardModel> {
+        : ValueProvider<CardModel> {
         override fun value(): CardModel {
             val card = CardModel()
             card.cardNumber = response.cardNumber

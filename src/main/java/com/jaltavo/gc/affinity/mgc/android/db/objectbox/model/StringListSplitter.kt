@@ -1,6 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.db.objectbox.model
 
-import common.util.provider.ValueProvider
+import common.value.source.ValueProvider
 
 /**
  * Splits on seperator and trims each piece. Empty parts are kept: "a, ,b" gives ["a", "", "b"],

@@ -2,7 +2,7 @@ package com.jaltavo.gc.affinity.mgc.android.fragment.account.importcard
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import app.common.value.ValueProvider
+import common.value.source.ValueProvider
 import com.jaltavo.gc.affinity.mgc.android.id.R
 
 /**

@@ -1,6 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail
 
-import common.value.provider.ValueProvider
+import common.value.source.ValueProvider
 
 class HtmlWrapper(private val data: String) : ValueProvider<String> {
 

@@ -11,8 +11,8 @@ import com.jaltavo.gc.affinity.mgc.android.api.test.GetServerTimeRestfulApi;
 import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences;
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
 import com.jaltavo.gc.affinity.mgc.android.network.AsyncNetworkRequest;
-import com.jaltavo.gc.affinity.mgc.android.request.ApiCallbacks;
-import com.jaltavo.gc.affinity.mgc.android.request.RequestManager;
+import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks;
+import com.jaltavo.gc.affinity.mgc.android.network.RequestManager;
 
 /**
  * Base class for jobs that need a server time. It uses the time passed in the job extras, or

@@ -11,8 +11,8 @@ import com.jaltavo.gc.affinity.mgc.android.db.repository.CategoryDao;
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CategoryModel;
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CategoryModel_;
 import com.jaltavo.gc.affinity.mgc.android.network.AsyncNetworkRequest;
-import com.jaltavo.gc.affinity.mgc.android.request.ApiCallbacks;
-import com.jaltavo.gc.affinity.mgc.android.request.RequestManager;
+import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks;
+import com.jaltavo.gc.affinity.mgc.android.network.RequestManager;
 import com.jaltavo.gc.affinity.mgc.android.util.BroadcastUtils;
 
 import io.objectbox.Box;

@@ -13,8 +13,8 @@ import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.ServerTimeModel;
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.TransactionModel;
 import com.jaltavo.gc.affinity.mgc.android.db.repository.ServerTimeRepository;
 import com.jaltavo.gc.affinity.mgc.android.db.repository.TransactionRepository;
-import com.jaltavo.gc.affinity.mgc.android.request.ApiCallbacks;
-import com.jaltavo.gc.affinity.mgc.android.request.RequestManager;
+import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks;
+import com.jaltavo.gc.affinity.mgc.android.network.RequestManager;
 import com.jaltavo.gc.affinity.mgc.android.util.AppCleaner;
 import com.jaltavo.gc.affinity.mgc.android.util.BroadcastUtils;
 

@@ -1,6 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.view.adapter.card
 
-import base.common.provider.ValueProvider
+import common.value.source.ValueProvider
 import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences
 
 /**

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.drawable.CardViewHolder
-import base.common.provider.ValueProvider
+import common.value.source.ValueProvider
 import com.jaltavo.gc.affinity.mgc.android.activate.email.ActivateEmailState
 import com.jaltavo.gc.affinity.mgc.android.app.oneshot.OneShotSource
 import com.jaltavo.gc.affinity.mgc.android.id.R

@@ -1,7 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.childinfo
 
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup.paywith.reloadapi.PaymentExtra
-import common.util.provider.ValueProvider
+import common.value.source.ValueProvider
 
 class PaymentChildInfoProvider(private val extra: PaymentExtra)
     : ValueProvider<List<Pair<ChildInfo, Int>>> {

@@ -2,7 +2,7 @@ package com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.childinfo
 
 import com.jaltavo.gc.affinity.mgc.android.db.repository.ProductDao
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.ProductModel
-import common.util.provider.ValueProvider
+import common.value.source.ValueProvider
 
 class ProductChildInfoProvider(private val product: ProductModel)
     : ValueProvider<List<Pair<ChildInfo, Int>>> {

@@ -1,7 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.message
 
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
-import common.util.provider.ValueProvider
+import common.value.source.ValueProvider
 import java.text.SimpleDateFormat
 import java.util.Calendar
 

@@ -1,7 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.action
 
 import android.content.Context
-import common.value.provider.ValueProvider
+import common.value.source.ValueProvider
 import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.id.R

@@ -10,7 +10,7 @@ import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import app.range.core.ValueProvider
+import common.value.source.ValueProvider
 import app.range.core.source.ListProvider
 import app.range.time.LongRangeValue
 import com.jaltavo.gc.affinity.mgc.android.loader.list.TransactionLoader

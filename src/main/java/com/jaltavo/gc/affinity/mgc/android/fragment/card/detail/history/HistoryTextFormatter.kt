@@ -1,7 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.history
 
 import android.content.Context
-import common.value.provider.ValueProvider
+import common.value.source.ValueProvider
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.TransactionModel
 import com.jaltavo.gc.affinity.mgc.android.db.repository.LocaleCurrencyDao
 import com.jaltavo.gc.affinity.mgc.android.util.format.CurrencyLocale

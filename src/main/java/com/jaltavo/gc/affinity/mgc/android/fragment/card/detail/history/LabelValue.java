@@ -1,6 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.history;
 
-import common.util.function.ValueProvider;
+import common.value.source.ValueProvider;
 
 import org.apache.commons.lang3.StringUtils;
 

@@ -8,7 +8,7 @@ import com.jaltavo.gc.affinity.mgc.android.id.R
  * Builds the empty-state title shown by TopUpTabFragment.
  */
 class PayMessageProvider(private val context: Context,
-                         private val cardModel: CardModel) : b.h.b.a<String> {
+                         private val cardModel: CardModel) : common.value.source.ValueProvider<String> {
     override fun value(): String {
         // Products with child items get the coupon message. Any other product, or a null one, gets
         // the top-up text with the bonus line below it.

@@ -1,7 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup
 
 import androidx.fragment.app.Fragment
-import base.util.provider.ValueProvider
+import common.value.source.ValueProvider
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import java.math.BigDecimal
 

@@ -1,6 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup
 
-import base.util.provider.ValueProvider
+import common.value.source.ValueProvider
 import java.math.BigDecimal
 
 /**

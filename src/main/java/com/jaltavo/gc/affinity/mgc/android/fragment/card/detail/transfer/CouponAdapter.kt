@@ -10,7 +10,7 @@ import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.coupon.Coupo
 import com.jaltavo.gc.affinity.mgc.android.id.R
 import com.silverhetch.aura.view.measures.Dp
 import app.ui.drawable.CardViewHolder
-import lib.shared.core.ValueProvider
+import common.value.source.ValueProvider
 
 /**
  * Lists coupons loaded once at construction; later changes to the source do not appear. The list

@@ -12,7 +12,7 @@ import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.transfer.share.L
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.transfer.share.WhatsAppShareHandler
 import com.jaltavo.gc.affinity.mgc.android.id.R
 import app.ui.drawable.TintedDrawableValue
-import lib.shared.core.ValueProvider
+import common.value.source.ValueProvider
 
 /**
  * Builds the transfer actions shown on a card's detail screen; each call creates fresh items bound

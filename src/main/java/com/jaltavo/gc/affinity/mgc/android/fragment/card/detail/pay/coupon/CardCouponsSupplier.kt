@@ -5,7 +5,7 @@ import android.content.Context
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.db.repository.TransactionRepository
 
-import lib.common.value.ValueProvider
+import common.value.source.ValueProvider
 
 /**
  * Wraps each card as a coupon item in list order; the adapters rely on this order to group

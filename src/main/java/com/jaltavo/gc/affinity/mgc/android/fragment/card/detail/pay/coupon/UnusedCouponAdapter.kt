@@ -15,7 +15,7 @@ import com.jaltavo.gc.affinity.mgc.android.binding.CouponBaseBinding
 import com.jaltavo.gc.affinity.mgc.android.id.R
 import com.silverhetch.aura.view.measures.a_2
 
-import lib.common.value.ValueProvider
+import common.value.source.ValueProvider
 
 class UnusedCouponAdapter(
         data: ValueProvider<List<CouponView>>,

@@ -16,7 +16,7 @@ import com.jaltavo.gc.affinity.mgc.android.binding.CouponDetailBaseBinding
 import com.jaltavo.gc.affinity.mgc.android.id.R
 import com.silverhetch.aura.view.measures.a_2
 
-import lib.common.value.ValueProvider
+import common.value.source.ValueProvider
 
 class UsedCouponAdapter(
         loadUsed: ValueProvider<List<CouponView>>,

@@ -1,7 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.factory
 
 import androidx.fragment.app.Fragment
-import app.core.provider.ValueProvider
+import common.value.source.ValueProvider
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.TopUpTabFragment

@@ -6,7 +6,7 @@ import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup.paywith.me
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup.paywith.means.SimpleSummaryEntry
 import com.jaltavo.gc.affinity.mgc.android.id.R
 import com.jaltavo.gc.affinity.mgc.android.util.CurrencyFormatter
-import base.helper.provider.ValueProvider
+import common.value.source.ValueProvider
 import java.math.BigDecimal
 
 /**

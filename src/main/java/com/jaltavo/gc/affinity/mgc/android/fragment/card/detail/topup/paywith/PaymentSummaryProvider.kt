@@ -3,7 +3,7 @@ package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup.paywith
 import android.content.Context
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup.paywith.means.PayOption
-import core.value.provider.ValueProvider
+import common.value.source.ValueProvider
 import java.math.BigDecimal
 
 class PaymentSummaryProvider(

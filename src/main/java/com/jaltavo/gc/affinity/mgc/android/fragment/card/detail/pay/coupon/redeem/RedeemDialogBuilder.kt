@@ -1,7 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.coupon.redeem
 
 import androidx.fragment.app.DialogFragment
-import app.provider.ValueProvider
+import common.value.source.ValueProvider
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.coupon.CouponView
 
 class RedeemDialogBuilder(private val coupon: CouponView) : ValueProvider<DialogFragment> {

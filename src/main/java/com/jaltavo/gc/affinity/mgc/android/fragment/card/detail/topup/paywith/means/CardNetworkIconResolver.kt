@@ -1,7 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup.paywith.means
 
 import com.jaltavo.gc.affinity.mgc.android.id.R
-import base.helper.provider.ValueProvider
+import common.value.source.ValueProvider
 
 /**
  * Maps a network code to its logo; matching is exact and case-sensitive.

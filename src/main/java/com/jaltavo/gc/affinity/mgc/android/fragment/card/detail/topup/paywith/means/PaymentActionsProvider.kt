@@ -1,7 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup.paywith.means
 
 import android.view.ViewGroup
-import b.h.b.a_2
+import common.value.source.ValueProvider
 import com.jaltavo.gc.affinity.mgc.android.api.model.Payment
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.ProductModel
@@ -13,7 +13,7 @@ import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.ProductModel
 class PaymentActionsProvider(private val container: ViewGroup,
                              private val product: ProductModel,
                              private val meanAction: PayWithListener,
-                             private val existPayment: Array<Payment>) : a_2<Array<PayWithItem>> {
+                             private val existPayment: Array<Payment>) : ValueProvider<Array<PayWithItem>> {
     private val allowedPaymentTypes = WoodoosApplication.getInstance().profilePreference.paymentSet
     private val settings = WoodoosApplication.getInstance().settingsPreference
 

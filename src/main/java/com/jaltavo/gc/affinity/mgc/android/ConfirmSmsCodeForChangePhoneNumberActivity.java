@@ -81,7 +81,7 @@ public class ConfirmSmsCodeForChangePhoneNumberActivity extends BaseConfirmation
    * values at this point; newPhoneNumber is the only new value sent.
    */
   private void mergeZendeskMember() {
-    if (NetworkUtils.isOnline(this)) {
+    if (NetworkUtils.isConnected(this)) {
       ProfilePreferences mPrefs = WoodoosApplication.getInstance().getProfilePreferences();
 
       MergeZendeskMemberRequestApi.Request request = new MergeZendeskMemberRequestApi.Request();
@@ -187,7 +187,7 @@ public class ConfirmSmsCodeForChangePhoneNumberActivity extends BaseConfirmation
   protected void submitCode(final String code) {
     // The typed code is sent as the confirmed token, while the stored confirmedToken is only used
     // for the description.
-    if (NetworkUtils.isOnline(this)) {
+    if (NetworkUtils.isConnected(this)) {
       ProfilePreferences mPrefs = WoodoosApplication.getInstance().getProfilePreferences();
 
       ConfirmChangePhoneNumberRestfulApi.Request request = new ConfirmChangePhoneNumberRestfulApi.Request();
@@ -241,7 +241,7 @@ public class ConfirmSmsCodeForChangePhoneNumberActivity extends BaseConfirmation
   @Override
   protected void onResendRequested() {
     // The resend goes to the new number, with confirmedId as the access id.
-    if (NetworkUtils.isOnline(this)) {
+    if (NetworkUtils.isConnected(this)) {
       ResendSmsCodeRestfulApi.Request request = new ResendSmsCodeRestfulApi.Request();
       request.setMsisdn(newPhoneNumber);
       request.setAccessId(confirmedId);

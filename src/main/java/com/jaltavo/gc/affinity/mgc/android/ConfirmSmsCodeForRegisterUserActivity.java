@@ -226,7 +226,7 @@ public class ConfirmSmsCodeForRegisterUserActivity extends BaseConfirmationActiv
 
   @Override
   protected void submitCode(final String code) {
-    if (NetworkUtils.isOnline(this)) {
+    if (NetworkUtils.isConnected(this)) {
       ConfirmRegisterUserRestfulApi.Request request = new ConfirmRegisterUserRestfulApi.Request();
       request.setMsisdn(phoneNumber);
       request.setAccessId(accessId);
@@ -270,7 +270,7 @@ public class ConfirmSmsCodeForRegisterUserActivity extends BaseConfirmationActiv
 
   @Override
   protected void onResendRequested() {
-    if (NetworkUtils.isOnline(this)) {
+    if (NetworkUtils.isConnected(this)) {
       ResendSmsCodeRestfulApi.Request request = new ResendSmsCodeRestfulApi.Request();
       request.setMsisdn(phoneNumber);
       request.setAccessId(accessId);

@@ -107,7 +107,7 @@ public class EnterPasswordActivity extends BaseEnterPasscodeActivity
             public void onFailure(Throwable throwable) {
                 // The error message depends on connectivity: with a network it shows the generic
                 // error, otherwise the offline hint.
-                EnterPasswordActivity.this.showError(NetworkUtils.isNetworkAvailable(EnterPasswordActivity.this) ?
+                EnterPasswordActivity.this.showError(NetworkUtils.isConnected(EnterPasswordActivity.this) ?
                         EnterPasswordActivity.this.getString(R.string.Oops__Something_went_wrong__Please_try_again_or_feel_free_to_contact_us_) :
                         EnterPasswordActivity.this.getString(R.string.You_seem_to_be_offline__Check_your_Wi_Fi_connection_or_cellular_data_and_try_again_));
             }

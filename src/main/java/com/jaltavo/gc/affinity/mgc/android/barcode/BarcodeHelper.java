@@ -19,7 +19,7 @@ import com.google.zxing.common.BitMatrix;
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
 import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks;
 import com.jaltavo.gc.affinity.mgc.android.network.RequestManager;
-import com.jaltavo.gc.affinity.mgc.android.util.activity.ActivityIntentStarter;
+import com.jaltavo.gc.affinity.mgc.android.util.activity.ActivityLauncher;
 import com.jaltavo.gc.affinity.mgc.android.util.activity.CountrySelectionCallback;
 import com.jaltavo.gc.affinity.mgc.android.util.activity.IntentStarter;
 import com.jaltavo.gc.affinity.mgc.android.view.task.ProgressTask;
@@ -120,7 +120,7 @@ public final class BarcodeHelper {
     }
 
     public static void scanFromActivity(Activity activity, List<BarcodeFormat> formats) {
-        launchScanner(activity, new ActivityIntentStarter(activity), formats);
+        launchScanner(activity, new ActivityLauncher(activity), formats);
     }
 
     public static void launchScanner(final Context context, final IntentStarter intentStarter, List<BarcodeFormat> formats) {

@@ -81,7 +81,7 @@ public class InitLocaleCurrencyIntentService extends AbstractSyncIntentService {
             });
         }
         // Both broadcasts are sent even when nothing was stored.
-        BroadcastUtils.sendBroadcasts(
+        BroadcastUtils.sendBroadcast(
                 "com.jaltavo.gc.affinity.mgc.android.intent.action.INIT_CURRENCY",
                 "com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT");
     }

@@ -332,8 +332,8 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
         appPreferences.setPendingSync(false);
 
         BroadcastUtils
-                .sendBroadcastAction("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT");
-        BroadcastUtils.sendBroadcastAction("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
+                .sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT");
+        BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
     }
 
     private class GiftCardProductCallback implements ApiCallbacks.ApiCallback<GetGiftCardProductResponse>

@@ -138,7 +138,7 @@ public class UpdateTransactionByCardNumberIntentService extends ServerTimeServic
             });
         }
 
-        BroadcastUtils.sendBroadcastAction("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
+        BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
     }
 
     private class TransactionsByCardCallback implements ApiCallbacks.ApiCallback<GetGiftCardTransactionsResponse> {

@@ -110,7 +110,7 @@ public class UpdateTransactionsIntentService extends ServerTimeService {
         // Update data status
         markSyncFinished();
 
-        BroadcastUtils.sendBroadcastAction("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
+        BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
     }
 
     private class TransactionsCallback implements ApiCallbacks.ApiCallback<GetGiftCardTransactionsResponse> {

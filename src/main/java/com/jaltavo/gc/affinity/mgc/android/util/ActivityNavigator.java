@@ -20,7 +20,7 @@ import com.jaltavo.gc.affinity.mgc.android.MainPageActivity;
 import com.jaltavo.gc.affinity.mgc.android.PortalActivity;
 import com.jaltavo.gc.affinity.mgc.android.ResetPasswordActivity;
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
-import com.jaltavo.gc.affinity.mgc.android.util.activity.ActivityIntentStarter;
+import com.jaltavo.gc.affinity.mgc.android.util.activity.ActivityLauncher;
 import com.jaltavo.gc.affinity.mgc.android.util.activity.IntentStarter;
 
 /**
@@ -37,7 +37,7 @@ public final class ActivityNavigator {
    * The resultCode parameter is passed on as the request code.
    */
   public static void startCallingCodeListForResult(Activity activity, String json, int resultCode) {
-    final IntentStarter intentStarter = new ActivityIntentStarter(activity);
+    final IntentStarter intentStarter = new ActivityLauncher(activity);
     startCallingCodeList(activity, intentStarter, json, resultCode);
   }
 
@@ -50,7 +50,7 @@ public final class ActivityNavigator {
 
   public static void startConfirmSmsCodeForPhoneChange(Activity activity, String requestId, String mobileContact,
       String method) {
-    final IntentStarter intentStarter = new ActivityIntentStarter(activity);
+    final IntentStarter intentStarter = new ActivityLauncher(activity);
     startConfirmSmsCodeForPhoneChangeWith(activity, intentStarter, requestId, mobileContact, method);
   }
 

@@ -93,7 +93,7 @@ public final class DialogUtils {
      */
     public static void showMessageWithListener(final Activity activity, final boolean showButton, final String message, InfoDialog.DismissRequestListener listener) {
 
-        final boolean activityRunning = ActivityStateUtils.isRunning(activity);
+        final boolean activityRunning = ActivityStateUtils.isActive(activity);
 
         if(activityRunning) {
 
@@ -139,7 +139,7 @@ public final class DialogUtils {
     public static void showFragmentMessageWithCode(final Fragment fragment, final boolean showButton, final String message, int code) {
 
         final FragmentActivity activity = fragment.getActivity();
-        final boolean activityRunning = activity != null && ActivityStateUtils.isRunning(activity);
+        final boolean activityRunning = activity != null && ActivityStateUtils.isActive(activity);
 
         if(activityRunning) {
 
@@ -161,7 +161,7 @@ public final class DialogUtils {
      */
     public static void showOptionsMessage(final Activity activity, final boolean showButton, final String message, ConfirmDialog.ConfirmListener listener) {
 
-        final boolean activityRunning = ActivityStateUtils.isRunning(activity);
+        final boolean activityRunning = ActivityStateUtils.isActive(activity);
 
         if(activityRunning) {
 

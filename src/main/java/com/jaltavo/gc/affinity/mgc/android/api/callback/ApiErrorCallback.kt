@@ -63,7 +63,7 @@ abstract class ApiErrorCallback protected constructor(
 
         if (WoodoosApplication.shouldAllowRequest()) {
 
-            if (ActivityStateUtils.isActivityActive(context!!)) {
+            if (ActivityStateUtils.isActive(context!!)) {
 
                 val activity = context as Activity
 
@@ -100,7 +100,7 @@ abstract class ApiErrorCallback protected constructor(
     }
 
     private fun showConnectionError() {
-        val messageText = if (NetworkUtils.isOnline(context!!)) {
+        val messageText = if (NetworkUtils.isConnected(context!!)) {
 
             context!!.getString(R.string.Oops__Something_went_wrong__Please_try_again_or_feel_free_to_contact_us_)
         } else {

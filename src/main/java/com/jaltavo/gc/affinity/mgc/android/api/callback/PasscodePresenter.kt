@@ -29,7 +29,7 @@ class PasscodePresenter(
             }
         }
 
-        val messageText = if (NetworkUtils.isOnline(context!!)) {
+        val messageText = if (NetworkUtils.isConnected(context!!)) {
 
             context!!.getString(R.string.Oops__Something_went_wrong__Please_try_again_or_feel_free_to_contact_us_)
         } else {

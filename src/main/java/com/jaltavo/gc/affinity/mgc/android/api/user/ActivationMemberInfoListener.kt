@@ -63,7 +63,7 @@ class ActivationMemberInfoListener(private val mActivity: Activity, private val 
 
         // The broadcasts are sent after the stores are emptied, so loaders reload into clean
         // tables.
-        BroadcastUtils.sendBroadcasts(
+        BroadcastUtils.sendBroadcast(
             "com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT",
             "com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION",
             "com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_MESSAGE",

@@ -110,14 +110,14 @@ public class FcmService extends FirebaseMessagingService
         ProfilePreferences appConfig = application.getPreferences ();
         // Both conditions must hold, because the request needs the logged-in business unit and
         // phone number.
-        if (NetworkUtils.isNetworkAvailable (this) &&
+        if (NetworkUtils.isConnected (this) &&
                 appConfig.isLoggedIn ())
         {
             SetFcmTokenRestfulApi.Request request = new SetFcmTokenRestfulApi.Request ();
             request.setBuId (appConfig.getBuId ());
             request.setMsisdn (appConfig.getPhoneNumber ());
             request.setToken (token);
-            request.setPreferredLocale (LocaleUtils.toPreferredLocale (Locale.getDefault ()));
+            request.setPreferredLocale (LocaleUtils.getBccLangTag (Locale.getDefault ()));
 
             ApplicationApiRequest fcmSaveRequest = new ApplicationApiRequest<> (
                     new SetFcmTokenRestfulApi (request),
@@ -220,7 +220,7 @@ public class FcmService extends FirebaseMessagingService
                 public void onSuccess (List<Request> result)
                 {
                     Intent intent = new Intent ("com.jaltavo.gc.affinity.mgc.android.intent.action.UPDATE_HELP_UNREAD_COUNT");
-                    BroadcastUtils.sendLocalBroadcast (intent);
+                    BroadcastUtils.sendBroadcast (intent);
                 }
 
                 // On failure no broadcast is sent, and the badge keeps its old count.

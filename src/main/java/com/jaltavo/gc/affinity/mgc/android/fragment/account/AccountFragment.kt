@@ -241,7 +241,7 @@ class AccountFragment : BaseFragment() {
 
         view.findViewById<View>(R.id.account_history)
             .setOnClickListener {
-                if (NetworkUtils.isNetworkAvailable(it.context)) {
+                if (NetworkUtils.isConnected(it.context)) {
                     // The dialog is dismissed only after the history fragment is shown; if showing
                     // throws, the exception is swallowed and the dialog stays open.
                     val progressDialog =
@@ -515,11 +515,11 @@ class AccountFragment : BaseFragment() {
                 ConfirmDialog(
                     fragmentActivity, false, getString(R.string.Do_you_want_to_logout_),
                     object : ConfirmDialog.ConfirmListener {
-                        override fun onCancel(baseDialog: BaseDialog?) {
+                        override fun onNo(baseDialog: BaseDialog?) {
                             baseDialog?.dismiss()
                         }
 
-                        override fun onConfirm(baseDialog: BaseDialog?) {
+                        override fun onYes(baseDialog: BaseDialog?) {
                             baseDialog?.dismiss()
 
                             clearSession()

@@ -17,7 +17,7 @@ import app.ui.dialog.FullScreenDialogFragment
 import com.jaltavo.gc.affinity.mgc.android.barcode.BarcodeUtils
 import com.jaltavo.gc.affinity.mgc.android.id.R
 import com.jaltavo.gc.affinity.mgc.android.resource.ResourceUtils
-import com.jaltavo.gc.affinity.mgc.android.util.StringFormatter
+import com.jaltavo.gc.affinity.mgc.android.util.TextFormatter
 import com.jaltavo.gc.affinity.mgc.android.view.VerticalTextView
 import com.jaltavo.gc.affinity.mgc.android.view.screen.FileNameParser
 import java.io.File
@@ -72,7 +72,7 @@ class MemberCardDialogFragment : FullScreenDialogFragment() {
         val cardNumberTextView = view.findViewById<VerticalTextView>(R.id.memberCardNumber_textView)
         // A missing card number shows as an empty text; otherwise digits are grouped in fours,
         // e.g. "1234567890123" becomes "1234 5678 9012 3".
-        cardNumberTextView.text = StringFormatter.groupWithSeparator(profile.profile.memberCardNumber ?: "", 4, " ")
+        cardNumberTextView.text = TextFormatter.groupWithSeparator(profile.profile.memberCardNumber ?: "", 4, " ")
     }
 
     override fun onContentDestroyed() {

@@ -348,7 +348,7 @@ class OtpConfirmDialogFragment : FullScreenDialogFragment() {
         (view!!.findViewById<View>(R.id.otpView) as MaskOtpView).apply {
             initInput(targetDigit, R.layout.component_otp_edittext_2)
             setOnCompleteListener {
-                KeyboardUtils.hideKeyboardFor(this)
+                KeyboardUtils.hideKeyboard(this)
                 val wdApp = WoodoosApplication.getInstance()
                 val prefs = wdApp.profilePreference
 

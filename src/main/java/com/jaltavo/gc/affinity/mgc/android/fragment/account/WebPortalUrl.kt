@@ -3,7 +3,7 @@ package com.jaltavo.gc.affinity.mgc.android.fragment.account
 import android.net.Uri
 import common.value.source.ValueProvider
 import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences
-import com.jaltavo.gc.affinity.mgc.android.util.StringFormatter
+import com.jaltavo.gc.affinity.mgc.android.util.TextFormatter
 import org.apache.commons.lang3.StringUtils
 import java.util.HashMap
 
@@ -33,7 +33,7 @@ class WebPortalUrl(private val profilePreference: ProfilePreferences, private va
 
             // Each {tag} in the template is replaced by its encoded value from the map; any
             // failure makes the whole value an empty string.
-            return StringFormatter.replaceTags(
+            return TextFormatter.replaceMatches(
                 webPortalUrl,
                 "\\{(.+?)\\}",
                 parameters

@@ -87,7 +87,7 @@ public final class GoPayLauncher {
         paymentInfo.setGoPay("Y");
         paymentInfo.setLastName((String) null);
         paymentInfo.setCardToken((String) null);
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isConnected(context)) {
             OkHttpClient client = new OkHttpClient();
             Request.Builder builder = new Request.Builder();
             // Derives the endpoint from the provider URL, e.g. ".../api/pspProvider" becomes

@@ -14,7 +14,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import com.jaltavo.gc.affinity.mgc.android.id.R
-import com.jaltavo.gc.affinity.mgc.android.util.AmountUtils
+import com.jaltavo.gc.affinity.mgc.android.util.CurrencyFormatter
 import com.jaltavo.gc.affinity.mgc.android.view.screen.KeyboardUtils
 import com.silverhetch.aura.view.measures.DpMeasure
 import com.silverhetch.aura.view.measures.SpMeasure
@@ -114,7 +114,7 @@ class AmountEditText(
 
 	private fun parseAmountFromText() {
 		amount = try {
-			AmountUtils.toBigDecimal(currencyCode, text.toString())
+			CurrencyFormatter.parseAmount(currencyCode, text.toString())
 		} catch (e: Exception) {
 			BigDecimal.ZERO
 		}
@@ -131,7 +131,7 @@ class AmountEditText(
 					it.fontSize(SpMeasure(context, 12f).px().toInt())
 					it.textColor(context.resources.getColor(R.color.theme_color_g4))
 					it.width(SpMeasure(context,24f).px().toInt())
-				}.endConfig().build("(${AmountUtils.getCurrencySymbol(currencyCode)})", 0)
+				}.endConfig().build("(${CurrencyFormatter.getCurrencySymbol(currencyCode)})", 0)
 
 			}
 
@@ -158,7 +158,7 @@ class AmountEditText(
 			isUpdating = true
 			// Zero shows as empty text; equality here is BigDecimal.equals, so scale matters and
 			// 0.00 is formatted rather than blanked.
-			setText(if (amount == BigDecimal.ZERO) "" else AmountUtils.formatNumber(amount))
+			setText(if (amount == BigDecimal.ZERO) "" else CurrencyFormatter.formatNumber(amount))
 			isUpdating = false
 		}
 	}
@@ -194,7 +194,7 @@ class AmountEditText(
 		updateCompoundDrawables()
 		// Separator is refreshed here, so input rules follow setupCurrency; up to 9 integer and 2
 		// fraction digits.
-		decimalSeparator = AmountUtils.getDecimalSeparator2()
+		decimalSeparator = CurrencyFormatter.getDecimalSeparator2()
 
 		filters = arrayOf(DecimalInputFilter(9, 2, decimalSeparator))
 		keyListener =

@@ -73,8 +73,8 @@ internal class LanguageAdapter(private var context: Context) : RecyclerView.Adap
 
             // The locale is applied to both the given context and the application context, so
             // resources from either one resolve in the new language.
-            LocaleUtils.applyLocale(context, language)
-            LocaleUtils.applyLocale(context.applicationContext, language)
+            LocaleUtils.setLocale(context, language)
+            LocaleUtils.setLocale(context.applicationContext, language)
 
             // The context must be an Activity for this cast; the relaunch rebuilds the screen in
             // the new language.

@@ -72,13 +72,13 @@ class DetailFragment : androidx.fragment.app.Fragment() {
         webView = viewWeb
 
         view.findViewById<BlueToggle>(R.id.detailInCardDetail_toggle).apply {
-            setFirstOption(getString(R.string.How_to_use)) {
+            setLeftOption(getString(R.string.How_to_use)) {
                 val content = product?.productInstructions ?: ""
                 // A null base URL and null history URL load the wrapped string as standalone HTML.
                 webView.loadDataWithBaseURL(null, HtmlWrapper(content).value(), "text/html", "utf-8", null)
             }
 
-            setSecondOption(getString(R.string.T_C)) {
+            setRightOption(getString(R.string.T_C)) {
                 val content = product?.termsAndConditions ?: ""
                 webView.loadDataWithBaseURL(null, HtmlWrapper(content).value(), "text/html", "utf-8", null)
             }

@@ -65,7 +65,7 @@ public class InitLocaleCurrencyJobService extends SyncJobBase {
             });
         }
         // Sent even when nothing was saved, so waiting screens never hang on an empty locale list.
-        BroadcastUtils.sendLocalBroadcasts("com.jaltavo.gc.affinity.mgc.android.intent.action.INIT_CURRENCY",
+        BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.INIT_CURRENCY",
                 "com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT");
         jobFinished(jobParameters, false);
     }

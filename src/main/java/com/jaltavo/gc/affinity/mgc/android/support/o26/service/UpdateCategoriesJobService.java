@@ -166,7 +166,7 @@ public class UpdateCategoriesJobService extends ServerTimeSyncJob {
         // changes after this sync.
         userSession.setCategoryServerTime(serverTime);
         clearUpdatePending();
-        BroadcastUtils.sendLocalBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CATEGORY");
+        BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CATEGORY");
         jobFinished(jobParameters, false);
     }
 

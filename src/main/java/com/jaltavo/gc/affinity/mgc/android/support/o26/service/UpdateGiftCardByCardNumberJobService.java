@@ -183,7 +183,7 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
                         GiftCardSyncTask sync = new GiftCardSyncTask(UpdateGiftCardByCardNumberJobService.this, new String[]{card.getParentCard()}, false, new Function0<Unit>() {
                             @Override
                             public Unit invoke() {
-                                BroadcastUtils.sendLocalBroadcasts("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT",
+                                BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT",
                                         "com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
                                 return Unit.INSTANCE;
                             }
@@ -191,7 +191,7 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
                         sync.fetchCards();
                     } else {
                         // Send broadcast to notify reload card if parent card is empty
-                        BroadcastUtils.sendLocalBroadcasts("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT",
+                        BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT",
                                 "com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
                     }
                 }

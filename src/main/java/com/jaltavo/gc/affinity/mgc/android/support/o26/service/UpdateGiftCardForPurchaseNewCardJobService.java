@@ -271,8 +271,8 @@ public class UpdateGiftCardForPurchaseNewCardJobService extends ServerTimeSyncJo
         userSession.setCardAndProductServerTime(serverTime);
         userSession.setPurchaseNewCardPending(false);
 
-        BroadcastUtils.broadcastAction("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT");
-        BroadcastUtils.broadcastAction("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
+        BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT");
+        BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
 
         // false tells the scheduler not to reschedule the job.
         jobFinished(jobParameters, false);

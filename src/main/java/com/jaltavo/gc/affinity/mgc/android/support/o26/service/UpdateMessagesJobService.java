@@ -115,7 +115,7 @@ public class UpdateMessagesJobService extends ServerTimeSyncJob {
         Intent intent = new Intent("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_MESSAGE");
         intent.putStringArrayListExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.SEQUENCE_NUMBER", sequenceNumbers);
 
-        BroadcastUtils.broadcastIntent(intent);
+        BroadcastUtils.sendBroadcast(intent);
         jobFinished(jobParameters, false);
     }
 }

@@ -123,7 +123,7 @@ public class UpdateTransactionByCardNumberJobService extends ServerTimeSyncJob {
         }
 
         // The broadcast and the job finish happen even when nothing was stored.
-        BroadcastUtils.broadcastAction("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
+        BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
         jobFinished(jobParameters, false);
     }
 

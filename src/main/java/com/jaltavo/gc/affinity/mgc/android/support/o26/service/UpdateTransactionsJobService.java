@@ -127,7 +127,7 @@ public class UpdateTransactionsJobService extends ServerTimeSyncJob {
         userSession.setTransactionServerTime(serverTime);
         clearUpdatePending();
 
-        BroadcastUtils.broadcastAction("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
+        BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
         jobFinished(jobParameters, false);
     }
 }

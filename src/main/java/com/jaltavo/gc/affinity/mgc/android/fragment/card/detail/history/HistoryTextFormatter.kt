@@ -4,7 +4,7 @@ import android.content.Context
 import common.value.source.ValueProvider
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.TransactionModel
 import com.jaltavo.gc.affinity.mgc.android.db.repository.LocaleCurrencyDao
-import com.jaltavo.gc.affinity.mgc.android.util.format.CurrencyLocale
+import com.jaltavo.gc.affinity.mgc.android.util.format.IndonesianLocaleProvider
 import java.util.Locale
 
 /**
@@ -20,7 +20,7 @@ class HistoryTextFormatter(private val context: Context,
     : ValueProvider<String> {
 
     /**
-     * Uses the locale from CurrencyLocale when none is passed in.
+     * Uses the locale from IndonesianLocaleProvider when none is passed in.
      */
     constructor(context: Context,
                 historyModel: TransactionModel,
@@ -28,7 +28,7 @@ class HistoryTextFormatter(private val context: Context,
                 currencyDao: LocaleCurrencyDao,
                 withCode: Boolean) :
             this(context, historyModel, currencyCode,
-                    currencyDao, CurrencyLocale().value(), withCode)
+                    currencyDao, IndonesianLocaleProvider().value(), withCode)
 
     override fun value() =
             when (historyModel.type) {

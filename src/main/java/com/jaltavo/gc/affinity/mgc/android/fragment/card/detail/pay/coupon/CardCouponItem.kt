@@ -6,7 +6,7 @@ import android.text.format.DateFormat
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.db.repository.TransactionRepository
 import com.jaltavo.gc.affinity.mgc.android.id.R
-import com.jaltavo.gc.affinity.mgc.android.util.formatNumberByLocale
+import com.jaltavo.gc.affinity.mgc.android.util.CurrencyFormatter
 
 import java.math.BigDecimal
 
@@ -23,7 +23,7 @@ class CardCouponItem(
     }
 
     override fun description(): String {
-        return formatNumberByLocale(card.balance ?: BigDecimal.ZERO)
+        return CurrencyFormatter.formatNumber(card.balance ?: BigDecimal.ZERO)
     }
 
     override fun expiry(): String {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.jaltavo.gc.affinity.mgc.android.db.repository.LocaleCurrencyDao
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.childinfo.ChildInfo
-import com.jaltavo.gc.affinity.mgc.android.util.AmountUtils
+import com.jaltavo.gc.affinity.mgc.android.util.CurrencyFormatter
 import com.jaltavo.gc.affinity.mgc.android.util.format.IndonesianLocaleProvider
 import java.math.BigDecimal
 
@@ -15,12 +15,12 @@ class FVCalculation(
         private val selected: List<Pair<ChildInfo, Int>>) : PayWithView {
 
     private val currencyDao = LocaleCurrencyDao()
-    private val currencySymbol by lazy { AmountUtils.getCurrencySymbol(cardModel.product?.currency ?: "") }
+    private val currencySymbol by lazy { CurrencyFormatter.getCurrencySymbol(cardModel.product?.currency ?: "") }
 
-    private val payFormatted by lazy { AmountUtils.formatNumberByLocale(payObj()) }
-    private val discountFormatted by lazy { AmountUtils.formatNumberByLocale(maxAmount) }
-    private val gainFormatted by lazy { AmountUtils.formatNumberByLocale(fee) }
-    private val symbolAtStart by lazy { AmountUtils.formatCurrency(context, BigDecimal.ZERO, cardModel.product?.currency
+    private val payFormatted by lazy { CurrencyFormatter.formatNumber(payObj()) }
+    private val discountFormatted by lazy { CurrencyFormatter.formatNumber(maxAmount) }
+    private val gainFormatted by lazy { CurrencyFormatter.formatNumber(fee) }
+    private val symbolAtStart by lazy { CurrencyFormatter.formatCurrency(context, BigDecimal.ZERO, cardModel.product?.currency
             ?: "", currencyDao)
             .startsWith(currencySymbol)
     }
@@ -53,7 +53,7 @@ class FVCalculation(
         // Falls back to the unrounded total when the card has no product.
         val roundedTotal = cardModel.product?.roundAmount(grandTotal)
                 ?: grandTotal
-        AmountUtils.formatCurrency(context,
+        CurrencyFormatter.formatCurrency(context,
                 roundedTotal,
                 cardModel.product?.currency ?: "",
                 currencyDao)
@@ -63,7 +63,7 @@ class FVCalculation(
                 ?: calculatedDiscount
         // Uses the Indonesian locale for the discount text, while the total uses formatCurrency
         // without an explicit locale.
-        AmountUtils.formatCurrencyForLocale(context,
+        CurrencyFormatter.formatCurrencyForLocale(context,
                 schemeDefault,
                 cardModel.product?.currency ?: "",
                 IndonesianLocaleProvider().value(), currencyDao)
@@ -83,7 +83,7 @@ class FVCalculation(
     override val isSelected: Boolean
         get() = symbolAtStart
     override val currency: String
-        get() = AmountUtils.formatNumberByLocale(payObj())
+        get() = CurrencyFormatter.formatNumber(payObj())
     override val name: String
         get() = discountFormatted
     override val iconUrl: String

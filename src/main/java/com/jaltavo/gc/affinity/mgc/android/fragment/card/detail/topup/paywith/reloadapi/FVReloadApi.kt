@@ -10,7 +10,7 @@ import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks
 import com.jaltavo.gc.affinity.mgc.android.network.RequestManager
 import com.jaltavo.gc.affinity.mgc.android.support.o26.service.SyncScheduler
-import com.jaltavo.gc.affinity.mgc.android.util.TransactionNumberUtils
+import com.jaltavo.gc.affinity.mgc.android.util.TimestampHelper
 
 /**
  * Fixed-value reload: buys a batch of cards for mCard using amounts parsed from the paymentExtra
@@ -41,7 +41,7 @@ class FVReloadApi(private val context: Context,
                         it.paidAmt = extra.payAmt
                         // A fresh 10-character transaction number is made per call, so calling
                         // sendRequest twice sends two distinct purchases.
-                        it.transactionNumber = TransactionNumberUtils.generate(10)
+                        it.transactionNumber = TimestampHelper.getTimestampPrefix(10)
                         it.paymentType = parPaymentType
                         it.paymentId = parPaymentId
                         it.paymentInfo = parPaymentInfo

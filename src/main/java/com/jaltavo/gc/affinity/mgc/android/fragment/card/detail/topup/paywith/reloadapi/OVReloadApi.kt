@@ -12,7 +12,7 @@ import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup.CardBalanceUpdater
 import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks
 import com.jaltavo.gc.affinity.mgc.android.network.RequestManager
-import com.jaltavo.gc.affinity.mgc.android.util.TransactionNumberUtils
+import com.jaltavo.gc.affinity.mgc.android.util.TimestampHelper
 import java.math.BigDecimal
 
 /**
@@ -37,7 +37,7 @@ class OVReloadApi(private val context: Context,
             it.amount = mPreferAmount
             it.itemCode = mCard.itemCode
             it.cardNumber = mCard.cardNumber
-            it.transactionNumber = TransactionNumberUtils.generate(10)
+            it.transactionNumber = TimestampHelper.getTimestampPrefix(10)
             it.paymentType = parPaymentType
             it.paymentId = parPaymentId
             it.paymentInfo = parPaymentInfo

@@ -82,7 +82,7 @@ public class ConfirmSmsCodeForChangePhoneNumberActivity extends BaseConfirmation
    */
   private void mergeZendeskMember() {
     if (NetworkUtils.isOnline(this)) {
-      ProfilePreferences mPrefs = WoodoosApplication.getInstance().getProfilePreferences();
+      ProfilePreferences mPrefs = WoodoosApplication.getInstance().getPreferences();
 
       MergeZendeskMemberRequestApi.Request request = new MergeZendeskMemberRequestApi.Request();
       request.setBuId(mPrefs.getBuId());
@@ -188,7 +188,7 @@ public class ConfirmSmsCodeForChangePhoneNumberActivity extends BaseConfirmation
     // The typed code is sent as the confirmed token, while the stored confirmedToken is only used
     // for the description.
     if (NetworkUtils.isOnline(this)) {
-      ProfilePreferences mPrefs = WoodoosApplication.getInstance().getProfilePreferences();
+      ProfilePreferences mPrefs = WoodoosApplication.getInstance().getPreferences();
 
       ConfirmChangePhoneNumberRestfulApi.Request request = new ConfirmChangePhoneNumberRestfulApi.Request();
       request.setBuId(mPrefs.getBuId());

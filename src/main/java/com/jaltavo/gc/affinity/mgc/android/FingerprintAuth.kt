@@ -13,7 +13,7 @@ class FingerprintAuth : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!WoodoosApplication.getInstance().profilePreference.canUseFingerprint()) {
+        if (!WoodoosApplication.getInstance().preferences.canUseFingerprint()) {
             setResult(0)
             finish()
             return

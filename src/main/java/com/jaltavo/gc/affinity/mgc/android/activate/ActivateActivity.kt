@@ -81,7 +81,7 @@ class ActivateActivity : AppCompatActivity() {
     ) : View.OnClickListener {
 
         override fun onClick(v: View?) {
-            val pref = WoodoosApplication.getInstance().profilePreference
+            val pref = WoodoosApplication.getInstance().preferences
             val api = RequestManager.getInstance()
             val request = ActivateAccountRestfulApi.Request()
             // The phone number comes from the stored profile, not from this screen.

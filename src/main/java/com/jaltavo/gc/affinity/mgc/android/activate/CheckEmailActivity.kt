@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.jaltavo.gc.affinity.mgc.android.MainPageActivity
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.id.R
 import com.jaltavo.gc.affinity.mgc.android.support.o26.service.SyncScheduler
 
@@ -34,13 +33,13 @@ class CheckEmailActivity : AppCompatActivity() {
 
         setContentView(R.layout.fragment_inform_page)
 
-        val title = findViewById<TextView>(ViewIds.informPage_title)
+        val title = findViewById<TextView>(R.id.informPage_title)
         title.text = getString(R.string.Check_your_email_)
 
-        val subtitle = findViewById<TextView>(ViewIds.informPage_subtitle)
+        val subtitle = findViewById<TextView>(R.id.informPage_subtitle)
         subtitle.text = getString(R.string.We_ve_sent_you_an_email_with_the_verification_link__Please_click_on_the_link_within_your_email_to_complete_the_verification_process_)
 
-        val confirmButton = findViewById<Button>(ViewIds.informPage_confirmButton)
+        val confirmButton = findViewById<Button>(R.id.informPage_confirmButton)
         confirmButton.visibility = View.GONE
 
         // After 3000 ms the decision uses whatever resultReceived holds then; a broadcast arriving

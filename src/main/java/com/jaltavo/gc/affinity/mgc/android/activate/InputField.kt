@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.id.R
 
 /**
@@ -27,9 +26,9 @@ class InputField(context: Context, attrs: AttributeSet?) :
 
     // The floating title shows only while there is input and no error.
     private fun updateTitleVisibility() {
-        val title = findViewById<TextView>(ViewIds.inputLayout_title)
+        val title = findViewById<TextView>(R.id.inputLayout_title)
         // With text "abc" and no error the title shows; an error or empty input hides it.
-        title.visibility = if (errorMessage.isEmpty() && !findViewById<EditText>(ViewIds.inputLayout_input).text.isNullOrEmpty()) {
+        title.visibility = if (errorMessage.isEmpty() && !findViewById<EditText>(R.id.inputLayout_input).text.isNullOrEmpty()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -54,7 +53,7 @@ class InputField(context: Context, attrs: AttributeSet?) :
     fun showError(message: String) {
         errorMessage = message
         // An empty message clears the shown error and allows the title to appear again.
-        findViewById<TextView>(ViewIds.inputLayout_error).text = errorMessage
+        findViewById<TextView>(R.id.inputLayout_error).text = errorMessage
 
         updateTitleVisibility()
     }
@@ -63,10 +62,10 @@ class InputField(context: Context, attrs: AttributeSet?) :
     }
 
     fun setTitle(title: String) {
-        findViewById<EditText>(ViewIds.inputLayout_input).hint = title
+        findViewById<EditText>(R.id.inputLayout_input).hint = title
         // The text watcher is added here, so a field whose title is never set will not clear
         // errors on typing; calling this twice adds the watcher twice.
-        findViewById<EditText>(ViewIds.inputLayout_input).addTextChangedListener(this)
-        findViewById<TextView>(ViewIds.inputLayout_title).text = title
+        findViewById<EditText>(R.id.inputLayout_input).addTextChangedListener(this)
+        findViewById<TextView>(R.id.inputLayout_title).text = title
     }
 }

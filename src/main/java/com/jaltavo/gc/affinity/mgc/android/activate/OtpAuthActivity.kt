@@ -23,7 +23,7 @@ class OtpAuthActivity : BaseConfirmationActivity() {
 
     private val pref by lazy {
         val application = WoodoosApplication.getInstance()
-        application.profilePreference
+        application.preferences
     }
 
     override fun getTitleText(): String {

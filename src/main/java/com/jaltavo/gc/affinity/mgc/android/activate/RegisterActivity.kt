@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 
 import com.jaltavo.gc.affinity.mgc.android.MainPageActivity
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.activate.email.ActivateEmailState
 import com.jaltavo.gc.affinity.mgc.android.api.ApiRequest
 import com.jaltavo.gc.affinity.mgc.android.api.callback.ApiErrorHandler
@@ -58,23 +57,23 @@ class RegisterActivity : AppCompatActivity() {
             startActivity(Intent(this, MainPageActivity::class.java))
         }
 
-        findViewById<Button>(ViewIds.button_register).setOnClickListener {
+        findViewById<Button>(R.id.button_register).setOnClickListener {
             submitRegistration()
         }
 
-        val emailInput = findViewById<InputField>(ViewIds.emailText)
-        val editText = emailInput.findViewById<EditText>(ViewIds.inputLayout_input)
+        val emailInput = findViewById<InputField>(R.id.emailText)
+        val editText = emailInput.findViewById<EditText>(R.id.inputLayout_input)
         val email = intent.getStringExtra("ARG_EMAIL")
         // Without the extra the field is set to an empty string, never to the text "null".
         editText.setText(email ?: "")
 
-        findViewById<InputField>(ViewIds.companyNameText).setTitle(getString(R.string.Your_Company_Name))
-        findViewById<InputField>(ViewIds.nationalIdText).setTitle(getString(R.string.National_ID_Number))
-        findViewById<InputField>(ViewIds.employeeIdText).setTitle(getString(R.string.Employee_ID))
-        findViewById<InputField>(ViewIds.firstNameText).setTitle(getString(R.string.First_Name))
-        findViewById<InputField>(ViewIds.lastNameText).setTitle(getString(R.string.Last_Name))
-        findViewById<InputField>(ViewIds.emailText).setTitle(getString(R.string.Email))
-        findViewById<InputField>(ViewIds.companyMobileText).setTitle(getString(R.string.Company_Mobile_Number))
+        findViewById<InputField>(R.id.companyNameText).setTitle(getString(R.string.Your_Company_Name))
+        findViewById<InputField>(R.id.nationalIdText).setTitle(getString(R.string.National_ID_Number))
+        findViewById<InputField>(R.id.employeeIdText).setTitle(getString(R.string.Employee_ID))
+        findViewById<InputField>(R.id.firstNameText).setTitle(getString(R.string.First_Name))
+        findViewById<InputField>(R.id.lastNameText).setTitle(getString(R.string.Last_Name))
+        findViewById<InputField>(R.id.emailText).setTitle(getString(R.string.Email))
+        findViewById<InputField>(R.id.companyMobileText).setTitle(getString(R.string.Company_Mobile_Number))
         val termsTextView = findViewById<TextView>(R.id.tvTermAndPolicy)
         TermsAgreementText(this, termsTextView, true).applyTermsLinks()
     }
@@ -84,8 +83,8 @@ class RegisterActivity : AppCompatActivity() {
      * error at once because the checks do not stop at the first one.
      */
     private fun validateInputs(): Boolean {
-        val nameHolder = findViewById<InputField>(ViewIds.companyNameText)
-        val nameEditText = nameHolder.findViewById<EditText>(ViewIds.inputLayout_input)
+        val nameHolder = findViewById<InputField>(R.id.companyNameText)
+        val nameEditText = nameHolder.findViewById<EditText>(R.id.inputLayout_input)
         var isValid = true
         // Only a zero-length value fails; a name of just spaces passes.
         if (nameEditText.text.isEmpty()) {
@@ -93,15 +92,15 @@ class RegisterActivity : AppCompatActivity() {
             isValid = false
         }
 
-        val firstNameHolder = findViewById<InputField>(ViewIds.firstNameText)
-        val firstNameEditText = firstNameHolder.findViewById<EditText>(ViewIds.inputLayout_input)
+        val firstNameHolder = findViewById<InputField>(R.id.firstNameText)
+        val firstNameEditText = firstNameHolder.findViewById<EditText>(R.id.inputLayout_input)
         if (firstNameEditText.text.isEmpty()) {
             firstNameHolder.showError(getString(R.string.Please_input_first_name))
             isValid = false
         }
 
-        val lastNameHolder = findViewById<InputField>(ViewIds.lastNameText)
-        val lastNameEditText = lastNameHolder.findViewById<EditText>(ViewIds.inputLayout_input)
+        val lastNameHolder = findViewById<InputField>(R.id.lastNameText)
+        val lastNameEditText = lastNameHolder.findViewById<EditText>(R.id.inputLayout_input)
         if (lastNameEditText.text.isEmpty()) {
             lastNameHolder.showError(getString(R.string.Please_input_last_name))
             isValid = false
@@ -121,30 +120,30 @@ class RegisterActivity : AppCompatActivity() {
         val requestManager = RequestManager.getInstance()
         val requestPayload = ActivateAccountRestfulApi.Request()
 
-        val companyNameEditText = findViewById<InputField>(ViewIds.companyNameText).findViewById<EditText>(ViewIds.inputLayout_input)
+        val companyNameEditText = findViewById<InputField>(R.id.companyNameText).findViewById<EditText>(R.id.inputLayout_input)
         requestPayload.companyName = companyNameEditText.text.toString()
 
-        val nationalIdEditText = findViewById<InputField>(ViewIds.nationalIdText).findViewById<EditText>(ViewIds.inputLayout_input)
+        val nationalIdEditText = findViewById<InputField>(R.id.nationalIdText).findViewById<EditText>(R.id.inputLayout_input)
         requestPayload.idCardNumber = nationalIdEditText.text.toString()
 
-        val employeeIdEditText = findViewById<InputField>(ViewIds.employeeIdText).findViewById<EditText>(ViewIds.inputLayout_input)
+        val employeeIdEditText = findViewById<InputField>(R.id.employeeIdText).findViewById<EditText>(R.id.inputLayout_input)
         requestPayload.employeeId = employeeIdEditText.text.toString()
 
-        val firstNameEditText = findViewById<InputField>(ViewIds.firstNameText).findViewById<EditText>(ViewIds.inputLayout_input)
+        val firstNameEditText = findViewById<InputField>(R.id.firstNameText).findViewById<EditText>(R.id.inputLayout_input)
         requestPayload.firstName = firstNameEditText.text.toString()
 
-        val lastNameEditText = findViewById<InputField>(ViewIds.lastNameText).findViewById<EditText>(ViewIds.inputLayout_input)
+        val lastNameEditText = findViewById<InputField>(R.id.lastNameText).findViewById<EditText>(R.id.inputLayout_input)
         requestPayload.lastName = lastNameEditText.text.toString()
 
-        val emailEditText = findViewById<InputField>(ViewIds.emailText).findViewById<EditText>(ViewIds.inputLayout_input)
+        val emailEditText = findViewById<InputField>(R.id.emailText).findViewById<EditText>(R.id.inputLayout_input)
         requestPayload.email = emailEditText.text.toString()
 
-        val mobileEditText = findViewById<InputField>(ViewIds.companyMobileText).findViewById<EditText>(ViewIds.inputLayout_input)
+        val mobileEditText = findViewById<InputField>(R.id.companyMobileText).findViewById<EditText>(R.id.inputLayout_input)
         requestPayload.companyPhone = mobileEditText.text.toString()
 
         // The phone number comes from the stored profile preference rather than from the form; the
         // typed company mobile goes in companyPhone.
-        requestPayload.msisdn = WoodoosApplication.getInstance().profilePreference.phoneNumber
+        requestPayload.msisdn = WoodoosApplication.getInstance().preferences.phoneNumber
 
         val api = ActivateAccountRestfulApi(requestPayload)
         val callback = object : ApiCallbacks.ApiCallback<ActivateAccountResponse>() {
@@ -172,8 +171,8 @@ class RegisterActivity : AppCompatActivity() {
                     2 -> {
                         // The OTP screen gets the company mobile as typed now, not the profile
                         // number that was sent as msisdn.
-                        val phoneValue = findViewById<InputField>(ViewIds.companyMobileText)
-                            .findViewById<EditText>(ViewIds.inputLayout_input)
+                        val phoneValue = findViewById<InputField>(R.id.companyMobileText)
+                            .findViewById<EditText>(R.id.inputLayout_input)
                             .text.toString()
                         val registrationId = res.registrationId ?: ""
 

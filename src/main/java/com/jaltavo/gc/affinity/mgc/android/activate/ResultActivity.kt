@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 
 import com.jaltavo.gc.affinity.mgc.android.MainPageActivity
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.id.R
 import app.ui.window.navigation.WindowNavigationBar
 import app.ui.window.status.WindowStatusBar
@@ -57,11 +56,11 @@ class ResultActivity : AppCompatActivity() {
         val success = extras?.extras?.getBoolean("ARG_SUCCESS_BOOL") ?: true
 
         if (!success) {
-            findViewById<ImageView>(ViewIds.ivAllSet).setImageResource(R.drawable.ic_close_4)
+            findViewById<ImageView>(R.id.ivAllSet).setImageResource(R.drawable.ic_close_4)
         }
 
         // A missing message leaves the content text empty.
-        findViewById<TextView>(ViewIds.tvAllSetContent).text =
+        findViewById<TextView>(R.id.tvAllSetContent).text =
             intent?.extras?.getString("ARG_MESSAGE")
 
         // The extras are read again when the delay runs, not when it is posted.

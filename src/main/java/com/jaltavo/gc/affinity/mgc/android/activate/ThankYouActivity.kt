@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 
 import com.jaltavo.gc.affinity.mgc.android.MainPageActivity
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.id.R
 import app.ui.window.navigation.WindowNavigationBar
 import app.ui.window.status.WindowStatusBar
@@ -22,7 +21,7 @@ class ThankYouActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_inform_page)
 
-        val confirmButton = findViewById<Button>(ViewIds.informPage_confirmButton)
+        val confirmButton = findViewById<Button>(R.id.informPage_confirmButton)
         confirmButton.text = getString(R.string.Got_it)
         // The whole task is finished before main starts, so back leads nowhere into the
         // registration flow.
@@ -31,10 +30,10 @@ class ThankYouActivity : AppCompatActivity() {
             startActivity(Intent(this, MainPageActivity::class.java))
         }
 
-        val titleText = findViewById<TextView>(ViewIds.informPage_title)
+        val titleText = findViewById<TextView>(R.id.informPage_title)
         titleText.text = getString(R.string.Thank_you_)
 
-        val subtitleText = findViewById<TextView>(ViewIds.informPage_subtitle)
+        val subtitleText = findViewById<TextView>(R.id.informPage_subtitle)
         subtitleText.text = getString(R.string.We_will_get_in_touch_with_your_company_and_notify_you_when_your_account_is_activated_)
     }
 

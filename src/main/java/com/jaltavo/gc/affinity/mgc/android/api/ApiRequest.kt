@@ -101,7 +101,7 @@ open class ApiRequest<Response>(
     }
 
     private fun notifyRequestFailed() {
-        WoodoosApplication.getInstance().profilePreference.setDataRefreshing(false)
+        WoodoosApplication.getInstance().preferences.setDataRefreshing(false)
         BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.API_REQUEST_FAILED")
     }
 
@@ -110,7 +110,7 @@ open class ApiRequest<Response>(
     }
 
     protected open val baseUrl: String
-        get() = WoodoosApplication.getInstance().config.gatewayUrl
+        get() = WoodoosApplication.getInstance().appConfig.gatewayUrl
     protected open val httpClient: OkHttpClient?
         get() {
             val h: IHolder? = OkHttpClientProvider.getHolder()

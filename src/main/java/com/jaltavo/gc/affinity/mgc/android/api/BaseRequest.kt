@@ -27,12 +27,12 @@ abstract class BaseRequest<Request, Response> protected constructor(
             headers["Content-Length"] = 0L.toString()
 
             val application = WoodoosApplication.getInstance()
-            val appConfig = application.config
-            headers["X-MGC-APP-ID"] = appConfig.appId
-            headers["X-MGC-APP-Version"] = appConfig.appVersion
+            val appConfig = application.appConfig
+            headers["X-MGC-APP-ID"] = appConfig.effectivePackageName
+            headers["X-MGC-APP-Version"] = appConfig.versionName
             headers["X-MGC-API-Key"] = appConfig.apiKey
             headers["X-MGC-API-Version"] = appConfig.apiVersion
-            val preferences = application.profilePreference
+            val preferences = application.preferences
             // Basic credentials from the stored phone number and passphrase are sent only while
             // logged in.
             if (preferences.isLoggedIn) {

@@ -61,7 +61,7 @@ class GiftCardSyncTask(
         }
 
         for (cardNumber in cardNumbers) {
-            val prefs = WoodoosApplication.getInstance().profilePreference
+            val prefs = WoodoosApplication.getInstance().preferences
             val reqObj = GetGiftCardByCardNumberRestfulApi.Request()
             reqObj.buId = prefs.buId
             reqObj.msisdn = prefs.phoneNumber

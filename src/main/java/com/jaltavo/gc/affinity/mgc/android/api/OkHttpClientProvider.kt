@@ -21,7 +21,7 @@ object OkHttpClientProvider {
 
     private fun buildClient(): OkHttpClient {
         val application = WoodoosApplication.getInstance()
-        val appConfig = application.config
+        val appConfig = application.appConfig
         val connectTimeout = appConfig.connectionTimeout
         val readTimeout = appConfig.readTimeout
 

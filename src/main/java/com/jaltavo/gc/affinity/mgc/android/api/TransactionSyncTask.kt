@@ -14,7 +14,7 @@ class TransactionSyncTask(
 ) {
     fun syncTransactions() {
         val app = WoodoosApplication.getInstance()
-        val prefs = app.profilePreference
+        val prefs = app.preferences
         // Only changes after this stored server time are requested.
         val timeStampId = prefs.serverTimeTransaction
         val gcReqObj = GetGiftCardTransactionsRestfulApi.Request()

@@ -9,7 +9,7 @@ import com.jaltavo.gc.affinity.mgc.android.util.json.StringListParser
  */
 class LatestCheckCardsProvider: ValueProvider<List<String>> {
 
-    private val userName = WoodoosApplication.getInstance().profilePreference.getPhoneNumber()
+    private val userName = WoodoosApplication.getInstance().preferences.getPhoneNumber()
 
     override fun value(): List<String> {
         val serializedCardNumbers = UserSettingReader(userName, "LatestCheckCards").value()

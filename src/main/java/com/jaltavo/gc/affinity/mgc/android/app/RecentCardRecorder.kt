@@ -5,7 +5,7 @@ import com.jaltavo.gc.affinity.mgc.android.util.json.StringListSerializer
 
 class RecentCardRecorder(private val cardNumber: String) {
 
-    private val userName = WoodoosApplication.getInstance().profilePreference.getPhoneNumber()
+    private val userName = WoodoosApplication.getInstance().preferences.getPhoneNumber()
 
     fun recordCard() {
         val serializedCardNumbers = UserSettingReader(userName, "LatestCheckCards").value()

@@ -63,7 +63,7 @@ class CardListFragment :
     private var keyword = ""
     private val cardDataSource = CardDao()
     private val profilePreference =
-        WoodoosApplication.getInstance().profilePreference
+        WoodoosApplication.getInstance().preferences
 
     private val cardAdapter: CardAdapter by lazy {
         CardAdapter(

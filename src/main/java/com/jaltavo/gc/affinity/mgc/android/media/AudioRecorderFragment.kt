@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat
 import app.permission.PermissionFragment
 import lib.core.util.audio.PcmToWavConverter
 import lib.graphics.waveform.view.WaveformView
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.id.R
 import com.silverhetch.aura.media.MicRecord
 import java.io.File
@@ -76,7 +75,7 @@ class AudioRecorderFragment : PermissionFragment() {
         // Stopping must happen before the conversion so the PCM file is complete when it is read.
         if (micRecord.b()) {
             micRecord.d()
-            view!!.findViewById<Button>(ViewIds.audioRecording_recordStop).apply{
+            view!!.findViewById<Button>(R.id.audioRecording_recordStop).apply{
                 setBackgroundResource(R.drawable.ic_dot)
             }
             PcmToWavConverter(pcmFile ,wavFile).convert()
@@ -110,7 +109,7 @@ class AudioRecorderFragment : PermissionFragment() {
                     }
                 }
             }).start()
-            view!!.findViewById<Button>(ViewIds.audioRecording_recordStop).setBackgroundColor(Color.RED)
+            view!!.findViewById<Button>(R.id.audioRecording_recordStop).setBackgroundColor(Color.RED)
 
         }
     }
@@ -150,7 +149,7 @@ class AudioRecorderFragment : PermissionFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val  stopButton =  view.findViewById<Button>(ViewIds.audioRecording_recordStop)
+        val  stopButton =  view.findViewById<Button>(R.id.audioRecording_recordStop)
         stopButton.setOnClickListener{
 
             // Both microphone and storage access are required, since the recording is written to

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import app.ui.dialog.FullScreenDialogFragment
 import app.ui.result.FragmentResultDelivery
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.id.R
 
 class AudioRecordingDialog : FullScreenDialogFragment() {
@@ -43,7 +42,7 @@ class AudioRecordingDialog : FullScreenDialogFragment() {
             .commit()
 
 
-        val rightButton = view.findViewById<ImageView>(ViewIds.componentBottomSheet_buttonEnd)
+        val rightButton = view.findViewById<ImageView>(R.id.componentBottomSheet_buttonEnd)
         rightButton.setImageResource(R.drawable.ic_close_3)
         rightButton.setOnClickListener { dismiss() }
     }

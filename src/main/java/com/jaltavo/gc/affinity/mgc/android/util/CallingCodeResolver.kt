@@ -14,7 +14,7 @@ import common.value.source.ValueProvider
  */
 class CallingCodeResolver(val context: Context, val countries: ArrayList<Country>) : ValueProvider<Pair<String, String>> {
 
-    private val settings: SettingsPreferences = WoodoosApplication.getInstance().settingsPreference
+    private val settings: SettingsPreferences = WoodoosApplication.getInstance().appServices
 
     override fun value(): Pair<String, String> {
 

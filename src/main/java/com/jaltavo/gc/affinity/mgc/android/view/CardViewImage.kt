@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.api.model.Image
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.id.R
@@ -39,14 +38,14 @@ class CardViewImage : FrameLayout {
                 "resource_image",
                 imageId,
                 FileNameParser.extractFileName(imageId),
-                findViewById<ImageView>(ViewIds.cardViewImage_cardImage)
+                findViewById<ImageView>(R.id.cardViewImage_cardImage)
             ) {
                 // The error callback is posted to run on the view's thread after loading reports
                 // failure.
                 post { showCardName(cardName) }
             }
 
-            findViewById<TextView>(ViewIds.cardViewImage_cardName).visibility = View.GONE
+            findViewById<TextView>(R.id.cardViewImage_cardName).visibility = View.GONE
         }
     }
 
@@ -54,9 +53,9 @@ class CardViewImage : FrameLayout {
         // A blank or null name leaves the view untouched, so a failed image with no name keeps
         // whatever was shown.
         if (!name.isNullOrBlank()) {
-            findViewById<ImageView>(ViewIds.cardViewImage_cardImage).setImageResource(R.drawable.bg_card_empty)
+            findViewById<ImageView>(R.id.cardViewImage_cardImage).setImageResource(R.drawable.bg_card_empty)
 
-            val textView = findViewById<TextView>(ViewIds.cardViewImage_cardName)
+            val textView = findViewById<TextView>(R.id.cardViewImage_cardName)
             textView.text = name
             textView.setTextColor(Color.parseColor("#636363"))
             textView.visibility = View.VISIBLE
@@ -73,8 +72,8 @@ class CardViewImage : FrameLayout {
         // Only in the layout editor preview, fills in sample image and text.
         if (isInEditMode) {
             // For preview mode
-            findViewById<ImageView>(ViewIds.cardViewImage_cardImage).setImageResource(R.drawable.demo_card)
-            val textView = findViewById<TextView>(ViewIds.cardViewImage_cardName)
+            findViewById<ImageView>(R.id.cardViewImage_cardImage).setImageResource(R.drawable.demo_card)
+            val textView = findViewById<TextView>(R.id.cardViewImage_cardName)
             textView.text = "Empty Text"
         }
     }
@@ -91,12 +90,12 @@ class CardViewImage : FrameLayout {
             )
         }
 
-        findViewById<View>(ViewIds.cardViewImage_bonus).visibility = View.GONE
+        findViewById<View>(R.id.cardViewImage_bonus).visibility = View.GONE
         if (image.link.isNullOrBlank()) {
 
-            findViewById<ImageView>(ViewIds.cardViewImage_link).visibility = View.GONE
+            findViewById<ImageView>(R.id.cardViewImage_link).visibility = View.GONE
         } else {
-            findViewById<ImageView>(ViewIds.cardViewImage_link).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.cardViewImage_link).visibility = View.VISIBLE
         }
     }
 
@@ -112,19 +111,19 @@ class CardViewImage : FrameLayout {
         // Active cards show a discount with "- ", inactive ones a bonus with "+ "; for example
         // amount 10.50 shows as "- 10.5%".
         if (card.isActive) {
-            findViewById<TextView>(ViewIds.discountBadge_title).text =
+            findViewById<TextView>(R.id.discountBadge_title).text =
                 context.getString(R.string.Discount)
             previx = "- "
         } else {
-            findViewById<TextView>(ViewIds.discountBadge_title).text =
+            findViewById<TextView>(R.id.discountBadge_title).text =
                 context.getString(R.string.Bonus)
             previx = "+ "
         }
 
-        findViewById<TextView>(ViewIds.discountBadge_rate).text =
+        findViewById<TextView>(R.id.discountBadge_rate).text =
             "$previx${card.amount.stripTrailingZeros().toPlainString()}%"
 
-        findViewById<View>(ViewIds.cardViewImage_bonus).visibility =
+        findViewById<View>(R.id.cardViewImage_bonus).visibility =
             if (card.isEnabled) View.VISIBLE else View.GONE
     }
 }

@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.id.R
 
 class NumberPicker(context: Context?, attrs: AttributeSet?) : FrameLayout(context, attrs), TextWatcher {
@@ -82,7 +81,7 @@ class NumberPicker(context: Context?, attrs: AttributeSet?) : FrameLayout(contex
     }
 
     fun setEnabledMinus(enabled: Boolean) {
-        val minusView = findViewById<ImageView>(ViewIds.numberPicker_minus)
+        val minusView = findViewById<ImageView>(R.id.numberPicker_minus)
 
         // Minus stays disabled at zero even when the picker is enabled.
         if (enabled && count > 0) {
@@ -95,7 +94,7 @@ class NumberPicker(context: Context?, attrs: AttributeSet?) : FrameLayout(contex
     }
 
     fun setEnabledPlus(enabled: Boolean) {
-        val plusView = findViewById<ImageView>(ViewIds.numberPicker_plus)
+        val plusView = findViewById<ImageView>(R.id.numberPicker_plus)
 
         if (enabled) {
             plusView.isClickable = true

@@ -13,7 +13,7 @@ class ActivateEmailState {
      * Settings are keyed by the phone number read once at construction, so a later account change
      * needs a new instance.
      */
-    private val userName = WoodoosApplication.getInstance().profilePreference.phoneNumber
+    private val userName = WoodoosApplication.getInstance().preferences.phoneNumber
 
     /**
      * A missing or non-numeric stored value yields 0, which makes the cooldown check report
@@ -31,7 +31,7 @@ class ActivateEmailState {
      * cooling until 172801000 ms; whitelisted profiles never cool down.
      */
     fun isWithinCooldown(): Boolean {
-        if (WoodoosApplication.getInstance().profilePreference.isWhitelisted) return false
+        if (WoodoosApplication.getInstance().preferences.isWhitelisted) return false
         val now = UtcTimestamp(Date().time).value()
         // Two days in milliseconds
         return (now - readTriggerTime()) < 172800000L

@@ -13,7 +13,7 @@ open class ApiErrorHandler(
 
     override fun suppressUpgradePrompt() {
         val application = WoodoosApplication.getInstance()
-        val profilePreferences = application.profilePreference
+        val profilePreferences = application.preferences
         // The flag is written before the portal starts.
         profilePreferences.setHttp401Unauthorized(true)
         ActivityNavigator.startPortal()

@@ -63,7 +63,7 @@ class AddOrUpdateUserPaymentMeanRestfulApi(
          * before this runs; only card fields come from paymentInfo.
          */
         constructor(paymentInfo: PaymentInfo) : this() {
-            WoodoosApplication.getInstance().profilePreference.apply {
+            WoodoosApplication.getInstance().preferences.apply {
                 this@Request.buId = buId
                 this@Request.msisdn = phoneNumber
             }

@@ -44,7 +44,7 @@ class GetGiftCardByCardNumberRestfulApi(
          * card number comes from the caller.
          */
         constructor(cardNumber: String) : this() {
-            WoodoosApplication.getInstance().profilePreference.apply {
+            WoodoosApplication.getInstance().preferences.apply {
                 this@Request.buId = buId
                 this@Request.msisdn = phoneNumber
             }

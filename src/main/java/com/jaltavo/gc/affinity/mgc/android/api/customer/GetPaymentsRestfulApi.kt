@@ -18,7 +18,7 @@ class GetPaymentsRestfulApi(request: Request) : BaseRequest<GetPaymentsRestfulAp
          */
         init {
             val app = WoodoosApplication.getInstance()
-            val preferences = app.profilePreference
+            val preferences = app.preferences
             this.msisdn = preferences.phoneNumber
             this.buId = preferences.buId
         }

@@ -19,7 +19,7 @@ class ReceivePendingGiftCardsRestfulApi(request: Request) : BaseRequest<ReceiveP
          */
         constructor(token: String) : this() {
             val app = WoodoosApplication.getInstance()
-            val preferences = app.profilePreference
+            val preferences = app.preferences
             this.identity = token
             // The approach is fixed to "token" here, so identity is read as a token.
             this.approach = "token"

@@ -47,7 +47,7 @@ class GetGiftCardProductRestfulApi(request: Request) : BaseRequest<Request, GetG
          */
         constructor(itemCode: String) : this() {
             this.itemCode = itemCode
-            val profilePreferences = WoodoosApplication.getInstance().profilePreference
+            val profilePreferences = WoodoosApplication.getInstance().preferences
             buId = profilePreferences.getBuId()
         }
 

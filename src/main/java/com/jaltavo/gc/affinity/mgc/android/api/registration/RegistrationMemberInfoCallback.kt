@@ -17,7 +17,7 @@ internal class RegistrationMemberInfoCallback (private val mActivity: Activity,
                                                private val isWhitelisted: Int) : ApiCallbacks.ApiCallback<ConfirmMemberInfoResponse> {
 
     override fun onComplete(response: ConfirmMemberInfoResponse?) {
-        val preferences = WoodoosApplication.getInstance().profilePreference
+        val preferences = WoodoosApplication.getInstance().preferences
         // The response is asserted non-null here, so a null success response throws instead of
         // silently skipping the stored passphrase.
         preferences.passphrase = response!!.passphrase

@@ -23,7 +23,7 @@ class ActivationMemberInfoListener(private val mActivity: Activity, private val 
     ApiCallbacks.ApiCallback<ConfirmMemberInfoOfActivationResponse> {
 
     override fun onComplete(response: ConfirmMemberInfoOfActivationResponse?) {
-        val profilePreferences = WoodoosApplication.getInstance().profilePreference
+        val profilePreferences = WoodoosApplication.getInstance().preferences
 
         profilePreferences.phoneNumber = mPhoneNumber
         profilePreferences.setWhitelisted(true)

@@ -10,6 +10,6 @@ import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks
  */
 open class FcmTokenSaveCallback(private val fcmToken: String): ApiCallbacks.ApiCallback<ApiResponse> {
     override fun onComplete(response: ApiResponse?) {
-        WoodoosApplication.getInstance().profilePreference.setFcmToken(fcmToken)
+        WoodoosApplication.getInstance().preferences.setFcmToken(fcmToken)
     }
 }

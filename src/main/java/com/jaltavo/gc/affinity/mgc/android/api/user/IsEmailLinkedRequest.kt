@@ -12,7 +12,7 @@ class IsEmailLinkedRequest :
         BaseRequest<Any, IsEmailLinkedRequest.IsEmailLinkedResponse>(Any()) {
 
     private val profilePreference: ProfilePreferences =
-            WoodoosApplication.getInstance().profilePreference
+            WoodoosApplication.getInstance().preferences
 
     /**
      * The list starts empty, so a response without an emails field gives an empty list rather than

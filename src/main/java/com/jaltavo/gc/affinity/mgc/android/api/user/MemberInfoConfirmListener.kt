@@ -21,7 +21,7 @@ class MemberInfoConfirmListener(
 ) : ApiCallbacks.ApiCallback<ConfirmMemberInfoResponse> {
 
     override fun onComplete(response: ConfirmMemberInfoResponse?) {
-        val profilePreferences = WoodoosApplication.getInstance().profilePreference
+        val profilePreferences = WoodoosApplication.getInstance().preferences
 
         // An existing passphrase is kept; only a blank one is replaced from the response.
         if (StringUtils.isBlank(profilePreferences.passphrase)) {

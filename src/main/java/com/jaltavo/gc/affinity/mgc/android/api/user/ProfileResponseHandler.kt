@@ -25,7 +25,7 @@ class ProfileResponseHandler(private val context: Context) : ApiCallbacks.ApiCal
         val idCardCode = response?.getIdCardNumber() ?: ""
         val employeeID = response?.getEmployeeId() ?: ""
 
-        val sharedPreferences = WoodoosApplication.getInstance().profilePreference
+        val sharedPreferences = WoodoosApplication.getInstance().preferences
         val oldProfile = sharedPreferences.getProfile()
         val oldCardImageUrl = oldProfile.getMemberCardImageUrl()
 

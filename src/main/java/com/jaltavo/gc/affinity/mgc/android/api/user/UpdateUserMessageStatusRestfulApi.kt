@@ -23,7 +23,7 @@ class UpdateUserMessageStatusRestfulApi(request: Request) : BaseRequest<UpdateUs
     override fun getPathParams(): Map<String, String>? {
         val request = requestInternal
         if (request != null) {
-            val profilePreferences = WoodoosApplication.getInstance().profilePreference
+            val profilePreferences = WoodoosApplication.getInstance().preferences
             val pathParams = HashMap<String, String>()
             pathParams["buId"] = profilePreferences.buId
             pathParams["msisdn"] = profilePreferences.phoneNumber

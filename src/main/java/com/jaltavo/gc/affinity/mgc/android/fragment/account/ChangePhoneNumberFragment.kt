@@ -57,7 +57,7 @@ class ChangePhoneNumberFragment : FullScreenDialogFragment() {
         }
     }
 
-    internal val settingsPreference = WoodoosApplication.getInstance().settingsPreference
+    internal val settingsPreference = WoodoosApplication.getInstance().appServices
     private var phoneNumberWatcher: PhoneNumberFormattingTextWatcher? = null
     private var viewCache: HashMap<Int, View>? = null
 
@@ -168,7 +168,7 @@ class ChangePhoneNumberFragment : FullScreenDialogFragment() {
                 } else {
                     // Inside run, buId and this.phoneNumber come from the profile, so msisdn is
                     // the current number and newMsisdn the entered one.
-                    WoodoosApplication.getInstance().profilePreference.run {
+                    WoodoosApplication.getInstance().preferences.run {
                         RequestManager.get().add(ApiRequest(it.context, ChangePhoneNumberRestfulApi(
                             ChangePhoneNumberRestfulApi.Request().also {
                                 it.newMsisdn = phoneNumber
@@ -184,7 +184,7 @@ class ChangePhoneNumberFragment : FullScreenDialogFragment() {
                                 if(1 == NullSafeUnboxer.unboxOrDefaultZero(result!!.isBlocked)){
                                     val application = WoodoosApplication.getInstance()
                                     PasswordResetHelper.resetPasswordOrShowBlocked(activity!!,
-                                        application.profilePreference.phoneNumber, null, true)
+                                        application.preferences.phoneNumber, null, true)
                                 }else{
                                     // Missing confirmation id or token are passed as empty
                                     // strings, and the confirmation result comes back to this

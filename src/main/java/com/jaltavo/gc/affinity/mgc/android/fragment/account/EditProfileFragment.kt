@@ -54,8 +54,8 @@ class EditProfileFragment : FullScreenDialogFragment() {
                 if (NetworkUtils.isConnected(context!!))
                 {
                     val request = GetUserProfileRestfulApi.Request()
-                    request.buId = WoodoosApplication.getInstance().profilePreference!!.buId
-                    request.msisdn = WoodoosApplication.getInstance().profilePreference!!.phoneNumber
+                    request.buId = WoodoosApplication.getInstance().preferences!!.buId
+                    request.msisdn = WoodoosApplication.getInstance().preferences!!.phoneNumber
                     RequestManager.getInstance().addRequest(ApplicationApiRequest(GetUserProfileRestfulApi(request), ProfileResponseHandler(context!!), ApiErrorHandler(context!!)))
                 }
                 // The dialog closes whether or not the profile refresh was sent.
@@ -80,7 +80,7 @@ class EditProfileFragment : FullScreenDialogFragment() {
     ): View? {
         // Read once here; the save handler below changes this same object, so edits go into the
         // stored preferences before the request is built.
-        val profile: ProfilePreferences = WoodoosApplication.getInstance().profilePreference
+        val profile: ProfilePreferences = WoodoosApplication.getInstance().preferences
         val rootView = inflater.inflate(R.layout.fragment_edit_profile, container, false)
 
 
@@ -158,7 +158,7 @@ class EditProfileFragment : FullScreenDialogFragment() {
                 save()
             }
             // request
-            WoodoosApplication.getInstance().profilePreference.let {
+            WoodoosApplication.getInstance().preferences.let {
                 RequestManager.getInstance().addRequest(
                     ApiRequest(
                         activity!!,

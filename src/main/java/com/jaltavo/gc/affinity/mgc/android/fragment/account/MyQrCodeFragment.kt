@@ -76,7 +76,7 @@ class MyQrCodeFragment : FullScreenDialogFragment() {
             val imageView = view.findViewById<ImageView>(R.id.myQr_imageView)
             val url =
                 WebPortalUrl(
-                    app.profilePreference,
+                    app.preferences,
                     apiResponse?.webPortalUrl?:""
                 ).value()
             // The bitmap is 350 dp wide in pixels, so it stays the same physical size on every

@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.ui.dialog.FullScreenDialogFragment
 import com.jaltavo.gc.affinity.mgc.android.ResultDialogFragment
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.api.ApiException
 import com.jaltavo.gc.affinity.mgc.android.api.ApiRequest
 import com.jaltavo.gc.affinity.mgc.android.api.ApiResponse
@@ -95,7 +94,7 @@ class OtpConfirmDialogFragment : FullScreenDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         return inflater.inflate(R.layout.fragment_otp_confrim_dialog, container, false).apply {
-            findViewById<View>(ViewIds.componentBottomSheet_background)
+            findViewById<View>(R.id.componentBottomSheet_background)
                 .setBackgroundResource(R.drawable.bg_top_bar_no_line)
             findViewById<TextView>(R.id.componentBottomSheet_title).text =
                 getString(R.string.Change_phone_number)
@@ -147,7 +146,7 @@ class OtpConfirmDialogFragment : FullScreenDialogFragment() {
                 true
             )
         )
-        view.findViewById<TextView>(ViewIds.otpConfirmDialog_cahnge_phone_number)
+        view.findViewById<TextView>(R.id.otpConfirmDialog_cahnge_phone_number)
             .apply {
                 setOnClickListener {
                     dismiss()
@@ -307,7 +306,7 @@ class OtpConfirmDialogFragment : FullScreenDialogFragment() {
 
     private fun sendMergeRequest() {
         val wdApp = WoodoosApplication.getInstance()
-        val prefs = wdApp.profilePreference
+        val prefs = wdApp.preferences
         MergeZendeskMemberRequestApi.Request().apply {
             buId = prefs.buId
             oldMemberId = prefs.profile.memberId
@@ -350,7 +349,7 @@ class OtpConfirmDialogFragment : FullScreenDialogFragment() {
             setOnCompleteListener {
                 KeyboardUtils.hideKeyboardFor(this)
                 val wdApp = WoodoosApplication.getInstance()
-                val prefs = wdApp.profilePreference
+                val prefs = wdApp.preferences
 
                 ConfirmChangePhoneNumberRestfulApi.Request().apply {
                     buId = prefs.buId

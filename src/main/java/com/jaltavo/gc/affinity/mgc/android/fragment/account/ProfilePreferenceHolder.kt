@@ -7,4 +7,4 @@ import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
  * Read once, when this file's top-level values are first used; a profilePreference replaced later
  * on the application is not seen here.
  */
-val profilePreference: ProfilePreferences = WoodoosApplication.getInstance().profilePreference
+val profilePreference: ProfilePreferences = WoodoosApplication.getInstance().preferences

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui.dialog.FullScreenDialogFragment
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.fragment.mywoo.WebViewFragment
 import com.jaltavo.gc.affinity.mgc.android.id.R
 
@@ -42,7 +41,7 @@ class WebViewDialogFragment: FullScreenDialogFragment() {
         return inflater.inflate(R.layout.fragment_webview_dialog, container, false).also {
             // The same background is set through two id sources; both lookups have to find the
             // view, otherwise the call fails.
-            it.findViewById<View>(ViewIds.componentBottomSheet_background).setBackgroundResource(R.drawable.bg_top_bar_no_line)
+            it.findViewById<View>(R.id.componentBottomSheet_background).setBackgroundResource(R.drawable.bg_top_bar_no_line)
             it.findViewById<View>(R.id.componentBottomSheet_background).setBackgroundResource(R.drawable.bg_top_bar_no_line)
             it.findViewById<TextView>(R.id.componentBottomSheet_title).text = arguments?.getString("ARG_TITLE")?:""
             it.findViewById<ImageView>(R.id.componentBottomSheet_buttonEnd).apply {

@@ -61,6 +61,6 @@ internal class SwipeToDelete(private val onSwiped: ((Int) -> Unit),
     }
 
     // 26 units converted to pixels for the application's context
-    private val iconPadding: Int by lazy { com.silverhetch.aura.view.measures.a_2(WoodoosApplication.getAppContext(), 26f).a().toInt() }
+    private val iconPadding: Int by lazy { com.silverhetch.aura.view.measures.a_2(WoodoosApplication.getInstance(), 26f).a().toInt() }
 
 }

@@ -16,7 +16,6 @@ import app.ui.window.status.WindowStatusBar
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.api.ApiRequest
 import com.jaltavo.gc.affinity.mgc.android.api.callback.ApiErrorHandler
 import com.jaltavo.gc.affinity.mgc.android.api.customer.GetPaymentsResponse
@@ -68,7 +67,7 @@ class MyWooFragment : BaseFragment(), TabLayout.OnTabSelectedListener, ViewPager
      * guarded here.
      */
     private fun loadInfo() {
-        val prefs = WoodoosApplication.getInstance().profilePreference
+        val prefs = WoodoosApplication.getInstance().preferences
         info = ApiMyWoo(
             Gson().fromJson(
                 prefs.paymentResponse,
@@ -107,7 +106,7 @@ class MyWooFragment : BaseFragment(), TabLayout.OnTabSelectedListener, ViewPager
 
         // Top-up is hidden when the application id matches the UA variant
         if ("com.jaltavo.gc.affinity.mgc.android.id".contains("com.jaltavo.gc.affinity.mgc.android.ua")) {
-            val topUp = view.findViewById<Button>(ViewIds.myWoo_topUp);
+            val topUp = view.findViewById<Button>(R.id.myWoo_topUp);
             topUp.visibility = View.GONE
         }
     }
@@ -170,8 +169,8 @@ class MyWooFragment : BaseFragment(), TabLayout.OnTabSelectedListener, ViewPager
     override fun onResume() {
         super.onResume()
         // Top-up stays hidden and unclickable on every resume, whatever bindViews set.
-        requireView().findViewById<Button>(ViewIds.myWoo_topUp).isClickable = false
-        requireView().findViewById<Button>(ViewIds.myWoo_topUp).visibility = View.GONE
+        requireView().findViewById<Button>(R.id.myWoo_topUp).isClickable = false
+        requireView().findViewById<Button>(R.id.myWoo_topUp).visibility = View.GONE
         LocalBroadcastManager.getInstance(context!!).registerReceiver(receiver, IntentFilter("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT"))
     }
 
@@ -221,7 +220,7 @@ class MyWooFragment : BaseFragment(), TabLayout.OnTabSelectedListener, ViewPager
         bindViews(view, info)
 
 
-        val prefs = WoodoosApplication.getInstance().profilePreference
+        val prefs = WoodoosApplication.getInstance().preferences
         RequestManager.getInstance().add(ApiRequest(view.context,
                 GetPaymentsRestfulApi(GetPaymentsRestfulApi.Request().apply {
                     buId = prefs.buId
@@ -232,7 +231,7 @@ class MyWooFragment : BaseFragment(), TabLayout.OnTabSelectedListener, ViewPager
                         response?.let {
                             // The response is saved first so loadInfo and later broadcasts read
                             // the fresh data.
-                            WoodoosApplication.getInstance().profilePreference.paymentResponse = Gson().toJson(
+                            WoodoosApplication.getInstance().preferences.paymentResponse = Gson().toJson(
                                     it
                             )
                             loadInfo()

@@ -11,7 +11,7 @@ object CountryUtils {
     private fun readAll(): List<Country> {
 
         val app = WoodoosApplication.getInstance()
-        val settingsPreferences = app.settingsPreference
+        val settingsPreferences = app.appServices
 
         val countryList = settingsPreferences.countryCodeList
         // Sorts the list returned by the preference in place, so the order of the first match

@@ -15,7 +15,7 @@ class AccountFilter(private val input: MutableList<TransactionModel>) : ValuePro
      */
     override fun value() = WoodoosApplication.getInstance()
         .let {
-            val currentAccount = it.profilePreference.phoneNumber
+            val currentAccount = it.preferences.phoneNumber
             input.apply {
                 // Transactions with no account, or with an account whose phone is empty, are kept.
                 removeAll {

@@ -89,8 +89,8 @@ class CardFormFragment : Fragment() {
                             view.context,
                             AddOrUpdateUserPaymentMeanRestfulApi(
                                     AddOrUpdateUserPaymentMeanRestfulApi.Request().apply {
-                                        buId = WoodoosApplication.getInstance().profilePreference.buId
-                                        msisdn = WoodoosApplication.getInstance().profilePreference.phoneNumber
+                                        buId = WoodoosApplication.getInstance().preferences.buId
+                                        msisdn = WoodoosApplication.getInstance().preferences.phoneNumber
 
                                         paymentType = "CC"
                                         paymentInfo01 = paymentInfo.paymentInfo01
@@ -101,7 +101,7 @@ class CardFormFragment : Fragment() {
                                         // pspId comes from the current settings, not from the
                                         // stored card; the list only shows cards matching this
                                         // same default PSP or with no PSP.
-                                        pspId = WoodoosApplication.getInstance().settingsPreference.defaultPspId
+                                        pspId = WoodoosApplication.getInstance().appServices.defaultPspId
 
                                         // The switch is read at click time, so toggles made after
                                         // the view was built are sent. The request takes 1 or 0,
@@ -145,8 +145,8 @@ class CardFormFragment : Fragment() {
                                                         DeleteUserPaymentMeanRestfulApi.Request().apply {
                                                             // Delete identifies the card only by type "CC" plus
                                                             // paymentInfo01 and paymentInfo02.
-                                                            buId = WoodoosApplication.getInstance().profilePreference.buId
-                                                            msisdn = WoodoosApplication.getInstance().profilePreference.phoneNumber
+                                                            buId = WoodoosApplication.getInstance().preferences.buId
+                                                            msisdn = WoodoosApplication.getInstance().preferences.phoneNumber
 
                                                             paymentType = "CC"
                                                             paymentInfo01 = paymentInfo.paymentInfo01

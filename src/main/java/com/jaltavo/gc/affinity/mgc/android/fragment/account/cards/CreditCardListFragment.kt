@@ -42,7 +42,7 @@ class CreditCardListFragment : Fragment() {
     private fun loadCards(
             payments: List<Payment>
     ) {
-        val defaultPsp = WoodoosApplication.getInstance().settingsPreference.defaultPspId
+        val defaultPsp = WoodoosApplication.getInstance().appServices.defaultPspId
 
         // Skipped when the view is gone, e.g. a response arriving after onDestroyView, since
         // CardItem needs a context.

@@ -53,7 +53,7 @@ internal class LanguageAdapter(private var context: Context) : RecyclerView.Adap
 
         holder.getView<View>(R.id.wrapperView).setBackground(
             context.resources.getDrawable(
-                if (selectedPosition == position || locale == WoodoosApplication.getInstance().profilePreference.appLocale) {
+                if (selectedPosition == position || locale == WoodoosApplication.getInstance().preferences.appLocale) {
                     R.drawable.bg_field_15
                 } else {
                     R.drawable.bg_field_14
@@ -67,7 +67,7 @@ internal class LanguageAdapter(private var context: Context) : RecyclerView.Adap
 
             val language = locale
 
-            WoodoosApplication.getInstance().profilePreference.run {
+            WoodoosApplication.getInstance().preferences.run {
                 appLocale = language
             }
 

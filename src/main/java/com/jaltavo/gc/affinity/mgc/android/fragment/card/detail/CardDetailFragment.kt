@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.api.ApiRequest
 import com.jaltavo.gc.affinity.mgc.android.api.GiftCardSyncTask
 import com.jaltavo.gc.affinity.mgc.android.api.callback.ApiErrorHandler
@@ -27,7 +26,7 @@ import com.jaltavo.gc.affinity.mgc.android.api.resource.GetRetailerBannerListRes
 import com.jaltavo.gc.affinity.mgc.android.api.transaction.CheckRefundableAmountResponse
 import com.jaltavo.gc.affinity.mgc.android.api.transaction.CheckRefundableAmountRestfulApi
 import com.jaltavo.gc.affinity.mgc.android.app.LatestCheckCardsProvider
-import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreference
+import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
 import com.jaltavo.gc.affinity.mgc.android.app.oneshot.PaperOneShotPreference
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao
@@ -124,7 +123,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
         addFragment(CategoryTabFragment())
     }
 
-    private val mProfilePreference: ProfilePreference by lazy {
+    private val mProfilePreference: ProfilePreferences by lazy {
         WoodoosApplication.getInstance().preferences
     }
 
@@ -339,7 +338,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
         bindCard(card)
         loaderManager.c(100007, null, this)
 
-        val fresh = view.findViewById<GifImageView>(ViewIds.cardDetail_fresh)
+        val fresh = view.findViewById<GifImageView>(R.id.cardDetail_fresh)
         val gif = fresh.drawable
         if (gif is pl.droidsonroids.gif.b_2) {
             gif.stop()
@@ -510,7 +509,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
         bindToolbar(currentView, newCard)
 
 
-        currentView.findViewById<TextView>(ViewIds.cardDetail_balance).visibility = if (card.product?.redeemType == 5) View.GONE else View.VISIBLE
+        currentView.findViewById<TextView>(R.id.cardDetail_balance).visibility = if (card.product?.redeemType == 5) View.GONE else View.VISIBLE
 
         val balance = newCard.balance ?: BigDecimal.ZERO
         // Top-up needs a positive balance or at least one child card. The product must also not be
@@ -523,7 +522,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
         setupBonusButton(card)
 
         if (newCard.product != null && !newCard.product!!.hasChildItems() && (newCard.product == null || newCard.product!!.redeemType != 5)) {
-            val fresh = currentView.findViewById<GifImageView>(ViewIds.cardDetail_fresh)
+            val fresh = currentView.findViewById<GifImageView>(R.id.cardDetail_fresh)
             fresh.visibility = View.VISIBLE
             fresh.setOnClickListener {
                 val gif = fresh.drawable
@@ -541,7 +540,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
 
                     it.postDelayed({
                         try {
-                            val gif = requireView().findViewById<GifImageView>(ViewIds.cardDetail_fresh).drawable
+                            val gif = requireView().findViewById<GifImageView>(R.id.cardDetail_fresh).drawable
                             if (gif is pl.droidsonroids.gif.b_2) {
                                 gif.stop()
                             }
@@ -570,7 +569,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
         GiftCardSyncTask(context, arrayOf(cardNumber), {
             loaderManager.c(100007, null, this@CardDetailFragment)
             view?.let { v ->
-                v.findViewById<GifImageView>(ViewIds.cardDetail_fresh)?.let {
+                v.findViewById<GifImageView>(R.id.cardDetail_fresh)?.let {
                     it.postDelayed({
                         try {
                             val gif = it.drawable

@@ -68,9 +68,9 @@ public class UpdateTransactionsJobService extends ServerTimeSyncJob {
                     try
                     {
                         WoodoosApplication app = (WoodoosApplication) getApplicationContext();
-                        String baseUrl = app.getApiConfig().getBaseUrl();
-                        String buId = app.getUserSession().getBuId();
-                        String msisdn = app.getUserSession().getMsisdn();
+                        String baseUrl = app.getAppConfig().getGatewayUrl();
+                        String buId = app.getPreferences().getBuId();
+                        String msisdn = app.getPreferences().getMsisdn();
                         OkHttpClient client = new OkHttpClient();
 
                         Request.Builder builder = new Request.Builder();

@@ -183,7 +183,7 @@ class FindStoreDialog : DialogFragment(), PermissionCallback {
                     context!!,
                     FindStoresRestfulApi(
                         FindStoresRestfulApi.Request().apply {
-                            setBuId(WoodoosApplication.getInstance().profilePreference.buId)
+                            setBuId(WoodoosApplication.getInstance().preferences.buId)
                             // A missing argument is sent as an empty item code instead of failing
                             // the request.
                             setItemCode(arguments?.getString(ARG_CARD_ITEM_CODE) ?: "")

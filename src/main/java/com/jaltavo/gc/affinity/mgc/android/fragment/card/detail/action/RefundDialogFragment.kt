@@ -22,7 +22,7 @@ import com.jaltavo.gc.affinity.mgc.android.api.ApiRequest
 import com.jaltavo.gc.affinity.mgc.android.api.callback.ApiErrorHandler
 import com.jaltavo.gc.affinity.mgc.android.api.transaction.ConfirmRefundRestfulApi
 import com.jaltavo.gc.affinity.mgc.android.api.transaction.TransactionCommonResponse
-import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreference
+import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
 import com.jaltavo.gc.affinity.mgc.android.binding.RedeemBindingBase
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao
@@ -45,7 +45,7 @@ import java.math.BigDecimal
 
 class RefundDialogFragment : DialogFragment(), LoaderManager.LoaderCallbacks<CardModel> {
     private lateinit var binding: RedeemBindingBase
-    private val profile: ProfilePreference by lazy {
+    private val profile: ProfilePreferences by lazy {
         WoodoosApplication.getInstance().preferences
     }
     private val mNonRefundableBonusAmt by lazy {

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import com.google.zxing.BarcodeFormat
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.barcode.BarcodeHelper
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao
@@ -62,12 +61,12 @@ class BarcodeFragment : Fragment(), LoaderManager.LoaderCallbacks<CardModel> {
         // Redeem type 7 shows the card number as the code and the PIN separately
         val code: String =
             if (data?.product?.redeemType == 7) {
-                requireView().findViewById<TextView>(ViewIds.pay_pinCode).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.pay_pinCode).text=   "${getString(R.string.Pin_Code)} : ${data.token ?: ""}"
-                requireView().findViewById<TextView>(ViewIds.textView7).text= getString(R.string.Please_show_the_card_number_and_pin_code_to_the_cashier_or_copy_paste_the_code_online)
+                requireView().findViewById<TextView>(R.id.pay_pinCode).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.pay_pinCode).text=   "${getString(R.string.Pin_Code)} : ${data.token ?: ""}"
+                requireView().findViewById<TextView>(R.id.textView7).text= getString(R.string.Please_show_the_card_number_and_pin_code_to_the_cashier_or_copy_paste_the_code_online)
                 data.cardNumber ?: ""
             }else {
-                requireView().findViewById<TextView>(ViewIds.textView7).text=getString(
+                requireView().findViewById<TextView>(R.id.textView7).text=getString(
                     if (format == BarcodeFormat.QR_CODE) R.string.Please_show_the_QR_code_to_the_cashier
                     else R.string.Please_show_the_barcode_to_the_cashier_or_copy_paste_the_code_online
                 )
@@ -116,7 +115,7 @@ class BarcodeFragment : Fragment(), LoaderManager.LoaderCallbacks<CardModel> {
 
         val instructions = this.card.product?.redemptionInstructions
 
-        view!!.findViewById<TextView>(ViewIds.pay_instruction).apply {
+        view!!.findViewById<TextView>(R.id.pay_instruction).apply {
             text = instructions
             visibility = if (!instructions.isNullOrBlank()) {
                 View.VISIBLE

@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao
 import com.jaltavo.gc.affinity.mgc.android.id.R
@@ -84,7 +83,7 @@ class CodeFragment : Fragment(), LoaderManager.LoaderCallbacks<CardModel> {
 
         val instructions = card.product?.redemptionInstructions
 
-        view!!.findViewById<TextView>(ViewIds.pay_instruction).apply {
+        view!!.findViewById<TextView>(R.id.pay_instruction).apply {
             text = instructions
             visibility = if (!instructions.isNullOrBlank()) {
                 View.VISIBLE
@@ -96,12 +95,12 @@ class CodeFragment : Fragment(), LoaderManager.LoaderCallbacks<CardModel> {
        // Only redeem types 5, 4 and 8 set the hint text. Other types keep whatever text the layout
        // or an earlier bind left.
        if(card.product?.redeemType==5){
-           view!!.findViewById<TextView>(ViewIds.textView7).text=   getString(R.string.Please_copy_paste_the_promo_code_and_use_it_online)
+           view!!.findViewById<TextView>(R.id.textView7).text=   getString(R.string.Please_copy_paste_the_promo_code_and_use_it_online)
        }else if(card.product?.redeemType==4){
-           view!!.findViewById<TextView>(ViewIds.textView7).text=   getString(R.string.Please_show_the_OTP_code_to_the_cashier_or_copy_paste_the_code_online)
+           view!!.findViewById<TextView>(R.id.textView7).text=   getString(R.string.Please_show_the_OTP_code_to_the_cashier_or_copy_paste_the_code_online)
        }else if(card.product?.redeemType==8)
         {
-        view!!.findViewById<TextView>(ViewIds.textView7).text=getString(R.string.Please_show_the_card_number_to_the_cashier_or_copy_paste_the_code_online)
+        view!!.findViewById<TextView>(R.id.textView7).text=getString(R.string.Please_show_the_card_number_to_the_cashier_or_copy_paste_the_code_online)
        }
         view?.let { root ->
             // Redeem type 8 shows the card number, the others show the token

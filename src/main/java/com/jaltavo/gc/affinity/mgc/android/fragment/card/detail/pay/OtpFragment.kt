@@ -13,12 +13,11 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.api.ApiRequest
 import com.jaltavo.gc.affinity.mgc.android.api.callback.ApiErrorHandler
 import com.jaltavo.gc.affinity.mgc.android.api.transaction.GetOtpResponse
 import com.jaltavo.gc.affinity.mgc.android.api.transaction.GetOtpRestfulApi
-import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreference
+import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao
 import com.jaltavo.gc.affinity.mgc.android.loader.list.CardLoader
@@ -53,8 +52,8 @@ class OtpFragment : androidx.fragment.app.Fragment(), LoaderManager.LoaderCallba
         arguments?.getString("com.jaltavo.gc.affinity.mgc.android.intent.extra.CARD_NUMBER") ?: ""
     }
 
-    private val profile: ProfilePreference by lazy {
-        WoodoosApplication.getInstance().profilePreference
+    private val profile: ProfilePreferences by lazy {
+        WoodoosApplication.getInstance().preferences
     }
 
     private lateinit var codeTextView: TextView
@@ -100,7 +99,7 @@ class OtpFragment : androidx.fragment.app.Fragment(), LoaderManager.LoaderCallba
     override fun onLoadFinished(loader: Loader<CardModel>, data: CardModel?) {
         val text = data?.product?.redemptionInstructions
 
-        view!!.findViewById<TextView>(ViewIds.pay_instruction).apply {
+        view!!.findViewById<TextView>(R.id.pay_instruction).apply {
             setText(text)
             // A null or blank instruction hides the view instead of leaving an empty gap.
             visibility = if (text?.isNotBlank() == true) View.VISIBLE else View.GONE
@@ -164,7 +163,7 @@ class OtpFragment : androidx.fragment.app.Fragment(), LoaderManager.LoaderCallba
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<TextView>(
-            ViewIds.textView7).text = getString(R.string.Please_show_the_OTP_code_to_the_cashier_or_copy_paste_the_code_online)
+            R.id.textView7).text = getString(R.string.Please_show_the_OTP_code_to_the_cashier_or_copy_paste_the_code_online)
 
         val loaderId = 100007
         loaderManager.c(loaderId, null, this)

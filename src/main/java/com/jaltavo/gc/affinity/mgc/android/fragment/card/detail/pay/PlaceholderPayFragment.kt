@@ -40,7 +40,7 @@ class PlaceholderPayFragment : androidx.fragment.app.Fragment() {
 
         val imageView = view.findViewById<ImageView>(R.id.payBarcode_imageView)
 
-        val preferences = WoodoosApplication.getInstance().profilePreference
+        val preferences = WoodoosApplication.getInstance().preferences
 
         val cardNo = preferences.memberCardNumber
 

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.drawable.CardViewHolder
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.binding.NumberPickerBaseBinding
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.childinfo.ChildInfo
 import com.jaltavo.gc.affinity.mgc.android.id.R
@@ -33,7 +32,7 @@ class CouponSelectionAdapter(
         // The limit applies to the sum of counts across all rows, not to each row on its own.
         val currentSelection = getSelectedItems().sumOf { it.second }
         val couponNumberPicker =
-            holder.rootView.findViewById<NumberPicker>(ViewIds.enterAmountFixedValue_amount)
+            holder.rootView.findViewById<NumberPicker>(R.id.enterAmountFixedValue_amount)
         // Adding more is only allowed while the total count stays below the limit
         couponNumberPicker.setEnabledPlus(enabled && currentSelection < limit)
 

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.api.ApiRequest
 import com.jaltavo.gc.affinity.mgc.android.api.callback.ApiErrorHandler
 import com.jaltavo.gc.affinity.mgc.android.api.transaction.ReserveCards
@@ -231,7 +230,7 @@ class EnterAmountFVFragment : Fragment() {
             }
 
         this.binding.root
-            .findViewById<TextView>(ViewIds.enterAmount_maxTicketReachedText)
+            .findViewById<TextView>(R.id.enterAmount_maxTicketReachedText)
             .visibility = if (count < 5) View.INVISIBLE else View.VISIBLE
     }
 

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import androidx.recyclerview.widget.RecyclerView
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.binding.TopUpBinding
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao
@@ -196,7 +195,7 @@ class EnterAmountOVFragment : Fragment(), LoaderManager.LoaderCallbacks<CardMode
     override fun onPause() {
         super.onPause()
         // Called from onPause, while the view still exists, so view!! holds.
-        KeyboardUtils.hideKeyboard(view!!.findViewById<AmountEditText>(ViewIds.enterAmount_amountEditText))
+        KeyboardUtils.hideKeyboard(view!!.findViewById<AmountEditText>(R.id.enterAmount_amountEditText))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

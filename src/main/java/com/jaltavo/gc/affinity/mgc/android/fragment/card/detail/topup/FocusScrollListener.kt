@@ -3,7 +3,7 @@ package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup
 import android.os.Handler
 import android.view.View
 import androidx.core.widget.NestedScrollView
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
+import com.jaltavo.gc.affinity.mgc.android.id.R
 
 /**
  * When a field gains focus, scrolls the screen down after a delay so the field stays visible above
@@ -16,7 +16,7 @@ class FocusScrollListener(private val rootView: View): View.OnFocusChangeListene
         Handler().postDelayed({
             try {
                 if(hasFocus) {
-                    rootView.findViewById<NestedScrollView>(ViewIds.scrollView).u(View.FOCUS_DOWN)
+                    rootView.findViewById<NestedScrollView>(R.id.scrollView).u(View.FOCUS_DOWN)
                 }
             } catch (e: Exception) {}
         }, 1200)

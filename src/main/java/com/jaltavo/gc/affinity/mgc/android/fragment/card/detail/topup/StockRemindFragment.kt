@@ -11,7 +11,6 @@ import androidx.fragment.app.commit
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.api.CardReleaser
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.childinfo.PaymentChildInfoProvider
@@ -62,14 +61,14 @@ class StockRemindFragment : Fragment() {
         this.parentFragment?.view?.findViewById<TextView>(R.id.componentBottomSheet_title)?.text = getString(R.string.Buy) + " " + getString(R.string.Coupon)
 
         // List
-        view.findViewById<RecyclerView>(ViewIds.stockRemind_listView).layoutManager = LinearLayoutManager(view.context)
-        view.findViewById<RecyclerView>(ViewIds.stockRemind_listView).adapter =
+        view.findViewById<RecyclerView>(R.id.stockRemind_listView).layoutManager = LinearLayoutManager(view.context)
+        view.findViewById<RecyclerView>(R.id.stockRemind_listView).adapter =
             CouponSelectionAdapter(
                 PaymentChildInfoProvider(selected).value(),
                 discountPercent = discountPercent,
                 goBackOnTap = false,
                 onChangeListener = {
-                    view.findViewById<TextView>(ViewIds.enterAmount_grandTotal).text = FVCalculation(
+                    view.findViewById<TextView>(R.id.enterAmount_grandTotal).text = FVCalculation(
                         view.context,
                         parentCard,
                         discountPercent,
@@ -80,14 +79,14 @@ class StockRemindFragment : Fragment() {
 
 
         // GrandTotal
-        view.findViewById<TextView>(ViewIds.enterAmount_grandTotalCurrency).text =
+        view.findViewById<TextView>(R.id.enterAmount_grandTotalCurrency).text =
             resources.getString(R.string.Grand_Total) + "(" + CurrencyFormatter.getCurrencySymbol(selected.currency[0] ?: "") + ")"
         // The total starts as the pay amount passed in; the adapter's change listener overwrites
         // it later with the FVCalculation result.
-        view.findViewById<TextView>(ViewIds.enterAmount_grandTotal).text = CurrencyFormatter.formatNumber(payAmt)
+        view.findViewById<TextView>(R.id.enterAmount_grandTotal).text = CurrencyFormatter.formatNumber(payAmt)
 
         // Cancel
-        view.findViewById<Button>(ViewIds.enterAmount_cancelButton).setOnClickListener {
+        view.findViewById<Button>(R.id.enterAmount_cancelButton).setOnClickListener {
             // Releases the held cards before popping back, so a cancelled selection leaves nothing
             // locked.
             CardReleaser(it.context).releaseCards()
@@ -96,14 +95,14 @@ class StockRemindFragment : Fragment() {
 
 
         // Next
-        val nextButton = view.findViewById<Button>(ViewIds.enterAmount_nextButton)
+        val nextButton = view.findViewById<Button>(R.id.enterAmount_nextButton)
         // lastIndex is 0 only when quantity has exactly one entry; in that case Next stays
         // disabled and dimmed to 0.4 alpha.
         if (selected.quantity.lastIndex == 0) {
             nextButton.isEnabled = false
             nextButton.alpha = .4f
         }
-        view.findViewById<Button>(ViewIds.enterAmount_nextButton).setOnClickListener {
+        view.findViewById<Button>(R.id.enterAmount_nextButton).setOnClickListener {
             fragmentManager?.commit {
                 // Read at tap time, not lazily; a missing ARG_DISCOUNT_AMT throws here rather than
                 // when the view is created.

@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.id.R
 import com.jaltavo.gc.affinity.mgc.android.media.AudioRecordingDialog
 import com.jaltavo.gc.affinity.mgc.android.util.FileUriHelper
@@ -92,7 +91,7 @@ class AttachFileDialog : FullScreenDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<TextView>(ViewIds.addFromGallery).setOnClickListener {
+        view.findViewById<TextView>(R.id.addFromGallery).setOnClickListener {
             Intent(
                 Intent.ACTION_GET_CONTENT
             ).apply {
@@ -102,7 +101,7 @@ class AttachFileDialog : FullScreenDialogFragment() {
                 startActivityForResult(it, 1000)
             }
         }
-        view.findViewById<TextView>(ViewIds.recordCameraButton).setOnClickListener {
+        view.findViewById<TextView>(R.id.recordCameraButton).setOnClickListener {
             val takePictureIntent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
             // The variable names are swapped: takePictureIntent is the video capture and
             // takeVideoClipIntent is the image capture; each writes to its matching file.
@@ -117,12 +116,12 @@ class AttachFileDialog : FullScreenDialogFragment() {
                 ).value(), 1001
             )
         }
-        view.findViewById<TextView>(ViewIds.recordVoiceButton).setOnClickListener {
+        view.findViewById<TextView>(R.id.recordVoiceButton).setOnClickListener {
             AudioRecordingDialog().apply {
                 setTargetFragment(this@AttachFileDialog, 1002)
             }.also { it.show(fragmentManager!!, null) }
         }
-        view.findViewById<TextView>(ViewIds.cancelButton).setOnClickListener {
+        view.findViewById<TextView>(R.id.cancelButton).setOnClickListener {
             dismiss()
         }
     }

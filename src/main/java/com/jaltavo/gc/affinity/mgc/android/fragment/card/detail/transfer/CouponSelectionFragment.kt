@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao
 import com.jaltavo.gc.affinity.mgc.android.db.repository.TransactionRepository
 import com.jaltavo.gc.affinity.mgc.android.fragment.FragmentNavigator
@@ -24,10 +23,10 @@ class CouponSelectionFragment : Fragment() {
 
 		// A missing approach argument is passed on as an empty string, not null.
 		val appItem = ApproachProvider(view.context, arguments?.getString("ARG_APPROACH") ?: "").value()
-		view.findViewById<ImageView>(ViewIds.transferTypeIcon).setImageDrawable(appItem.icon)
-		view.findViewById<TextView>(ViewIds.transferTypeText).text = appItem.name
+		view.findViewById<ImageView>(R.id.transferTypeIcon).setImageDrawable(appItem.icon)
+		view.findViewById<TextView>(R.id.transferTypeText).text = appItem.name
 
-		view.findViewById<RecyclerView>(ViewIds.childCard_list).apply {
+		view.findViewById<RecyclerView>(R.id.childCard_list).apply {
 			layoutManager = LinearLayoutManager(view.context)
 			val transactionRepository = TransactionRepository()
 			// Only coupons whose balance still equals the product's face value can be transferred
@@ -38,7 +37,7 @@ class CouponSelectionFragment : Fragment() {
 			// The empty-list view is only ever made visible here, never hidden again, and the
 			// adapter is still set with the empty list.
 			if (coupons.isEmpty()) {
-				view.findViewById<TextView>(ViewIds.emptyList_icon).apply {
+				view.findViewById<TextView>(R.id.emptyList_icon).apply {
 					visibility = View.VISIBLE
 				}
 			}

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.barcode.BarcodeHelper
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.TransferItem
@@ -78,7 +77,7 @@ class TransferFragment : Fragment() {
 		// child items; an unknown card keeps the layout's text.
 		CardDao().findByCardNumber(cardNumber)?.product?.apply {
 			if (this.hasChildItems()) {
-				view.findViewById<TextView>(ViewIds.textView8).apply {
+				view.findViewById<TextView>(R.id.textView8).apply {
 					text = getString(R.string.Transfer_one_coupon_to_a_friend__Please_choose_how_you_want_to_tell_your_friend_)
 				}
 			}

@@ -82,8 +82,8 @@ class CouponFragment : Fragment() {
                 context!!,
                 DeleteGiftCardRestfulApi(
                     DeleteGiftCardRestfulApi.Request().apply {
-                        buId = WoodoosApplication.getInstance().profilePreference.buId
-                        msisdn = WoodoosApplication.getInstance().profilePreference.phoneNumber
+                        buId = WoodoosApplication.getInstance().preferences.buId
+                        msisdn = WoodoosApplication.getInstance().preferences.phoneNumber
                         cardNumber = giftCardNumber
                     }
                 ),
@@ -294,8 +294,8 @@ class CouponFragment : Fragment() {
                 context!!,
                 UpdateCardState(
                     UpdateCardState.Request().apply {
-                        buId = WoodoosApplication.getInstance().profilePreference.buId
-                        msisdn = WoodoosApplication.getInstance().profilePreference.phoneNumber
+                        buId = WoodoosApplication.getInstance().preferences.buId
+                        msisdn = WoodoosApplication.getInstance().preferences.phoneNumber
                         this.cardNumber = cardNumber
                         this.status = cardState
                     }

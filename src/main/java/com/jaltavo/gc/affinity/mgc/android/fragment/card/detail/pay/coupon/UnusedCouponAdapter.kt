@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.ui.drawable.CardViewHolder
 
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.binding.CouponBaseBinding
 import com.jaltavo.gc.affinity.mgc.android.id.R
 import com.silverhetch.aura.view.measures.a_2
@@ -52,7 +51,7 @@ class UnusedCouponAdapter(
         // Removals send this payload so the other rows only recompute their group background and
         // margins instead of rebinding fully.
         if (payloads.contains("PAYLOAD_BACKGROUND")) {
-            val background = holder.rootView.findViewById<LinearLayout>(ViewIds.couponItem_background)
+            val background = holder.rootView.findViewById<LinearLayout>(R.id.couponItem_background)
             DataBindingUtil.getBinding<CouponBaseBinding>(background)?.let {
                 bindGroupBackground(position, it)
             }

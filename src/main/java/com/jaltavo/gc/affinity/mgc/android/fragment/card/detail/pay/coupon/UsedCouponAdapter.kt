@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.ui.drawable.CardViewHolder
 
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.binding.CouponDetailBaseBinding
 import com.jaltavo.gc.affinity.mgc.android.id.R
 import com.silverhetch.aura.view.measures.a_2
@@ -112,7 +111,7 @@ class UsedCouponAdapter(
             payloads: MutableList<Any>
     ) {
         if (payloads.contains("PAYLOAD_BACKGROUND")) {
-            val background = holder.rootView.findViewById<LinearLayout>(ViewIds.couponItem_background)
+            val background = holder.rootView.findViewById<LinearLayout>(R.id.couponItem_background)
             DataBindingUtil.getBinding<CouponDetailBaseBinding>(background)?.let {
                 bindGroupBackground(position, it)
             }

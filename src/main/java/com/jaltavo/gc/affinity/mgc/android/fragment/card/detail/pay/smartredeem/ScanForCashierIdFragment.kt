@@ -16,7 +16,7 @@ import com.jaltavo.gc.affinity.mgc.android.api.product.GetStoreInfoResponse
 import com.jaltavo.gc.affinity.mgc.android.api.product.GetStoreInfoRestfulApi
 import com.jaltavo.gc.affinity.mgc.android.api.transaction.OfflineRedeemRestfulApi
 import com.jaltavo.gc.affinity.mgc.android.api.transaction.TransactionCommonResponse
-import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreference
+import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
 import com.jaltavo.gc.affinity.mgc.android.db.repository.LocaleCurrencyDao
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
@@ -106,8 +106,8 @@ class ScanForCashierIdFragment: BaseFragment(), me.dm7.barcodescanner.zxing.ZXin
     private val amount: BigDecimal by lazy {
         BigDecimal(arguments?.getFloat("ARG_AMOUNT")?.toDouble() ?: 0.0)
     }
-    private val profile: ProfilePreference by lazy {
-        WoodoosApplication.getInstance().profilePreference
+    private val profile: ProfilePreferences by lazy {
+        WoodoosApplication.getInstance().preferences
     }
 
     override fun onDestroyView() {

@@ -33,7 +33,7 @@ import com.jaltavo.gc.affinity.mgc.android.api.transaction.AuthorizeReloadRestfu
 import com.jaltavo.gc.affinity.mgc.android.api.transaction.GetTransactionStatusRestfulApi
 import com.jaltavo.gc.affinity.mgc.android.api.transaction.TransactionCommonResponse
 import com.jaltavo.gc.affinity.mgc.android.api.transaction.TransactionCommonResponse_V_0_3_7
-import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreference
+import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
 import com.jaltavo.gc.affinity.mgc.android.binding.PayWithBaseBinding
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
@@ -86,7 +86,7 @@ class PayWithFragment : Fragment(), PayWithListener, ApiErrorListener {
     private val mYouWillGet: BigDecimal by lazy {
         (arguments?.getSerializable(ARG_YOU_WILL_GET) ?: BigDecimal.ZERO) as BigDecimal
     }
-    private val profile: ProfilePreference by lazy { WoodoosApplication.getInstance().profilePreference }
+    private val profile: ProfilePreferences by lazy { WoodoosApplication.getInstance().preferences }
     private lateinit var container: RecyclerView
     private lateinit var adapter: PaymentMeanAdapter
 
@@ -154,8 +154,8 @@ class PayWithFragment : Fragment(), PayWithListener, ApiErrorListener {
                             view.context,
                             DeleteUserPaymentMeanRestfulApi(
                                 DeleteUserPaymentMeanRestfulApi.Request().apply {
-                                    this.buId = WoodoosApplication.getInstance().profilePreference.buId
-                                    this.msisdn = WoodoosApplication.getInstance().profilePreference.phoneNumber
+                                    this.buId = WoodoosApplication.getInstance().preferences.buId
+                                    this.msisdn = WoodoosApplication.getInstance().preferences.phoneNumber
                                     this.paymentType = "CC"
                                     this.paymentInfo01 = payment.paymentInfo01 ?: ""
                                     this.paymentInfo02 = payment.paymentInfo02 ?: ""
@@ -635,7 +635,7 @@ class PayWithFragment : Fragment(), PayWithListener, ApiErrorListener {
      * The unauthorized flag is stored before the portal opens.
      */
     override fun onDisconnected() {
-        WoodoosApplication.getInstance().profilePreference.run {
+        WoodoosApplication.getInstance().preferences.run {
             http401Unauthorized = true
         }
         ActivityNavigator.startPortal()

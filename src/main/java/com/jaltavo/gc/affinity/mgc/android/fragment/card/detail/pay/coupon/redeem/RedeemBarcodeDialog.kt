@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import com.google.zxing.BarcodeFormat
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.binding.CardImageBaseBinding
 import com.jaltavo.gc.affinity.mgc.android.binding.CardModelBinding
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
@@ -67,9 +66,9 @@ internal class RedeemBarcodeDialog : FullScreenDialogFragment() {
 
         val view = binding.root
         val redeemFixValue_instruction = card.product?.redemptionInstructions ?: ""
-        view.findViewById<TextView>(ViewIds.redeemFixValue_instruction).text = redeemFixValue_instruction
+        view.findViewById<TextView>(R.id.redeemFixValue_instruction).text = redeemFixValue_instruction
         // Hidden when empty, so no blank instruction row takes up space.
-        view.findViewById<TextView>(ViewIds.redeemFixValue_instruction).visibility =
+        view.findViewById<TextView>(R.id.redeemFixValue_instruction).visibility =
             if (redeemFixValue_instruction.isEmpty()) View.GONE else View.VISIBLE
 
         // attachToRoot is true, so the barcode component is added inside the code block container.
@@ -94,15 +93,15 @@ internal class RedeemBarcodeDialog : FullScreenDialogFragment() {
         // is QR. The PIN line shows the token, e.g. "Pin Code : " followed by the token, with an
         // empty token giving just the label.
         if (payBarcodeBinding.card?.product?.redeemType == 7) {
-            view.findViewById<TextView>(ViewIds.pinCode).visibility = View.VISIBLE
-            view.findViewById<TextView>(ViewIds.pinCode).text =
+            view.findViewById<TextView>(R.id.pinCode).visibility = View.VISIBLE
+            view.findViewById<TextView>(R.id.pinCode).text =
                 getString(R.string.Pin_Code) + " : " + (payBarcodeBinding.card?.token ?: "")
             string = getString(R.string.Please_show_the_card_number_and_pin_code_to_the_cashier_or_copy_paste_the_code_online)
         } else if (payBarcodeBinding.card?.barcodeFormat == BarcodeFormat.QR_CODE) {
             string = getString(R.string.Please_show_the_QR_code_to_the_cashier)
         }
 
-        view.findViewById<TextView>(ViewIds.textView).text = string
+        view.findViewById<TextView>(R.id.textView).text = string
 
         return view
     }
@@ -138,7 +137,7 @@ internal class RedeemBarcodeDialog : FullScreenDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<CardViewImage>(ViewIds.cardView).bindCard(card)
+        view.findViewById<CardViewImage>(R.id.cardView).bindCard(card)
         // The start, end and cancel buttons all dismiss without sending a result.
         view.findViewById<View>(R.id.componentBottomSheet_buttonStart).setOnClickListener {
             dismiss()

@@ -11,7 +11,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.binding.CardImageBaseBinding
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.db.repository.LocaleCurrencyDao
@@ -95,12 +94,12 @@ internal class RedeemCodeDialog : FullScreenDialogFragment() {
 
         // Types 5, 4 and 8 get their own wording. Any other type keeps the layout's default text.
         if (card.product?.redeemType == 5) {
-            view.findViewById<TextView>(ViewIds.textView).text = getString(R.string.Please_show_below_promo_code_to_cashier)
+            view.findViewById<TextView>(R.id.textView).text = getString(R.string.Please_show_below_promo_code_to_cashier)
         } else if (card.product?.redeemType == 4) {
-            view.findViewById<TextView>(ViewIds.textView).text =
+            view.findViewById<TextView>(R.id.textView).text =
                 getString(R.string.Please_show_the_OTP_code_to_the_cashier_or_copy_paste_the_code_online)
         } else if (card.product?.redeemType == 8) {
-            view.findViewById<TextView>(ViewIds.textView).text =
+            view.findViewById<TextView>(R.id.textView).text =
                 getString(R.string.Please_show_the_card_number_to_the_cashier_or_copy_paste_the_code_online)
         }
 
@@ -131,7 +130,7 @@ internal class RedeemCodeDialog : FullScreenDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<CardViewImage>(ViewIds.cardView).bindCard(card)
+        view.findViewById<CardViewImage>(R.id.cardView).bindCard(card)
 
         view.findViewById<View>(R.id.componentBottomSheet_buttonStart).setOnClickListener {
             dismiss()
@@ -157,7 +156,7 @@ internal class RedeemCodeDialog : FullScreenDialogFragment() {
 
         // Null or empty instructions hide the view. Only a non-empty string shows it.
         val redeemFixValue_instruction = card.product?.redemptionInstructions
-        view.findViewById<TextView>(ViewIds.redeemFixValue_instruction).apply {
+        view.findViewById<TextView>(R.id.redeemFixValue_instruction).apply {
             text = redeemFixValue_instruction
             visibility =  if (redeemFixValue_instruction?.isEmpty() == false) View.VISIBLE else View.GONE
         }

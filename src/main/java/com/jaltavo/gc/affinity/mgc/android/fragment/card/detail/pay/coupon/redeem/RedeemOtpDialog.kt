@@ -16,7 +16,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.ui.dialog.FullScreenDialogFragment
 import app.ui.window.brightness.ActivityBrightness
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.api.ApiRequest
 import com.jaltavo.gc.affinity.mgc.android.api.callback.ApiErrorHandler
 import com.jaltavo.gc.affinity.mgc.android.api.transaction.GetOtpResponse
@@ -142,7 +141,7 @@ class RedeemOtpDialog : FullScreenDialogFragment() {
    */
   private fun fetchOtp() {
     val app = WoodoosApplication.getInstance()
-    val preferences = app.profilePreference
+    val preferences = app.preferences
     val requestManager = RequestManager.getInstance()
     val context = context!!
     requestManager.enqueue(
@@ -166,7 +165,7 @@ class RedeemOtpDialog : FullScreenDialogFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    val cardView = view.findViewById<CardViewImage>(ViewIds.cardView)
+    val cardView = view.findViewById<CardViewImage>(R.id.cardView)
     cardView.bindCard(card)
     view.findViewById<View>(R.id.componentBottomSheet_buttonStart)
         .setOnClickListener { dismiss() }
@@ -186,10 +185,10 @@ class RedeemOtpDialog : FullScreenDialogFragment() {
     }
 
     val instructString = card.product?.redemptionInstructions
-    val textView = view.findViewById<TextView>(ViewIds.redeemFixValue_instruction)
+    val textView = view.findViewById<TextView>(R.id.redeemFixValue_instruction)
     textView.text = instructString
     // The instruction view is hidden when the instructions are null or empty.
     textView.visibility = if (instructString.isNullOrEmpty()) View.GONE else View.VISIBLE
-    view.findViewById<TextView>(ViewIds.textView).text = getString(R.string.Please_show_the_OTP_code_to_the_cashier_or_copy_paste_the_code_online)
+    view.findViewById<TextView>(R.id.textView).text = getString(R.string.Please_show_the_OTP_code_to_the_cashier_or_copy_paste_the_code_online)
   }
 }

@@ -14,8 +14,8 @@ class PaymentActionsProvider(private val container: ViewGroup,
                              private val product: ProductModel,
                              private val meanAction: PayWithListener,
                              private val existPayment: Array<Payment>) : ValueProvider<Array<PayWithItem>> {
-    private val allowedPaymentTypes = WoodoosApplication.getInstance().profilePreference.paymentSet
-    private val settings = WoodoosApplication.getInstance().settingsPreference
+    private val allowedPaymentTypes = WoodoosApplication.getInstance().preferences.paymentSet
+    private val settings = WoodoosApplication.getInstance().appServices
 
     override fun value(): Array<PayWithItem> {
         // A null or blank product pspId falls back to the settings default.

@@ -26,7 +26,7 @@ class OVReloadApi(private val context: Context,
                   private val parPaymentInfo: String,
                   private val errorCallback: ApiErrorListener,
                   private val success: () -> Unit) {
-    private val profilePreference = WoodoosApplication.getInstance().profilePreference
+    private val profilePreference = WoodoosApplication.getInstance().preferences
 
     fun sendRequest() {
         // A fresh 10-character transaction number is made per call, so each sendRequest is a

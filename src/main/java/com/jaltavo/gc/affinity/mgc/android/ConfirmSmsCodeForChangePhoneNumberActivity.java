@@ -86,8 +86,8 @@ public class ConfirmSmsCodeForChangePhoneNumberActivity extends BaseConfirmation
 
       MergeZendeskMemberRequestApi.Request request = new MergeZendeskMemberRequestApi.Request();
       request.setBuId(mPrefs.getBuId());
-      request.setOldMemberId(mPrefs.getMember().getMemberId());
-      request.setMsisdn(mPrefs.getMsisdn());
+      request.setOldMemberId(mPrefs.getProfile().getMemberId());
+      request.setMsisdn(mPrefs.getPhoneNumber());
       request.setNewMsisdn(newPhoneNumber);
 
       RequestManager.getInstance().enqueue(new ApiRequest<ApiResponse>(this, new MergeZendeskMemberRequestApi(request), ignoreResponseCallback, errorCallback, true));
@@ -192,7 +192,7 @@ public class ConfirmSmsCodeForChangePhoneNumberActivity extends BaseConfirmation
 
       ConfirmChangePhoneNumberRestfulApi.Request request = new ConfirmChangePhoneNumberRestfulApi.Request();
       request.setBuId(mPrefs.getBuId());
-      request.setMsisdn(mPrefs.getMsisdn());
+      request.setMsisdn(mPrefs.getPhoneNumber());
       request.setConfirmedId(confirmedId);
       request.setNewMsisdn(newPhoneNumber);
       request.setConfirmedToken(code);

@@ -146,7 +146,7 @@ public class ConfirmSmsCodeForRegisterUserActivity extends BaseConfirmationActiv
       if (size == 1) {
         SponsorModel sponsor = sponsors.get(0);
         boolean isPrimary = 1 == sponsor.getPrimaryFlag();
-        WoodoosApplication.getInstance().getPreferences().setSponsor(sponsor);
+        WoodoosApplication.getInstance().getPreferences().applySponsorModel(sponsor);
         if (isPrimary) {
           ActivityNavigator.startPrimarySponsorScreen(this, phoneNumber, accessId, whitelistState);
         } else {
@@ -156,7 +156,7 @@ public class ConfirmSmsCodeForRegisterUserActivity extends BaseConfirmationActiv
       }
     } else {
       if (size == 1) {
-        WoodoosApplication.getInstance().getPreferences().setSponsor(sponsors.get(0));
+        WoodoosApplication.getInstance().getPreferences().applySponsorModel(sponsors.get(0));
         ActivityNavigator.startSponsorScreen(this, phoneNumber, accessId, whitelistState, false);
         return;
       }

@@ -248,7 +248,7 @@ public class EnterPasscodeForLoginActivity extends EnterPasscodeActivity
       if (sponsors.size() == 1)
       {
         Sponsor sponsor = sponsors.get(0);
-        sessionStore.setSponsor(sponsor);
+        sessionStore.applySponsor(sponsor);
         submitMemberInfo(sponsor.getBuId());
         return;
       }

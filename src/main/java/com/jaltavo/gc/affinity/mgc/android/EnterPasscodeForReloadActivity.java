@@ -36,7 +36,7 @@ public class EnterPasscodeForReloadActivity extends BaseEnterPasscodeActivity
             // other value lets the reload proceed.
             final boolean isBlocked = 1 == NullSafeUnboxer.FlagParser.intValueOrZero(result.getIsBlocked());
             if (isBlocked) {
-                PasswordResetHelper.resetPasswordOrShowBlocked(EnterPasscodeForReloadActivity.this, sessionStore.getMsisdn(), null, true);
+                PasswordResetHelper.resetPasswordOrShowBlocked(EnterPasscodeForReloadActivity.this, sessionStore.getPhoneNumber(), null, true);
             } else {
                 KeyboardUtils.hideKeyboard(EnterPasscodeForReloadActivity.this);
                 setResult(RESULT_OK);

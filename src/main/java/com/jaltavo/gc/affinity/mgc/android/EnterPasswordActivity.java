@@ -136,7 +136,7 @@ public class EnterPasswordActivity extends BaseEnterPasscodeActivity
         request.setBuId(sessionStore.getBuId());
         // Unlike the reload screen, this check uses the session's number, not the phoneNumber
         // extra, so the two may differ.
-        request.setMsisdn(sessionStore.getMsisdn());
+        request.setMsisdn(sessionStore.getPhoneNumber());
         request.setPassword(enteredPasscode);
 
         RequestManager.getInstance()

@@ -27,7 +27,7 @@ public class RefreshDataIntentService extends GiftCardSyncService {
     @Override
     protected void onSyncReady() {
         // Clearing the flag here keeps the next app start from forcing another full refresh.
-        preferences.setRefreshRequired(false);
+        appPreferences.setDataRefreshing(false);
     }
 
     @Override

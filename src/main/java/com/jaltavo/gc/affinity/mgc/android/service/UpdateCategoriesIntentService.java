@@ -67,9 +67,9 @@ public class UpdateCategoriesIntentService extends ServerTimeService {
     protected void prepareState() {
         super.prepareState();
         buId = appPreferences.getBuId();
-        msisdn = appPreferences.getMsisdn();
+        msisdn = appPreferences.getPhoneNumber();
         // A stored time of 0 means categories were never synced, which asks for the full list.
-        serverTime2 = appPreferences.getCategoryServerTime();
+        serverTime2 = appPreferences.getServerTimeCategory();
         String message = "category serverTime: " + serverTime2;
     }
 
@@ -159,7 +159,7 @@ public class UpdateCategoriesIntentService extends ServerTimeService {
 
         // The server time is recorded even when the delta was empty, so the next request asks only
         // for later changes.
-        appPreferences.setCategoryServerTime(serverTime);
+        appPreferences.setServerTimeCategory(serverTime);
         markSyncFinished();
 
         BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CATEGORY");

@@ -103,7 +103,7 @@ public class UpdateGiftCardByCardNumberIntentService extends ServerTimeService {
     protected void prepareState() {
         super.prepareState();
         buId = appPreferences.getBuId();
-        msisdn = appPreferences.getMsisdn();
+        msisdn = appPreferences.getPhoneNumber();
 
         // Sync keys are made from the card number, so each card keeps its own changedSince values.
         String cardNumberKey = AppCleaner.getInstance().toKey(cardNumber);
@@ -267,7 +267,7 @@ public class UpdateGiftCardByCardNumberIntentService extends ServerTimeService {
             });
         }
         // The refresh flag is cleared even when nothing was saved.
-        appPreferences.setRefreshRequired(false);
+        appPreferences.setDataRefreshing(false);
         // A card with a parent first syncs the parent, and the reload broadcasts are sent only
         // after that sync finishes.
         if (card.getParentCard() != null && !card.getParentCard().isEmpty()) {

@@ -225,7 +225,7 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
         super.prepareState();
 
         buId = appPreferences.getBuId();
-        msisdn = appPreferences.getMsisdn();
+        msisdn = appPreferences.getPhoneNumber();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
      */
     protected void loadGiftCards()
     {
-        long serverTime = appPreferences.getGiftCardServerTime();
+        long serverTime = appPreferences.getServerTimeGiftCardAndProduct();
         String message = "card and product serverTime: " + serverTime;
 
         GetGiftCardsRestfulApi.Request request = new GetGiftCardsRestfulApi.Request();
@@ -326,10 +326,10 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
         });
 
         // Update server time
-        appPreferences.setGiftCardServerTime(serverTime);
+        appPreferences.setServerTimeGiftCardAndProduct(serverTime);
 
         // Update data status
-        appPreferences.setPendingSync(false);
+        appPreferences.setDataRefreshing(false);
 
         BroadcastUtils
                 .sendBroadcastAction("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT");

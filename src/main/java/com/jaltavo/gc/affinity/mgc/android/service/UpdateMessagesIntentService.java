@@ -70,13 +70,13 @@ public class UpdateMessagesIntentService extends ServerTimeService {
      * means a first call with no changedSince.
      */
     protected void fetchMessages() {
-        long serverTime = appPreferences.getMessageServerTime();
+        long serverTime = appPreferences.getServerTimeMessage();
 
         String message = "message serverTime: " + serverTime;
 
         GetUserMessageListRestfulApi.Request request = new GetUserMessageListRestfulApi.Request();
         request.setBuId(appPreferences.getBuId());
-        request.setMsisdn(appPreferences.getMsisdn());
+        request.setMsisdn(appPreferences.getPhoneNumber());
         // Check first time call
         if (serverTime != 0) {
             request.setChangedSince(serverTime);
@@ -116,7 +116,7 @@ public class UpdateMessagesIntentService extends ServerTimeService {
         }
 
         // Update server time
-        appPreferences.setMessageServerTime(serverTime);
+        appPreferences.setServerTimeMessage(serverTime);
 
         // Update data status
         markSyncFinished();

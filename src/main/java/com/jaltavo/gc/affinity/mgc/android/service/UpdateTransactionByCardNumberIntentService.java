@@ -99,7 +99,7 @@ public class UpdateTransactionByCardNumberIntentService extends ServerTimeServic
         GetGiftCardTransactionsByCardNumberRestfulApi.Request request =
                 new GetGiftCardTransactionsByCardNumberRestfulApi.Request();
         request.setBuId(appPreferences.getBuId());
-        request.setMsisdn(appPreferences.getMsisdn());
+        request.setMsisdn(appPreferences.getPhoneNumber());
         request.setCardNumber(cardNumber);
         // Check first time call
         if (serverTime3 != 0) {

@@ -67,14 +67,14 @@ public class UpdateTransactionsIntentService extends ServerTimeService {
      * cursor used by UpdateTransactionByCardNumberIntentService.
      */
     protected void fetchTransactions() {
-        long serverTime = appPreferences.getTransactionServerTime();
+        long serverTime = appPreferences.getServerTimeTransaction();
 
         String message = "transaction serverTime: " + serverTime;
 
         GetGiftCardTransactionsRestfulApi.Request request =
                 new GetGiftCardTransactionsRestfulApi.Request();
         request.setBuId(appPreferences.getBuId());
-        request.setMsisdn(appPreferences.getMsisdn());
+        request.setMsisdn(appPreferences.getPhoneNumber());
         // Check first time call
         if (serverTime != 0) {
             request.setChangedSince(serverTime);
@@ -105,7 +105,7 @@ public class UpdateTransactionsIntentService extends ServerTimeService {
         }
 
         // Update server time
-        appPreferences.setTransactionServerTime(serverTime);
+        appPreferences.setServerTimeTransaction(serverTime);
 
         // Update data status
         markSyncFinished();

@@ -97,7 +97,7 @@ public final class ActivityNavigator {
    */
   public static void startFingerprintOrPasscodeReload(Context context, IntentStarter intentStarter, String method,
       String requestId, @Deprecated String memberId) {
-    if (WoodoosApplication.getInstance().getPreferences().isFingerprintEnabled()) {
+    if (WoodoosApplication.getInstance().getPreferences().canUseFingerprint()) {
       intentStarter.startForResult(new Intent(context, FingerprintAuth.class),
           40004);
     } else {
@@ -112,7 +112,7 @@ public final class ActivityNavigator {
     intentStarter
         .startForResult(
             EnterPasswordActivity
-                .createIntent(context, WoodoosApplication.getInstance().getPreferences().getLoginId(), nextActivity,
+                .createIntent(context, WoodoosApplication.getInstance().getPreferences().getPhoneNumber(), nextActivity,
                     method, isFromRegistration),
             requestCode);
   }

@@ -30,7 +30,7 @@ internal class RegistrationMemberInfoCallback (private val mActivity: Activity,
         response.paymentMean.takeIf { !it.isNullOrEmpty() }?.let { paymentMean ->
             preferences.paymentSet = arrayListOf(*paymentMean)
         }
-        preferences.firstLaunch = true
+        preferences.isFirstLaunch = true
 
         // Only passcode-confirm screens are notified; other activities go straight to the popup.
         if (mActivity is BaseConfirmPasscodeActivity) {

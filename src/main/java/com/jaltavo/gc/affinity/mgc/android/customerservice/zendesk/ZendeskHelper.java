@@ -27,7 +27,7 @@ public final class ZendeskHelper {
 
     private static boolean ensureIdentity() {
         String phoneNumber = WoodoosApplication.getInstance().getPreferences().getPhoneNumber();
-        String memberId = WoodoosApplication.getInstance().getPreferences().getMember().getMemberId();
+        String memberId = WoodoosApplication.getInstance().getPreferences().getProfile().getMemberId();
         String newToken = phoneNumber + "_" + memberId;
         if (StringUtils.isBlank(phoneNumber)) {
             return false;
@@ -81,7 +81,7 @@ public final class ZendeskHelper {
         String version = appConfig.getVersionName();
         String packageName = appConfig.getEffectivePackageName();
         String announcementId = appConfig.getApiKey();
-        String memberId = WoodoosApplication.getInstance().getPreferences().getUserId();
+        String memberId = WoodoosApplication.getInstance().getPreferences().getProfile().getMemberId();
         String phoneNumber = WoodoosApplication.getInstance().getPreferences().getPhoneNumber();
         String secret = appConfig.getZendeskJwtSecret();
         String token = version + ";" + packageName + ";" + announcementId + ";" + memberId + ";" + phoneNumber + ";" + secret;

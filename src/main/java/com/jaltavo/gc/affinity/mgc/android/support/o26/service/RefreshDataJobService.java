@@ -23,7 +23,7 @@ public class RefreshDataJobService extends GiftCardSyncJob {
 
     @Override
     protected void onSyncComplete() {
-        session.setRefreshPending(false);
+        userSession.setDataRefreshing(false);
     }
 
     @Override

@@ -89,8 +89,8 @@ public class UpdateCategoriesJobService extends ServerTimeSyncJob {
     protected void prepareSession() {
         super.prepareSession();
         buId = userSession.getBuId();
-        msisdn = userSession.getMsisdn();
-        categoryServerTime = userSession.getCategoryServerTime();
+        msisdn = userSession.getPhoneNumber();
+        categoryServerTime = userSession.getServerTimeCategory();
         String msg = "category serverTime: " + categoryServerTime;
     }
 
@@ -164,7 +164,7 @@ public class UpdateCategoriesJobService extends ServerTimeSyncJob {
         }
         // Stored after the transaction even with zero categories, so the next run asks only for
         // changes after this sync.
-        userSession.setCategoryServerTime(serverTime);
+        userSession.setServerTimeCategory(serverTime);
         clearUpdatePending();
         BroadcastUtils.sendLocalBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CATEGORY");
         jobFinished(jobParameters, false);

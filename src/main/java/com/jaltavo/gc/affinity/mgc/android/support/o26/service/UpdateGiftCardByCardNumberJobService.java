@@ -175,7 +175,7 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
                         serverTimeRepository.upsert(serverTimeModel);
                     }
 
-                    userSession.setRefreshPending(false);
+                    userSession.setDataRefreshing(false);
 
                     // A parent card is synced next, and the reload broadcasts wait until that sync
                     // is done.
@@ -222,7 +222,7 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
     protected void prepareSession() {
         super.prepareSession();
         buId = userSession.getBuId();
-        msisdn = userSession.getMsisdn();
+        msisdn = userSession.getPhoneNumber();
 
         // The hashed card number keys the per-card server times, so each card keeps its own
         // changed-since values.

@@ -71,7 +71,7 @@ public class UpdateGiftCardForPurchaseNewCardJobService extends ServerTimeSyncJo
     protected void prepareSession() {
         super.prepareSession();
         buId = userSession.getBuId();
-        msisdn = userSession.getMsisdn();
+        msisdn = userSession.getPhoneNumber();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class UpdateGiftCardForPurchaseNewCardJobService extends ServerTimeSyncJo
      * asks for the full card list.
      */
     protected void fetchGiftCards() {
-        long serverTime = userSession.getCardAndProductServerTime();
+        long serverTime = userSession.getServerTimeGiftCardAndProduct();
         String logMessage = "card and product serverTime: " + serverTime;
        
         GetGiftCardsRestfulApi.Request request = new GetGiftCardsRestfulApi.Request();
@@ -268,8 +268,8 @@ public class UpdateGiftCardForPurchaseNewCardJobService extends ServerTimeSyncJo
 
         // The session time and pending flag change only after the transaction, so a failure inside
         // it leaves the next run to fetch again.
-        userSession.setCardAndProductServerTime(serverTime);
-        userSession.setPurchaseNewCardPending(false);
+        userSession.setServerTimeGiftCardAndProduct(serverTime);
+        userSession.setDataRefreshing(false);
 
         BroadcastUtils.broadcastAction("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT");
         BroadcastUtils.broadcastAction("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");

@@ -52,12 +52,12 @@ public class UpdateMessagesJobService extends ServerTimeSyncJob {
      * Zero means no earlier sync, so changedSince is left out and the full list is requested.
      */
     protected void fetchMessages() {
-    	long serverTime = userSession.getMessageServerTime();
+    	long serverTime = userSession.getServerTimeMessage();
         String logMessage = "message serverTime: " + serverTime;
        
         GetUserMessageListRestfulApi.Request request = new GetUserMessageListRestfulApi.Request();
         request.setBuId(userSession.getBuId());
-        request.setMsisdn(userSession.getMsisdn());
+        request.setMsisdn(userSession.getPhoneNumber());
         if(serverTime != 0) {
             request.setChangedSince(serverTime);
         }
@@ -107,7 +107,7 @@ public class UpdateMessagesJobService extends ServerTimeSyncJob {
         }
 
 
-        userSession.setMessageServerTime(serverTime);
+        userSession.setServerTimeMessage(serverTime);
         clearUpdatePending();
 
         // Loaders receive the sequence numbers saved in this run so they can pick out the new

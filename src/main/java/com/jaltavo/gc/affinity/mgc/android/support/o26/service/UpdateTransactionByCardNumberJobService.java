@@ -89,7 +89,7 @@ public class UpdateTransactionByCardNumberJobService extends ServerTimeSyncJob {
     protected void fetchTransactionsByCardNumber() {
         GetGiftCardTransactionsByCardNumberRestfulApi.Request request = new GetGiftCardTransactionsByCardNumberRestfulApi.Request();
         request.setBuId(userSession.getBuId());
-        request.setMsisdn(userSession.getMsisdn());
+        request.setMsisdn(userSession.getPhoneNumber());
         request.setCardNumber(cardNumber);
         if(lastServerTime != 0) {
             request.setChangedSince(lastServerTime);

@@ -51,12 +51,12 @@ public class UpdateTransactionsJobService extends ServerTimeSyncJob {
     }
 
     protected void fetchTransactions() {
-    	long serverTime = userSession.getTransactionServerTime();
+    	long serverTime = userSession.getServerTimeTransaction();
         String logMessage = "transaction serverTime: " + serverTime;
 
         GetGiftCardTransactionsRestfulApi.Request request = new GetGiftCardTransactionsRestfulApi.Request();
         request.setBuId(userSession.getBuId());
-        request.setMsisdn(userSession.getMsisdn());
+        request.setMsisdn(userSession.getPhoneNumber());
         if(serverTime != 0) {
             request.setChangedSince(serverTime);
         }
@@ -70,7 +70,7 @@ public class UpdateTransactionsJobService extends ServerTimeSyncJob {
                         WoodoosApplication app = (WoodoosApplication) getApplicationContext();
                         String baseUrl = app.getAppConfig().getGatewayUrl();
                         String buId = app.getPreferences().getBuId();
-                        String msisdn = app.getPreferences().getMsisdn();
+                        String msisdn = app.getPreferences().getPhoneNumber();
                         OkHttpClient client = new OkHttpClient();
 
                         Request.Builder builder = new Request.Builder();
@@ -78,7 +78,7 @@ public class UpdateTransactionsJobService extends ServerTimeSyncJob {
                         // and msisdn rather than through the request object above.
                         HttpUrl.Builder urlBuilder = HttpUrl.l(baseUrl + "/" + buId + "/customers/"+msisdn+"/transactions").newBuilder();
                         // changedSince is always sent here, even when the stored time is zero.
-                        urlBuilder.b("changedSince", String.valueOf(userSession.getTransactionServerTime()));
+                        urlBuilder.b("changedSince", String.valueOf(userSession.getServerTimeTransaction()));
                         builder.url(urlBuilder.build());
 
                         b.h.b.e.a_2 builderHolder = new b.h.b.e.a_2<>(builder);
@@ -124,7 +124,7 @@ public class UpdateTransactionsJobService extends ServerTimeSyncJob {
 
 
         // The server time is advanced even when no transactions came back.
-        userSession.setTransactionServerTime(serverTime);
+        userSession.setServerTimeTransaction(serverTime);
         clearUpdatePending();
 
         BroadcastUtils.broadcastAction("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");

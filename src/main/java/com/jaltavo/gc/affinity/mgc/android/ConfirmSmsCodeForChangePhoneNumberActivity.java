@@ -82,12 +82,12 @@ public class ConfirmSmsCodeForChangePhoneNumberActivity extends BaseConfirmation
    */
   private void mergeZendeskMember() {
     if (NetworkUtils.isConnected(this)) {
-      ProfilePreferences mPrefs = WoodoosApplication.getInstance().getProfilePreferences();
+      ProfilePreferences mPrefs = WoodoosApplication.getInstance().getPreferences();
 
       MergeZendeskMemberRequestApi.Request request = new MergeZendeskMemberRequestApi.Request();
       request.setBuId(mPrefs.getBuId());
-      request.setOldMemberId(mPrefs.getMember().getMemberId());
-      request.setMsisdn(mPrefs.getMsisdn());
+      request.setOldMemberId(mPrefs.getProfile().getMemberId());
+      request.setMsisdn(mPrefs.getPhoneNumber());
       request.setNewMsisdn(newPhoneNumber);
 
       RequestManager.getInstance().enqueue(new ApiRequest<ApiResponse>(this, new MergeZendeskMemberRequestApi(request), ignoreResponseCallback, errorCallback, true));
@@ -188,11 +188,11 @@ public class ConfirmSmsCodeForChangePhoneNumberActivity extends BaseConfirmation
     // The typed code is sent as the confirmed token, while the stored confirmedToken is only used
     // for the description.
     if (NetworkUtils.isConnected(this)) {
-      ProfilePreferences mPrefs = WoodoosApplication.getInstance().getProfilePreferences();
+      ProfilePreferences mPrefs = WoodoosApplication.getInstance().getPreferences();
 
       ConfirmChangePhoneNumberRestfulApi.Request request = new ConfirmChangePhoneNumberRestfulApi.Request();
       request.setBuId(mPrefs.getBuId());
-      request.setMsisdn(mPrefs.getMsisdn());
+      request.setMsisdn(mPrefs.getPhoneNumber());
       request.setConfirmedId(confirmedId);
       request.setNewMsisdn(newPhoneNumber);
       request.setConfirmedToken(code);

@@ -219,7 +219,7 @@ public abstract class BaseConfirmationActivity extends PortraitActivity implemen
     private void requestSystemParameters() {
         ApiRequest<GetSystemParametersResponse> request = new ApiRequest<>(this,
                 new GetSystemParametersRestfulApi(), this.systemParamsCallback, presenter, true);
-        RequestManager.getInstance().submit(request);
+        RequestManager.getInstance().enqueue(request);
     }
 
     @Override

@@ -91,7 +91,7 @@ public abstract class BasePortalActivity extends BaseActivity {
   protected void requestValidation() {
     final ValidatePhoneNumberRestfulApi.Request request = new ValidatePhoneNumberRestfulApi.Request();
     request.setMsisdn(phoneNumber);
-    RequestManager.getInstance().add(new ApiRequest<>(this, new ValidatePhoneNumberRestfulApi(request), validatePhoneListener,
+    RequestManager.getInstance().enqueue(new ApiRequest<>(this, new ValidatePhoneNumberRestfulApi(request), validatePhoneListener,
       apiClient, true));
   }
 
@@ -234,7 +234,7 @@ public abstract class BasePortalActivity extends BaseActivity {
 
       }
     }, false);
-    RequestManager.getInstance().add(systemParametersApiRequest);
+    RequestManager.getInstance().enqueue(systemParametersApiRequest);
   }
 
   @Override
@@ -294,7 +294,7 @@ public abstract class BasePortalActivity extends BaseActivity {
 
   private void loadCountries() {
     final CountryListTask task = new CountryListTask(this, countriesListener, true);
-    RequestManager.getInstance().add(task);
+    RequestManager.getInstance().enqueue(task);
   }
 
   private void clearSessionData() {

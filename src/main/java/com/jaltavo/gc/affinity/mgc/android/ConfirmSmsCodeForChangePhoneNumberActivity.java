@@ -207,10 +207,10 @@ public class ConfirmSmsCodeForChangePhoneNumberActivity extends BaseConfirmation
                   super.onError(throwable);
                 }
 
-                // An empty response is left unhandled: no message, no navigation, and the OTP is
+                // A 401 answer is left unhandled: no message, no navigation, and the OTP is
                 // not cleared.
                 @Override
-                public void onEmpty() {
+                public void onUnauthorized() {
 
                 }
 

@@ -241,7 +241,7 @@ public class ConfirmSmsCodeForRegisterUserActivity extends BaseConfirmationActiv
                 }
 
                 @Override
-                public void onEmpty() {
+                public void onUnauthorized() {
 
                 }
 

@@ -143,10 +143,10 @@ public class ConfirmSmsCodeForResetPasswordActivity extends BaseVerificationCode
     ApiRequest<ApiResponse> confirmRequest = new ApiRequest<>(this, new ConfirmResetPasswordRestfulApi(request), resetSuccessCallback, new ApiErrorCallback(this)
     {
       @Override
-      public void onFailure(Throwable paramThrowable)
+      public void onError(Throwable paramThrowable)
       {
         clearOtp();
-        super.onFailure(paramThrowable);
+        super.onError(paramThrowable);
       }
 
       @Override
@@ -172,7 +172,7 @@ public class ConfirmSmsCodeForResetPasswordActivity extends BaseVerificationCode
       }
 
       @Override
-      public void onAuthFailure()
+      public void onUnauthorized()
       {
       }
     }, true);

@@ -193,7 +193,7 @@ public class EnterPasscodeForLoginActivity extends EnterPasscodeActivity
   private class LoginErrorCallback implements ApiErrorListener
   {
     @Override
-    public void onFailure(Throwable throwable)
+    public void onError(Throwable throwable)
     {
       // Network failures are told apart only by the connection state checked at the moment the
       // callback runs.
@@ -216,7 +216,7 @@ public class EnterPasscodeForLoginActivity extends EnterPasscodeActivity
     }
 
     @Override
-    public void onAuthFailure()
+    public void onUnauthorized()
     {
       showError(getString(R.string.Passcode_incorrect));
     }

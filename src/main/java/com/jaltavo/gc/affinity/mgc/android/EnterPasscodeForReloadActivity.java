@@ -139,7 +139,7 @@ public class EnterPasscodeForReloadActivity extends BaseEnterPasscodeActivity
         request.setPassword(enteredPasscode);
 
         RequestManager.getInstance()
-                .submit(new ApiRequest<>(this, new CheckUserPasswordRestfulApi(request), passcodeCallback, apiCallTask,
+                .enqueue(new ApiRequest<>(this, new CheckUserPasswordRestfulApi(request), passcodeCallback, apiCallTask,
                         true));
     }
 

@@ -104,7 +104,7 @@ public class EnterPasswordActivity extends BaseEnterPasscodeActivity
         super.initHelpers();
         apiCallTask = new ApiCallTask(this, this) {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 // The error message depends on connectivity: with a network it shows the generic
                 // error, otherwise the offline hint.
                 EnterPasswordActivity.this.showError(NetworkUtils.isNetworkAvailable(EnterPasswordActivity.this) ?
@@ -140,7 +140,7 @@ public class EnterPasswordActivity extends BaseEnterPasscodeActivity
         request.setPassword(enteredPasscode);
 
         RequestManager.getInstance()
-                .submit(new ApiRequest<>(this, new CheckUserPasswordRestfulApi(request), passwordCallback, apiCallTask,
+                .enqueue(new ApiRequest<>(this, new CheckUserPasswordRestfulApi(request), passwordCallback, apiCallTask,
                         true));
     }
 

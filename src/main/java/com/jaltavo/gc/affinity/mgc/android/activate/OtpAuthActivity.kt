@@ -103,13 +103,13 @@ class OtpAuthActivity : BaseConfirmationActivity() {
         // it again.
         val errorCallback = object : ApiErrorCallback(this) {
 
-            override fun onFailure(throwable: Throwable?) {
+            override fun onError(throwable: Throwable?) {
                 this@OtpAuthActivity.clearOtp()
-                super.onFailure(throwable)
+                super.onError(throwable)
             }
 
-            // Cancelling leaves the code as it is and skips the shared handling.
-            override fun onCancelled() {
+            // A 401 answer leaves the code as it is and skips the shared handling.
+            override fun onUnauthorized() {
 
             }
 
@@ -118,9 +118,9 @@ class OtpAuthActivity : BaseConfirmationActivity() {
                 super.onApiError(error)
             }
 
-            override fun onServerError(reason: Int, isParsed: Boolean) {
+            override fun onHttpError(reason: Int, isParsed: Boolean) {
                 this@OtpAuthActivity.clearOtp()
-                super.onServerError(reason, isParsed)
+                super.onHttpError(reason, isParsed)
             }
         }
 

@@ -147,7 +147,7 @@ class RegisterActivity : AppCompatActivity() {
         requestPayload.msisdn = WoodoosApplication.getInstance().profilePreference.phoneNumber
 
         val api = ActivateAccountRestfulApi(requestPayload)
-        val callback = object : ApiCallbacks.ApiCallback<ActivateAccountResponse>() {
+        val callback = object : ApiCallbacks.ApiCallback<ActivateAccountResponse> {
             override fun onComplete(res: ActivateAccountResponse?) {
                 // A null response stops here, so the user stays on this screen.
                 res ?: return

@@ -6,7 +6,7 @@ import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.common.ANRequest
 import com.androidnetworking.error.ANError
 import com.androidnetworking.utils.ParseUtil
-import com.jaltavo.gc.affinity.mgc.android.api.callback.ApiErrorCallback
+import com.jaltavo.gc.affinity.mgc.android.api.callback.ApiErrorListener
 import com.jaltavo.gc.affinity.mgc.android.api.http.IHolder
 import com.jaltavo.gc.affinity.mgc.android.api.OkHttpClientProvider
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
@@ -113,7 +113,7 @@ open class ApiRequest<Response>(
         get() = WoodoosApplication.getInstance().config.gatewayUrl
     protected open val httpClient: OkHttpClient?
         get() {
-            val h: IHolder? = OkHttpClientProvider.getHolder()
+            val h: IHolder? = OkHttpClientProvider.clientHolder
             // Throws if no holder is available rather than falling back to a default client.
             return h!!.client
         }
@@ -121,7 +121,7 @@ open class ApiRequest<Response>(
     /**
      * Runs the request again until it has failed more than twice, then reports the error.
      */
-    protected open fun handleConnectionFailure(error: Throwable) {
+    protected open fun handleConnectionFailure(error: Throwable): Response? {
         connectionFailures++
         val cr = "mConnectionFailedCount: $connectionFailures"
         // Two retries are allowed: failures 1 and 2 re-run execute, the third reports the error,
@@ -129,17 +129,18 @@ open class ApiRequest<Response>(
         if (connectionFailures > 2) {
             notifyRequestFailed()
             setError(error)
+            return null
         } else {
-            // The retry runs on the current thread inside execute, and its result is discarded by
-            // the caller, which returns null.
-            execute()
+            // The retry runs on the current thread inside execute, and its result is what this
+            // request delivers.
+            return execute()
         }
     }
 
     protected override fun execute(): Response? {
         val url = baseUrl + mRestfulApi.path
         val httpMethod: HttpMethod = mRestfulApi.httpMethod
-        val requestObject = mRestfulApi.request
+        val requestObject = mRestfulApi.requestInternal
         var cr = httpMethod.value + " " + url + "\n" + requestObject
         var anRequest: ANRequest<*>? = null
         val pathParams = mRestfulApi.pathParams
@@ -200,15 +201,15 @@ open class ApiRequest<Response>(
             }
         }
         try {
-            val anResponse = anRequest!!.executeForObject(mRestfulApi.responseType)
+            val anResponse = anRequest!!.executeForObject(mRestfulApi.responseClass)
             val okHttpResponse = anResponse.okHttpResponse
             if (okHttpResponse != null) {
-                // statusCode stays 0 when no HTTP response arrived, which deliverResult treats as
+                // statusCode stays 0 when no HTTP response arrived, which onPostExecute treats as
                 // "no HTTP error".
                 statusCode = okHttpResponse.code()
                 cr = "code: $statusCode"
             }
-            // A 404 is returned as null without setting an error; deliverResult then reports it
+            // A 404 is returned as null without setting an error; onPostExecute then reports it
             // through onHttpError.
             if (404 == statusCode) {
                 return null
@@ -243,8 +244,7 @@ open class ApiRequest<Response>(
                 if (t is SocketTimeoutException || t is ConnectException) {
                     timedOut = true
                     if (httpMethod == HttpMethod.GET && canRetry()) {
-                        handleConnectionFailure(t!!)
-                        return null
+                        return handleConnectionFailure(t!!)
                     }
                 } else {
                     // Also reached when t is null, e.g. a non-200 HTTP response with no wrapped
@@ -261,10 +261,10 @@ open class ApiRequest<Response>(
         }
     }
 
-    protected override fun deliverResult(response: Response?) {
+    protected override fun onPostExecute(response: Response) {
         val cr = "actionOnUiThread response: $response"
-        // finish runs before any callback, so callbacks see the request as already finished.
-        finish()
+        // The progress closes before any callback, so callbacks see the request as already finished.
+        dismissProgress()
         // A non-200 status takes priority over any stored error; listeners that are not
         // HttpErrorCallback get no call at all in this case.
         if (statusCode != 0 && 200 != statusCode && getErrorCallback() != null) {
@@ -280,10 +280,10 @@ open class ApiRequest<Response>(
             if (getErrorCallback() != null) {
                 val callbackListener = getErrorCallback()
                 val error = getError()
-                if (error is ApiException && callbackListener is ApiErrorCallback) {
-                    (callbackListener as ApiErrorCallback).onApiError(error)
+                if (error is ApiException && callbackListener is ApiErrorListener) {
+                    (callbackListener as ApiErrorListener).onApiError(error)
                 } else {
-                    callbackListener!!.onConnectionError(error)
+                    callbackListener!!.onError(error)
                 }
             }
             // Sent even when no error callback is set.

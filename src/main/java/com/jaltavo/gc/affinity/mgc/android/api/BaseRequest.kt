@@ -10,14 +10,12 @@ abstract class BaseRequest<Request, Response> protected constructor(
     protected val request: Request
 ) : RestfulApi<Request, Response> {
 
-    override val requestInternal: Request
-        get() = request
+    override fun getRequestInternal(): Request = request
 
     /**
      * Rebuilt on every access, so locale, config and login state are read fresh for each request.
      */
-    override val headers: Map<String, String>
-        get() {
+    override fun getHeaders(): Map<String, String> {
             val headers = HashMap<String, String>()
             headers["Accept"] = "application/json"
             headers["Accept-Encoding"] = "gzip"

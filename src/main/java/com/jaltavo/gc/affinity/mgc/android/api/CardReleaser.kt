@@ -13,6 +13,6 @@ class CardReleaser(private val context: Context) {
         val errorHandler = ApiErrorHandler(context)
         // The request is queued, so this returns before the cards are released; the false flag is
         // passed as given.
-        requestManager.enqueue<ReleaseCards, ReleaseCards.Response>(ApiRequest(context, endPoint, callbacks, errorHandler, false))
+        requestManager.enqueue(ApiRequest(context, endPoint, callbacks, errorHandler, false))
     }
 }

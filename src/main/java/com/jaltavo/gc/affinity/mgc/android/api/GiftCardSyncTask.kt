@@ -73,15 +73,15 @@ class GiftCardSyncTask(
                 reqObj.changedSince = changedSince
             }
 
-            RequestManager.getInstance()!!.submit(
+            RequestManager.getInstance()!!.enqueue(
                 ApplicationApiRequest(
                     GetGiftCardByCardNumberRestfulApi(reqObj),
                     this,
                     // Failed requests count as completed; errors are only shown on a full sync.
                     object : ApiErrorHandler(context) {
-                        override fun onConnectionError(e: Throwable?) {
+                        override fun onError(e: Throwable?) {
                             if (fullSync) {
-                                super.onConnectionError(e)
+                                super.onError(e)
                             }
                             checkAllCompleted()
                         }

@@ -1,6 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.api
 
 import android.util.Log
+import com.jaltavo.gc.affinity.mgc.android.api.http.IHolder
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
 import com.jaltavo.gc.affinity.mgc.android.network.UrlUtils
 import java.net.URL
@@ -15,8 +16,8 @@ object OkHttpClientProvider {
     @Volatile
     private var holder: ClientHolder? = null
 
-    class ClientHolder {
-        var client: OkHttpClient? = null
+    class ClientHolder : IHolder {
+        override var client: OkHttpClient? = null
     }
 
     private fun buildClient(): OkHttpClient {
@@ -37,8 +38,8 @@ object OkHttpClientProvider {
         }
 
         // The configured timeouts are taken as milliseconds.
-        builder.f(connectTimeout, TimeUnit.MILLISECONDS)
-        builder.l(readTimeout, TimeUnit.MILLISECONDS)
+        builder.connectTimeout(connectTimeout.toLong(), TimeUnit.MILLISECONDS)
+        builder.readTimeout(readTimeout.toLong(), TimeUnit.MILLISECONDS)
 
         return builder.build()
     }

@@ -43,8 +43,8 @@ class TransactionSyncTask(
             object : ApiErrorHandler(app) {
                 // Every failure path calls finished after the default handling, so the caller is
                 // always released once.
-                override fun onConnectionError(e: Throwable?) {
-                    super.onConnectionError(e)
+                override fun onError(e: Throwable?) {
+                    super.onError(e)
                     finished()
                 }
 
@@ -59,6 +59,6 @@ class TransactionSyncTask(
                 }
             }
         )
-        RequestManager.getInstance().submit(gcApiRequest)
+        RequestManager.getInstance().enqueue(gcApiRequest)
     }
 }

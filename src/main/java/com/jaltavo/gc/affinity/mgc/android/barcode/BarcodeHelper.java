@@ -52,11 +52,11 @@ public final class BarcodeHelper {
             }
         }, context, true) {
             @Override
-            protected Bitmap performTask() {
+            protected Bitmap execute() {
                 return encodeBitmap(content, imageView.getMeasuredWidth(), imageView.getMeasuredHeight(), format, color);
             }
         };
-        RequestManager.getInstance().submit(task);
+        RequestManager.getInstance().enqueue(task);
     }
 
     public static Bitmap encodeBitmap(String contents, int width, int height, BarcodeFormat format, Integer color) {

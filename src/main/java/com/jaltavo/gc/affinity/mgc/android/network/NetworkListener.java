@@ -1,10 +1,8 @@
 package com.jaltavo.gc.affinity.mgc.android.network;
 
-import com.jaltavo.gc.affinity.mgc.android.api.ApiRequest;
+public interface NetworkListener extends HttpErrorCallback {
 
-public interface NetworkListener extends ApiRequest.ErrorCallback {
-
-  void onConnectionChanged(int connectionType, boolean isConnected);
-  void onDisconnected();
+  void onHttpError(int connectionType, boolean isConnected);
+  void onUnauthorized();
 
 }

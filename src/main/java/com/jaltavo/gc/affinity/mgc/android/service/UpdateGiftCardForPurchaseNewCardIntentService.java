@@ -119,7 +119,7 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
             ApplicationApiRequest<GetGiftCardProductResponse> networkRequest =
                     new ApplicationApiRequest<>(new GetGiftCardProductRestfulApi(request),
                             new GiftCardProductCallback(newCardNumber), apiConfig);
-            RequestManager.getInstance().add(networkRequest);
+            RequestManager.getInstance().enqueue(networkRequest);
         }
     }
 
@@ -133,7 +133,7 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
         ApplicationApiRequest<GetGiftCardTransactionsResponse> networkRequest =
                 new ApplicationApiRequest<>(new GetGiftCardTransactionsByCardNumberRestfulApi(
                         request), transactionsCallback, apiConfig);
-        RequestManager.getInstance().add(networkRequest);
+        RequestManager.getInstance().enqueue(networkRequest);
     }
 
     private void loadPendingGiftCards()
@@ -144,7 +144,7 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
         request.setMsisdn(msisdn);
         request.setApproach("mobile");
         request.setIdentity(msisdn);
-        RequestManager.getInstance().add(
+        RequestManager.getInstance().enqueue(
                 new ApplicationApiRequest<>(new ReceivePendingGiftCardsRestfulApi(request), customerApi,
                         apiConfig));
     }
@@ -253,7 +253,7 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
         }
         ApplicationApiRequest<GetGiftCardsResponse> networkRequest = new ApplicationApiRequest<>(
                 new GetGiftCardsRestfulApi(request), giftCardsCallback, apiConfig);
-        RequestManager.getInstance().add(networkRequest);
+        RequestManager.getInstance().enqueue(networkRequest);
     }
 
     /**

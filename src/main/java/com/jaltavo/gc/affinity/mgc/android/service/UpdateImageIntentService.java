@@ -53,7 +53,7 @@ public class UpdateImageIntentService extends IntentService {
             }
         }, new ApiErrorListener() {
             @Override
-            public void onConnectionFailure(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
 
             @Override
@@ -61,13 +61,13 @@ public class UpdateImageIntentService extends IntentService {
             }
 
             @Override
-            public void onDisconnected() {
+            public void onUnauthorized() {
             }
 
             @Override
-            public void onConnectionChanged(int state, boolean canRetry) {
+            public void onHttpError(int state, boolean canRetry) {
             }
         });
-        RequestManager.getInstance().add(networkRequest);
+        RequestManager.getInstance().enqueue(networkRequest);
     }
 }

@@ -87,7 +87,7 @@ public class UpdateMessagesIntentService extends ServerTimeService {
         // setActive controls whether the request keeps retrying after connection failures, taken
         // from the intent flag read by ServerTimeService.
         networkRequest.setActive(retryWhenConnectionFailed);
-        RequestManager.getInstance().add(networkRequest);
+        RequestManager.getInstance().enqueue(networkRequest);
     }
 
     /**

@@ -111,7 +111,7 @@ public class UpdateTransactionByCardNumberIntentService extends ServerTimeServic
         ApplicationApiRequest<GetGiftCardTransactionsResponse> networkRequest =
                 new ApplicationApiRequest<>(new GetGiftCardTransactionsByCardNumberRestfulApi(
                         request), callback, new ApiErrorHandler(getApplicationContext()));
-        RequestManager.getInstance().add(networkRequest);
+        RequestManager.getInstance().enqueue(networkRequest);
     }
 
     protected void saveTransactions() {

@@ -84,7 +84,7 @@ public class UpdateTransactionsIntentService extends ServerTimeService {
                 new ApplicationApiRequest<>(new GetGiftCardTransactionsRestfulApi(request),
                         transactionsCallback, apiConfig);
         networkRequest.setActive(retryWhenConnectionFailed);
-        RequestManager.getInstance().add(networkRequest);
+        RequestManager.getInstance().enqueue(networkRequest);
     }
 
     protected void finishTransactions() {

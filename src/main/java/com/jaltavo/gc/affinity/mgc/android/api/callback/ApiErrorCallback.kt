@@ -31,7 +31,7 @@ abstract class ApiErrorCallback protected constructor(
     var context: Context? = context
         private set
 
-    override fun onNetworkFailure(e: Throwable) {
+    override fun onError(e: Throwable) {
         showConnectionError()
     }
 
@@ -109,7 +109,7 @@ abstract class ApiErrorCallback protected constructor(
         showErrorMessage(messageText, null)
     }
 
-    override fun onStatusChanged(
+    override fun onHttpError(
         state: Int,
         showErrors: Boolean
     ) {

@@ -11,7 +11,7 @@ open class ApiErrorHandler(
     context: Context
 ) : ApiErrorCallback(context) {
 
-    override fun suppressUpgradePrompt() {
+    override fun onUnauthorized() {
         val application = WoodoosApplication.getInstance()
         val profilePreferences = application.profilePreference
         // The flag is written before the portal starts.

@@ -8,6 +8,6 @@ open class ApiPresenterImpl(
     /**
      * Unlike ApiErrorHandler, this sets no 401 flag and does not open the portal.
      */
-    override fun suppressUpgradePrompt() {
+    override fun onUnauthorized() {
     }
 }

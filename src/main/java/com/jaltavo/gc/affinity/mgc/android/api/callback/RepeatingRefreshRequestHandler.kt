@@ -4,16 +4,16 @@ import android.content.Context
 import com.jaltavo.gc.affinity.mgc.android.api.ApiException
 
 /**
- * Network failures and API errors are dropped silently. onStatusChanged still shows the base
+ * Network failures and API errors are dropped silently. onHttpError still shows the base
  * messages.
  */
 open class RepeatingRefreshRequestHandler(
     context: Context
 ) : ApiErrorCallback(context) {
 
-    override fun onNetworkFailure(e: Throwable){}
+    override fun onError(e: Throwable){}
 
     override fun onApiError(apiException: ApiException){}
 
-    override fun suppressUpgradePrompt(){}
+    override fun onUnauthorized(){}
 }

@@ -37,7 +37,7 @@ class AddOrUpdateUserPaymentMeanRestfulApi(
         }
     }
 
-    override fun getResponseType() = ApiResponse::class.java
+    override fun getResponseClass() = ApiResponse::class.java
 
     @Keep
     class Request() : BuIdAndMsisdnRequest() {

@@ -32,7 +32,7 @@ class DeleteGiftCardRestfulApi(
         }
     }
 
-    override fun getResponseType() = ApiResponse::class.java
+    override fun getResponseClass() = ApiResponse::class.java
 
     @Keep
     class Request : BuIdAndMsisdnAndCardNumberRequest()

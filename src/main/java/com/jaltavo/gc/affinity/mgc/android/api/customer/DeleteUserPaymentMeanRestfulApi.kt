@@ -28,7 +28,7 @@ class DeleteUserPaymentMeanRestfulApi(
         }
     }
 
-    override fun getResponseType() = ApiResponse::class.java
+    override fun getResponseClass() = ApiResponse::class.java
 
     @Keep
     class Request : BuIdAndMsisdnRequest() {

@@ -29,7 +29,7 @@ class GetGiftCardByCardNumberRestfulApi(
         }
     }
 
-    override fun getResponseType() = GetGiftCardByCardNumberResponse::class.java
+    override fun getResponseClass() = GetGiftCardByCardNumberResponse::class.java
 
     @Keep
     class Request() : BuIdAndMsisdnAndCardNumberRequest() {

@@ -30,7 +30,7 @@ class GetGiftCardProductsRestfulApi(
         }
     }
 
-    override fun getResponseType() = GetGiftCardProductsResponse::class.java
+    override fun getResponseClass() = GetGiftCardProductsResponse::class.java
 
     @Keep
     class Request : BuIdAndMsisdnRequest() {

@@ -30,11 +30,9 @@ class GetGiftCardTransactionsByCardNumberRestfulApi(request: Request) : BaseRequ
         }
     }
 
-    override val responseClass: Class<GetGiftCardTransactionsResponse>
-        get() = GetGiftCardTransactionsResponse::class.java
+    override fun getResponseClass(): Class<GetGiftCardTransactionsResponse> = GetGiftCardTransactionsResponse::class.java
 
-    override val pathTemplate: String
-        get() = "/{buId}/customers/{msisdn}/transactions/{cardNumber}"
+    override fun getPath(): String = "/{buId}/customers/{msisdn}/transactions/{cardNumber}"
 
     /**
      * Returns null when there is no request. Otherwise the three keys must match the placeholders

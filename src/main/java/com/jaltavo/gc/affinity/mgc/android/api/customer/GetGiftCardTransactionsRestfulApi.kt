@@ -29,11 +29,9 @@ class GetGiftCardTransactionsRestfulApi(request: Request) : BaseRequest<GetGiftC
         }
     }
 
-    override val responseClass: Class<GetGiftCardTransactionsResponse>
-        get() = GetGiftCardTransactionsResponse::class.java
+    override fun getResponseClass(): Class<GetGiftCardTransactionsResponse> = GetGiftCardTransactionsResponse::class.java
 
-    override val pathTemplate: String
-        get() = "/{buId}/customers/{msisdn}/transactions"
+    override fun getPath(): String = "/{buId}/customers/{msisdn}/transactions"
 
     /**
      * Only buId and msisdn are filled, matching the two placeholders in this path.

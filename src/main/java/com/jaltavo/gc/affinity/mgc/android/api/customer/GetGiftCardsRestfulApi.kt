@@ -27,11 +27,9 @@ class GetGiftCardsRestfulApi(request: Request) : BaseRequest<GetGiftCardsRestful
         }
     }
 
-    override val responseClass: Class<GetGiftCardsResponse>
-        get() = GetGiftCardsResponse::class.java
+    override fun getResponseClass(): Class<GetGiftCardsResponse> = GetGiftCardsResponse::class.java
 
-    override val pathTemplate: String
-        get() = "/{buId}/customers/{msisdn}/giftCards"
+    override fun getPath(): String = "/{buId}/customers/{msisdn}/giftCards"
 
     /**
      * Keys must match the {buId} and {msisdn} placeholders in pathTemplate.

@@ -24,11 +24,9 @@ class GetPaymentsRestfulApi(request: Request) : BaseRequest<GetPaymentsRestfulAp
         }
     }
 
-    override val responseClass: Class<GetPaymentsResponse>
-        get() = GetPaymentsResponse::class.java
+    override fun getResponseClass(): Class<GetPaymentsResponse> = GetPaymentsResponse::class.java
 
-    override val pathTemplate: String
-        get() = "/{buId}/customers/{msisdn}/paymentMean"
+    override fun getPath(): String = "/{buId}/customers/{msisdn}/paymentMean"
 
     override fun getPathParams(): Map<String, String>? {
         if (this.request == null)

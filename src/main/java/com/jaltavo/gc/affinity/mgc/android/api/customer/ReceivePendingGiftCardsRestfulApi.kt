@@ -40,11 +40,9 @@ class ReceivePendingGiftCardsRestfulApi(request: Request) : BaseRequest<ReceiveP
         }
     }
 
-    override val responseClass: Class<ReceivePendingGiftCardsResponse_V_0_3_7>
-        get() = ReceivePendingGiftCardsResponse_V_0_3_7::class.java
+    override fun getResponseClass(): Class<ReceivePendingGiftCardsResponse_V_0_3_7> = ReceivePendingGiftCardsResponse_V_0_3_7::class.java
 
-    override val pathTemplate: String
-        get() = "/{buId}/customers/{msisdn}/giftCards/pendingReceivings"
+    override fun getPath(): String = "/{buId}/customers/{msisdn}/giftCards/pendingReceivings"
 
     override fun getPathParams(): Map<String, String>? {
         if (this.request == null)

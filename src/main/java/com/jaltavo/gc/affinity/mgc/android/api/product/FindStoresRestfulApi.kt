@@ -8,8 +8,7 @@ import com.jaltavo.gc.affinity.mgc.android.network.HttpMethod
 
 class FindStoresRestfulApi(request: Request) : BaseRequest<FindStoresRestfulApi.Request, FindStoresResponse>(request) {
 
-    override val responseType: Class<FindStoresResponse>
-        get() = FindStoresResponse::class.java
+    override fun getResponseClass(): Class<FindStoresResponse> = FindStoresResponse::class.java
 
     @Keep
     class Request : BuIdAndItemCodeRequest() {
@@ -28,11 +27,9 @@ class FindStoresRestfulApi(request: Request) : BaseRequest<FindStoresRestfulApi.
     /**
      * The placeholders in braces must match the keys put in pathVariables.
      */
-    override val path: String
-        get() = "/{buId}/products/{itemCode}/store"
+    override fun getPath(): String = "/{buId}/products/{itemCode}/store"
 
-    override val pathVariables: Map<String, String>?
-        get() {
+    override fun getPathParams(): Map<String, String>? {
             // Returns null instead of a map when no request is held.
             val request = this.requestInternal ?: return null
 
@@ -45,6 +42,5 @@ class FindStoresRestfulApi(request: Request) : BaseRequest<FindStoresRestfulApi.
             return pathVariables
         }
 
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.GET
+    override fun getHttpMethod(): HttpMethod = HttpMethod.GET
 }

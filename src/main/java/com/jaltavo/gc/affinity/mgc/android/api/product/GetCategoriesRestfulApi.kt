@@ -9,8 +9,7 @@ import com.jaltavo.gc.affinity.mgc.android.network.HttpMethod
 class GetCategoriesRestfulApi(request: Request) :
         BaseRequest<GetCategoriesRestfulApi.Request, GetCategoriesResponse_V_0_3_6>(request) {
 
-    override val responseType: Class<GetCategoriesResponse_V_0_3_6>
-        get() = GetCategoriesResponse_V_0_3_6::class.java
+    override fun getResponseClass(): Class<GetCategoriesResponse_V_0_3_6> = GetCategoriesResponse_V_0_3_6::class.java
 
     @Keep
     class Request : BuIdAndMsisdnRequest() {
@@ -29,11 +28,9 @@ class GetCategoriesRestfulApi(request: Request) :
     /**
      * The msisdn is sent as a path segment, not as a query parameter or in a body.
      */
-    override val path: String
-        get() = "/{buId}/products/{msisdn}/categories"
+    override fun getPath(): String = "/{buId}/products/{msisdn}/categories"
 
-    override val pathVariables: Map<String, String>?
-        get() {
+    override fun getPathParams(): Map<String, String>? {
             // Returns null instead of a map when no request is held.
             val request = this.requestInternal ?: return null
 
@@ -45,6 +42,5 @@ class GetCategoriesRestfulApi(request: Request) :
             return pathVariables
         }
 
-    override val httpMethod: HttpMethod
-        get() = HttpMethod.GET
+    override fun getHttpMethod(): HttpMethod = HttpMethod.GET
 }

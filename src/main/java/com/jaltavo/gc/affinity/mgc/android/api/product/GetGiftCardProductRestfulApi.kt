@@ -12,7 +12,7 @@ import com.jaltavo.gc.affinity.mgc.android.network.HttpMethod
  */
 class GetGiftCardProductRestfulApi(request: Request) : BaseRequest<Request, GetGiftCardProductResponse>(request) {
 
-    override val responseClass = GetGiftCardProductResponse::class.java
+    override fun getResponseClass() = GetGiftCardProductResponse::class.java
 
     override fun getPath(): String {
         return "/{buId}/products/{itemCode}"

@@ -11,7 +11,7 @@ import com.jaltavo.gc.affinity.mgc.android.network.HttpMethod
  */
 class GetProductsByCategoryRestfulApi(request: Request) : BaseRequest<Request, GetProductsByCategoryResponse_V_0_3_5>(request) {
 
-    override val responseClass = GetProductsByCategoryResponse_V_0_3_5::class.java
+    override fun getResponseClass() = GetProductsByCategoryResponse_V_0_3_5::class.java
 
     override fun getPath(): String {
         return "/{buId}/products/{msisdn}/categories/products"

@@ -10,7 +10,7 @@ import com.jaltavo.gc.affinity.mgc.android.network.HttpMethod
  */
 class GetStoreInfoRestfulApi(request: Request) : BaseRequest<Request, GetStoreInfoResponse>(request) {
 
-	override val responseClass = GetStoreInfoResponse::class.java
+	override fun getResponseClass() = GetStoreInfoResponse::class.java
 
 	override fun getPath(): String {
 		return "/{buId}/products/{cashierId}/storeByCashierId"

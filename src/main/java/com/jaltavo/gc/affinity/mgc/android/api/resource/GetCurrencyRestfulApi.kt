@@ -15,7 +15,7 @@ constructor(request: Request) : BaseRequest<Request, GetCurrencyResponse>(reques
 
     override fun getPath(): String = "/resources/currency"
 
-    override fun getQueryParams(): Map<String, String>? = null
+    override fun getPathParams(): Map<String, String>? = null
 
     override fun getHttpMethod(): HttpMethod = HttpMethod.GET
 

@@ -34,7 +34,7 @@ public final class GetHotlineRestfulApi extends BaseRequest<Unit, GetHotlineResp
 
     @Nullable
     @Override
-    public Map<String, String> getQueryParams() {
+    public Map<String, String> getPathParams() {
         // Null signals no query string at all, rather than an empty map.
         return null;
     }

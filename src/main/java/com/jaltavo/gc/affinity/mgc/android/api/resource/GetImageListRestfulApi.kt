@@ -15,7 +15,7 @@ constructor(request: Request) : BaseRequest<Request, GetImageListResponse>(reque
 
     override fun getPath(): String = "/resources/images"
 
-    override fun getQueryParams(): Map<String, String>? = null
+    override fun getPathParams(): Map<String, String>? = null
 
     override fun getHttpMethod(): HttpMethod = HttpMethod.GET
 

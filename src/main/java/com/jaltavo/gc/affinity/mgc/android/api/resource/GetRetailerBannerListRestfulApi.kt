@@ -19,7 +19,7 @@ constructor(request: Request) : BaseRequest<Request, GetRetailerBannerListRespon
 
     // Returns null when the request is not this Request type, so no placeholder values are
     // supplied.
-    override fun getQueryParams(): Map<String, String>? {
+    override fun getPathParams(): Map<String, String>? {
         val resultMap = HashMap<String, String>()
         with(requestInternal as? Request ?: return null) {
             resultMap["buId"] = buId

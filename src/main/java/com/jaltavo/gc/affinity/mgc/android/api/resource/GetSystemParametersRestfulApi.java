@@ -33,7 +33,7 @@ public final class GetSystemParametersRestfulApi extends BaseRequest<Unit, GetSy
 
     @Nullable
     @Override
-    public Map<String, String> getQueryParams() {
+    public Map<String, String> getPathParams() {
         // Null means no query parameters are sent.
         return null;
     }

@@ -36,7 +36,7 @@ public final class GetServerTimeRestfulApi extends BaseRequest<Unit, GetServerTi
     }
 
     @Nullable @Override
-    public Map<String, String> getQueryParams() {
+    public Map<String, String> getPathParams() {
         // No query parameters are appended.
         return null;
     }

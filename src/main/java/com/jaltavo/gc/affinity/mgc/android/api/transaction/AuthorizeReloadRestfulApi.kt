@@ -18,7 +18,7 @@ constructor(request: Request) : BaseRequest<Request, TransactionCommonResponse>(
 
     // Returns null when the request is not this Request type; keys must match the path placeholder
     // names exactly.
-    override fun getQueryParams(): Map<String, String>? {
+    override fun getPathParams(): Map<String, String>? {
         val resultMap = HashMap<String, String>()
         with(requestInternal as? Request ?: return null) {
             resultMap["buId"] = buId

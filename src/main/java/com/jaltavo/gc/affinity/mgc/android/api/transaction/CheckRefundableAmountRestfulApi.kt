@@ -18,7 +18,7 @@ constructor(request: Request) : BaseRequest<Request, CheckRefundableAmountRespon
 
     // Null is returned for a request of another type; every placeholder in the path needs a
     // matching key here.
-    override fun getQueryParams(): Map<String, String>? {
+    override fun getPathParams(): Map<String, String>? {
         val resultMap = HashMap<String, String>()
         with(requestInternal as? Request ?: return null) {
             resultMap["buId"] = buId

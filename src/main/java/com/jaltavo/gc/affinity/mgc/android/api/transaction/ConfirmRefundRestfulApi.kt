@@ -19,7 +19,7 @@ constructor(request: Request) : BaseRequest<Request, TransactionCommonResponse>(
     override fun getPath(): String = "/{buId}/transactions/{msisdn}/refund/confirm"
 
     // Keys must match the {buId} and {msisdn} placeholders; a request of another type yields null.
-    override fun getQueryParams(): Map<String, String>? {
+    override fun getPathParams(): Map<String, String>? {
         val resultMap = HashMap<String, String>()
         with(requestInternal as? Request ?: return null) {
             resultMap["buId"] = buId

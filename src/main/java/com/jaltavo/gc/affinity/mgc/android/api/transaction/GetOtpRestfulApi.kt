@@ -17,7 +17,7 @@ constructor(request: Request) : BaseRequest<Request, GetOtpResponse>(request) {
     override fun getPath(): String = "/{buId}/transactions/{msisdn}/otp/{cardNumber}"
 
     // Returns null for a request of another type; keys match the path placeholder names.
-    override fun getQueryParams(): Map<String, String>? {
+    override fun getPathParams(): Map<String, String>? {
         val resultMap = HashMap<String, String>()
         with(requestInternal as? Request ?: return null) {
             resultMap["buId"] = buId

@@ -19,7 +19,7 @@ constructor(request: Request) : BaseRequest<Request, TransactionCommonResponse_V
 
     // Only buId and msisdn fill the path; cardNumber and transactionNumber are not placed in the
     // path.
-    override fun getQueryParams(): Map<String, String>? {
+    override fun getPathParams(): Map<String, String>? {
         val resultMap = HashMap<String, String>()
         with(requestInternal as? Request ?: return null) {
             resultMap["buId"] = buId

@@ -21,7 +21,7 @@ class ActivateAccountRestfulApi(request: Request) :
         return "/users/{msisdn}/activateBu"
     }
 
-    override fun getPathParameters(): Map<String, String>? {
+    override fun getPathParams(): Map<String, String>? {
         // With no request, no path parameters are returned and "{msisdn}" stays unfilled in the
         // path.
         if (request == null) {

@@ -20,7 +20,7 @@ class ChangePhoneNumberRestfulApi(request: Request) : BaseRequest<ChangePhoneNum
         return "/{buId}/users/changeMsisdn/{msisdn}"
     }
 
-    override fun getPathParameters(): Map<String, String>? {
+    override fun getPathParams(): Map<String, String>? {
         if (null == request) return null
 
         // Keys must match the "{buId}" and "{msisdn}" placeholders in getPath.

@@ -22,7 +22,7 @@ class CheckUserPasswordRestfulApi(request: Request) : BaseRequest<CheckUserPassw
         return "/{buId}/users/{msisdn}/checkPwd"
     }
 
-    override fun getPathParameters(): Map<String, String>? {
+    override fun getPathParams(): Map<String, String>? {
         // With no request, the placeholders stay unfilled.
         if (null == request) return null
 

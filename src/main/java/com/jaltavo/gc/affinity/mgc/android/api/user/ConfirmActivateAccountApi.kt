@@ -19,7 +19,7 @@ class ConfirmActivateAccountApi(request: Request) : BaseRequest<ConfirmActivateA
         return "/{buId}/users/{msisdn}/confirmActivateBu/"
     }
 
-    override fun getPathParameters(): Map<String, String>? {
+    override fun getPathParams(): Map<String, String>? {
         if (request == null) {
             return null
         }

@@ -21,7 +21,7 @@ class ConfirmChangePhoneNumberRestfulApi(request: Request) : BaseRequest<Confirm
         return "/{buId}/users/changeMsisdn/{msisdn}/{confirmedId}/confirm"
     }
 
-    override fun getPathParameters(): Map<String, String>? {
+    override fun getPathParams(): Map<String, String>? {
         if (null == request) return null
 
         // Every key must match a placeholder in getPath, or that segment stays unfilled.

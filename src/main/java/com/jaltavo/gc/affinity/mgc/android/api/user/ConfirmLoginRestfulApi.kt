@@ -22,7 +22,7 @@ class ConfirmLoginRestfulApi(request: Request) : BaseRequest<ConfirmLoginRestful
         return "/users/login/{msisdn}/{accessId}/confirm"
     }
 
-    override fun getPathParameters(): Map<String, String>? {
+    override fun getPathParams(): Map<String, String>? {
         // With no request, no path parameters are returned and the placeholders stay unfilled.
         if (null == request) return null
 

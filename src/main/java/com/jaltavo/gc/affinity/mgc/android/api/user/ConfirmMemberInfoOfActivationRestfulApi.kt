@@ -18,7 +18,7 @@ class ConfirmMemberInfoOfActivationRestfulApi(
      * The braces are placeholders filled from getPathParams; the keys there must match these names
      * exactly.
      */
-    override fun getEndpointPath(): String {
+    override fun getPath(): String {
         return "/users/{msisdn}/activateBu/{accessId}/memberInfo"
     }
 
@@ -27,8 +27,8 @@ class ConfirmMemberInfoOfActivationRestfulApi(
      * value is null.
      */
     override fun getPathParams(): Map<String, String>? {
-        // internalRequest is read once into a local so the null check also holds inside apply.
-        val request = internalRequest ?: return null
+        // requestInternal is read once into a local so the null check also holds inside apply.
+        val request = requestInternal ?: return null
         return HashMap<String, String>().apply {
             put("msisdn", request.msisdn)
             put("accessId", request.accessId)

@@ -17,7 +17,7 @@ class ConfirmMemberInfoRestfulApi(
     /**
      * Path keys here must match the keys put in getPathParams.
      */
-    override fun getEndpointPath(): String {
+    override fun getPath(): String {
         return "/users/login/{msisdn}/{accessId}/memberInfo"
     }
 
@@ -25,7 +25,7 @@ class ConfirmMemberInfoRestfulApi(
      * Returns null only when no request is attached; the map always carries msisdn and accessId.
      */
     override fun getPathParams(): Map<String, String>? {
-        val request = internalRequest ?: return null
+        val request = requestInternal ?: return null
         return HashMap<String, String>().apply {
             put("msisdn", request.msisdn)
             put("accessId", request.accessId)

@@ -22,7 +22,7 @@ class ConfirmResetPasswordRestfulApi(
      * msisdn and resetId are substituted from getPathParams; renaming either placeholder needs the
      * map key renamed too.
      */
-    override fun getEndpointPath(): String {
+    override fun getPath(): String {
         return "/users/{msisdn}/{resetId}/confirmResetPwd"
     }
 
@@ -30,7 +30,7 @@ class ConfirmResetPasswordRestfulApi(
      * Null when no request is attached, otherwise both keys are put.
      */
     override fun getPathParams(): Map<String, String>? {
-        val request = internalRequest ?: return null
+        val request = requestInternal ?: return null
         return HashMap<String, String>().apply {
             put("msisdn", request.msisdn)
             put("resetId", request.resetId)

@@ -18,7 +18,7 @@ class GetUserMessageListRestfulApi(
     /**
      * buId and msisdn come from getPathParams; both names must match the map keys.
      */
-    override fun getEndpointPath(): String {
+    override fun getPath(): String {
         return "/{buId}/users/{msisdn}/message"
     }
 
@@ -26,7 +26,7 @@ class GetUserMessageListRestfulApi(
      * Null only when no request is attached.
      */
     override fun getPathParams(): Map<String, String>? {
-        val request = internalRequest ?: return null
+        val request = requestInternal ?: return null
         return HashMap<String, String>().apply {
             put("buId", request.buId)
             put("msisdn", request.msisdn)

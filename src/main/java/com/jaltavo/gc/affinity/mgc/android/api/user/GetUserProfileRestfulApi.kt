@@ -17,7 +17,7 @@ class GetUserProfileRestfulApi(
     /**
      * Placeholders filled from getPathParams by key name.
      */
-    override fun getEndpointPath(): String {
+    override fun getPath(): String {
         return "/{buId}/users/{msisdn}/profile"
     }
 
@@ -25,7 +25,7 @@ class GetUserProfileRestfulApi(
      * Null only when no request is attached; buId and msisdn are always put otherwise.
      */
     override fun getPathParams(): Map<String, String>? {
-        val request = internalRequest ?: return null
+        val request = requestInternal ?: return null
         return HashMap<String, String>().apply {
             put("buId", request.buId)
             put("msisdn", request.msisdn)

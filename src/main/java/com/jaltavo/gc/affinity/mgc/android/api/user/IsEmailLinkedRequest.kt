@@ -30,7 +30,7 @@ class IsEmailLinkedRequest :
             private set
     }
 
-    override fun getResponseType(): Class<IsEmailLinkedResponse> =
+    override fun getResponseClass(): Class<IsEmailLinkedResponse> =
             IsEmailLinkedResponse::class.java
 
     override fun getPath(): String = "/users/{msisdn}/isEmailLinked"
@@ -39,7 +39,7 @@ class IsEmailLinkedRequest :
      * Fills the {msisdn} placeholder in the path; with no stored phone number the value is an
      * empty string.
      */
-    override fun getParams(): Map<String, String> {
+    override fun getPathParams(): Map<String, String> {
         val params: MutableMap<String, String> = HashMap()
         params["msisdn"] = profilePreference.getPhoneNumber() ?: ""
         return params

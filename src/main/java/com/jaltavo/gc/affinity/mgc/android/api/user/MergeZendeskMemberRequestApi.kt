@@ -19,7 +19,7 @@ class MergeZendeskMemberRequestApi(
      * This path has no placeholders, so the buId and msisdn entries in getPathParams match nothing
      * in it.
      */
-    override fun getEndpointPath(): String {
+    override fun getPath(): String {
         return "/zendesk/merge"
     }
 
@@ -27,7 +27,7 @@ class MergeZendeskMemberRequestApi(
      * Null only when no request is attached.
      */
     override fun getPathParams(): Map<String, String>? {
-        val request = internalRequest ?: return null
+        val request = requestInternal ?: return null
         return HashMap<String, String>().apply {
             put("buId", request.buId)
             put("msisdn", request.msisdn)

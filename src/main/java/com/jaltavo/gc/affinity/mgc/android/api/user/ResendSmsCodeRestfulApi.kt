@@ -17,7 +17,7 @@ class ResendSmsCodeRestfulApi(
     /**
      * msisdn and accessId are substituted from getPathParams by key name.
      */
-    override fun getEndpointPath(): String {
+    override fun getPath(): String {
         return "/users/{msisdn}/{accessId}/resend"
     }
 
@@ -25,7 +25,7 @@ class ResendSmsCodeRestfulApi(
      * Null only when no request is attached.
      */
     override fun getPathParams(): Map<String, String>? {
-        val request = internalRequest ?: return null
+        val request = requestInternal ?: return null
         return HashMap<String, String>().apply {
             put("msisdn", request.msisdn)
             put("accessId", request.accessId)

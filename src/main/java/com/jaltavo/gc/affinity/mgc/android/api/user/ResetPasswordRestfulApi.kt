@@ -11,7 +11,7 @@ import com.jaltavo.gc.affinity.mgc.android.network.HttpMethod
  */
 class ResetPasswordRestfulApi(request: Request) : BaseRequest<ResetPasswordRestfulApi.Request, ResetPasswordResponse>(request) {
 
-    public override fun getResponseType(): Class<ResetPasswordResponse> = ResetPasswordResponse::class.java
+    public override fun getResponseClass(): Class<ResetPasswordResponse> = ResetPasswordResponse::class.java
 
     public override fun getPath(): String = "/users/{msisdn}/{resetId}/resetPwd"
 

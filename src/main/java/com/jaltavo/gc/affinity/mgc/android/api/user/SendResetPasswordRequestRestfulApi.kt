@@ -14,7 +14,7 @@ class SendResetPasswordRequestRestfulApi(request: Request) : BaseRequest<SendRes
     @Keep
     class Request : MsisdnRequest()
 
-    public override fun getResponseType(): Class<SendResetPasswordRequestResponse> = SendResetPasswordRequestResponse::class.java
+    public override fun getResponseClass(): Class<SendResetPasswordRequestResponse> = SendResetPasswordRequestResponse::class.java
 
     public override fun getPath(): String = "/users/{msisdn}/requestResetPwd"
 

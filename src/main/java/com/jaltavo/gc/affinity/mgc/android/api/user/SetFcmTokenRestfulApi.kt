@@ -12,7 +12,7 @@ import com.jaltavo.gc.affinity.mgc.android.network.HttpMethod
  */
 class SetFcmTokenRestfulApi(request: Request) : BaseRequest<SetFcmTokenRestfulApi.Request, ApiResponse>(request) {
 
-    public override fun getResponseType(): Class<ApiResponse> = ApiResponse::class.java
+    public override fun getResponseClass(): Class<ApiResponse> = ApiResponse::class.java
 
     public override fun getPath(): String = "/{buId}/users/{msisdn}/fcm/setToken"
 

@@ -12,7 +12,7 @@ import com.jaltavo.gc.affinity.mgc.android.network.HttpMethod
  */
 class UpdateUserMessageStatusRestfulApi(request: Request) : BaseRequest<UpdateUserMessageStatusRestfulApi.Request, ApiResponse>(request) {
 
-    public override fun getResponseType(): Class<ApiResponse> = ApiResponse::class.java
+    public override fun getResponseClass(): Class<ApiResponse> = ApiResponse::class.java
 
     public override fun getPath(): String = "/{buId}/users/{msisdn}/message"
 

@@ -11,7 +11,7 @@ import com.jaltavo.gc.affinity.mgc.android.network.HttpMethod
  */
 class UpdateUserPasswordRestfulApi(request: Request) : BaseRequest<UpdateUserPasswordRestfulApi.Request, UpdateUserPasswordResponse>(request) {
 
-    public override fun getResponseType(): Class<UpdateUserPasswordResponse> = UpdateUserPasswordResponse::class.java
+    public override fun getResponseClass(): Class<UpdateUserPasswordResponse> = UpdateUserPasswordResponse::class.java
 
     public override fun getPath(): String = "/{buId}/users/{msisdn}/password"
 

@@ -14,7 +14,7 @@ import com.jaltavo.gc.affinity.mgc.android.network.HttpMethod
  */
 class UpdateUserProfileRestfulApi(request: Request) : BaseRequest<UpdateUserProfileRestfulApi.Request, ApiResponse>(request) {
 
-    public override fun getResponseType(): Class<ApiResponse> = ApiResponse::class.java
+    public override fun getResponseClass(): Class<ApiResponse> = ApiResponse::class.java
 
     public override fun getPath(): String = "/{buId}/users/{msisdn}/profile"
 

@@ -11,7 +11,7 @@ import com.jaltavo.gc.affinity.mgc.android.network.HttpMethod
  */
 class ValidatePhoneNumberRestfulApi(request: Request) : BaseRequest<ValidatePhoneNumberRestfulApi.Request, ValidatePhoneNumberResponse>(request) {
 
-    public override fun getResponseType(): Class<ValidatePhoneNumberResponse> = ValidatePhoneNumberResponse::class.java
+    public override fun getResponseClass(): Class<ValidatePhoneNumberResponse> = ValidatePhoneNumberResponse::class.java
 
     public override fun getPath(): String = "/users/validPhoneNumber"
 

@@ -12,7 +12,7 @@ abstract class BaseJsonLoader<JsonResult>(context: Context,
                                           errorCallback: ApiCallbacks.ErrorCallback?,
                                           showProgress: Boolean) : ProgressTask<JsonResult>(completeCallback, errorCallback, context, showProgress) {
 
-    override fun loadResult(): JsonResult {
+    override fun execute(): JsonResult {
 
         val loader = createLoader()
 

@@ -155,7 +155,7 @@ class AccountFragment : BaseFragment() {
                     buId = preferences.buId
                     msisdn = preferences.phoneNumber
                 }),
-                object : ApiCallbacks.ApiCallback<GetPaymentsResponse?>() {
+                object : ApiCallbacks.ApiCallback<GetPaymentsResponse?> {
                     override fun onComplete(response: GetPaymentsResponse?) {
                         response?.let {
                             // The response is stored as JSON before the payment set is read back
@@ -410,7 +410,7 @@ class AccountFragment : BaseFragment() {
                             GetCurrencyRestfulApi(GetCurrencyRestfulApi.Request().apply {
                                 buId = profilePreference.buId
                             }),
-                            object : ApiCallbacks.ApiCallback<GetCurrencyResponse?>() {
+                            object : ApiCallbacks.ApiCallback<GetCurrencyResponse?> {
                                 override fun onComplete(response: GetCurrencyResponse?) {
                                     // A null response or currency stores an empty string.
                                     val currency = response?.currency ?: ""

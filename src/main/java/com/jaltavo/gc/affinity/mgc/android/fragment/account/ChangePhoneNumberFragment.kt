@@ -105,7 +105,7 @@ class ChangePhoneNumberFragment : FullScreenDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The calling code list is loaded before the next button gets its listener, so tapping
         // next before the load completes does nothing.
-        RequestManager.get().add(CountryListTask(view.context, object : ApiCallback<java.util.ArrayList<Country>>() {
+        RequestManager.getInstance().enqueue(CountryListTask(view.context, object : ApiCallback<java.util.ArrayList<Country>> {
             override fun onComplete(countries: java.util.ArrayList<Country>?) {
                 // On a null list the calling code field and hint stay unset, but the next button
                 // is still wired so the user can proceed.
@@ -169,7 +169,7 @@ class ChangePhoneNumberFragment : FullScreenDialogFragment() {
                     // Inside run, buId and this.phoneNumber come from the profile, so msisdn is
                     // the current number and newMsisdn the entered one.
                     WoodoosApplication.getInstance().profilePreference.run {
-                        RequestManager.get().add(ApiRequest(it.context, ChangePhoneNumberRestfulApi(
+                        RequestManager.getInstance().enqueue(ApiRequest(it.context, ChangePhoneNumberRestfulApi(
                             ChangePhoneNumberRestfulApi.Request().also {
                                 it.newMsisdn = phoneNumber
                                 it.password = arguments?.getString("com.jaltavo.gc.affinity.mgc.android.intent.extra.PASSCODE") ?: ""
@@ -177,7 +177,7 @@ class ChangePhoneNumberFragment : FullScreenDialogFragment() {
                                 it.buId = buId
                                 it.msisdn = this.phoneNumber
                             }
-                        ), object : ApiCallback<ChangePhoneNumberResponse>() {
+                        ), object : ApiCallback<ChangePhoneNumberResponse> {
                             override fun onComplete(result: ChangePhoneNumberResponse?) {
                                 // A null isBlocked counts as 0, meaning not blocked; only exactly
                                 // 1 sends the user to password reset or the blocked screen.

@@ -56,7 +56,7 @@ class EditProfileFragment : FullScreenDialogFragment() {
                     val request = GetUserProfileRestfulApi.Request()
                     request.buId = WoodoosApplication.getInstance().profilePreference!!.buId
                     request.msisdn = WoodoosApplication.getInstance().profilePreference!!.phoneNumber
-                    RequestManager.getInstance().addRequest(ApplicationApiRequest(GetUserProfileRestfulApi(request), ProfileResponseHandler(context!!), ApiErrorHandler(context!!)))
+                    RequestManager.getInstance().enqueue(ApplicationApiRequest(GetUserProfileRestfulApi(request), ProfileResponseHandler(context!!), ApiErrorHandler(context!!)))
                 }
                 // The dialog closes whether or not the profile refresh was sent.
                 dismiss()
@@ -159,7 +159,7 @@ class EditProfileFragment : FullScreenDialogFragment() {
             }
             // request
             WoodoosApplication.getInstance().profilePreference.let {
-                RequestManager.getInstance().addRequest(
+                RequestManager.getInstance().enqueue(
                     ApiRequest(
                         activity!!,
                         UpdateUserProfileRestfulApi(UpdateUserProfileRestfulApi.Request(it)),

@@ -54,7 +54,7 @@ class MyQrCodeFragment : FullScreenDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // cacheExpired = true makes the system parameters load again each time the view is
         // created, so the QR code follows the current portal URL.
-        RequestManager.getInstance().addRequest(
+        RequestManager.getInstance().enqueue(
             ApiRequest(
             view.context,
             GetSystemParametersRestfulApi(),

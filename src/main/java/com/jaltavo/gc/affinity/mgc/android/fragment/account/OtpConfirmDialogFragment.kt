@@ -266,9 +266,9 @@ class OtpConfirmDialogFragment : FullScreenDialogFragment() {
     private inner class ConfirmErrorCallback(context: Context, private val otpView: MaskOtpView) :
         ApiErrorCallback(context) {
         /**
-         * A response without data is ignored here and not passed to the base handler.
+         * A 401 answer is ignored here and not passed to the base handler.
          */
-        override fun onNoData() {
+        override fun onUnauthorized() {
             //nothing
         }
 
@@ -293,9 +293,9 @@ class OtpConfirmDialogFragment : FullScreenDialogFragment() {
             }
         }
 
-        override fun onRequestError(requestCode: Int, errorCode: Boolean) {
+        override fun onHttpError(requestCode: Int, errorCode: Boolean) {
             otpView.resetInput()
-            super.onRequestError(requestCode, errorCode)
+            super.onHttpError(requestCode, errorCode)
         }
     }
 

@@ -152,14 +152,14 @@ class InboxFragment : BaseFragment(), LoaderManager.LoaderCallbacks<List<Message
         RequestManager.getInstance().enqueue(ApiRequest(view!!.context, UpdateUserMessageStatusRestfulApi(UpdateUserMessageStatusRestfulApi.Request().apply {
                     this.seqNumbers = seqNumbers
                     this.status = status
-                }), object : ApiCallbacks.ApiCallback<ApiResponse>() {
+                }), object : ApiCallbacks.ApiCallback<ApiResponse> {
                     override fun onComplete(response: ApiResponse?) {
                         refreshLayout.isRefreshing = false
                     }
                 }, object : ApiErrorHandler(context!!) {
 
-                    override fun onFailure(e: Throwable?) {
-                        super.onFailure(e)
+                    override fun onError(e: Throwable?) {
+                        super.onError(e)
                         refreshLayout.isRefreshing = false
                     }
 

@@ -222,12 +222,12 @@ class MyWooFragment : BaseFragment(), TabLayout.OnTabSelectedListener, ViewPager
 
 
         val prefs = WoodoosApplication.getInstance().profilePreference
-        RequestManager.getInstance().add(ApiRequest(view.context,
+        RequestManager.getInstance().enqueue(ApiRequest(view.context,
                 GetPaymentsRestfulApi(GetPaymentsRestfulApi.Request().apply {
                     buId = prefs.buId
                     msisdn = prefs.phoneNumber
                 }),
-                object : ApiCallbacks.ApiCallback<GetPaymentsResponse>() {
+                object : ApiCallbacks.ApiCallback<GetPaymentsResponse> {
                     override fun onComplete(response: GetPaymentsResponse?) {
                         response?.let {
                             // The response is saved first so loadInfo and later broadcasts read

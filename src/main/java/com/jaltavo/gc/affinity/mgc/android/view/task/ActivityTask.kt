@@ -53,9 +53,9 @@ abstract class ActivityTask<Result> : ApiCallbacks<Result> {
     }
 
     /**
-     * call runs on the caller's thread; only onPostExecute is moved to the main thread.
+     * execute runs on the caller's thread; only onPostExecute is moved to the main thread.
      */
-    override fun run() = postResult(call())
+    override fun run() = postResult(execute())
 
 
 }

@@ -31,9 +31,9 @@ abstract class ProgressTask<Result> : ActivityTask<Result> {
     override fun onPostExecute(result: Result) {
         dismissProgress()
         // A non-null error takes priority, and onComplete is skipped even if a result exists.
-        when(error()) {
-            null -> callback()?.onComplete(result)
-            else -> errorCallback()?.onError(error())
+        when(error) {
+            null -> completeCallback?.onComplete(result)
+            else -> errorCallback?.onError(error)
         }
     }
 

@@ -84,7 +84,7 @@ class CardFormFragment : Fragment() {
         // Save resends the stored identifiers unchanged; only the name field and the default
         // switch come from the form.
         view.findViewById<View>(R.id.cardForm_saveButton).setOnClickListener {
-            RequestManager.getInstance().execute(
+            RequestManager.getInstance().enqueue(
                     ApiRequest(
                             view.context,
                             AddOrUpdateUserPaymentMeanRestfulApi(
@@ -110,7 +110,7 @@ class CardFormFragment : Fragment() {
                                     },
                                     forceNoCache = true
                             ),
-                            object : ApiCallback<ApiResponse>() {
+                            object : ApiCallback<ApiResponse> {
                                 // The response body is not inspected; any completion counts as
                                 // success and shows the dialog.
                                 override fun onComplete(result: ApiResponse?) {
@@ -138,7 +138,7 @@ class CardFormFragment : Fragment() {
                     ClickableText(
                             ValueOf(getString(R.string.Delete_this_card)),
                             Runnable {
-                                RequestManager.getInstance().execute(
+                                RequestManager.getInstance().enqueue(
                                         ApiRequest(
                                                 view.context,
                                                 DeleteUserPaymentMeanRestfulApi(
@@ -154,7 +154,7 @@ class CardFormFragment : Fragment() {
                                                         }
                                                 )
                                                 ,
-                                                object : ApiCallback<ApiResponse>() {
+                                                object : ApiCallback<ApiResponse> {
                                                     override fun onComplete(result: ApiResponse?) {
                                                         // After a delete, go straight back to the list.
                                                         fragmentManager?.popBackStack()

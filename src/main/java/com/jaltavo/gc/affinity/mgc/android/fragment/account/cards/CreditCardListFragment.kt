@@ -83,14 +83,14 @@ class CreditCardListFragment : Fragment() {
 
             refreshLayout.isRefreshing = true
 
-            RequestManager.getInstance().execute(
+            RequestManager.getInstance().enqueue(
                     ApiRequest(
                             context,
                             GetPaymentsRestfulApi(
                                     GetPaymentsRestfulApi.Request()
                             )
                             ,
-                            object : ApiCallback<GetPaymentsResponse>() {
+                            object : ApiCallback<GetPaymentsResponse> {
                                 override fun onComplete(result: GetPaymentsResponse?) {
 
                                     refreshLayout.isRefreshing = false
@@ -106,8 +106,8 @@ class CreditCardListFragment : Fragment() {
                                     refreshLayout.isRefreshing = false
                                 }
 
-                                override fun onStatusChanged(status: Int, isLoading: Boolean) {
-                                    super.onStatusChanged(status, isLoading)
+                                override fun onHttpError(status: Int, isLoading: Boolean) {
+                                    super.onHttpError(status, isLoading)
                                     refreshLayout.isRefreshing = false
                                 }
                             },
@@ -135,7 +135,7 @@ class CreditCardListFragment : Fragment() {
         // The payment screen returns the new card's PaymentInfo; it is saved first, then the list
         // is refetched so the card appears.
         if (requestCode == 60003 && resultCode == Activity.RESULT_OK && data != null) {
-            RequestManager.getInstance().execute(
+            RequestManager.getInstance().enqueue(
                     ApiRequest(
                             context!!,
                             AddOrUpdateUserPaymentMeanRestfulApi(
@@ -143,7 +143,7 @@ class CreditCardListFragment : Fragment() {
                                             data.getParcelableExtra<PaymentInfo>("com.jaltavo.gc.affinity.mgc.android.intent.extra.PAYMENT_INFO")
                                     )
                             ),
-                            object : ApiCallback<ApiResponse>() {
+                            object : ApiCallback<ApiResponse> {
                                 override fun onComplete(result: ApiResponse?) {
                                     fetchPayments()
                                 }

@@ -383,7 +383,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
                     this.setItemCode(card.product?.itemCode)
                     this.setChangedSince(0)
                 }),
-                object : ApiCallbacks.ApiCallback<GetRetailerBannerListResponse>() {
+                object : ApiCallbacks.ApiCallback<GetRetailerBannerListResponse> {
                     override fun onComplete(response: GetRetailerBannerListResponse?) {
                         if (response != null) {
                             response.getImages()!!.forEach {
@@ -396,7 +396,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
                 }, ApiErrorHandler(context!!), true)
 
         RequestManager.getInstance()
-                .add(api)
+                .enqueue(api)
     }
 
     override fun i(loader: androidx.loader.content.b_2<CardModel>, result: CardModel?) {
@@ -687,7 +687,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
                     this.setCardNumber(card.cardNumber)
                 }),
 
-                object : ApiCallbacks.ApiCallback<CheckRefundableAmountResponse>() {
+                object : ApiCallbacks.ApiCallback<CheckRefundableAmountResponse> {
                     override fun onComplete(response: CheckRefundableAmountResponse?) {
                         // Any missing amount in the response, or a null response, is shown as zero
                         // rather than blocking the dialog.
@@ -702,7 +702,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
                 }, ApiErrorHandler(context!!), true)
 
         RequestManager.getInstance()
-                .add(api)
+                .enqueue(api)
 
 
     }

@@ -112,7 +112,7 @@ public class UpdateCategoriesJobService extends ServerTimeSyncJob {
         // Whether the request stays active on connection failure follows the subclass's retry
         // setting.
         networkRequest.setActive(retryWhenConnectionFailed);
-        RequestManager.getInstance().submit(networkRequest);
+        RequestManager.getInstance().enqueue(networkRequest);
     }
 
     @SuppressLint("NewApi")

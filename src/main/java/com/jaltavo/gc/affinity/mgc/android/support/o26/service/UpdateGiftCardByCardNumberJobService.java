@@ -89,7 +89,7 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
         if (transactionServerTime != 0) {
             request.setChangedSince(transactionServerTime);
         }
-        RequestManager.getInstance().submit(new ApplicationApiRequest<>(new GetGiftCardTransactionsByCardNumberRestfulApi(request), transactionsCallback, apiContext));
+        RequestManager.getInstance().enqueue(new ApplicationApiRequest<>(new GetGiftCardTransactionsByCardNumberRestfulApi(request), transactionsCallback, apiContext));
     }
 
     private void fetchPendingCards() {
@@ -98,7 +98,7 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
         request.setMsisdn(msisdn);
         request.setApproach("mobile");
         request.setIdentity(msisdn);
-        RequestManager.getInstance().submit(new ApplicationApiRequest<>(new ReceivePendingGiftCardsRestfulApi(request), pendingCardsSync, apiContext));
+        RequestManager.getInstance().enqueue(new ApplicationApiRequest<>(new ReceivePendingGiftCardsRestfulApi(request), pendingCardsSync, apiContext));
     }
 
     // The product and the transactions are fetched in parallel; saving starts once both have arrived
@@ -144,7 +144,7 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
             if (productServerTime != 0) {
                 request.setChangedSince(productServerTime);
             }
-            RequestManager.getInstance().submit(new ApplicationApiRequest<>(new GetGiftCardProductRestfulApi(request), productCallback, apiContext));
+            RequestManager.getInstance().enqueue(new ApplicationApiRequest<>(new GetGiftCardProductRestfulApi(request), productCallback, apiContext));
         }
     }
 
@@ -251,7 +251,7 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
         if (productServerTime != 0) {
             request.setChangedSince(productServerTime);
         }
-        RequestManager.getInstance().submit(new ApplicationApiRequest<>(new GetGiftCardByCardNumberRestfulApi(request), cardCallback,
+        RequestManager.getInstance().enqueue(new ApplicationApiRequest<>(new GetGiftCardByCardNumberRestfulApi(request), cardCallback,
                 new ApiErrorHandler(this) {
                     @Override
                     public void onApiError(ApiException apiException) {

@@ -178,7 +178,7 @@ class FindStoreDialog : DialogFragment(), PermissionCallback {
      */
     private fun loadStores(map: GoogleMap) {
         RequestManager.getInstance()
-            .execute(
+            .enqueue(
                 ApiRequest(
                     context!!,
                     FindStoresRestfulApi(
@@ -189,7 +189,7 @@ class FindStoreDialog : DialogFragment(), PermissionCallback {
                             setItemCode(arguments?.getString(ARG_CARD_ITEM_CODE) ?: "")
                         }
                     ),
-                    object : ApiCallbacks.ApiCallback<FindStoresResponse>() {
+                    object : ApiCallbacks.ApiCallback<FindStoresResponse> {
                         // A null response or a null store list is treated as an empty list. The
                         // map then gets no markers, but the permission flow still runs.
                         override fun onComplete(response: FindStoresResponse?) {

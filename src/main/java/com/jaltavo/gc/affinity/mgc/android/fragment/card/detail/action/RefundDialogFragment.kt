@@ -159,7 +159,7 @@ class RefundDialogFragment : DialogFragment(), LoaderManager.LoaderCallbacks<Car
                         // timestamp prefix, so repeated taps send separate requests.
                         it.transactionNumber = TimestampHelper.getTimestampPrefix(10)
                     }),
-                    object : ApiCallbacks.ApiCallback<TransactionCommonResponse>() {
+                    object : ApiCallbacks.ApiCallback<TransactionCommonResponse> {
                         override fun onComplete(response: TransactionCommonResponse) {
                             // Refreshes the stored card after a successful refund so other screens
                             // see the new balance.
@@ -181,7 +181,7 @@ class RefundDialogFragment : DialogFragment(), LoaderManager.LoaderCallbacks<Car
                             failedFragment.show(fragmentManager!!, null)
                         }
 
-                        override fun onFailure(e: Throwable) {
+                        override fun onError(e: Throwable) {
                             val failedFragment = FailedFragment.factory.newInstance(ApiException(0, getString(R.string.Oops__Something_went_wrong__Please_try_again_or_feel_free_to_contact_us_)))
                             failedFragment.setTargetFragment(this@RefundDialogFragment, 1000)
                             failedFragment.show(fragmentManager!!, null)
@@ -189,7 +189,7 @@ class RefundDialogFragment : DialogFragment(), LoaderManager.LoaderCallbacks<Car
 
                         // HTTP errors and timeouts get the same generic retry message as other
                         // failures.
-                        override fun onRequestError(statusCode: Int, timeout: Boolean) {
+                        override fun onHttpError(statusCode: Int, timeout: Boolean) {
                             val failedFragment = FailedFragment.factory.newInstance(ApiException(0, getString(R.string.Oops__Something_went_wrong__Please_try_again_or_feel_free_to_contact_us_)))
                             failedFragment.setTargetFragment(this@RefundDialogFragment, 1000)
                             failedFragment.show(fragmentManager!!, null)

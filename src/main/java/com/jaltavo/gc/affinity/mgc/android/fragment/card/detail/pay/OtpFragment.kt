@@ -86,7 +86,7 @@ class OtpFragment : androidx.fragment.app.Fragment(), LoaderManager.LoaderCallba
                     it.msisdn = profile.phoneNumber
                     it.cardNumber = cardNumber
                 }),
-                object : ApiCallbacks.ApiCallback<GetOtpResponse>() {
+                object : ApiCallbacks.ApiCallback<GetOtpResponse> {
                     override fun onComplete(response: GetOtpResponse?) {
                         // A null response, or one without an otp, clears the shown code.
                         val code = response?.otp ?: ""

@@ -279,7 +279,7 @@ class EnterAmountFVFragment : Fragment() {
 
             RequestManager
                 .getInstance()
-                .execute(ApiRequest(
+                .enqueue(ApiRequest(
                     it.context,
                     ReserveCards(
                         ReserveCards.Request()
@@ -291,7 +291,7 @@ class EnterAmountFVFragment : Fragment() {
                                 this.itemCodes          = Array(items.size) { i -> items[i].first.id()  }
                             }
                     ),
-                    object: ApiCallbacks.ApiCallback<ReserveCards.Response>() {
+                    object: ApiCallbacks.ApiCallback<ReserveCards.Response> {
                         // A null response does nothing, so the screen stays as it is.
                         override fun onComplete(response: ReserveCards.Response?) {
                             response

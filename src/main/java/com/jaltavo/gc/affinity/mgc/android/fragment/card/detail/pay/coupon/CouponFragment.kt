@@ -77,7 +77,7 @@ class CouponFragment : Fragment() {
         setLoading: Boolean,
     ) {
 
-        RequestManager.getInstance().add(
+        RequestManager.getInstance().enqueue(
             ApiRequest(
                 context!!,
                 DeleteGiftCardRestfulApi(
@@ -289,7 +289,7 @@ class CouponFragment : Fragment() {
         onComplete: Runnable?
     ) {
 
-        RequestManager.getInstance().add(
+        RequestManager.getInstance().enqueue(
             ApiRequest(
                 context!!,
                 UpdateCardState(

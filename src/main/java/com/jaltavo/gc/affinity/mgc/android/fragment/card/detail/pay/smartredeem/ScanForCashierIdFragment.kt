@@ -158,7 +158,7 @@ class ScanForCashierIdFragment: BaseFragment(), me.dm7.barcodescanner.zxing.ZXin
         // Reads the field at tap time, so a manual edit after a scan is what gets sent; an empty
         // field sends an empty cashier id.
         val cashierId = cashierIdEditText?.text?.toString() ?: ""
-        RequestManager.getInstance().submit(
+        RequestManager.getInstance().enqueue(
             ApiRequest(
                 context!!,
                 GetStoreInfoRestfulApi(
@@ -189,7 +189,7 @@ class ScanForCashierIdFragment: BaseFragment(), me.dm7.barcodescanner.zxing.ZXin
         // separate transaction.
         val transactionNumber = TimestampHelper.getTimestampPrefix(10)
 
-        RequestManager.getInstance().submit(
+        RequestManager.getInstance().enqueue(
             ApiRequest(
                 context!!,
                 OfflineRedeemRestfulApi(

@@ -518,7 +518,7 @@ class PayWithFragment : Fragment(), PayWithListener, ApiErrorListener {
      * Being offline maps to the network message. Any other connection change shows the generic
      * failure message.
      */
-    override fun onConnectionChanged(connectionType: Int, offline: Boolean) {
+    override fun onHttpError(connectionType: Int, offline: Boolean) {
         if (offline) {
             showNetworkError()
         } else {
@@ -634,7 +634,7 @@ class PayWithFragment : Fragment(), PayWithListener, ApiErrorListener {
     /**
      * The unauthorized flag is stored before the portal opens.
      */
-    override fun onDisconnected() {
+    override fun onUnauthorized() {
         WoodoosApplication.getInstance().profilePreference.run {
             http401Unauthorized = true
         }

@@ -154,7 +154,7 @@ class RedeemOtpDialog : FullScreenDialogFragment() {
                   msisdn = preferences.phoneNumber
                   cardNumber = card.cardNumber ?: ""
                 }
-            ), object : ApiCallbacks.ApiCallback<GetOtpResponse>() {
+            ), object : ApiCallbacks.ApiCallback<GetOtpResponse> {
           override fun onComplete(t: GetOtpResponse?) {
             // A null response or a null otp replaces the previous code with an empty string.
             codeText.text = t?.otp ?: ""

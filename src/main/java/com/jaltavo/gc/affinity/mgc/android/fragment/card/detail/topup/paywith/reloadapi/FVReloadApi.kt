@@ -32,7 +32,7 @@ class FVReloadApi(private val context: Context,
             // Gson yields null for an empty paymentExtra string, and the reads of extra below then
             // throw into the catch.
             val extra = Gson().fromJson(paymentExtra, PaymentExtra::class.java)
-            RequestManager.getInstance().execute(ApiRequest(context,
+            RequestManager.getInstance().enqueue(ApiRequest(context,
                     PurchaseFixedValueCardBatchApi(PurchaseFixedValueCardBatchApi.Request().also {
                         it.cardNumber = mCard.cardNumber.orEmpty()
                         it.quantity = extra.quantity

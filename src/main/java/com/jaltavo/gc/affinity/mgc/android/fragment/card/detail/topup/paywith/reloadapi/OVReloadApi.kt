@@ -31,7 +31,7 @@ class OVReloadApi(private val context: Context,
     fun sendRequest() {
         // A fresh 10-character transaction number is made per call, so each sendRequest is a
         // separate reload.
-        RequestManager.getInstance().execute(ApiRequest(context, ReloadRestfulApi(ReloadRestfulApi.Request().let {
+        RequestManager.getInstance().enqueue(ApiRequest(context, ReloadRestfulApi(ReloadRestfulApi.Request().let {
             it.buId = profilePreference.buId
             it.msisdn = profilePreference.phoneNumber
             it.amount = mPreferAmount

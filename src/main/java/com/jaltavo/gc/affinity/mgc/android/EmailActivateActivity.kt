@@ -31,16 +31,16 @@ class EmailActivateActivity : Activity() {
         Thread {
             try {
                 val httpBuilder = OkHttpClient().newBuilder()
-                httpBuilder.j(false)
+                httpBuilder.followRedirects(false)
                 val client: OkHttpClient = httpBuilder.build()
                 val requestBuilder: Request.Builder = Request.Builder()
-                requestBuilder.method("POST", RequestBody.create(MediaType.d("application/json"), ""))
+                requestBuilder.method("POST", RequestBody.create(MediaType.parse("application/json"), ""))
                 val data = intent.data!!
-                requestBuilder.n(data.toString())
+                requestBuilder.url(data.toString())
                 val response: Response = FirebasePerfOkHttpClient.execute(client.newCall(requestBuilder.build()))
                 val node: JsonElement = JsonParser().parse(response.body()?.string() ?: "")
                 val objectNode = node.asJsonObject
-                if (!response.i() || !objectNode.get("error").p()) {
+                if (!response.isSuccessful || !objectNode.get("error").isJsonNull) {
                     showResult(objectNode.get("error").toString())
                 } else {
                     WoodoosApplication.getInstance().loadUserSession(

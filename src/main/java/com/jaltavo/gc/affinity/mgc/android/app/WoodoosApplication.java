@@ -39,7 +39,7 @@ import com.jaltavo.gc.affinity.mgc.android.util.StorageUtils;
 import com.zendesk.service.ErrorResponse;
 import com.zendesk.service.ZendeskCallback;
 
-import http.client.HttpClient;
+import com.androidnetworking.AndroidNetworking;
 
 import io.objectbox.BoxStore;
 import io.objectbox.BoxStoreBuilder;
@@ -225,8 +225,8 @@ public final class WoodoosApplication extends MultiDexApplication
   }
 
   private void initLibraries() {
-    HttpClient.init(getApplicationContext());
-    HttpClient.setConverterFactory(new JsonConverterFactory());
+    AndroidNetworking.initialize(getApplicationContext());
+    AndroidNetworking.setParserFactory(new JsonConverterFactory());
   }
 
   private void initManagers() {

@@ -1,30 +1,30 @@
 package com.jaltavo.gc.affinity.mgc.android.country;
 
-import b.b.e.o;
-
+import com.androidnetworking.interfaces.Parser;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jacksonandroidnetworking.JacksonParserFactory;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Set;
 
-import okhttp3.d0;
+import okhttp3.ResponseBody;
 
-public final class JsonConverterFactory extends o.a_2 {
+public final class JsonConverterFactory extends Parser.Factory {
 
-    private b.f.a_2 delegate = new b.f.a_2();
+    private JacksonParserFactory delegate = new JacksonParserFactory();
 
     /**
      * Any parse failure is printed and turned into null, so callers must handle a null result.
      */
     @Override
-    public Object a(String json, Type type) {
+    public Object getObject(String json, Type type) {
         try {
-            return delegate.a(json, type);
+            return delegate.getObject(json, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -37,7 +37,7 @@ public final class JsonConverterFactory extends o.a_2 {
      * yields an empty map, never null.
      */
     @Override
-    public HashMap<String, String> b(Object value) {
+    public HashMap<String, String> getStringMap(Object value) {
         try {
             Gson gson = new Gson();
             String json = gson.toJson(value);
@@ -48,12 +48,12 @@ public final class JsonConverterFactory extends o.a_2 {
 
             Set<String> keys = jsonObject.keySet();
             for (String key: keys) {
-                JsonElement jsonElement = jsonObject.A(key);
+                JsonElement jsonElement = jsonObject.get(key);
 
-                if (jsonElement.l()) {
+                if (jsonElement.isJsonArray()) {
                     JsonArray jsonArray = jsonElement.getAsJsonArray();
                     for(int i = 0; i < jsonArray.size(); i++) {
-                        String jsonArrayItem = jsonArray.u(i).getAsString();
+                        String jsonArrayItem = jsonArray.get(i).getAsString();
                         params.put(key + "[" + i + "]", jsonArrayItem);
                     }
                 } else {
@@ -74,7 +74,7 @@ public final class JsonConverterFactory extends o.a_2 {
      * Response body conversion is left to the delegate.
      */
     @Override
-    public o<d0, ?> c(Type type) {
-        return delegate.c(type);
+    public Parser<ResponseBody, ?> responseBodyParser(Type type) {
+        return delegate.responseBodyParser(type);
     }
 }

@@ -29,8 +29,8 @@ class PaymentParcel : Payment(), Parcelable {
         dest.writeString(paymentInfo01)
         dest.writeString(paymentInfo02)
         dest.writeString(paymentInfo03)
-        // A null isDefault is written as 0, so it reads back as 0 rather than null.
-        dest.writeInt(isDefault ?: 0)
+        // A null isDefault is written as 0, so it reads back as false rather than null.
+        dest.writeInt(if (isDefault == true) 1 else 0)
         dest.writeString(paymentInfo04)
         dest.writeString(paymentInfo05)
         dest.writeString(pspId)
@@ -45,7 +45,7 @@ class PaymentParcel : Payment(), Parcelable {
         paymentInfo01 = source.readString()
         paymentInfo02 = source.readString()
         paymentInfo03 = source.readString()
-        isDefault = source.readInt()
+        isDefault = source.readInt() == 1
         paymentInfo04 = source.readString()
         paymentInfo05 = source.readString()
         pspId = source.readString()

@@ -253,11 +253,11 @@ public class PaymentWebFragment extends Fragment implements BackPressHandler {
             // "/pspProvider" for "/snap"; if that segment is absent, the URL is used unchanged.
             final Request request =
                     new Request.Builder()
-                            .n(appConfig.getPaymentGatewayUrl().replace("/pspProvider", "/snap"))
-                            .g("User-Agent", "Android")
+                            .url(appConfig.getPaymentGatewayUrl().replace("/pspProvider", "/snap"))
+                            .header("User-Agent", "Android")
                             .method(
                                     "POST",
-                                    RequestBody.create(MediaType.c("application/json"), buildRequestBody())
+                                    RequestBody.create(MediaType.get("application/json"), buildRequestBody())
                             )
                             .build();
 
@@ -270,7 +270,7 @@ public class PaymentWebFragment extends Fragment implements BackPressHandler {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    final String body = new String(response.a().b());
+                    final String body = new String(response.body().bytes());
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
                         @Override

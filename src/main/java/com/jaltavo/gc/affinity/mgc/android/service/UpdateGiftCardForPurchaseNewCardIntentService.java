@@ -69,12 +69,12 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
         customerApi = new PendingCardsSync(new PendingCardsSync.PendingCardsCallback()
         {
             @Override
-            public void onPendingCardReceived(ReceivedPendingGiftCard pendingGiftCard)
+            public void onCardReceived(ReceivedPendingGiftCard pendingGiftCard)
             {
             }
 
             @Override
-            public void onPendingCardsFinished()
+            public void onComplete()
             {
                 fetchServerTime();
             }

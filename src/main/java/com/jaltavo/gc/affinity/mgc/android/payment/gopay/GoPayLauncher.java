@@ -93,7 +93,7 @@ public final class GoPayLauncher {
             // Derives the endpoint from the provider URL, e.g. ".../api/pspProvider" becomes
             // ".../api/goPayPayment"; every "/pspProvider" occurrence is removed.
             builder.url(WoodoosApplication.getInstance().getAppConfig().getPaymentGatewayUrl().replace("/pspProvider", "") + "/goPayPayment");
-            builder.k(RequestBody.create(MediaType.d("application/json"), buildRequestBody(paymentInfo, paymentExtra)));
+            builder.post(RequestBody.create(MediaType.parse("application/json"), buildRequestBody(paymentInfo, paymentExtra)));
             // Callbacks run on an OkHttp background thread, so listeners must not touch views
             // directly.
             FirebasePerfOkHttpClient.enqueue(client.newCall(builder.build()), new Callback() {

@@ -59,14 +59,14 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
      */
     private final PendingCardsSync pendingGiftCardsRequest = new PendingCardsSync(new PendingCardsSync.PendingCardsCallback() {
         @Override
-        public void onPendingCardsComplete() {
+        public void onComplete() {
             // Server time is fetched only once pending cards are done. The whole chain hangs off
             // this callback, so nothing later starts if it never fires.
             fetchServerTime();
         }
 
         @Override
-        public void onPendingCardReceived(ReceivedPendingGiftCard card) {
+        public void onCardReceived(ReceivedPendingGiftCard card) {
         }
     });
 

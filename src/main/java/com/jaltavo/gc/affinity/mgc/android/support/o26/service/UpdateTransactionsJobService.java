@@ -76,9 +76,9 @@ public class UpdateTransactionsJobService extends ServerTimeSyncJob {
                         Request.Builder builder = new Request.Builder();
                         // The URL is built directly from the configured base URL, business unit
                         // and msisdn rather than through the request object above.
-                        HttpUrl.Builder urlBuilder = HttpUrl.l(baseUrl + "/" + buId + "/customers/"+msisdn+"/transactions").newBuilder();
+                        HttpUrl.Builder urlBuilder = HttpUrl.get(baseUrl + "/" + buId + "/customers/"+msisdn+"/transactions").newBuilder();
                         // changedSince is always sent here, even when the stored time is zero.
-                        urlBuilder.b("changedSince", String.valueOf(userSession.getTransactionServerTime()));
+                        urlBuilder.addQueryParameter("changedSince", String.valueOf(userSession.getTransactionServerTime()));
                         builder.url(urlBuilder.build());
 
                         b.h.b.e.a_2 builderHolder = new b.h.b.e.a_2<>(builder);

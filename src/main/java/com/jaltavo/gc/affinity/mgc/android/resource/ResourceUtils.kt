@@ -96,7 +96,7 @@ public object ResourceUtils {
                         .get()
                         .load(destination)
                         .placeholder(CircularProgressDrawable(context).apply {
-                            l(1)
+                            setStyle(CircularProgressDrawable.DEFAULT)
                         })
                         .resize(thumbnailSize, 0)
                         .onlyScaleDown()
@@ -111,7 +111,7 @@ public object ResourceUtils {
                         .get()
                         .load(url)
                         .placeholder(CircularProgressDrawable(context).apply {
-                            l(1)
+                            setStyle(CircularProgressDrawable.DEFAULT)
                         })
                         .resize(thumbnailSize, thumbnailSize)
                         .onlyScaleDown()

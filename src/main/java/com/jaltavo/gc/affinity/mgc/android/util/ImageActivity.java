@@ -10,7 +10,7 @@ import com.squareup.picasso.Picasso;
 /**
  * Full-screen viewer for the image URL passed in the MEDIA_URL intent extra.
  */
-public final class ImageActivity extends androidx.appcompat.app.d_2 {
+public final class ImageActivity extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -33,7 +33,7 @@ class CardViewImage : FrameLayout {
         if (imageId.isEmpty()) {
             showCardName(cardName)
         } else {
-            ResourceUtils.loadImageResourceWithError(
+            ResourceUtils.loadImageResource(
                 context,
                 "resource_image",
                 imageId,
@@ -105,7 +105,7 @@ class CardViewImage : FrameLayout {
 
     fun bindItem(card: CardItem) {
         // The card type is used as the image id.
-        loadImage(card.type, card.name())
+        loadImage(card.type(), card.name())
 
         val previx: String
         // Active cards show a discount with "- ", inactive ones a bonus with "+ "; for example

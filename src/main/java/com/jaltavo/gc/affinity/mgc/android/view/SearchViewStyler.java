@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.SearchView;
 
-import com.facebook.R;
+import androidx.appcompat.R;
 import com.jaltavo.gc.affinity.mgc.android.view.screen.ScreenUtils;
 
 /**

@@ -6,13 +6,13 @@ import android.graphics.Rect;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Draws its text rotated a quarter turn. The measured width and height swap roles when the text is
  * drawn.
  */
-public class VerticalTextView extends y {
+public class VerticalTextView extends AppCompatTextView {
 
     public VerticalTextView(Context context, AttributeSet attrs){
         super(context, attrs);

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
+import com.jaltavo.gc.affinity.mgc.android.id.R
 import com.jaltavo.gc.affinity.mgc.android.view.screen.KeyboardUtils
 import com.jaltavo.gc.affinity.mgc.android.view.screen.ScreenUtils
 import org.apache.commons.lang3.StringUtils
@@ -35,7 +36,7 @@ class OtpView(context: Context, set: AttributeSet?) :
         orientation = HORIZONTAL
 
         // Shows six sample fields in the layout editor preview.
-        if (isInEditMode) init(6)
+        if (isInEditMode) init(6, R.layout.component_otp_edittext)
     }
 
     override fun init(count: Int, layoutId: Int) {

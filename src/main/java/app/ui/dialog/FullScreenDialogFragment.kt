@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
-import app.permission.StyleResources
+import com.jaltavo.gc.affinity.mgc.android.id.R
 
 /**
  * A dialog fragment set up in full screen mode.
@@ -17,7 +17,7 @@ abstract class FullScreenDialogFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The style has to be set in onCreate, before the dialog is built, or it has no effect.
-        setStyle(STYLE_NORMAL, StyleResources.AuraFullScreenDialog)
+        setStyle(STYLE_NORMAL, R.style.AuraFullScreenDialog)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

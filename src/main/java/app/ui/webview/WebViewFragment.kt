@@ -8,15 +8,14 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
-import app.permission.IdResources
-import app.permission.LayoutResources
+import com.jaltavo.gc.affinity.mgc.android.id.R
 
 class WebViewFragment : Fragment() {
 
     private lateinit var webView: WebView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(LayoutResources.fragment_webview, container, false)
+        return inflater.inflate(R.layout.fragment_webview, container, false)
     }
 
     override fun onDestroyView() {
@@ -38,7 +37,7 @@ class WebViewFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Set here rather than in onCreateView; onPause and onResume assume this has already run.
-        webView = view.findViewById<WebView>(IdResources.webview).apply {
+        webView = view.findViewById<WebView>(R.id.webview).apply {
             webChromeClient = WebChromeClient()
             webViewClient = WebViewClient()
             settings.javaScriptEnabled = true
@@ -50,7 +49,7 @@ class WebViewFragment : Fragment() {
         }
     }
 
-    companion object {
+    companion object factory {
         /**
          * The URL is passed in arguments so that it survives fragment recreation.
          */

@@ -375,7 +375,7 @@ public abstract class BasePortalActivity extends BaseActivity {
       // A value of 0 here means the user is not yet registered. A null isRegistered also unboxes
       // to 0, so it is treated as a new user.
       final int REGISTERED = 0;
-      final int isRegistered = NullSafeUnboxer.INSTANCE.intValueOrZero(data.getIsRegistered()); // check does this user has already registered
+      final int isRegistered = NullSafeUnboxer.instance.intValueOrZero(data.getIsRegistered()); // check does this user has already registered
       final String responseAccessId = data.getAccessId();
 
       if (REGISTERED == isRegistered) {

@@ -72,7 +72,7 @@ public class ConfirmSmsCodeForRegisterUserActivity extends BaseConfirmationActiv
   private class RegisterResultCallback implements ApiCallbacks.ApiCallback<ConfirmRegisterUserResponse> {
     @Override
     public void onComplete(ConfirmRegisterUserResponse response) {
-      NullSafeUnboxer unboxer = NullSafeUnboxer.INSTANCE;
+      NullSafeUnboxer unboxer = NullSafeUnboxer.instance;
       // A null whitelist flag reads as zero, so it counts as not whitelisted.
       if (1 == unboxer.intValueOrZero(response.getIsWhitelist())) {
         whitelistState = 1;
@@ -88,7 +88,7 @@ public class ConfirmSmsCodeForRegisterUserActivity extends BaseConfirmationActiv
 
       persistSponsors();
 
-      NullSafeUnboxer nsUnboxer = NullSafeUnboxer.INSTANCE;
+      NullSafeUnboxer nsUnboxer = NullSafeUnboxer.instance;
 
       // memberCardType 1 first opens card number registration; onVerified then runs only when that
       // screen returns RESULT_OK under request code 10002.

@@ -22,7 +22,7 @@ import com.jaltavo.gc.affinity.mgc.android.id.R
 
 class ResultDialogFragment : FullScreenDialogFragment() {
 
-    companion object {
+    companion object companion {
         private const val ARG_REQUEST_CODE: String = "ARG_REQUEST_CODE"
         private const val ARG_MESSAGE: String = "ARG_MESSAGE"
         fun newInstance(requestCode: Int, message: String): DialogFragment {

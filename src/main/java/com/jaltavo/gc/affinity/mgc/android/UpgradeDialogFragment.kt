@@ -80,7 +80,7 @@ class UpgradeDialogFragment : FullScreenDialogFragment() {
         })
     }
 
-    companion object {
+    companion object factory {
         /**
          * The request code is stored under "ARG_REQUEST_CODE" but nothing in this class reads it
          * back.

@@ -5,9 +5,9 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.core.text.StringValue
+import common.value.source.ConstantValueProvider
 import app.ui.drawable.link.ClickableText
-import app.ui.drawable.link.LinkedText
+import app.ui.drawable.link.ColoredText
 import app.ui.window.navigation.WindowNavigationBar
 import app.ui.window.status.WindowStatusBar
 import com.jaltavo.gc.affinity.mgc.android.activate.email.ActivateEmailState
@@ -44,7 +44,7 @@ class ActivateActivity : AppCompatActivity() {
         val skipButton = findViewById<TextView>(R.id.button_skip)
         // The skip link starts registration with an empty email, the same path as a non-3
         // membership answer but without an address.
-        val skipView = LinkedText(ClickableText(StringValue(getString(R.string.Skip_this) + " >"), Runnable { startRegister("") }), -1)
+        val skipView = ColoredText(ClickableText(ConstantValueProvider(getString(R.string.Skip_this) + " >"), Runnable { startRegister("") }), -1)
         skipButton.text = skipView.value()
         skipButton.movementMethod = LinkMovementMethod.getInstance()
     }

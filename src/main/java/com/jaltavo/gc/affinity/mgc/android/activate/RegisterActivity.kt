@@ -30,7 +30,7 @@ import app.ui.window.status.WindowStatusBar
  */
 class RegisterActivity : AppCompatActivity() {
 
-    companion object RegisterIntentFactory {
+    companion object intentFactory {
         /**
          * The email only pre-fills the email field; the user can still change it before
          * submitting.

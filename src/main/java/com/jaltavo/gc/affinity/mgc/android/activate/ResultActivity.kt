@@ -19,7 +19,7 @@ import app.ui.window.status.WindowStatusBar
  */
 class ResultActivity : AppCompatActivity() {
 
-    companion object ResultIntentFactory {
+    companion object intentFactory {
         /**
          * The title is chosen from the flag, and this route always returns to the main page when
          * it closes.

@@ -8,9 +8,9 @@ import android.widget.TextView
 import com.jaltavo.gc.affinity.mgc.android.AppTermsAndConditionsActivity
 import com.jaltavo.gc.affinity.mgc.android.PrivacyPolicyActivity
 import com.jaltavo.gc.affinity.mgc.android.id.R
-import lib.values.android.text.span.ClickableText
-import lib.values.android.text.span.ColoredText
-import lib.values.core.constant.Constant
+import app.ui.drawable.link.ClickableText
+import app.ui.drawable.link.ColoredText
+import common.value.source.ConstantValueProvider
 
 /**
  * Builds "prefix Terms of Service and Privacy Policy." with both names as white clickable links
@@ -39,7 +39,7 @@ class TermsAgreementText(
             val ssb = SpannableStringBuilder(prefix)
 
             // non-breaking spaces keep the link text on one line
-            val clickableTname = Constant(activity.getString(R.string.Terms_of_Service).replace(' ', '\u00a0'))
+            val clickableTname = ConstantValueProvider(activity.getString(R.string.Terms_of_Service).replace(' ', '\u00a0'))
 
             ssb.append(
                 ColoredText(
@@ -50,7 +50,7 @@ class TermsAgreementText(
             ssb.append(" " + activity.getString(R.string.and) + " ")
             ssb.append(
                 ColoredText(
-                    ClickableText(Constant(activity.getString(R.string.Privacy_Policy))) {
+                    ClickableText(ConstantValueProvider(activity.getString(R.string.Privacy_Policy))) {
                         activity.startActivity(
                             PrivacyPolicyActivity.createIntent(activity)
                         )

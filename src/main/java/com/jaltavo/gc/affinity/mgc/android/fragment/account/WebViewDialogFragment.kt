@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui.dialog.FullScreenDialogFragment
-import com.jaltavo.gc.affinity.mgc.android.fragment.mywoo.WebViewFragment
+import app.ui.webview.WebViewFragment
 import com.jaltavo.gc.affinity.mgc.android.id.R
 
 /**

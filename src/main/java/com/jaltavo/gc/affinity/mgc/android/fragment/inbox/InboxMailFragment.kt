@@ -163,7 +163,7 @@ class InboxMailFragment : BaseFragment(), ValueProvider<MediaPlayer> {
     //  endregion
 
     //  region Companion object
-    companion object Factory {
+    companion object factory {
         /**
          * The sequence number is stored under "ARG_ID", the key onViewCreated reads back.
          */

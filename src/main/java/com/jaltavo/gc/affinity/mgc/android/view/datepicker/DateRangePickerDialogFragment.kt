@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.range.time.DayBoundsRangeValue
-import app.range.time.pair.PairRange
+import common.value.source.ConstantValueProvider
 import com.facebook.FacebookSdk
 import com.jaltavo.gc.affinity.mgc.android.id.R
 import com.jaltavo.gc.affinity.mgc.android.view.dialog.DatePickerDialogFragment
@@ -138,7 +138,7 @@ class DateRangePickerDialogFragment : DialogFragment(), DatePickerDialogFragment
 
                     // The pair is built as (end, start) and the result read back as (second,
                     // first), so listeners receive start then end.
-                    val boundsRange = DayBoundsRangeValue(TimeZone.getDefault(), PairRange(Pair(endDate,  startDate))).value()
+                    val boundsRange = DayBoundsRangeValue(TimeZone.getDefault(), ConstantValueProvider(Pair(endDate,  startDate))).value()
                     // Notify the parent fragment
                     if (parentFragment is DateRange)
                         (parentFragment as DateRange).onDateRangeSelected(boundsRange.second,  boundsRange.first, requestCode)

@@ -2,7 +2,7 @@ package com.jaltavo.gc.affinity.mgc.android.view.navigation
 
 import android.graphics.drawable.Drawable
 import common.value.source.ValueProvider
-import lib.value.source.constant.ConstantValueProvider
+import common.value.source.ConstantValueProvider
 
 /**
  * Plain navigation entry backed by fixed icon and title plus a lambda for the tap action.

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import lib.value.source.constant.ConstantValueProvider
+import common.value.source.ConstantValueProvider
 import com.jaltavo.gc.affinity.mgc.android.id.R
 
 class NavigationBarView(

@@ -23,9 +23,9 @@ import com.jaltavo.gc.affinity.mgc.android.id.R
 import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks.ApiCallback
 import com.jaltavo.gc.affinity.mgc.android.network.RequestManager
 import com.suke.widget.SwitchButton
-import toolkit.text.android.span.style.ClickableText
-import toolkit.text.android.span.style.ColoredText
-import toolkit.text.core.value.ValueOf
+import app.ui.drawable.link.ClickableText
+import app.ui.drawable.link.ColoredText
+import common.value.source.ConstantValueProvider
 
 /**
  * Form for one saved card: shows it, lets the user save its default flag, or delete it. The card
@@ -136,7 +136,7 @@ class CardFormFragment : Fragment() {
             movementMethod = LinkMovementMethod.getInstance()
             text = ColoredText(
                     ClickableText(
-                            ValueOf(getString(R.string.Delete_this_card)),
+                            ConstantValueProvider(getString(R.string.Delete_this_card)),
                             Runnable {
                                 RequestManager.getInstance().execute(
                                         ApiRequest(

@@ -11,6 +11,8 @@ import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.TransactionModel;
 import com.jaltavo.gc.affinity.mgc.android.db.repository.TransactionRepository;
 
+import common.value.source.ConstantValueProvider;
+
 import io.objectbox.BoxStore;
 
 import java.util.ArrayList;
@@ -81,7 +83,7 @@ public class UpdateTransactionsJobService extends ServerTimeSyncJob {
                         urlBuilder.b("changedSince", String.valueOf(userSession.getServerTimeTransaction()));
                         builder.url(urlBuilder.build());
 
-                        b.h.b.e.a_2 builderHolder = new b.h.b.e.a_2<>(builder);
+                        ConstantValueProvider<Request.Builder> builderHolder = new ConstantValueProvider<>(builder);
 
                         // Signs the request before sending it
                         Call call = client.newCall(new SignedRequest(builderHolder, UpdateTransactionsJobService.this).value().build());

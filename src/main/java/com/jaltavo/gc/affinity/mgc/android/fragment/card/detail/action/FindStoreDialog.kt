@@ -297,7 +297,7 @@ class FindStoreDialog : DialogFragment(), PermissionCallback {
 
     /**
      * Granting also fits the camera to all located stores. The user location is enabled separately
-     * in onPermissionsEnabled.
+     * in onPermissionGranted.
      */
     override fun onPermissionsGranted(permission: Array<String>) {
         // Move the camera to stores.
@@ -308,7 +308,7 @@ class FindStoreDialog : DialogFragment(), PermissionCallback {
      * A denied permission still moves the camera to fit the loaded stores, so the map is not left
      * at its default position.
      */
-    override fun onPermissionsDenied(permission: Array<String>) {
+    override fun onPermissionDenied(permission: Array<String>) {
         // Move the camera to stores.
         zoomToStores()
     }
@@ -317,7 +317,7 @@ class FindStoreDialog : DialogFragment(), PermissionCallback {
      * This is the path that starts location updates once the permission is available after a
      * request.
      */
-    override fun onPermissionsEnabled() {
+    override fun onPermissionGranted() {
         // Enable my location.
         enableMyLocation()
     }

@@ -11,7 +11,7 @@ import androidx.loader.content.Loader
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import common.value.source.ValueProvider
-import app.range.core.source.ListProvider
+import common.value.source.ConstantValueProvider
 import app.range.time.LongRangeValue
 import com.jaltavo.gc.affinity.mgc.android.loader.list.TransactionLoader
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao
@@ -104,7 +104,7 @@ class HistoryFragment : BaseFragment(),
      * Starts as a range over an empty list and is only replaced when loader 100014 finishes, so
      * the date picker can be opened before then with this empty range.
      */
-    private var dateRange: LongRangeValue = LongRangeValue(ListProvider(ArrayList()))
+    private var dateRange: LongRangeValue = LongRangeValue(ConstantValueProvider(ArrayList()))
     private val players: ArrayList<MediaPlayer> = ArrayList()
     private val transactionSource: TransactionRepository = TransactionRepository()
 
@@ -273,7 +273,7 @@ class HistoryFragment : BaseFragment(),
                     }
 
                 }
-                dateRange = LongRangeValue(ListProvider(iterable))
+                dateRange = LongRangeValue(ConstantValueProvider(iterable))
             }
 
             var data: List<ModelItem> = ArrayList()
@@ -384,7 +384,7 @@ class HistoryFragment : BaseFragment(),
 
     }
 
-    companion object HistoryFragmentFactory {
+    companion object factory {
 
         /**
          * The argument keys written here must match the ones read by mCardNumber and in

@@ -123,7 +123,7 @@ class StockRemindFragment : Fragment() {
         }
     }
 
-    companion object {
+    companion object Factory {
         fun create(
             pay: BigDecimal,
             discount: BigDecimal,

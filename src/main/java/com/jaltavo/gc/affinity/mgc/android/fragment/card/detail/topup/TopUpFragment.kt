@@ -149,7 +149,7 @@ class TopUpFragment : DialogFragment() {
         }
     }
 
-    companion object {
+    companion object Factory {
         fun create(
             cardModel: CardModel,
             bonus: BigDecimal

@@ -29,7 +29,7 @@ import java.math.BigDecimal
  */
 internal class RedeemBarcodeDialog : FullScreenDialogFragment() {
 
-    companion object Factory {
+    companion object factory {
         /**
          * The card travels in the arguments bundle, so a dialog re-created by the framework still
          * has it.

@@ -29,7 +29,7 @@ import java.math.BigDecimal
  */
 internal class RedeemCodeDialog : FullScreenDialogFragment() {
 
-    companion object Factory {
+    companion object factory {
         fun newInstance(model: CardModel): DialogFragment {
             val dialog = RedeemCodeDialog()
             val args = Bundle()

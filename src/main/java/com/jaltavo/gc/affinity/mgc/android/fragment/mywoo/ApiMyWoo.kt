@@ -9,7 +9,9 @@ import java.math.BigDecimal
  * falls back to empty or zero.
  */
 class ApiMyWoo(private val response: GetPaymentsResponse) : MyWooView {
-    override val title: String by lazy {
+    override fun getTitle(): String = lazyTitle
+
+    private val lazyTitle: String by lazy {
         if (response.payments.any { it.paymentType == "PC" }) {
             CardDao().findByCardNumber(id)?.product?.currency?.orEmpty() ?: ""
         } else ""
@@ -18,7 +20,9 @@ class ApiMyWoo(private val response: GetPaymentsResponse) : MyWooView {
     /**
      * Throws NumberFormatException if paymentInfo02 is present but not a valid decimal string.
      */
-    override val balance2: BigDecimal by lazy {
+    override fun getBalance2(): BigDecimal = lazyBalance2
+
+    private val lazyBalance2: BigDecimal by lazy {
         response.payments.firstOrNull { it.paymentType == "PC" }?.paymentInfo02?.let {
             BigDecimal(it)
         } ?: BigDecimal.ZERO

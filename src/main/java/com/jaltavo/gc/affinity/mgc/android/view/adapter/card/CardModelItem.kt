@@ -29,20 +29,20 @@ class CardModelItem(private val context: Context, private val cardModel: CardMod
     /**
      * A missing product counts as inactive, while isEnabled below counts it as enabled.
      */
-    override val isActive: Boolean
-        get() = product?.isFixedValue == true || product?.hasChildItems == true
-    override val isSelected: Boolean
-        get() = product?.redeemType != 5
-    override val isEnabled: Boolean
-        get() = product?.isShowBonus ?: true
-    override val id: String
-        get() = cardModel.cardNumber ?: ""
-    override val type: String
-        get() = product?.imageUrl ?: ""
-    override val maskedNumber: String
-        get() = formattedAmount
-    override val amount: BigDecimal
-        get() = product?.bonusRate ?: BigDecimal.ZERO
-    override val name: String
-        get() = product?.name ?: ""
+    override fun isActive(): Boolean
+        = product?.isFixedValue == true || product?.hasChildItems == true
+    override fun isSelected(): Boolean
+        = product?.redeemType != 5
+    override fun isEnabled(): Boolean
+        = product?.isShowBonus ?: true
+    override fun id(): String
+        = cardModel.cardNumber ?: ""
+    override fun type(): String
+        = product?.imageUrl ?: ""
+    override fun getMaskedNumber(): String
+        = formattedAmount
+    override fun getAmount(): BigDecimal
+        = product?.bonusRate ?: BigDecimal.ZERO
+    override fun name(): String
+        = product?.name ?: ""
 }

@@ -16,17 +16,17 @@ class CardCouponItem(
     private val card: CardModel
 ) : CouponView {
 
-    override fun couponCode(): String {
+    override fun getCouponCode(): String {
         // A card with no product yields an empty code, so all such cards fall into one group in
         // the adapters, which group adjacent items by equal codes.
         return card.product?.name ?: ""
     }
 
-    override fun description(): String {
+    override fun getDescription(): String {
         return formatNumberByLocale(card.balance ?: BigDecimal.ZERO)
     }
 
-    override fun expiry(): String {
+    override fun getExpiry(): String {
         // An expiry of 0 means no expiry date, so nothing is shown rather than the epoch date.
         return if (card.expiryDate != 0L)
             context.getString(R.string.Exp_) + " " + DateFormat.getDateFormat(context).format(

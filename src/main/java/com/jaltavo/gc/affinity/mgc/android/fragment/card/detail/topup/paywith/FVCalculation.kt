@@ -17,7 +17,7 @@ class FVCalculation(
     private val currencyDao = LocaleCurrencyDao()
     private val currencySymbol by lazy { AmountUtils.getCurrencySymbol(cardModel.product?.currency ?: "") }
 
-    private val payFormatted by lazy { AmountUtils.formatNumberByLocale(payObj()) }
+    private val payFormatted by lazy { AmountUtils.formatNumberByLocale(getMinAmount()) }
     private val discountFormatted by lazy { AmountUtils.formatNumberByLocale(maxAmount) }
     private val gainFormatted by lazy { AmountUtils.formatNumberByLocale(fee) }
     private val symbolAtStart by lazy { AmountUtils.formatCurrency(context, BigDecimal.ZERO, cardModel.product?.currency
@@ -73,27 +73,27 @@ class FVCalculation(
      * Only a positive total makes this option usable; an empty selection gives 0 and is
      * unavailable.
      */
-    override val isAvailable: Boolean
-        get() = grandTotal > BigDecimal.ZERO
+    override fun isAvailable(): Boolean
+        = grandTotal > BigDecimal.ZERO
     /**
      * Amount actually paid: total minus discount, e.g. 200000 - 20000 = 180000; unrounded, unlike
      * the displayed total.
      */
-    override fun payObj(): BigDecimal = grandTotal.subtract(calculatedDiscount)
-    override val isSelected: Boolean
-        get() = symbolAtStart
-    override val currency: String
-        get() = AmountUtils.formatNumberByLocale(payObj())
-    override val name: String
-        get() = discountFormatted
-    override val iconUrl: String
-        get() = currencySymbol
-    override val symbol: String
-        get() = andGetDiscount
-    override val maxAmount: BigDecimal
-        get() = calculatedDiscount
-    override val fee: BigDecimal
-        get() = grandTotal
-    override val hint: String
-        get() = gainFormatted
+    override fun getMinAmount(): BigDecimal = grandTotal.subtract(calculatedDiscount)
+    override fun isSelected(): Boolean
+        = symbolAtStart
+    override fun getCurrency(): String
+        = AmountUtils.formatNumberByLocale(getMinAmount())
+    override fun getName(): String
+        = discountFormatted
+    override fun getIconUrl(): String
+        = currencySymbol
+    override fun getSymbol(): String
+        = andGetDiscount
+    override fun getMaxAmount(): BigDecimal
+        = calculatedDiscount
+    override fun getFee(): BigDecimal
+        = grandTotal
+    override fun getHint(): String
+        = gainFormatted
 }

@@ -109,13 +109,13 @@ class OVCalculation(
      * The PayWithView slots are filled with values that don't match their names: name() is the
      * bonus, hint() the total, symbol() the formatted bonus.
      */
-    override fun name(): String = bonusFormatted
-    override fun iconUrl(): String = currencySymbol
-    override fun currency(): String = CurrencyFormatter.formatNumberForLocale(locale, grandTotal)
-    override fun maxAmount(): BigDecimal = calculatedBonus
-    override fun minAmount(): BigDecimal = grandTotal
-    override fun fee(): BigDecimal = grandTotal.add(calculatedBonus)
-    override fun hint(): String = gainFormatted
+    override fun getName(): String = bonusFormatted
+    override fun getIconUrl(): String = currencySymbol
+    override fun getCurrency(): String = CurrencyFormatter.formatNumberForLocale(locale, grandTotal)
+    override fun getMaxAmount(): BigDecimal = calculatedBonus
+    override fun getMinAmount(): BigDecimal = grandTotal
+    override fun getFee(): BigDecimal = grandTotal.add(calculatedBonus)
+    override fun getHint(): String = gainFormatted
     /**
      * Only a positive parsed amount makes this option available, so an unparsable or zero
      * preferAmount leaves it unavailable.
@@ -126,5 +126,5 @@ class OVCalculation(
      * and checking its prefix.
      */
     override fun isSelected(): Boolean = symbolAtStart
-    override fun symbol(): String = andGetBonus
+    override fun getSymbol(): String = andGetBonus
 }

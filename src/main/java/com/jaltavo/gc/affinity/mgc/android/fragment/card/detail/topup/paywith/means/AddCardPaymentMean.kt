@@ -25,8 +25,8 @@ class AddCardPaymentMean(private val context: Context,
         }
     }
 
-    override val payment: Payment
-        get() = Payment().also {
+    override fun getPayment(): Payment
+        = Payment().also {
             it.setDefault(0)
             it.paymentType = "CC"
             it.paymentInfo01 = label

@@ -11,7 +11,9 @@ import com.jaltavo.gc.affinity.mgc.android.id.R
  * Pay-with entry for a saved payment of type SNAP.
  */
 class BankTransferAction(private val meanAction: PayWithListener,
-                         override val payment: Payment) : PayWithItem {
+                         private val payment: Payment) : PayWithItem {
+
+    override fun getPayment(): Payment = payment
 
     override fun bindView(view: View) {
         val title = view.findViewById<TextView>(R.id.componentPayment_title)

@@ -18,8 +18,8 @@ class EmptyPaymentMean(
 
     }
 
-    override val payment: Payment
-        get() = Payment()
+    override fun getPayment(): Payment
+        = Payment()
 
     override fun select() {
 

@@ -12,12 +12,14 @@ import com.jaltavo.gc.affinity.mgc.android.id.R
  */
 class GoPayPaymentMean(
     private val meanAction: PayWithListener,
-    override val payment: Payment
+    private val payment: Payment
 ) : PayWithItem {
     /**
      * Binds data to the view, called when `PaymentMeanAdapter.onBindViewHolder()`
      * @param view
      */
+    override fun getPayment(): Payment = payment
+
     override fun bindView(view: View) {
 
         view.findViewById<TextView>(R.id.componentPayment_title).apply {

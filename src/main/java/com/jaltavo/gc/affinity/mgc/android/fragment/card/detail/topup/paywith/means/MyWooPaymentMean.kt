@@ -16,8 +16,10 @@ import java.math.BigDecimal
 class MyWooPaymentMean(
     private val meanAction: PayWithListener,
     private val product: ProductModel,
-    override val payment: Payment
+    private val payment: Payment
 ) : PayWithItem {
+    override fun getPayment(): Payment = payment
+
     override fun bindView(view: View) {
         view.findViewById<ImageView>(R.id.componentPayment_imageEnd).setImageResource(R.drawable.ic_my_woo_2)
         view.findViewById<TextView>(R.id.componentPayment_title).text = view.context.getString(R.string.My_Woo)

@@ -11,7 +11,8 @@ public interface PayWithItem {
 
   Payment getPayment();
   void bindView(View view);
-  boolean isChecked();
+  /** Only a mean that can be deleted by a swipe (a saved card) is checked. */
+  default boolean isChecked() { return false; }
   void select();
   boolean isEnabled();
 

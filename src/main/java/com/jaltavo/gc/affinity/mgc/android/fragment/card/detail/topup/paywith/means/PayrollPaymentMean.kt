@@ -16,8 +16,10 @@ import java.math.BigDecimal
 class PayrollPaymentMean(
     private val meanAction: PayWithListener,
     private val product:ProductModel,
-    override val payment: Payment
+    private val payment: Payment
 ) : PayWithItem {
+    override fun getPayment(): Payment = payment
+
     override fun bindView(view: View) {
         // A null paymentInfo01 falls back to the generic payroll label.
         view.findViewById<TextView>(R.id.componentPayment_title).text = payment.paymentInfo01 ?:

@@ -48,7 +48,7 @@ public class ConfirmSmsCodeForRegisterUserActivity extends BaseConfirmationActiv
    * Box for the sponsors received on confirmation; all stored sponsors are replaced when a
    * non-empty list arrives.
    */
-  private final Box<SponsorModel> sponsorBox = boxStore.c(SponsorModel.class);
+  private final Box<SponsorModel> sponsorBox = boxStore.boxFor(SponsorModel.class);
   private final RegisterResultCallback registerResultCallback = new RegisterResultCallback();
   private final RegisterResendCallback resendCallback = new RegisterResendCallback();
   private final ArrayList<SponsorModel> sponsors = new ArrayList<>();
@@ -110,11 +110,11 @@ public class ConfirmSmsCodeForRegisterUserActivity extends BaseConfirmationActiv
       int sponsorCount = sponsors.size();
       if (sponsorCount > 0) {
         // Replaces the stored sponsors with the received ones.
-        boxStore.F(new Runnable() {
+        boxStore.runInTx(new Runnable() {
           @Override
           public void run() {
-            sponsorBox.v();
-            sponsorBox.o(sponsors);
+            sponsorBox.removeAll();
+            sponsorBox.put(sponsors);
           }
         });
       }

@@ -243,10 +243,10 @@ public final class WoodoosApplication extends MultiDexApplication
     BoxStoreBuilder builder = ObjectBoxModelSchema.buildModel();
 
     // Uses instance, so instance must be assigned before this call.
-    builder.e(instance.getDir("my_object_box", Context.MODE_PRIVATE));
-    builder.a(this);
+    builder.directory(instance.getDir("my_object_box", Context.MODE_PRIVATE));
+    builder.androidContext(this);
 
-    boxStore = builder.b();
+    boxStore = builder.build();
   }
 
   public static boolean isInForeground() {

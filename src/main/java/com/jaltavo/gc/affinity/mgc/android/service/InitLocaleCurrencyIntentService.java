@@ -49,7 +49,7 @@ public class InitLocaleCurrencyIntentService extends AbstractSyncIntentService {
         final Locale[] locales = Locale.getAvailableLocales();
         if (locales != null && locales.length > 0) {
             // All saves run inside one store transaction instead of one per locale.
-            application.getBoxStore().F(new Runnable() {
+            application.getBoxStore().runInTx(new Runnable() {
                 @Override
                 public void run() {
                     String languageCode,

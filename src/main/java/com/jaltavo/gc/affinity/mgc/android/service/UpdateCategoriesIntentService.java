@@ -109,20 +109,20 @@ public class UpdateCategoriesIntentService extends ServerTimeService {
         int categoryCount = pendingCategories.size();
         String message = "categoryCount: " + categoryCount;
         if (categoryCount > 0) {
-            boxStore.F(new Runnable() {
+            boxStore.runInTx(new Runnable() {
                 @Override
                 public void run() {
                     Box<CategoryModel> categoryBox = WoodoosApplication.getInstance().getBoxStore()
-                            .c(CategoryModel.class);
-                    QueryBuilder<CategoryModel> builder = categoryBox.p();
+                            .boxFor(CategoryModel.class);
+                    QueryBuilder<CategoryModel> builder = categoryBox.query();
                     // The query is built once with a placeholder id of 0 and re-bound to each
                     // category id inside the loop.
-                    builder.f(CategoryModel_.categoryId, 0L);
-                    Query<CategoryModel> query = builder.c();
+                    builder.equal(CategoryModel_.categoryId, 0L);
+                    Query<CategoryModel> query = builder.build();
                     for (CategoryModel categoryModel : pendingCategories) {
                         int categoryId = categoryModel.getCategoryId();
-                        query.l(CategoryModel_.categoryId, categoryId);
-                        CategoryModel storedCategory = query.e();
+                        query.setParameter(CategoryModel_.categoryId, categoryId);
+                        CategoryModel storedCategory = query.findFirst();
                         String newStatus = categoryModel.getStatus();
                         // Unknown categories are saved as they come, whatever their status.
                         if (storedCategory == null) {
@@ -140,7 +140,7 @@ public class UpdateCategoriesIntentService extends ServerTimeService {
                         }
                         // Status "D" deletes the stored category and skips the product merge.
                         if ("D".equals(newStatus)) {
-                            categoryBox.n(storedCategory);
+                            categoryBox.put(storedCategory);
                             continue;
                         }
                         // Name, description and image are copied for every status except "A"; for
@@ -209,7 +209,7 @@ public class UpdateCategoriesIntentService extends ServerTimeService {
         }
         // The category is written even with no product changes, so status and name updates still
         // persist.
-        categoryBox.n(categoryModel);
+        categoryBox.put(categoryModel);
     }
 
     private class CategoriesResponseListener implements ApiCallbacks.ApiCallback<GetCategoriesResponse_V_0_3_6> {

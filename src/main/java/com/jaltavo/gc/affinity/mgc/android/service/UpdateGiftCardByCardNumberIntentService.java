@@ -238,7 +238,7 @@ public class UpdateGiftCardByCardNumberIntentService extends ServerTimeService {
      */
     protected void finishUpdate() {
         if (card != null && product != null) {
-            boxStore.F(new Runnable() {
+            boxStore.runInTx(new Runnable() {
                 @Override
                 public void run() {
                     productStore.save(product);

@@ -269,7 +269,7 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
 
         String message = "cardCount: " + cardCount + " transactionCount: " + transactionCount;
 
-        this.boxStore.F(new Runnable()
+        this.boxStore.runInTx(new Runnable()
         {
             @Override
             public void run()

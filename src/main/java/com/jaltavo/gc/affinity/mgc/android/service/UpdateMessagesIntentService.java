@@ -103,7 +103,7 @@ public class UpdateMessagesIntentService extends ServerTimeService {
         String message = "messageCount: " + messageCount;
 
         if (messageCount > 0) {
-            boxStore.F(new Runnable() {
+            boxStore.runInTx(new Runnable() {
                 @Override
                 public void run() {
                     // Save the message

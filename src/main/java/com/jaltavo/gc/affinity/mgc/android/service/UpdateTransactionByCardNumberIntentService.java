@@ -122,7 +122,7 @@ public class UpdateTransactionByCardNumberIntentService extends ServerTimeServic
         // The per-card server time advances only when at least one transaction came back. An empty
         // reply leaves the old cursor, so the next call asks again from the same point.
         if (transactionCount > 0) {
-            this.boxStore.F(new Runnable() {
+            this.boxStore.runInTx(new Runnable() {
                 @Override
                 public void run() {
                     // Save the transactions data

@@ -93,7 +93,7 @@ public class UpdateTransactionsIntentService extends ServerTimeService {
         String message = "transactionCount: " + transactionCount;
 
         if (transactionCount > 0) {
-            this.boxStore.F(new Runnable() {
+            this.boxStore.runInTx(new Runnable() {
                 @Override
                 public void run() {
                     // Save the transactions data

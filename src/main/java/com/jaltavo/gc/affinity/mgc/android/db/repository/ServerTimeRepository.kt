@@ -9,7 +9,7 @@ class ServerTimeRepository : DataSource<ServerTimeModel>() {
     private val box: Box<ServerTimeModel>
 
     init {
-        this.box = WoodoosApplication.getInstance().boxStore.c(ServerTimeModel::class.java)
+        this.box = WoodoosApplication.getInstance().boxStore.boxFor(ServerTimeModel::class.java)
     }
 
     /**
@@ -20,24 +20,24 @@ class ServerTimeRepository : DataSource<ServerTimeModel>() {
         val serverTimeId = serverTime.serverTimeId!!
         val box = findByServerTimeId(serverTimeId)
         if (box == null) {
-            this.box.n(serverTime)
+            this.box.put(serverTime)
             return true
         }
 
         // The stored instance takes the incoming values and is passed back, so the incoming object
         // itself is not written in this branch.
         box.updateFrom(serverTime)
-        this.box.n(box)
+        this.box.put(box)
         return false
     }
 
     fun clearAll() {
-        box.v()
+        box.removeAll()
     }
 
     fun findByServerTimeId(serverTimeId: String): ServerTimeModel? {
         val builder = box.query()
         builder.equal(ServerTimeModel_.serverTimeId, serverTimeId)
-        return builder.build().e()
+        return builder.build().findFirst()
     }
 }

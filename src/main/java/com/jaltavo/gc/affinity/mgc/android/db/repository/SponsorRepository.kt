@@ -11,10 +11,10 @@ class SponsorRepository : DataSource<SponsorModel>() {
     private val box: Box<SponsorModel>
 
     init {
-        this.box = WoodoosApplication.getInstance().boxStore.c(SponsorModel::class.java)
+        this.box = WoodoosApplication.getInstance().boxStore.boxFor(SponsorModel::class.java)
     }
 
     fun clearAll() {
-        box.v()
+        box.removeAll()
     }
 }

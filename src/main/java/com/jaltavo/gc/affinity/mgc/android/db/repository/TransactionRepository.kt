@@ -13,7 +13,7 @@ class TransactionRepository : DataSource<TransactionModel>() {
     private val box: Box<TransactionModel>
 
     init {
-        this.box = WoodoosApplication.getInstance().boxStore.c(TransactionModel::class.java)
+        this.box = WoodoosApplication.getInstance().boxStore.boxFor(TransactionModel::class.java)
     }
 
     private fun applyAccountFilter(list: List<TransactionModel>): List<TransactionModel> {
@@ -42,19 +42,19 @@ class TransactionRepository : DataSource<TransactionModel>() {
 
         val box = findByReferenceNumber(referenceNumber)
         if (box == null) {
-            this.box.n(transaction)
+            this.box.put(transaction)
             return true
         }
 
         box.copyFrom(transaction)
-        this.box.n(box)
+        this.box.put(box)
         return false
     }
 
     fun processNonLocalTransactions() {
         val builder = box.query()
-        builder.h(TransactionModel_.localOnly, false)
-        box.t(builder.build().find())
+        builder.equal(TransactionModel_.localOnly, false)
+        box.remove(builder.build().find())
     }
 
     /**
@@ -65,7 +65,7 @@ class TransactionRepository : DataSource<TransactionModel>() {
         if (StringUtils.isBlank(cardNumber)) return null
 
         val builder = getReadByCardNumberQuery(cardNumber)
-        builder.m(TransactionModel_.time)
+        builder.orderDesc(TransactionModel_.time)
         val list = builder.build().find()
         return applyAccountFilter(list)
     }
@@ -73,7 +73,7 @@ class TransactionRepository : DataSource<TransactionModel>() {
     fun findByReferenceNumber(referenceNumber: String): TransactionModel? {
         val builder = box.query()
         builder.equal(TransactionModel_.referenceNumber, referenceNumber)
-        return builder.build().e()
+        return builder.build().findFirst()
     }
 
     /**

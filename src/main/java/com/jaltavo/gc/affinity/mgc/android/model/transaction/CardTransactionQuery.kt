@@ -25,7 +25,7 @@ class CardTransactionQuery(
         val card = cardDao.findByCardNumber(cardNumber)
         val builder = box.query()
         // The card number is sanitized so that it matches the stored form.
-        builder.g(
+        builder.equal(
                 TransactionModel_.cardNumber,
                 AppCleaner.getInstance()!!.sanitize(cardNumber)!!
         )
@@ -33,8 +33,8 @@ class CardTransactionQuery(
         // query.
         if (card != null && card.product?.hasChildItems() == true) {
             cardDao.findByParentCard(cardNumber)?.forEach {
-                builder.j()
-                builder.g(
+                builder.or()
+                builder.equal(
                         TransactionModel_.cardNumber,
                         AppCleaner.getInstance()!!.sanitize(it.cardNumber)
                 )
@@ -43,15 +43,15 @@ class CardTransactionQuery(
         if (type.isNotEmpty()) {
             // The type and time conditions follow the card conditions, so they combine with the
             // whole card chain.
-            builder.a()
+            builder.and()
             // S_UNDO is stored as type S, and the status filter below is what tells them apart.
-            builder.g(TransactionModel_.type, if (type == "S_UNDO") "S" else type)
+            builder.equal(TransactionModel_.type, if (type == "S_UNDO") "S" else type)
         }
         if (startTime != 0L && endTime != 0L) {
-            builder.a()
+            builder.and()
             builder.between(TransactionModel_.time, startTime, endTime)
         }
-        builder.m(TransactionModel_.time)
+        builder.orderDesc(TransactionModel_.time)
         return when {
             type == "S_UNDO" -> builder
                     .build().find()

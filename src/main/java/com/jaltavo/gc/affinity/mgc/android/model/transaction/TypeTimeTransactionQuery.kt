@@ -16,17 +16,17 @@ class TypeTimeTransactionQuery(private val type: String,
     override fun value(): List<TransactionModel> {
         val builder = box.query()
         if (type.isNotEmpty()) {
-            builder.g(TransactionModel_.type, type)
+            builder.equal(TransactionModel_.type, type)
         }
         // The time range is applied only when both bounds are non-zero.
         if (startTime != 0L && endTime != 0L) {
             if (type.isNotEmpty()) {
-                builder.a()
+                builder.and()
             }
             builder.between(TransactionModel_.time, startTime, endTime)
         }
 
-        builder.m(TransactionModel_.time)
+        builder.orderDesc(TransactionModel_.time)
         // S_UNDO matches no stored type directly, so the query returns nothing and the filter
         // narrows to S with status N.
         return if (type == "S_UNDO") {

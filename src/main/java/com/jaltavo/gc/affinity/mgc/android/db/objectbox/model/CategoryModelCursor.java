@@ -58,7 +58,7 @@ public final class CategoryModelCursor extends Cursor<CategoryModel> {
                 __ID_createdAt, entity.getCreatedAt(),
                 __ID_updatedAt, entity.getUpdatedAt(),
                 __ID_categoryId, entity.getCategoryId(),
-                __ID_isValid, entity.getIsValid()
+                __ID_isValid, entity.isValid()
         );
 
         entity.setId(insertId);

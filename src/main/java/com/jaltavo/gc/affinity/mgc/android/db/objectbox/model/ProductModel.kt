@@ -185,7 +185,7 @@ class ProductModel : Statusable, Parcelable {
     fun getChildCards() = CardDao().findByItemCodes(childInfos.map { it.id() })
 
     fun save() {
-        WoodoosApplication.getInstance().boxStore.c(ProductModel::class.java).u(this)
+        WoodoosApplication.getInstance().boxStore.boxFor(ProductModel::class.java).put(this)
     }
 
     /**

@@ -151,19 +151,19 @@ public final class ProductModelCursor extends Cursor<ProductModel> {
         int __id20 = bonusRate != null ? __ID_bonusRate : 0;
         Integer barcodeType = entity.getBarcodeType();
         int __id21 = barcodeType != null ? __ID_barcodeType : 0;
-        Integer isNeededPwd = entity.getIsNeededPwd();
+        Integer isNeededPwd = entity.isNeededPwd();
         int __id22 = isNeededPwd != null ? __ID_isNeededPwd : 0;
         // collect313311 has four string slots; the fourth is unused here, so it is passed as id 0
         // with null. createdAt, updatedAt, isFixedValue and redeemType are primitives and always
         // written with their real ids.
         collect313311(this.cursor, 0, 0, __id18, hashTag, __id19, pspId, __id20, __id20 != 0 ? bonusRateConverter.convertToDatabaseValue(bonusRate) : null, 0, null, __ID_createdAt,
-                entity.getCreatedAt(), __ID_updatedAt, entity.getUpdatedAt(), __ID_isFixedValue, entity.getIsFixedValue(), __ID_redeemType, entity.getRedeemType(), __id21, __id21 != 0 ? barcodeType.intValue() : 0, __id22, __id22 != 0 ? isNeededPwd.intValue() : 0, 0, 0, 0, 0);
+                entity.getCreatedAt(), __ID_updatedAt, entity.getUpdatedAt(), __ID_isFixedValue, entity.isFixedValue(), __ID_redeemType, entity.getRedeemType(), __id21, __id21 != 0 ? barcodeType.intValue() : 0, __id22, __id22 != 0 ? isNeededPwd.intValue() : 0, 0, 0, 0, 0);
 
         // Final call: flag 2 closes the sequence, and entity.getId() selects insert or update; the
         // native side returns the id actually stored.
         long __assignedId = collect313311(this.cursor, entity.getId(), 2, 0, null, 0, null, 0, null, 0, null, __ID_isRedeemable,
                 entity.isRedeemable() ? 1 : 0, __ID_isReloadable, entity.isReloadable() ? 1 : 0, __ID_isRefundable, entity.isRefundable() ? 1 : 0, __ID_isRoundingBonus,
-                entity.isRoundingBonus() ? 1 : 0, __ID_showBonus, entity.isShowBonus() ? 1 : 0, 0, 0, 0, 0, 0, 0);
+                entity.isRoundingBonus() ? 1 : 0, __ID_showBonus, entity.getShowBonus() ? 1 : 0, 0, 0, 0, 0, 0, 0);
 
         // The assigned id is written back so a new entity can be updated later instead of inserted
         // again.

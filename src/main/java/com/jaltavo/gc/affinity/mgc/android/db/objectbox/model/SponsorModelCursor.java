@@ -58,7 +58,7 @@ public final class SponsorModelCursor extends Cursor<SponsorModel> {
 
         // isProfileVisible is written from getProfileVisibleValue, not from a field named after
         // the property.
-        long __assignedId = collect004000(this.cursor, entity.getId(), 2, __ID_isProfileVisible, entity.getProfileVisibleValue(),
+        long __assignedId = collect004000(this.cursor, entity.getId(), 2, __ID_isProfileVisible, entity.isProfileVisibleValue(),
                 __ID_isLinkedToEmail, entity.getIsLinkedToEmail(), 0, 0, 0, 0);
         entity.setId(__assignedId);
 

@@ -12,7 +12,7 @@ public final class SponsorModel_ implements EntityInfo<SponsorModel> {
   public static final int __ENTITY_ID = 6;
   public static final String __ENTITY_NAME = "SponsorModel";
   public static final Class<SponsorModel> __ENTITY_CLASS = SponsorModel.class;
-  public static final io.objectbox.internal.CursorFactory<SponsorModel> __CURSOR_FACTORY  = new SponsorModelCursor.SponsorModelCursorFactory();
+  public static final io.objectbox.internal.CursorFactory<SponsorModel> __CURSOR_FACTORY  = new SponsorModelCursor.Factory();
   static final SponsorModelIdGetter __ID_GETTER = new SponsorModelIdGetter();
   public static final SponsorModel_ __INSTANCE = new SponsorModel_();
   /**

@@ -161,7 +161,7 @@ public final class TransactionModelCursor extends Cursor<TransactionModel> {
     String discountAmount_21 = __id21 != 0 ? discountAmountConverter.convertToDatabaseValue(discountAmount) : null;
     // This call carries the last converted string plus the long and flag columns; localOnly is
     // written as 1 or 0 because the slot is numeric.
-    collect313311(cursor, 0, 0, __id21, discountAmount_21, 0, null, 0, null, 0, null, createdAtColumn, entity.getCreatedAt(), updatedAtColumn, entity.getUpdatedAt(), timeColumn, entity.getTime(), localOnlyColumn, entity.isLocalOnly() ? 1 : 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+    collect313311(cursor, 0, 0, __id21, discountAmount_21, 0, null, 0, null, 0, null, createdAtColumn, entity.getCreatedAt(), updatedAtColumn, entity.getUpdatedAt(), timeColumn, entity.getTime(), localOnlyColumn, entity.getLocalOnly() ? 1 : 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
     // flag 2 completes the put and yields the assigned ID
     long __assignedId = collect313311(cursor, entity.getId(), 2, 0, null, 0, null, 0, null, 0, null, accountIdColumn, entity.account.getTargetId(), 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
     // The assigned id is written back so later puts of the same object update it instead of

@@ -155,7 +155,7 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
         String logMsg = "cardCount: " + cardCount + " productCount: " + productCount;
 
         if (productCount > 0) {
-            boxStore.F(new Runnable() {
+            boxStore.runInTx(new Runnable() {
                 @Override
                 public void run() {
                     for (ProductModel product : products) {
@@ -166,7 +166,7 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
         }
 
         if (cardCount > 0) {
-            boxStore.F(new Runnable() {
+            boxStore.runInTx(new Runnable() {
                 @Override
                 public void run() {
                     for (CardModel card : cards) {

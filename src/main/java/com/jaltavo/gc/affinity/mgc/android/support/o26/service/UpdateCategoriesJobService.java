@@ -127,12 +127,12 @@ public class UpdateCategoriesJobService extends ServerTimeSyncJob {
                     QueryBuilder<CategoryModel> builder = categoryModelBox.query();
                     // Built once with a placeholder id and rebound per category, avoiding a new
                     // query for each row.
-                    builder.f(CategoryModel_.categoryId, 0);
+                    builder.equal(CategoryModel_.categoryId, 0);
                     Query<CategoryModel> query = builder.build();
                     for (CategoryModel categories : categoryModels) {
                         int categoryId = categories.getCategoryId();
                         query.setParameter(CategoryModel_.categoryId, categoryId);
-                        CategoryModel categoryModel = query.e();
+                        CategoryModel categoryModel = query.findFirst();
                         String operation = categories.getStatus();
                         // Unknown categories are inserted whole, whatever their status.
                         if (categoryModel == null) {

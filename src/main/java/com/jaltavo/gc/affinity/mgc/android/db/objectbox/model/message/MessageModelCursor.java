@@ -33,12 +33,12 @@ public final class MessageModelCursor extends Cursor<MessageModel> {
     }
 
     @Override
-    public final long g(MessageModel entity) {
+    public final long getId(MessageModel entity) {
         return idGetter.getId(entity);
     }
 
     @Override
-    public final long p(MessageModel entity) {
+    public final long put(MessageModel entity) {
         String seqNumber = entity.getSeqNumber();
         int seqNumberProp = seqNumber != null ? seqNumberId : 0;
 
@@ -54,7 +54,7 @@ public final class MessageModelCursor extends Cursor<MessageModel> {
         // A put is split over several native calls: the first two carry four string slots each,
         // and only the last call, collect313311, commits the object and returns its id. The flag 1
         // opens the sequence, 0 continues it and 2 ends it, so this order must be kept.
-        collect400000(this.d, 0L, 1, seqNumberProp, seqNumber, msgTypeProp, msgType, statusProp,
+        collect400000(this.cursor, 0L, 1, seqNumberProp, seqNumber, msgTypeProp, msgType, statusProp,
                 status, titleProp, title);
 
         String content = entity.getContent();
@@ -68,7 +68,7 @@ public final class MessageModelCursor extends Cursor<MessageModel> {
 
         String receiverId = entity.getReceiverId();
         int receiverIdProp = receiverId != null ? receiverIdId : 0;
-        collect400000(this.d, 0L, 0, contentProp, content, cardNumberProp,
+        collect400000(this.cursor, 0L, 0, contentProp, content, cardNumberProp,
                 cardNumberProp != 0 ? this.cryptoConverter.convertToDatabaseValue(cardNumber) : null,
                 senderIdProp, senderId, receiverIdProp, receiverId);
 
@@ -81,7 +81,7 @@ public final class MessageModelCursor extends Cursor<MessageModel> {
         // The final call carries the two remaining strings and all the scalars: the three long
         // timestamps and isSelected, which is stored as 1 or 0. Scalars are always written,
         // because their property ids are passed without a null check.
-        long _retId = collect313311(this.d, entity.getId(), 2, mediaTypeProp,
+        long _retId = collect313311(this.cursor, entity.getId(), 2, mediaTypeProp,
                 mediaType, mediaUrlProp, mediaUrl, 0, null,
                 0, null, createdAtId, entity.getCreatedAt(), updatedAtId, entity.getUpdatedAt(),
                 timeId, entity.getTime(), isSelectedId,

@@ -24,9 +24,9 @@ class CardBalanceUpdater(private val cardNumber: String, private val balance: Bi
             }
             // 增加卡片餘額資料庫儲值
             val woodoosApplication = WoodoosApplication.getInstance()
-            val cardModelBox = woodoosApplication.boxStore.c<CardModel>(CardModel::class.java)
+            val cardModelBox = woodoosApplication.boxStore.boxFor<CardModel>(CardModel::class.java)
 
-            cardModelBox.n(cardModel)
+            cardModelBox.put(cardModel)
         }
 
         // Sent after the save so listeners reload cards and products from the updated store.

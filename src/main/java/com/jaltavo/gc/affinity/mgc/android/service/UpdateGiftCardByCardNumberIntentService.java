@@ -106,7 +106,7 @@ public class UpdateGiftCardByCardNumberIntentService extends ServerTimeService {
         msisdn = appPreferences.getMsisdn();
 
         // Sync keys are made from the card number, so each card keeps its own changedSince values.
-        String cardNumberKey = AppCleaner.getInstance().toKey(cardNumber);
+        String cardNumberKey = AppCleaner.getInstance().encrypt(cardNumber);
         productSyncKey = "gift_card_and_product_" + cardNumberKey;
         ServerTimeModel serverTimeModel = serverTimeStore.findByServerTimeId(productSyncKey);
         // No stored time gives 0, and a 0 value leaves changedSince unset so everything is

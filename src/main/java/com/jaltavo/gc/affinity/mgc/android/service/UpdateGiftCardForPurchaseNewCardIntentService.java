@@ -298,7 +298,7 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
                         // Each card gets two server-time rows keyed by its masked number.
                         // UpdateTransactionByCardNumberIntentService reads the
                         // "gift_card_transaction_" key to make its next request incremental.
-                        String maskedCardNumber = AppCleaner.getInstance().encryptNumber(cardNumber);
+                        String maskedCardNumber = AppCleaner.getInstance().encrypt(cardNumber);
                         String mockServerTimeId1 = "gift_card_and_product_" + maskedCardNumber;
 
                         ServerTimeModel mockServerTimeData1 = new ServerTimeModel();

@@ -82,7 +82,7 @@ public class UpdateTransactionByCardNumberIntentService extends ServerTimeServic
     protected void prepareState() {
         super.prepareState();
 
-        String maskedCardNumber = AppCleaner.getInstance().encryptNumber(cardNumber);
+        String maskedCardNumber = AppCleaner.getInstance().encrypt(cardNumber);
         serverTimeKey = "gift_card_transaction_" + maskedCardNumber;
 
         ServerTimeModel serverTimeData = serverTimeStore.findByServerTimeId(serverTimeKey);

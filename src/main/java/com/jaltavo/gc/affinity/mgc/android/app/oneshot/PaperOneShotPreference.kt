@@ -1,17 +1,20 @@
 package com.jaltavo.gc.affinity.mgc.android.app.oneshot
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.k
+import androidx.lifecycle.MutableLiveData
 import io.paperdb.Paper
 
 class PaperOneShotPreference private constructor() : OneShotSource {
 
     companion object {
-        val INSTANCE: PaperOneShotPreference by lazy { PaperOneShotPreference() }
+        private val INSTANCE: PaperOneShotPreference by lazy { PaperOneShotPreference() }
+
+        @JvmStatic
+        fun getInstance(): PaperOneShotPreference = INSTANCE
     }
 
     private val ids = HashMap<String, String>()
-    private val idsLiveData = k<Map<String, String>>()
+    private val idsLiveData = MutableLiveData<Map<String, String>>()
     private val book = Paper.book("OneShotPreference")
 
     /**
@@ -19,7 +22,7 @@ class PaperOneShotPreference private constructor() : OneShotSource {
      * the map before the keys are added.
      */
     init {
-        idsLiveData.l(ids)
+        idsLiveData.setValue(ids)
         val keys = book.allKeys
         keys.forEach { key ->
             ids[key] = key
@@ -28,7 +31,7 @@ class PaperOneShotPreference private constructor() : OneShotSource {
 
     override fun publish(id: String) {
         ids[id] = id
-        idsLiveData.l(ids)
+        idsLiveData.setValue(ids)
         // The id is written to the book as well, so it survives restarts; there is no clear method
         // here.
         book.write(id, id)

@@ -106,7 +106,7 @@ class CardDao : DataSource<CardModel>() {
             // A card is dropped when it has a transaction of type "S" with status "R", when its
             // balance is zero, or when it is expired. The zero check uses !=, which on BigDecimal
             // also compares scale, so 0.00 counts as non-zero here.
-            if(card.balance != BigDecimal.ZERO && !isParent && !card.isExpired)
+            if(card.balance != BigDecimal.ZERO && !isParent && !card.isExpired())
                 finalList.add(card)
         }
 
@@ -133,7 +133,7 @@ class CardDao : DataSource<CardModel>() {
             }
             // Takes the cards that findActiveChildCards leaves out: those with an "S"/"R"
             // transaction, plus zero-balance cards and expired cards that are not near expiry.
-            if ((card.isZeroBalance || (card.isExpired && !card.isNearExpiry)) && !added) {
+            if ((card.isZeroBalance() || (card.isExpired() && !card.isNearExpiry())) && !added) {
                 finalList.add(card)
             }
         }
@@ -141,8 +141,8 @@ class CardDao : DataSource<CardModel>() {
         val collator = CollatorOrder()
 
         finalList.sortWith { card1, card2 ->
-            val balance1 = card1?.balance() ?: BigDecimal.ZERO
-            val balance2 = card2?.balance() ?: BigDecimal.ZERO
+            val balance1 = card1?.balance ?: BigDecimal.ZERO
+            val balance2 = card2?.balance ?: BigDecimal.ZERO
             // toInt truncates, so balances 5.40 and 5.10 give 0 and fall through to the name
             // comparison; a difference of 1.5 gives 1.
             var result = balance1.subtract(balance2).toInt()
@@ -206,7 +206,7 @@ class CardDao : DataSource<CardModel>() {
     }
 
     private fun encryptNumber(cardNumber: String) =
-        AppCleaner.instance()!!.encrypt(cardNumber)
+        AppCleaner.getInstance()!!.encrypt(cardNumber)
 
     fun findByItemCodes(itemCodes:List<String>):List<CardModel>? {
         if(itemCodes.isEmpty())

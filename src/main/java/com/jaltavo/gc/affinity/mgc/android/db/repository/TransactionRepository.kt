@@ -16,7 +16,7 @@ class TransactionRepository : DataSource<TransactionModel>() {
         this.box = WoodoosApplication.getInstance().boxStore.boxFor(TransactionModel::class.java)
     }
 
-    private fun applyAccountFilter(list: List<TransactionModel>): List<TransactionModel> {
+    private fun applyAccountFilter(list: MutableList<TransactionModel>): List<TransactionModel> {
         val accountFilter = AccountFilter(list)
         return accountFilter.value()
     }

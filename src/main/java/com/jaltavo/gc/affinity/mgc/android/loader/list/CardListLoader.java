@@ -40,6 +40,6 @@ public class CardListLoader extends BaseReceiverLoader<List<CardModel>> {
     @Override
     public List<CardModel> loadInBackground() {
         // Runs on the loader's background thread, not the main thread.
-        return this.source.getCards();
+        return this.source.findAllProductCards();
     }
 }

@@ -41,6 +41,6 @@ public class CardLoader extends BaseReceiverLoader<CardModel> {
     public CardModel loadInBackground() {
         // The card number is fixed at construction, so showing a different card needs a new
         // loader.
-        return this.source.getCard(this.cardNo);
+        return this.source.findByCardNumber(this.cardNo);
     }
 }

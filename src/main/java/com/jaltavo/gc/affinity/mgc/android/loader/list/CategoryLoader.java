@@ -40,6 +40,6 @@ public class CategoryLoader extends BaseReceiverLoader<List<CategoryModel>> {
     @Override
     public List<CategoryModel> loadInBackground() {
         // Runs on the loader's background thread.
-        return this.source.getCategories();
+        return this.source.findAll();
     }
 }

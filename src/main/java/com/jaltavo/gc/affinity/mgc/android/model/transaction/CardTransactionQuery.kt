@@ -27,7 +27,7 @@ class CardTransactionQuery(
         // The card number is sanitized so that it matches the stored form.
         builder.equal(
                 TransactionModel_.cardNumber,
-                AppCleaner.getInstance()!!.sanitize(cardNumber)!!
+                AppCleaner.getInstance()!!.encrypt(cardNumber)!!
         )
         // For products with child items, transactions of the child cards are added to the same
         // query.
@@ -36,7 +36,7 @@ class CardTransactionQuery(
                 builder.or()
                 builder.equal(
                         TransactionModel_.cardNumber,
-                        AppCleaner.getInstance()!!.sanitize(it.cardNumber)
+                        AppCleaner.getInstance()!!.encrypt(it.cardNumber)
                 )
             }
         }

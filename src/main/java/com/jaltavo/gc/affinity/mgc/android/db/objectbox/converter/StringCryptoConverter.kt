@@ -12,13 +12,13 @@ class StringCryptoConverter : PropertyConverter<String, String> {
      */
     override fun convertToDatabaseValue(s: String?): String? {
         return if(s == null) null else
-            AppCleaner.get()!!.encrypt(s)
+            AppCleaner.getInstance()!!.encrypt(s)
     }
 
     override fun convertToEntityProperty(s: String?): String? {
         // Blank stored text reads as null, so an encrypted empty string would still come back
         // through decrypt.
         if (StringUtils.isBlank(s)) return null
-        return AppCleaner.get()!!.decrypt(s)
+        return AppCleaner.getInstance()!!.decrypt(s)
     }
 }

@@ -124,12 +124,12 @@ class CardModel constructor() : Parcelable {
         var prod = this.product
         // Fixed-value products take the barcode format from the parent card's product; if that
         // card or product is missing, CODE_128 is used.
-        if (prod != null && prod.isFixedValue()) {
+        if (prod != null && prod.hasFixedValue) {
             val cardDao = CardDao()
             val parentCard = cardDao.findByCardNumber(this.parentCard ?: "")
             prod = parentCard?.product
         }
-        return prod?.getBarcodeFormat() ?: BarcodeFormat.CODE_128
+        return prod?.barcodeFormat ?: BarcodeFormat.CODE_128
     }
 
     fun getAvailableBalance(): BigDecimal {
@@ -139,12 +139,12 @@ class CardModel constructor() : Parcelable {
 
         // For fixed-value products, the amount of the last S or T transaction with status R
         // replaces the stored balance; a null amount gives zero.
-        if (this.product?.isFixedValue() == true) {
+        if (this.product?.hasFixedValue == true) {
             transactionRepository.findByCardNumber(cardNumber ?: "")?.let { transactions ->
                 for (t in transactions) {
-                    if ((t.getType() == "S" || t.getType() == "T")
-                        && t.getStatus() == "R") {
-                        tmpBalance = t.getAmount() ?: BigDecimal.ZERO
+                    if ((t.type == "S" || t.type == "T")
+                        && t.status == "R") {
+                        tmpBalance = t.amount ?: BigDecimal.ZERO
                     }
                 }
             }

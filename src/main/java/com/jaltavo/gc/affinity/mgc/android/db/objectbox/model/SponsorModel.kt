@@ -34,8 +34,8 @@ class SponsorModel {
         buName = sponsor.buName
         logoImgUrl = sponsor.logoImgUrl
         themeUrl = sponsor.themeUrl
-        isProfileVisible = NullSafeUnboxer.intValueOrZero(sponsor.isProfileVisible)
-        isLinkedToEmail = NullSafeUnboxer.intValueOrZero(sponsor.isLinkedToEmail)
+        isProfileVisible = NullSafeUnboxer.instance.intValueOrZero(sponsor.isProfileVisible)
+        isLinkedToEmail = NullSafeUnboxer.instance.intValueOrZero(sponsor.isLinkedToEmail)
     }
 
     /**

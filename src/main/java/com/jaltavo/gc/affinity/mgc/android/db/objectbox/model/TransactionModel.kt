@@ -6,6 +6,7 @@ import com.jaltavo.gc.affinity.mgc.android.api.model.Transaction
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao
 import com.jaltavo.gc.affinity.mgc.android.unboxing.NullSafeUnboxer
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.account.AccountModel
+import io.objectbox.BoxStore
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
 import io.objectbox.relation.ToOne
@@ -28,8 +29,17 @@ class TransactionModel() : Parcelable {
     @Id
     var id: Long = 0
 
-    // Initialized by ObjectBox for every constructor.
+    // Set up here for every constructor (no ObjectBox byte-code transformer runs in this build).
     lateinit var account: ToOne<AccountModel>
+
+    init {
+        account = ToOne(this, TransactionModel_.account)
+    }
+
+    // The store this object was put to or read from; the ToOne finds its target there.
+    @JvmField
+    @Transient
+    var __boxStore: BoxStore? = null
 
     var time: Long = 0
     var createdAt: Long = 0
@@ -89,7 +99,7 @@ class TransactionModel() : Parcelable {
      * localOnly is always false for data built from the API.
      */
     constructor(transaction: Transaction) : this() {
-        time = NullSafeUnboxer.longValueOrZero(transaction.time)
+        time = NullSafeUnboxer.instance.longValueOrZero(transaction.time)
         referenceNumber = transaction.referenceNumber
         store = transaction.store
         cardNumber = transaction.cardNumber
@@ -156,7 +166,7 @@ class TransactionModel() : Parcelable {
      * isFixedValue is null.
      */
     fun isProductEnabled(): Boolean {
-        return CardDao().findByCardNumber(cardNumber ?: "")?.product?.isFixedValue ?: false
+        return CardDao().findByCardNumber(cardNumber ?: "")?.product?.hasFixedValue ?: false
     }
 
     // Reference number without the "declared_redemption_" marker.

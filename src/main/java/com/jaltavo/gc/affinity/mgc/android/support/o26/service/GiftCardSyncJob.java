@@ -174,7 +174,7 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
 
                         // Server time records are keyed by the hashed card number, one for card
                         // and product data and one for transactions.
-                        String hashedCardNumber = AppCleaner.getInstance().hashCardNumber(card.getCardNumber());
+                        String hashedCardNumber = AppCleaner.getInstance().encrypt(card.getCardNumber());
 
                         // remember the server time of this sync for the card's data and transactions
                         ServerTimeModel timeModel = new ServerTimeModel();

@@ -226,7 +226,7 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
 
         // The hashed card number keys the per-card server times, so each card keeps its own
         // changed-since values.
-        String key = AppCleaner.getInstance().hash(cardNumber);
+        String key = AppCleaner.getInstance().encrypt(cardNumber);
 
         cardAndProductSyncKey = "gift_card_and_product_" + key;
         ServerTimeModel serverTime = serverTimeRepository.findByServerTimeId(cardAndProductSyncKey);

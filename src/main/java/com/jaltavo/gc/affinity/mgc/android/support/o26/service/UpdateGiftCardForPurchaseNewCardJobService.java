@@ -245,7 +245,7 @@ public class UpdateGiftCardForPurchaseNewCardJobService extends ServerTimeSyncJo
 
                         // Per-card server time keys are built from the card number's descriptor
                         // and must match the key UpdateTransactionByCardNumberJobService reads.
-                        String descriptor = AppCleaner.getInstance().getDescriptor(cardNumber);
+                        String descriptor = AppCleaner.getInstance().encrypt(cardNumber);
                         ServerTimeModel serverTimeModel = new ServerTimeModel();
                         serverTimeModel.setServerTimeId("gift_card_and_product_" + descriptor);
                         serverTimeModel.setUpdatedServerTime(serverTime);

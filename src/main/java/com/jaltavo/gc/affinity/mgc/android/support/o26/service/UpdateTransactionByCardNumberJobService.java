@@ -71,7 +71,7 @@ public class UpdateTransactionByCardNumberJobService extends ServerTimeSyncJob {
     @Override
     protected void prepareSession() {
         super.prepareSession();
-        String descriptor = AppCleaner.getInstance().getDescriptor(cardNumber);
+        String descriptor = AppCleaner.getInstance().encrypt(cardNumber);
        
         serverTimeKey = "gift_card_transaction_" + descriptor;
        

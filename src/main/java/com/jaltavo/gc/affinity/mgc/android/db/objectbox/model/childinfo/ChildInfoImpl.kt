@@ -19,20 +19,16 @@ class ChildInfoImpl(
         productDao.findByItemCode(childItemCode) ?: ProductModel()
     }
 
-    override val name: String
-        get() = childProduct.title ?: ""
+    override fun getName(): String = childProduct.name ?: ""
 
-    override val balance: BigDecimal
-        get() = childProduct.faceValue ?: BigDecimal.ZERO
+    override fun getBalance(): BigDecimal = childProduct.faceValue ?: BigDecimal.ZERO
 
-    override val isActive: Boolean
-        get() = false
+    override fun isActive(): Boolean = false
 
     /**
      * Holds the child's currency, not a postal address.
      */
-    override val address: String
-        get() = childProduct.currency ?: ""
+    override fun getAddress(): String = childProduct.currency ?: ""
 
     override fun id(): String {
         return childProduct.itemCode ?: ""

@@ -13,20 +13,16 @@ class SimpleChildInfo(
         private val lacked: Boolean
 ): ChildInfo {
 
-    override val name: String
-        get() = title
+    override fun getName(): String = title
 
-    override val balance: BigDecimal
-        get() = amount
+    override fun getBalance(): BigDecimal = amount
 
     /**
      * Reports the lacked flag as is, so true means lacked.
      */
-    override val isActive: Boolean
-        get() = lacked
+    override fun isActive(): Boolean = lacked
 
-    override val address: String
-        get() = currency
+    override fun getAddress(): String = currency
 
     override fun id(): String {
         return id

@@ -70,7 +70,7 @@ class MessageModel() : Parcelable {
     constructor(message: Message) : this() {
         // A null API time becomes 0. createdAt and updatedAt stay 0 because the API message does
         // not supply them.
-        time = NullSafeUnboxer.longValueOrZero(message.time)
+        time = NullSafeUnboxer.instance.longValueOrZero(message.time)
         seqNumber = message.seqNumber
         msgType = message.msgType
         status = message.status

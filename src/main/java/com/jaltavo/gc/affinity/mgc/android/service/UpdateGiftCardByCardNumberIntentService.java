@@ -106,7 +106,7 @@ public class UpdateGiftCardByCardNumberIntentService extends ServerTimeService {
         msisdn = appPreferences.getPhoneNumber();
 
         // Sync keys are made from the card number, so each card keeps its own changedSince values.
-        String cardNumberKey = AppCleaner.getInstance().toKey(cardNumber);
+        String cardNumberKey = AppCleaner.getInstance().encrypt(cardNumber);
         productSyncKey = "gift_card_and_product_" + cardNumberKey;
         ServerTimeModel serverTimeModel = serverTimeStore.findByServerTimeId(productSyncKey);
         // No stored time gives 0, and a 0 value leaves changedSince unset so everything is
@@ -238,7 +238,7 @@ public class UpdateGiftCardByCardNumberIntentService extends ServerTimeService {
      */
     protected void finishUpdate() {
         if (card != null && product != null) {
-            boxStore.F(new Runnable() {
+            boxStore.runInTx(new Runnable() {
                 @Override
                 public void run() {
                     productStore.save(product);

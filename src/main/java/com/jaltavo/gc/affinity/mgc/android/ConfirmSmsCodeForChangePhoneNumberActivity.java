@@ -81,7 +81,7 @@ public class ConfirmSmsCodeForChangePhoneNumberActivity extends BaseConfirmation
    * values at this point; newPhoneNumber is the only new value sent.
    */
   private void mergeZendeskMember() {
-    if (NetworkUtils.isOnline(this)) {
+    if (NetworkUtils.isConnected(this)) {
       ProfilePreferences mPrefs = WoodoosApplication.getInstance().getPreferences();
 
       MergeZendeskMemberRequestApi.Request request = new MergeZendeskMemberRequestApi.Request();
@@ -187,7 +187,7 @@ public class ConfirmSmsCodeForChangePhoneNumberActivity extends BaseConfirmation
   protected void submitCode(final String code) {
     // The typed code is sent as the confirmed token, while the stored confirmedToken is only used
     // for the description.
-    if (NetworkUtils.isOnline(this)) {
+    if (NetworkUtils.isConnected(this)) {
       ProfilePreferences mPrefs = WoodoosApplication.getInstance().getPreferences();
 
       ConfirmChangePhoneNumberRestfulApi.Request request = new ConfirmChangePhoneNumberRestfulApi.Request();
@@ -207,10 +207,10 @@ public class ConfirmSmsCodeForChangePhoneNumberActivity extends BaseConfirmation
                   super.onError(throwable);
                 }
 
-                // An empty response is left unhandled: no message, no navigation, and the OTP is
+                // A 401 answer is left unhandled: no message, no navigation, and the OTP is
                 // not cleared.
                 @Override
-                public void onEmpty() {
+                public void onUnauthorized() {
 
                 }
 
@@ -241,7 +241,7 @@ public class ConfirmSmsCodeForChangePhoneNumberActivity extends BaseConfirmation
   @Override
   protected void onResendRequested() {
     // The resend goes to the new number, with confirmedId as the access id.
-    if (NetworkUtils.isOnline(this)) {
+    if (NetworkUtils.isConnected(this)) {
       ResendSmsCodeRestfulApi.Request request = new ResendSmsCodeRestfulApi.Request();
       request.setMsisdn(newPhoneNumber);
       request.setAccessId(confirmedId);

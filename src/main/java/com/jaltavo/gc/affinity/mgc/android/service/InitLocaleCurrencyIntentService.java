@@ -49,7 +49,7 @@ public class InitLocaleCurrencyIntentService extends AbstractSyncIntentService {
         final Locale[] locales = Locale.getAvailableLocales();
         if (locales != null && locales.length > 0) {
             // All saves run inside one store transaction instead of one per locale.
-            application.getBoxStore().F(new Runnable() {
+            application.getBoxStore().runInTx(new Runnable() {
                 @Override
                 public void run() {
                     String languageCode,
@@ -81,7 +81,7 @@ public class InitLocaleCurrencyIntentService extends AbstractSyncIntentService {
             });
         }
         // Both broadcasts are sent even when nothing was stored.
-        BroadcastUtils.sendBroadcasts(
+        BroadcastUtils.sendBroadcast(
                 "com.jaltavo.gc.affinity.mgc.android.intent.action.INIT_CURRENCY",
                 "com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT");
     }

@@ -84,7 +84,7 @@ public class UpdateTransactionsIntentService extends ServerTimeService {
                 new ApplicationApiRequest<>(new GetGiftCardTransactionsRestfulApi(request),
                         transactionsCallback, apiConfig);
         networkRequest.setActive(retryWhenConnectionFailed);
-        RequestManager.getInstance().add(networkRequest);
+        RequestManager.getInstance().enqueue(networkRequest);
     }
 
     protected void finishTransactions() {
@@ -93,7 +93,7 @@ public class UpdateTransactionsIntentService extends ServerTimeService {
         String message = "transactionCount: " + transactionCount;
 
         if (transactionCount > 0) {
-            this.boxStore.F(new Runnable() {
+            this.boxStore.runInTx(new Runnable() {
                 @Override
                 public void run() {
                     // Save the transactions data
@@ -110,7 +110,7 @@ public class UpdateTransactionsIntentService extends ServerTimeService {
         // Update data status
         markSyncFinished();
 
-        BroadcastUtils.sendBroadcastAction("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
+        BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
     }
 
     private class TransactionsCallback implements ApiCallbacks.ApiCallback<GetGiftCardTransactionsResponse> {

@@ -265,9 +265,9 @@ class OtpConfirmDialogFragment : FullScreenDialogFragment() {
     private inner class ConfirmErrorCallback(context: Context, private val otpView: MaskOtpView) :
         ApiErrorCallback(context) {
         /**
-         * A response without data is ignored here and not passed to the base handler.
+         * A 401 answer is ignored here and not passed to the base handler.
          */
-        override fun onNoData() {
+        override fun onUnauthorized() {
             //nothing
         }
 
@@ -292,9 +292,9 @@ class OtpConfirmDialogFragment : FullScreenDialogFragment() {
             }
         }
 
-        override fun onRequestError(requestCode: Int, errorCode: Boolean) {
+        override fun onHttpError(requestCode: Int, errorCode: Boolean) {
             otpView.resetInput()
-            super.onRequestError(requestCode, errorCode)
+            super.onHttpError(requestCode, errorCode)
         }
     }
 
@@ -347,7 +347,7 @@ class OtpConfirmDialogFragment : FullScreenDialogFragment() {
         (view!!.findViewById<View>(R.id.otpView) as MaskOtpView).apply {
             initInput(targetDigit, R.layout.component_otp_edittext_2)
             setOnCompleteListener {
-                KeyboardUtils.hideKeyboardFor(this)
+                KeyboardUtils.hideKeyboard(this)
                 val wdApp = WoodoosApplication.getInstance()
                 val prefs = wdApp.preferences
 

@@ -245,7 +245,7 @@ public class UpdateGiftCardForPurchaseNewCardJobService extends ServerTimeSyncJo
 
                         // Per-card server time keys are built from the card number's descriptor
                         // and must match the key UpdateTransactionByCardNumberJobService reads.
-                        String descriptor = AppCleaner.getInstance().getDescriptor(cardNumber);
+                        String descriptor = AppCleaner.getInstance().encrypt(cardNumber);
                         ServerTimeModel serverTimeModel = new ServerTimeModel();
                         serverTimeModel.setServerTimeId("gift_card_and_product_" + descriptor);
                         serverTimeModel.setUpdatedServerTime(serverTime);
@@ -271,8 +271,8 @@ public class UpdateGiftCardForPurchaseNewCardJobService extends ServerTimeSyncJo
         userSession.setServerTimeGiftCardAndProduct(serverTime);
         userSession.setDataRefreshing(false);
 
-        BroadcastUtils.broadcastAction("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT");
-        BroadcastUtils.broadcastAction("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
+        BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT");
+        BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
 
         // false tells the scheduler not to reschedule the job.
         jobFinished(jobParameters, false);

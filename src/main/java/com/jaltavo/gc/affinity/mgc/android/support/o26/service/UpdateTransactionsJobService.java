@@ -78,9 +78,9 @@ public class UpdateTransactionsJobService extends ServerTimeSyncJob {
                         Request.Builder builder = new Request.Builder();
                         // The URL is built directly from the configured base URL, business unit
                         // and msisdn rather than through the request object above.
-                        HttpUrl.Builder urlBuilder = HttpUrl.l(baseUrl + "/" + buId + "/customers/"+msisdn+"/transactions").newBuilder();
+                        HttpUrl.Builder urlBuilder = HttpUrl.get(baseUrl + "/" + buId + "/customers/"+msisdn+"/transactions").newBuilder();
                         // changedSince is always sent here, even when the stored time is zero.
-                        urlBuilder.b("changedSince", String.valueOf(userSession.getServerTimeTransaction()));
+                        urlBuilder.addQueryParameter("changedSince", String.valueOf(userSession.getServerTimeTransaction()));
                         builder.url(urlBuilder.build());
 
                         ConstantValueProvider<Request.Builder> builderHolder = new ConstantValueProvider<>(builder);
@@ -129,7 +129,7 @@ public class UpdateTransactionsJobService extends ServerTimeSyncJob {
         userSession.setServerTimeTransaction(serverTime);
         clearUpdatePending();
 
-        BroadcastUtils.broadcastAction("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
+        BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
         jobFinished(jobParameters, false);
     }
 }

@@ -19,20 +19,16 @@ class ChildInfoImpl(
         productDao.findByItemCode(childItemCode) ?: ProductModel()
     }
 
-    override fun getName(): String
-        = childProduct.title ?: ""
+    override fun getName(): String = childProduct.name ?: ""
 
-    override fun getBalance(): BigDecimal
-        = childProduct.faceValue ?: BigDecimal.ZERO
+    override fun getBalance(): BigDecimal = childProduct.faceValue ?: BigDecimal.ZERO
 
-    override fun isActive(): Boolean
-        = false
+    override fun isActive(): Boolean = false
 
     /**
      * Holds the child's currency, not a postal address.
      */
-    override fun getAddress(): String
-        = childProduct.currency ?: ""
+    override fun getAddress(): String = childProduct.currency ?: ""
 
     override fun id(): String {
         return childProduct.itemCode ?: ""

@@ -13,20 +13,16 @@ class SimpleChildInfo(
         private val lacked: Boolean
 ): ChildInfo {
 
-    override fun getName(): String
-        = title
+    override fun getName(): String = title
 
-    override fun getBalance(): BigDecimal
-        = amount
+    override fun getBalance(): BigDecimal = amount
 
     /**
      * Reports the lacked flag as is, so true means lacked.
      */
-    override fun isActive(): Boolean
-        = lacked
+    override fun isActive(): Boolean = lacked
 
-    override fun getAddress(): String
-        = currency
+    override fun getAddress(): String = currency
 
     override fun id(): String {
         return id

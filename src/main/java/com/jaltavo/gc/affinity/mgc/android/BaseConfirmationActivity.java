@@ -344,7 +344,7 @@ public abstract class BaseConfirmationActivity extends PortraitActivity implemen
         super.onCreate(savedInstanceState);
     }
 
-    protected abstract void onValidationTokenSupplied(String validationCode);
+    protected abstract void submitCode(String validationCode);
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -375,7 +375,7 @@ public abstract class BaseConfirmationActivity extends PortraitActivity implemen
 
     private void onOtpComplete() {
         KeyboardUtils.hideKeyboard(this); // Hide the keyboard.
-        onValidationTokenSupplied(otpView.getCode());
+        submitCode(otpView.getCode());
     }
 
 }

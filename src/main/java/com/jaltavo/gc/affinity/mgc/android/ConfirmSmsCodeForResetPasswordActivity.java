@@ -24,7 +24,7 @@ import com.jaltavo.gc.affinity.mgc.android.util.NetworkUtils;
  * Verification-code screen for the reset-password flow; it keeps the phone number, reset id and
  * access id across recreation and passes them on once the code is confirmed.
  */
-public class ConfirmSmsCodeForResetPasswordActivity extends BaseVerificationCodeActivity
+public class ConfirmSmsCodeForResetPasswordActivity extends BaseConfirmationActivity
 {
   private static final String CLASS_NAME = ConfirmSmsCodeForResetPasswordActivity.class.getName();
 

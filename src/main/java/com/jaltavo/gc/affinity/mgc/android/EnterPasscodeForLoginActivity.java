@@ -34,7 +34,7 @@ import org.apache.commons.lang3.StringUtils;
  * Passcode login screen; it confirms the passcode with the server and then confirms member info
  * for the single sponsor returned.
  */
-public class EnterPasscodeForLoginActivity extends EnterPasscodeActivity
+public class EnterPasscodeForLoginActivity extends BaseEnterPasscodeActivity
     implements PasscodePresenter.PasscodeView
 {
   private static final String CLASS_NAME = EnterPasscodeForLoginActivity.class.getName();

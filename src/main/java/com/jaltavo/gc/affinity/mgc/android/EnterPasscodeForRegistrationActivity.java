@@ -23,7 +23,7 @@ import org.apache.commons.lang3.StringUtils;
  * Registration screen that sets a passcode, typed twice, and then submits the member profile with
  * it.
  */
-public class EnterPasscodeForRegistrationActivity extends SetPasscodeActivity
+public class EnterPasscodeForRegistrationActivity extends BaseConfirmPasscodeActivity
   implements PasscodePresenter.PasscodeView
 {
   private static final String CLASS_NAME = EnterPasscodeForRegistrationActivity.class.getName();

@@ -64,7 +64,7 @@ class SearchFragment : BaseFragment() {
                     imm.showSoftInput(view.findViewById(R.id.editTextSearch), InputMethodManager.SHOW_FORCED)
                 }
             }, 300)
-            if (it is NavigationBarControl) {
+            if (it is IntCallback) {
                 it.onIndexChanged(8)
             }
         }
@@ -72,8 +72,8 @@ class SearchFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        if (activity is NavigationBarControl) {
-            (activity as NavigationBarControl).onIndexChanged(0)
+        if (activity is IntCallback) {
+            (activity as IntCallback).onIndexChanged(0)
         }
     }
 

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui.dialog.FullScreenDialogFragment
-import com.jaltavo.gc.affinity.mgc.android.barcode.BarcodeUtils
+import com.jaltavo.gc.affinity.mgc.android.barcode.BarcodeHelper
 import com.jaltavo.gc.affinity.mgc.android.id.R
 import com.jaltavo.gc.affinity.mgc.android.resource.ResourceUtils
 import com.jaltavo.gc.affinity.mgc.android.util.TextFormatter
@@ -121,7 +121,7 @@ class MemberCardDialogFragment : FullScreenDialogFragment() {
                 var content = profile.profile.memberCardNumber ?: ""
                 // Built at transposed size like the card image so it fits once rotated; EAN-13
                 // content that does not fit the format throws and is caught below.
-                val bitmap = BarcodeUtils.generateCode(content,  imageView.measuredHeight,  imageView.measuredWidth, com.google.zxing.BarcodeFormat.EAN_13, Color.BLACK)
+                val bitmap = BarcodeHelper.encodeBitmap(content,  imageView.measuredWidth,  imageView.measuredHeight, com.google.zxing.BarcodeFormat.EAN_13, Color.BLACK)
                 imageView.setImageBitmap(fragment.rotateBitmap(bitmap))
             }
             catch (error : Exception) {

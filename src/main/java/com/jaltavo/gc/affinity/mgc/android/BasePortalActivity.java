@@ -91,7 +91,7 @@ public abstract class BasePortalActivity extends BaseActivity {
   protected void requestValidation() {
     final ValidatePhoneNumberRestfulApi.Request request = new ValidatePhoneNumberRestfulApi.Request();
     request.setMsisdn(phoneNumber);
-    RequestManager.getInstance().add(new ApiRequest<>(this, new ValidatePhoneNumberRestfulApi(request), validatePhoneListener,
+    RequestManager.getInstance().enqueue(new ApiRequest<>(this, new ValidatePhoneNumberRestfulApi(request), validatePhoneListener,
       apiClient, true));
   }
 
@@ -234,7 +234,7 @@ public abstract class BasePortalActivity extends BaseActivity {
 
       }
     }, false);
-    RequestManager.getInstance().add(systemParametersApiRequest);
+    RequestManager.getInstance().enqueue(systemParametersApiRequest);
   }
 
   @Override
@@ -294,7 +294,7 @@ public abstract class BasePortalActivity extends BaseActivity {
 
   private void loadCountries() {
     final CountryListTask task = new CountryListTask(this, countriesListener, true);
-    RequestManager.getInstance().add(task);
+    RequestManager.getInstance().enqueue(task);
   }
 
   private void clearSessionData() {
@@ -375,7 +375,7 @@ public abstract class BasePortalActivity extends BaseActivity {
       // A value of 0 here means the user is not yet registered. A null isRegistered also unboxes
       // to 0, so it is treated as a new user.
       final int REGISTERED = 0;
-      final int isRegistered = NullSafeUnboxer.INSTANCE.intValueOrZero(data.getIsRegistered()); // check does this user has already registered
+      final int isRegistered = NullSafeUnboxer.instance.intValueOrZero(data.getIsRegistered()); // check does this user has already registered
       final String responseAccessId = data.getAccessId();
 
       if (REGISTERED == isRegistered) {

@@ -19,7 +19,7 @@ import com.google.zxing.common.BitMatrix;
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
 import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks;
 import com.jaltavo.gc.affinity.mgc.android.network.RequestManager;
-import com.jaltavo.gc.affinity.mgc.android.util.activity.ActivityIntentStarter;
+import com.jaltavo.gc.affinity.mgc.android.util.activity.ActivityLauncher;
 import com.jaltavo.gc.affinity.mgc.android.util.activity.CountrySelectionCallback;
 import com.jaltavo.gc.affinity.mgc.android.util.activity.IntentStarter;
 import com.jaltavo.gc.affinity.mgc.android.view.task.ProgressTask;
@@ -52,11 +52,11 @@ public final class BarcodeHelper {
             }
         }, context, true) {
             @Override
-            protected Bitmap performTask() {
+            protected Bitmap execute() {
                 return encodeBitmap(content, imageView.getMeasuredWidth(), imageView.getMeasuredHeight(), format, color);
             }
         };
-        RequestManager.getInstance().submit(task);
+        RequestManager.getInstance().enqueue(task);
     }
 
     public static Bitmap encodeBitmap(String contents, int width, int height, BarcodeFormat format, Integer color) {
@@ -120,7 +120,7 @@ public final class BarcodeHelper {
     }
 
     public static void scanFromActivity(Activity activity, List<BarcodeFormat> formats) {
-        launchScanner(activity, new ActivityIntentStarter(activity), formats);
+        launchScanner(activity, new ActivityLauncher(activity), formats);
     }
 
     public static void launchScanner(final Context context, final IntentStarter intentStarter, List<BarcodeFormat> formats) {

@@ -67,14 +67,14 @@ public class UpdateTransactionsIntentService extends ServerTimeService {
      * cursor used by UpdateTransactionByCardNumberIntentService.
      */
     protected void fetchTransactions() {
-        long serverTime = appPreferences.getTransactionServerTime();
+        long serverTime = appPreferences.getServerTimeTransaction();
 
         String message = "transaction serverTime: " + serverTime;
 
         GetGiftCardTransactionsRestfulApi.Request request =
                 new GetGiftCardTransactionsRestfulApi.Request();
         request.setBuId(appPreferences.getBuId());
-        request.setMsisdn(appPreferences.getMsisdn());
+        request.setMsisdn(appPreferences.getPhoneNumber());
         // Check first time call
         if (serverTime != 0) {
             request.setChangedSince(serverTime);
@@ -84,7 +84,7 @@ public class UpdateTransactionsIntentService extends ServerTimeService {
                 new ApplicationApiRequest<>(new GetGiftCardTransactionsRestfulApi(request),
                         transactionsCallback, apiConfig);
         networkRequest.setActive(retryWhenConnectionFailed);
-        RequestManager.getInstance().add(networkRequest);
+        RequestManager.getInstance().enqueue(networkRequest);
     }
 
     protected void finishTransactions() {
@@ -93,7 +93,7 @@ public class UpdateTransactionsIntentService extends ServerTimeService {
         String message = "transactionCount: " + transactionCount;
 
         if (transactionCount > 0) {
-            this.boxStore.F(new Runnable() {
+            this.boxStore.runInTx(new Runnable() {
                 @Override
                 public void run() {
                     // Save the transactions data
@@ -105,12 +105,12 @@ public class UpdateTransactionsIntentService extends ServerTimeService {
         }
 
         // Update server time
-        appPreferences.setTransactionServerTime(serverTime);
+        appPreferences.setServerTimeTransaction(serverTime);
 
         // Update data status
         markSyncFinished();
 
-        BroadcastUtils.sendBroadcastAction("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
+        BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
     }
 
     private class TransactionsCallback implements ApiCallbacks.ApiCallback<GetGiftCardTransactionsResponse> {

@@ -23,7 +23,7 @@ class ActivationMemberInfoListener(private val mActivity: Activity, private val 
     ApiCallbacks.ApiCallback<ConfirmMemberInfoOfActivationResponse> {
 
     override fun onComplete(response: ConfirmMemberInfoOfActivationResponse?) {
-        val profilePreferences = WoodoosApplication.getInstance().profilePreference
+        val profilePreferences = WoodoosApplication.getInstance().preferences
 
         profilePreferences.phoneNumber = mPhoneNumber
         profilePreferences.setWhitelisted(true)
@@ -63,7 +63,7 @@ class ActivationMemberInfoListener(private val mActivity: Activity, private val 
 
         // The broadcasts are sent after the stores are emptied, so loaders reload into clean
         // tables.
-        BroadcastUtils.sendBroadcasts(
+        BroadcastUtils.sendBroadcast(
             "com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT",
             "com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION",
             "com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_MESSAGE",

@@ -12,7 +12,7 @@ import com.jaltavo.gc.affinity.mgc.android.network.HttpMethod
  */
 class UpdateUserMessageStatusRestfulApi(request: Request) : BaseRequest<UpdateUserMessageStatusRestfulApi.Request, ApiResponse>(request) {
 
-    public override fun getResponseType(): Class<ApiResponse> = ApiResponse::class.java
+    public override fun getResponseClass(): Class<ApiResponse> = ApiResponse::class.java
 
     public override fun getPath(): String = "/{buId}/users/{msisdn}/message"
 
@@ -23,7 +23,7 @@ class UpdateUserMessageStatusRestfulApi(request: Request) : BaseRequest<UpdateUs
     override fun getPathParams(): Map<String, String>? {
         val request = requestInternal
         if (request != null) {
-            val profilePreferences = WoodoosApplication.getInstance().profilePreference
+            val profilePreferences = WoodoosApplication.getInstance().preferences
             val pathParams = HashMap<String, String>()
             pathParams["buId"] = profilePreferences.buId
             pathParams["msisdn"] = profilePreferences.phoneNumber

@@ -14,10 +14,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui.dialog.FullScreenDialogFragment
-import com.jaltavo.gc.affinity.mgc.android.barcode.BarcodeUtils
+import com.jaltavo.gc.affinity.mgc.android.barcode.BarcodeHelper
 import com.jaltavo.gc.affinity.mgc.android.id.R
 import com.jaltavo.gc.affinity.mgc.android.resource.ResourceUtils
-import com.jaltavo.gc.affinity.mgc.android.util.StringFormatter
+import com.jaltavo.gc.affinity.mgc.android.util.TextFormatter
 import com.jaltavo.gc.affinity.mgc.android.view.VerticalTextView
 import com.jaltavo.gc.affinity.mgc.android.view.screen.FileNameParser
 import java.io.File
@@ -72,7 +72,7 @@ class MemberCardDialogFragment : FullScreenDialogFragment() {
         val cardNumberTextView = view.findViewById<VerticalTextView>(R.id.memberCardNumber_textView)
         // A missing card number shows as an empty text; otherwise digits are grouped in fours,
         // e.g. "1234567890123" becomes "1234 5678 9012 3".
-        cardNumberTextView.text = StringFormatter.groupWithSeparator(profile.profile.memberCardNumber ?: "", 4, " ")
+        cardNumberTextView.text = TextFormatter.groupWithSeparator(profile.profile.memberCardNumber ?: "", 4, " ")
     }
 
     override fun onContentDestroyed() {
@@ -121,7 +121,7 @@ class MemberCardDialogFragment : FullScreenDialogFragment() {
                 var content = profile.profile.memberCardNumber ?: ""
                 // Built at transposed size like the card image so it fits once rotated; EAN-13
                 // content that does not fit the format throws and is caught below.
-                val bitmap = BarcodeUtils.generateCode(content,  imageView.measuredHeight,  imageView.measuredWidth, com.google.zxing.BarcodeFormat.EAN_13, Color.BLACK)
+                val bitmap = BarcodeHelper.encodeBitmap(content,  imageView.measuredWidth,  imageView.measuredHeight, com.google.zxing.BarcodeFormat.EAN_13, Color.BLACK)
                 imageView.setImageBitmap(fragment.rotateBitmap(bitmap))
             }
             catch (error : Exception) {

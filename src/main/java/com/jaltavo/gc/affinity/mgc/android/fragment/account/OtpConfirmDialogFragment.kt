@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.ui.dialog.FullScreenDialogFragment
 import com.jaltavo.gc.affinity.mgc.android.ResultDialogFragment
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.api.ApiException
 import com.jaltavo.gc.affinity.mgc.android.api.ApiRequest
 import com.jaltavo.gc.affinity.mgc.android.api.ApiResponse
@@ -95,7 +94,7 @@ class OtpConfirmDialogFragment : FullScreenDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         return inflater.inflate(R.layout.fragment_otp_confrim_dialog, container, false).apply {
-            findViewById<View>(ViewIds.componentBottomSheet_background)
+            findViewById<View>(R.id.componentBottomSheet_background)
                 .setBackgroundResource(R.drawable.bg_top_bar_no_line)
             findViewById<TextView>(R.id.componentBottomSheet_title).text =
                 getString(R.string.Change_phone_number)
@@ -147,7 +146,7 @@ class OtpConfirmDialogFragment : FullScreenDialogFragment() {
                 true
             )
         )
-        view.findViewById<TextView>(ViewIds.otpConfirmDialog_cahnge_phone_number)
+        view.findViewById<TextView>(R.id.otpConfirmDialog_cahnge_phone_number)
             .apply {
                 setOnClickListener {
                     dismiss()
@@ -266,9 +265,9 @@ class OtpConfirmDialogFragment : FullScreenDialogFragment() {
     private inner class ConfirmErrorCallback(context: Context, private val otpView: MaskOtpView) :
         ApiErrorCallback(context) {
         /**
-         * A response without data is ignored here and not passed to the base handler.
+         * A 401 answer is ignored here and not passed to the base handler.
          */
-        override fun onNoData() {
+        override fun onUnauthorized() {
             //nothing
         }
 
@@ -293,9 +292,9 @@ class OtpConfirmDialogFragment : FullScreenDialogFragment() {
             }
         }
 
-        override fun onRequestError(requestCode: Int, errorCode: Boolean) {
+        override fun onHttpError(requestCode: Int, errorCode: Boolean) {
             otpView.resetInput()
-            super.onRequestError(requestCode, errorCode)
+            super.onHttpError(requestCode, errorCode)
         }
     }
 
@@ -307,7 +306,7 @@ class OtpConfirmDialogFragment : FullScreenDialogFragment() {
 
     private fun sendMergeRequest() {
         val wdApp = WoodoosApplication.getInstance()
-        val prefs = wdApp.profilePreference
+        val prefs = wdApp.preferences
         MergeZendeskMemberRequestApi.Request().apply {
             buId = prefs.buId
             oldMemberId = prefs.profile.memberId
@@ -348,9 +347,9 @@ class OtpConfirmDialogFragment : FullScreenDialogFragment() {
         (view!!.findViewById<View>(R.id.otpView) as MaskOtpView).apply {
             initInput(targetDigit, R.layout.component_otp_edittext_2)
             setOnCompleteListener {
-                KeyboardUtils.hideKeyboardFor(this)
+                KeyboardUtils.hideKeyboard(this)
                 val wdApp = WoodoosApplication.getInstance()
-                val prefs = wdApp.profilePreference
+                val prefs = wdApp.preferences
 
                 ConfirmChangePhoneNumberRestfulApi.Request().apply {
                     buId = prefs.buId

@@ -178,18 +178,18 @@ class FindStoreDialog : DialogFragment(), PermissionCallback {
      */
     private fun loadStores(map: GoogleMap) {
         RequestManager.getInstance()
-            .execute(
+            .enqueue(
                 ApiRequest(
                     context!!,
                     FindStoresRestfulApi(
                         FindStoresRestfulApi.Request().apply {
-                            setBuId(WoodoosApplication.getInstance().profilePreference.buId)
+                            setBuId(WoodoosApplication.getInstance().preferences.buId)
                             // A missing argument is sent as an empty item code instead of failing
                             // the request.
                             setItemCode(arguments?.getString(ARG_CARD_ITEM_CODE) ?: "")
                         }
                     ),
-                    object : ApiCallbacks.ApiCallback<FindStoresResponse>() {
+                    object : ApiCallbacks.ApiCallback<FindStoresResponse> {
                         // A null response or a null store list is treated as an empty list. The
                         // map then gets no markers, but the permission flow still runs.
                         override fun onComplete(response: FindStoresResponse?) {
@@ -297,7 +297,7 @@ class FindStoreDialog : DialogFragment(), PermissionCallback {
 
     /**
      * Granting also fits the camera to all located stores. The user location is enabled separately
-     * in onPermissionsEnabled.
+     * in onPermissionGranted.
      */
     override fun onPermissionsGranted(permission: Array<String>) {
         // Move the camera to stores.
@@ -308,7 +308,7 @@ class FindStoreDialog : DialogFragment(), PermissionCallback {
      * A denied permission still moves the camera to fit the loaded stores, so the map is not left
      * at its default position.
      */
-    override fun onPermissionsDenied(permission: Array<String>) {
+    override fun onPermissionDenied(permission: Array<String>) {
         // Move the camera to stores.
         zoomToStores()
     }
@@ -317,7 +317,7 @@ class FindStoreDialog : DialogFragment(), PermissionCallback {
      * This is the path that starts location updates once the permission is available after a
      * request.
      */
-    override fun onPermissionsEnabled() {
+    override fun onPermissionGranted() {
         // Enable my location.
         enableMyLocation()
     }

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.jaltavo.gc.affinity.mgc.android.ViewIds
 import com.jaltavo.gc.affinity.mgc.android.api.ApiRequest
 import com.jaltavo.gc.affinity.mgc.android.api.callback.ApiErrorHandler
 import com.jaltavo.gc.affinity.mgc.android.api.transaction.ReserveCards
@@ -231,7 +230,7 @@ class EnterAmountFVFragment : Fragment() {
             }
 
         this.binding.root
-            .findViewById<TextView>(ViewIds.enterAmount_maxTicketReachedText)
+            .findViewById<TextView>(R.id.enterAmount_maxTicketReachedText)
             .visibility = if (count < 5) View.INVISIBLE else View.VISIBLE
     }
 
@@ -279,7 +278,7 @@ class EnterAmountFVFragment : Fragment() {
 
             RequestManager
                 .getInstance()
-                .execute(ApiRequest(
+                .enqueue(ApiRequest(
                     it.context,
                     ReserveCards(
                         ReserveCards.Request()
@@ -291,7 +290,7 @@ class EnterAmountFVFragment : Fragment() {
                                 this.itemCodes          = Array(items.size) { i -> items[i].first.id()  }
                             }
                     ),
-                    object: ApiCallbacks.ApiCallback<ReserveCards.Response>() {
+                    object: ApiCallbacks.ApiCallback<ReserveCards.Response> {
                         // A null response does nothing, so the screen stays as it is.
                         override fun onComplete(response: ReserveCards.Response?) {
                             response

@@ -12,7 +12,7 @@ import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup.CardBalanceUpdater
 import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks
 import com.jaltavo.gc.affinity.mgc.android.network.RequestManager
-import com.jaltavo.gc.affinity.mgc.android.util.TransactionNumberUtils
+import com.jaltavo.gc.affinity.mgc.android.util.TimestampHelper
 import java.math.BigDecimal
 
 /**
@@ -26,18 +26,18 @@ class OVReloadApi(private val context: Context,
                   private val parPaymentInfo: String,
                   private val errorCallback: ApiErrorListener,
                   private val success: () -> Unit) {
-    private val profilePreference = WoodoosApplication.getInstance().profilePreference
+    private val profilePreference = WoodoosApplication.getInstance().preferences
 
     fun sendRequest() {
         // A fresh 10-character transaction number is made per call, so each sendRequest is a
         // separate reload.
-        RequestManager.getInstance().execute(ApiRequest(context, ReloadRestfulApi(ReloadRestfulApi.Request().let {
+        RequestManager.getInstance().enqueue(ApiRequest(context, ReloadRestfulApi(ReloadRestfulApi.Request().let {
             it.buId = profilePreference.buId
             it.msisdn = profilePreference.phoneNumber
             it.amount = mPreferAmount
             it.itemCode = mCard.itemCode
             it.cardNumber = mCard.cardNumber
-            it.transactionNumber = TransactionNumberUtils.generate(10)
+            it.transactionNumber = TimestampHelper.getTimestampPrefix(10)
             it.paymentType = parPaymentType
             it.paymentId = parPaymentId
             it.paymentInfo = parPaymentInfo

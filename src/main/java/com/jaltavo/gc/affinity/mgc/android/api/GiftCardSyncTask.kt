@@ -79,7 +79,7 @@ class GiftCardSyncTask(
                     this,
                     // Failed requests count as completed; errors are only shown on a full sync.
                     object : ApiErrorHandler(context) {
-                        override fun onError(e: Throwable?) {
+                        override fun onError(e: Throwable) {
                             if (fullSync) {
                                 super.onError(e)
                             }

@@ -43,7 +43,7 @@ class TransactionSyncTask(
             object : ApiErrorHandler(app) {
                 // Every failure path calls finished after the default handling, so the caller is
                 // always released once.
-                override fun onError(e: Throwable?) {
+                override fun onError(e: Throwable) {
                     super.onError(e)
                     finished()
                 }

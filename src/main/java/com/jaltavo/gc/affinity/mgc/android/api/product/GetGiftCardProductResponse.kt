@@ -166,7 +166,7 @@ class GetGiftCardProductResponse : ApiResponse() {
 
 		return "{\n" +
 				"    error: {\n" +
-				getError() + "\n" +
+				error.toString() + "\n" +
 				"    }\n" +
 				"    itemCode: $itemCode\n" +
 				"    name: $name\n" +

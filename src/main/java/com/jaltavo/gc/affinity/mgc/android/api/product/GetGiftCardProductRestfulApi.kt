@@ -10,7 +10,7 @@ import com.jaltavo.gc.affinity.mgc.android.network.HttpMethod
 /**
  * Fetches one product by business unit and item code with GET.
  */
-class GetGiftCardProductRestfulApi(request: Request) : BaseRequest<Request, GetGiftCardProductResponse>(request) {
+class GetGiftCardProductRestfulApi(request: Request) : BaseRequest<GetGiftCardProductRestfulApi.Request, GetGiftCardProductResponse>(request) {
 
     override fun getResponseClass() = GetGiftCardProductResponse::class.java
 

@@ -30,7 +30,7 @@ class GetProductsByCategoryResponse_V_0_3_5 : ApiResponse() {
 
         return "{\n" +
                 "    error: {\n" +
-                getError() + "\n" +
+                error.toString() + "\n" +
                 "    }\n" +
                 "    itemCodeList: [\n" +
                 "$itemCodeListStr\n" +

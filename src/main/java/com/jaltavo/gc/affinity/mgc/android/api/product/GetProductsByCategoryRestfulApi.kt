@@ -9,7 +9,7 @@ import com.jaltavo.gc.affinity.mgc.android.network.HttpMethod
 /**
  * Fetches the products of a category for a subscriber, with buId and msisdn placed in the path.
  */
-class GetProductsByCategoryRestfulApi(request: Request) : BaseRequest<Request, GetProductsByCategoryResponse_V_0_3_5>(request) {
+class GetProductsByCategoryRestfulApi(request: Request) : BaseRequest<GetProductsByCategoryRestfulApi.Request, GetProductsByCategoryResponse_V_0_3_5>(request) {
 
     override fun getResponseClass() = GetProductsByCategoryResponse_V_0_3_5::class.java
 

@@ -8,7 +8,7 @@ import com.jaltavo.gc.affinity.mgc.android.network.HttpMethod
 /**
  * Looks up store information by cashier id with GET.
  */
-class GetStoreInfoRestfulApi(request: Request) : BaseRequest<Request, GetStoreInfoResponse>(request) {
+class GetStoreInfoRestfulApi(request: Request) : BaseRequest<GetStoreInfoRestfulApi.Request, GetStoreInfoResponse>(request) {
 
 	override fun getResponseClass() = GetStoreInfoResponse::class.java
 

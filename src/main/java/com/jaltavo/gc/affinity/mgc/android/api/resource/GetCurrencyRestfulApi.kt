@@ -9,7 +9,7 @@ import com.jaltavo.gc.affinity.mgc.android.network.HttpMethod
  * GET request with no query parameters; the path has no placeholders to fill.
  */
 class GetCurrencyRestfulApi
-constructor(request: Request) : BaseRequest<Request, GetCurrencyResponse>(request) {
+constructor(request: Request) : BaseRequest<GetCurrencyRestfulApi.Request, GetCurrencyResponse>(request) {
 
     override fun getResponseClass(): Class<GetCurrencyResponse> = GetCurrencyResponse::class.java
 

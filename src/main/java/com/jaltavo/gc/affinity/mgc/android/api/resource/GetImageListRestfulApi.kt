@@ -9,7 +9,7 @@ import com.jaltavo.gc.affinity.mgc.android.network.HttpMethod
  * GET request; the path has no placeholders, so no query map is supplied.
  */
 class GetImageListRestfulApi
-constructor(request: Request) : BaseRequest<Request, GetImageListResponse>(request) {
+constructor(request: Request) : BaseRequest<GetImageListRestfulApi.Request, GetImageListResponse>(request) {
 
     override fun getResponseClass(): Class<GetImageListResponse> = GetImageListResponse::class.java
 

@@ -11,7 +11,7 @@ import java.util.HashMap
  * The buId from the request fills the {buId} placeholder in the path.
  */
 class GetRetailerBannerListRestfulApi
-constructor(request: Request) : BaseRequest<Request, GetRetailerBannerListResponse>(request) {
+constructor(request: Request) : BaseRequest<GetRetailerBannerListRestfulApi.Request, GetRetailerBannerListResponse>(request) {
 
     override fun getResponseClass(): Class<GetRetailerBannerListResponse> = GetRetailerBannerListResponse::class.java
 

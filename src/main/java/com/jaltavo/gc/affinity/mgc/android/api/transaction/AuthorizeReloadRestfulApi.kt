@@ -10,7 +10,7 @@ import java.util.HashMap
  * POST to authorize a reload; buId and msisdn fill the path placeholders.
  */
 class AuthorizeReloadRestfulApi
-constructor(request: Request) : BaseRequest<Request, TransactionCommonResponse>(request) {
+constructor(request: Request) : BaseRequest<AuthorizeReloadRestfulApi.Request, TransactionCommonResponse>(request) {
 
     override fun getResponseClass(): Class<TransactionCommonResponse> = TransactionCommonResponse::class.java
 

@@ -10,7 +10,7 @@ import java.util.HashMap
  * GET that fills buId, msisdn and cardNumber into the path placeholders.
  */
 class CheckRefundableAmountRestfulApi
-constructor(request: Request) : BaseRequest<Request, CheckRefundableAmountResponse>(request) {
+constructor(request: Request) : BaseRequest<CheckRefundableAmountRestfulApi.Request, CheckRefundableAmountResponse>(request) {
 
     override fun getResponseClass(): Class<CheckRefundableAmountResponse> = CheckRefundableAmountResponse::class.java
 

@@ -12,7 +12,7 @@ import java.util.HashMap
  * details travel in the request body.
  */
 class ConfirmRefundRestfulApi
-constructor(request: Request) : BaseRequest<Request, TransactionCommonResponse>(request) {
+constructor(request: Request) : BaseRequest<ConfirmRefundRestfulApi.Request, TransactionCommonResponse>(request) {
 
     override fun getResponseClass(): Class<TransactionCommonResponse> = TransactionCommonResponse::class.java
 

@@ -10,7 +10,7 @@ import java.util.HashMap
  * GET for an OTP tied to one card; all three path placeholders come from the request.
  */
 class GetOtpRestfulApi
-constructor(request: Request) : BaseRequest<Request, GetOtpResponse>(request) {
+constructor(request: Request) : BaseRequest<GetOtpRestfulApi.Request, GetOtpResponse>(request) {
 
     override fun getResponseClass(): Class<GetOtpResponse> = GetOtpResponse::class.java
 

@@ -10,7 +10,7 @@ import java.util.HashMap
  * common response used by the other transaction calls.
  */
 class GetTransactionStatusRestfulApi
-constructor(request: Request) : BaseRequest<Request, TransactionCommonResponse_V_0_3_7>(request) {
+constructor(request: Request) : BaseRequest<GetTransactionStatusRestfulApi.Request, TransactionCommonResponse_V_0_3_7>(request) {
 
     override fun getResponseClass(): Class<TransactionCommonResponse_V_0_3_7> =
         TransactionCommonResponse_V_0_3_7::class.java

@@ -12,7 +12,7 @@ import java.util.HashMap
  * id; buId and msisdn fill the path placeholders.
  */
 class OfflineRedeemRestfulApi
-constructor(request: Request) : BaseRequest<Request, TransactionCommonResponse>(request) {
+constructor(request: Request) : BaseRequest<OfflineRedeemRestfulApi.Request, TransactionCommonResponse>(request) {
 
     override fun getResponseClass(): Class<TransactionCommonResponse> = TransactionCommonResponse::class.java
 

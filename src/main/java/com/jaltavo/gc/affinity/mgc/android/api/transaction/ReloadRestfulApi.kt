@@ -11,7 +11,7 @@ import java.util.HashMap
  * answer carries the new balance and the card's token.
  */
 class ReloadRestfulApi
-constructor(request: Request) : BaseRequest<Request, TransactionCommonResponse_V_0_3_7>(request) {
+constructor(request: Request) : BaseRequest<ReloadRestfulApi.Request, TransactionCommonResponse_V_0_3_7>(request) {
 
     override fun getResponseClass(): Class<TransactionCommonResponse_V_0_3_7> = TransactionCommonResponse_V_0_3_7::class.java
 

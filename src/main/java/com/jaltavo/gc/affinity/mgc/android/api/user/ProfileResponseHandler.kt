@@ -19,11 +19,11 @@ class ProfileResponseHandler(private val context: Context) : ApiCallbacks.ApiCal
     override fun onComplete(response: GetUserProfileResponse?) {
         // A null response still runs through every step, storing an all-empty profile with card
         // status 0.
-        val cardNumber = response?.getMemberCardNumber() ?: ""
-        val cardImageUrl = response?.getMemberCardImageUrl() ?: ""
+        val cardNumber = response?.memberCardNumber ?: ""
+        val cardImageUrl = response?.memberCardImageUrl ?: ""
 
-        val idCardCode = response?.getIdCardNumber() ?: ""
-        val employeeID = response?.getEmployeeId() ?: ""
+        val idCardCode = response?.idCardNumber ?: ""
+        val employeeID = response?.employeeId ?: ""
 
         val sharedPreferences = WoodoosApplication.getInstance().preferences
         val oldProfile = sharedPreferences.getProfile()
@@ -39,21 +39,21 @@ class ProfileResponseHandler(private val context: Context) : ApiCallbacks.ApiCal
         val hasEmployeeId = StringUtils.isNotBlank(employeeID)
 
         val updatedProfile = Profile().apply {
-            this.setLastName(response?.getLastName() ?: "")
-            this.setFirstName(response?.getFirstName() ?: "")
-            this.setBirthDate(response?.getBirthday() ?: "")
-            this.setEmail(response?.getEmail() ?: "")
-            this.setGender(response?.getGender() ?: "")
-            this.setZipCode(response?.getZipCode() ?: "")
-            this.setCity(response?.getCity() ?: "")
-            this.setAddress(response?.getAddress() ?: "")
+            this.setLastName(response?.lastName ?: "")
+            this.setFirstName(response?.firstName ?: "")
+            this.setBirthDate(response?.birthday ?: "")
+            this.setEmail(response?.email ?: "")
+            this.setGender(response?.gender ?: "")
+            this.setZipCode(response?.zipCode ?: "")
+            this.setCity(response?.city ?: "")
+            this.setAddress(response?.address ?: "")
 
             // Without a card number the card image URL is cleared too, and the status becomes 0;
             // with a number, a missing server status defaults to 1.
             this.setMemberCardNumber(if (StringUtils.isNotBlank(cardNumber)) cardNumber else "")
             this.setMemberCardImageUrl(if (StringUtils.isNotBlank(cardNumber)) cardImageUrl else "")
-            this.setMemberCardStatus(if (StringUtils.isNotBlank(cardNumber)) response?.getMemberCardStatus() ?: 1 else 0)
-            this.setMemberId(response?.getMemberId() ?: "")
+            this.setMemberCardStatus(if (StringUtils.isNotBlank(cardNumber)) response?.memberCardStatus ?: 1 else 0)
+            this.setMemberId(response?.memberId ?: "")
 
             this.setIdCardNumber(if (hasIdCardNumber) idCardCode else "")
             this.setEmployeeId(if (hasEmployeeId) employeeID else "")
@@ -62,8 +62,8 @@ class ProfileResponseHandler(private val context: Context) : ApiCallbacks.ApiCal
         // The profile is saved before the broadcast so that listeners reloading on it read the new
         // values.
         sharedPreferences.setProfile(updatedProfile)
-        sharedPreferences.setEmail(response?.getEmail() ?: "")
-        FirebaseCrashlytics.getInstance().c(sharedPreferences.getPhoneNumber())
+        sharedPreferences.setEmail(response?.email ?: "")
+        FirebaseCrashlytics.getInstance().setUserId(sharedPreferences.getPhoneNumber())
         BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_PROFILE")
     }
 }

@@ -61,7 +61,7 @@ class GiftCardSyncTask(
         }
 
         for (cardNumber in cardNumbers) {
-            val prefs = WoodoosApplication.getInstance().profilePreference
+            val prefs = WoodoosApplication.getInstance().preferences
             val reqObj = GetGiftCardByCardNumberRestfulApi.Request()
             reqObj.buId = prefs.buId
             reqObj.msisdn = prefs.phoneNumber
@@ -73,15 +73,15 @@ class GiftCardSyncTask(
                 reqObj.changedSince = changedSince
             }
 
-            RequestManager.getInstance()!!.submit(
+            RequestManager.getInstance()!!.enqueue(
                 ApplicationApiRequest(
                     GetGiftCardByCardNumberRestfulApi(reqObj),
                     this,
                     // Failed requests count as completed; errors are only shown on a full sync.
                     object : ApiErrorHandler(context) {
-                        override fun onConnectionError(e: Throwable?) {
+                        override fun onError(e: Throwable?) {
                             if (fullSync) {
-                                super.onConnectionError(e)
+                                super.onError(e)
                             }
                             checkAllCompleted()
                         }

@@ -99,7 +99,7 @@ public class UpdateTransactionByCardNumberIntentService extends ServerTimeServic
         GetGiftCardTransactionsByCardNumberRestfulApi.Request request =
                 new GetGiftCardTransactionsByCardNumberRestfulApi.Request();
         request.setBuId(appPreferences.getBuId());
-        request.setMsisdn(appPreferences.getMsisdn());
+        request.setMsisdn(appPreferences.getPhoneNumber());
         request.setCardNumber(cardNumber);
         // Check first time call
         if (serverTime3 != 0) {
@@ -111,7 +111,7 @@ public class UpdateTransactionByCardNumberIntentService extends ServerTimeServic
         ApplicationApiRequest<GetGiftCardTransactionsResponse> networkRequest =
                 new ApplicationApiRequest<>(new GetGiftCardTransactionsByCardNumberRestfulApi(
                         request), callback, new ApiErrorHandler(getApplicationContext()));
-        RequestManager.getInstance().add(networkRequest);
+        RequestManager.getInstance().enqueue(networkRequest);
     }
 
     protected void saveTransactions() {
@@ -138,7 +138,7 @@ public class UpdateTransactionByCardNumberIntentService extends ServerTimeServic
             });
         }
 
-        BroadcastUtils.sendBroadcastAction("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
+        BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
     }
 
     private class TransactionsByCardCallback implements ApiCallbacks.ApiCallback<GetGiftCardTransactionsResponse> {

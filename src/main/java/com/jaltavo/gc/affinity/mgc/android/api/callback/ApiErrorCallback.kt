@@ -31,7 +31,7 @@ abstract class ApiErrorCallback protected constructor(
     var context: Context? = context
         private set
 
-    override fun onNetworkFailure(e: Throwable) {
+    override fun onError(e: Throwable) {
         showConnectionError()
     }
 
@@ -63,7 +63,7 @@ abstract class ApiErrorCallback protected constructor(
 
         if (WoodoosApplication.shouldAllowRequest()) {
 
-            if (ActivityStateUtils.isActivityActive(context!!)) {
+            if (ActivityStateUtils.isActive(context!!)) {
 
                 val activity = context as Activity
 
@@ -100,7 +100,7 @@ abstract class ApiErrorCallback protected constructor(
     }
 
     private fun showConnectionError() {
-        val messageText = if (NetworkUtils.isOnline(context!!)) {
+        val messageText = if (NetworkUtils.isConnected(context!!)) {
 
             context!!.getString(R.string.Oops__Something_went_wrong__Please_try_again_or_feel_free_to_contact_us_)
         } else {
@@ -109,7 +109,7 @@ abstract class ApiErrorCallback protected constructor(
         showErrorMessage(messageText, null)
     }
 
-    override fun onStatusChanged(
+    override fun onHttpError(
         state: Int,
         showErrors: Boolean
     ) {

@@ -18,17 +18,15 @@ class GetPaymentsRestfulApi(request: Request) : BaseRequest<GetPaymentsRestfulAp
          */
         init {
             val app = WoodoosApplication.getInstance()
-            val preferences = app.profilePreference
+            val preferences = app.preferences
             this.msisdn = preferences.phoneNumber
             this.buId = preferences.buId
         }
     }
 
-    override val responseClass: Class<GetPaymentsResponse>
-        get() = GetPaymentsResponse::class.java
+    override fun getResponseClass(): Class<GetPaymentsResponse> = GetPaymentsResponse::class.java
 
-    override val pathTemplate: String
-        get() = "/{buId}/customers/{msisdn}/paymentMean"
+    override fun getPath(): String = "/{buId}/customers/{msisdn}/paymentMean"
 
     override fun getPathParams(): Map<String, String>? {
         if (this.request == null)

@@ -84,13 +84,13 @@ class CardFormFragment : Fragment() {
         // Save resends the stored identifiers unchanged; only the name field and the default
         // switch come from the form.
         view.findViewById<View>(R.id.cardForm_saveButton).setOnClickListener {
-            RequestManager.getInstance().execute(
+            RequestManager.getInstance().enqueue(
                     ApiRequest(
                             view.context,
                             AddOrUpdateUserPaymentMeanRestfulApi(
                                     AddOrUpdateUserPaymentMeanRestfulApi.Request().apply {
-                                        buId = WoodoosApplication.getInstance().profilePreference.buId
-                                        msisdn = WoodoosApplication.getInstance().profilePreference.phoneNumber
+                                        buId = WoodoosApplication.getInstance().preferences.buId
+                                        msisdn = WoodoosApplication.getInstance().preferences.phoneNumber
 
                                         paymentType = "CC"
                                         paymentInfo01 = paymentInfo.paymentInfo01
@@ -101,7 +101,7 @@ class CardFormFragment : Fragment() {
                                         // pspId comes from the current settings, not from the
                                         // stored card; the list only shows cards matching this
                                         // same default PSP or with no PSP.
-                                        pspId = WoodoosApplication.getInstance().settingsPreference.defaultPspId
+                                        pspId = WoodoosApplication.getInstance().appServices.defaultPspId
 
                                         // The switch is read at click time, so toggles made after
                                         // the view was built are sent. The request takes 1 or 0,
@@ -110,7 +110,7 @@ class CardFormFragment : Fragment() {
                                     },
                                     forceNoCache = true
                             ),
-                            object : ApiCallback<ApiResponse>() {
+                            object : ApiCallback<ApiResponse> {
                                 // The response body is not inspected; any completion counts as
                                 // success and shows the dialog.
                                 override fun onComplete(result: ApiResponse?) {
@@ -138,15 +138,15 @@ class CardFormFragment : Fragment() {
                     ClickableText(
                             ValueOf(getString(R.string.Delete_this_card)),
                             Runnable {
-                                RequestManager.getInstance().execute(
+                                RequestManager.getInstance().enqueue(
                                         ApiRequest(
                                                 view.context,
                                                 DeleteUserPaymentMeanRestfulApi(
                                                         DeleteUserPaymentMeanRestfulApi.Request().apply {
                                                             // Delete identifies the card only by type "CC" plus
                                                             // paymentInfo01 and paymentInfo02.
-                                                            buId = WoodoosApplication.getInstance().profilePreference.buId
-                                                            msisdn = WoodoosApplication.getInstance().profilePreference.phoneNumber
+                                                            buId = WoodoosApplication.getInstance().preferences.buId
+                                                            msisdn = WoodoosApplication.getInstance().preferences.phoneNumber
 
                                                             paymentType = "CC"
                                                             paymentInfo01 = paymentInfo.paymentInfo01
@@ -154,7 +154,7 @@ class CardFormFragment : Fragment() {
                                                         }
                                                 )
                                                 ,
-                                                object : ApiCallback<ApiResponse>() {
+                                                object : ApiCallback<ApiResponse> {
                                                     override fun onComplete(result: ApiResponse?) {
                                                         // After a delete, go straight back to the list.
                                                         fragmentManager?.popBackStack()

@@ -53,7 +53,7 @@ internal class LanguageAdapter(private var context: Context) : RecyclerView.Adap
 
         holder.getView<View>(R.id.wrapperView).setBackground(
             context.resources.getDrawable(
-                if (selectedPosition == position || locale == WoodoosApplication.getInstance().profilePreference.appLocale) {
+                if (selectedPosition == position || locale == WoodoosApplication.getInstance().preferences.appLocale) {
                     R.drawable.bg_field_15
                 } else {
                     R.drawable.bg_field_14
@@ -67,14 +67,14 @@ internal class LanguageAdapter(private var context: Context) : RecyclerView.Adap
 
             val language = locale
 
-            WoodoosApplication.getInstance().profilePreference.run {
+            WoodoosApplication.getInstance().preferences.run {
                 appLocale = language
             }
 
             // The locale is applied to both the given context and the application context, so
             // resources from either one resolve in the new language.
-            LocaleUtils.applyLocale(context, language)
-            LocaleUtils.applyLocale(context.applicationContext, language)
+            LocaleUtils.setLocale(context, language)
+            LocaleUtils.setLocale(context.applicationContext, language)
 
             // The context must be an Activity for this cast; the relaunch rebuilds the screen in
             // the new language.

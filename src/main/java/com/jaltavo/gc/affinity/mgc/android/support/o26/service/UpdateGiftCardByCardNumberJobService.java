@@ -89,7 +89,7 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
         if (transactionServerTime != 0) {
             request.setChangedSince(transactionServerTime);
         }
-        RequestManager.getInstance().submit(new ApplicationApiRequest<>(new GetGiftCardTransactionsByCardNumberRestfulApi(request), transactionsCallback, apiContext));
+        RequestManager.getInstance().enqueue(new ApplicationApiRequest<>(new GetGiftCardTransactionsByCardNumberRestfulApi(request), transactionsCallback, apiContext));
     }
 
     private void fetchPendingCards() {
@@ -98,7 +98,7 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
         request.setMsisdn(msisdn);
         request.setApproach("mobile");
         request.setIdentity(msisdn);
-        RequestManager.getInstance().submit(new ApplicationApiRequest<>(new ReceivePendingGiftCardsRestfulApi(request), pendingCardsSync, apiContext));
+        RequestManager.getInstance().enqueue(new ApplicationApiRequest<>(new ReceivePendingGiftCardsRestfulApi(request), pendingCardsSync, apiContext));
     }
 
     // The product and the transactions are fetched in parallel; saving starts once both have arrived
@@ -144,7 +144,7 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
             if (productServerTime != 0) {
                 request.setChangedSince(productServerTime);
             }
-            RequestManager.getInstance().submit(new ApplicationApiRequest<>(new GetGiftCardProductRestfulApi(request), productCallback, apiContext));
+            RequestManager.getInstance().enqueue(new ApplicationApiRequest<>(new GetGiftCardProductRestfulApi(request), productCallback, apiContext));
         }
     }
 
@@ -175,7 +175,7 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
                         serverTimeRepository.upsert(serverTimeModel);
                     }
 
-                    userSession.setRefreshPending(false);
+                    userSession.setDataRefreshing(false);
 
                     // A parent card is synced next, and the reload broadcasts wait until that sync
                     // is done.
@@ -183,7 +183,7 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
                         GiftCardSyncTask sync = new GiftCardSyncTask(UpdateGiftCardByCardNumberJobService.this, new String[]{card.getParentCard()}, false, new Function0<Unit>() {
                             @Override
                             public Unit invoke() {
-                                BroadcastUtils.sendLocalBroadcasts("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT",
+                                BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT",
                                         "com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
                                 return Unit.INSTANCE;
                             }
@@ -191,7 +191,7 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
                         sync.fetchCards();
                     } else {
                         // Send broadcast to notify reload card if parent card is empty
-                        BroadcastUtils.sendLocalBroadcasts("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT",
+                        BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT",
                                 "com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
                     }
                 }
@@ -222,7 +222,7 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
     protected void prepareSession() {
         super.prepareSession();
         buId = userSession.getBuId();
-        msisdn = userSession.getMsisdn();
+        msisdn = userSession.getPhoneNumber();
 
         // The hashed card number keys the per-card server times, so each card keeps its own
         // changed-since values.
@@ -251,7 +251,7 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
         if (productServerTime != 0) {
             request.setChangedSince(productServerTime);
         }
-        RequestManager.getInstance().submit(new ApplicationApiRequest<>(new GetGiftCardByCardNumberRestfulApi(request), cardCallback,
+        RequestManager.getInstance().enqueue(new ApplicationApiRequest<>(new GetGiftCardByCardNumberRestfulApi(request), cardCallback,
                 new ApiErrorHandler(this) {
                     @Override
                     public void onApiError(ApiException apiException) {

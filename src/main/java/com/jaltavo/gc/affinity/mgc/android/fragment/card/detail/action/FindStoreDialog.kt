@@ -178,18 +178,18 @@ class FindStoreDialog : DialogFragment(), PermissionCallback {
      */
     private fun loadStores(map: GoogleMap) {
         RequestManager.getInstance()
-            .execute(
+            .enqueue(
                 ApiRequest(
                     context!!,
                     FindStoresRestfulApi(
                         FindStoresRestfulApi.Request().apply {
-                            setBuId(WoodoosApplication.getInstance().profilePreference.buId)
+                            setBuId(WoodoosApplication.getInstance().preferences.buId)
                             // A missing argument is sent as an empty item code instead of failing
                             // the request.
                             setItemCode(arguments?.getString(ARG_CARD_ITEM_CODE) ?: "")
                         }
                     ),
-                    object : ApiCallbacks.ApiCallback<FindStoresResponse>() {
+                    object : ApiCallbacks.ApiCallback<FindStoresResponse> {
                         // A null response or a null store list is treated as an empty list. The
                         // map then gets no markers, but the permission flow still runs.
                         override fun onComplete(response: FindStoresResponse?) {

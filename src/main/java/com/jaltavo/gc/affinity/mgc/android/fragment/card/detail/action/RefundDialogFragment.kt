@@ -22,7 +22,7 @@ import com.jaltavo.gc.affinity.mgc.android.api.ApiRequest
 import com.jaltavo.gc.affinity.mgc.android.api.callback.ApiErrorHandler
 import com.jaltavo.gc.affinity.mgc.android.api.transaction.ConfirmRefundRestfulApi
 import com.jaltavo.gc.affinity.mgc.android.api.transaction.TransactionCommonResponse
-import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreference
+import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
 import com.jaltavo.gc.affinity.mgc.android.binding.RedeemBindingBase
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao
@@ -45,7 +45,7 @@ import java.math.BigDecimal
 
 class RefundDialogFragment : DialogFragment(), LoaderManager.LoaderCallbacks<CardModel> {
     private lateinit var binding: RedeemBindingBase
-    private val profile: ProfilePreference by lazy {
+    private val profile: ProfilePreferences by lazy {
         WoodoosApplication.getInstance().preferences
     }
     private val mNonRefundableBonusAmt by lazy {
@@ -159,7 +159,7 @@ class RefundDialogFragment : DialogFragment(), LoaderManager.LoaderCallbacks<Car
                         // timestamp prefix, so repeated taps send separate requests.
                         it.transactionNumber = TimestampHelper.getTimestampPrefix(10)
                     }),
-                    object : ApiCallbacks.ApiCallback<TransactionCommonResponse>() {
+                    object : ApiCallbacks.ApiCallback<TransactionCommonResponse> {
                         override fun onComplete(response: TransactionCommonResponse) {
                             // Refreshes the stored card after a successful refund so other screens
                             // see the new balance.
@@ -181,7 +181,7 @@ class RefundDialogFragment : DialogFragment(), LoaderManager.LoaderCallbacks<Car
                             failedFragment.show(fragmentManager!!, null)
                         }
 
-                        override fun onFailure(e: Throwable) {
+                        override fun onError(e: Throwable) {
                             val failedFragment = FailedFragment.factory.newInstance(ApiException(0, getString(R.string.Oops__Something_went_wrong__Please_try_again_or_feel_free_to_contact_us_)))
                             failedFragment.setTargetFragment(this@RefundDialogFragment, 1000)
                             failedFragment.show(fragmentManager!!, null)
@@ -189,7 +189,7 @@ class RefundDialogFragment : DialogFragment(), LoaderManager.LoaderCallbacks<Car
 
                         // HTTP errors and timeouts get the same generic retry message as other
                         // failures.
-                        override fun onRequestError(statusCode: Int, timeout: Boolean) {
+                        override fun onHttpError(statusCode: Int, timeout: Boolean) {
                             val failedFragment = FailedFragment.factory.newInstance(ApiException(0, getString(R.string.Oops__Something_went_wrong__Please_try_again_or_feel_free_to_contact_us_)))
                             failedFragment.setTargetFragment(this@RefundDialogFragment, 1000)
                             failedFragment.show(fragmentManager!!, null)

@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -398,6 +399,61 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // An unknown tag gives a null Integer, which is mapped to 0 here so that unboxing never
         // throws.
         return tmpVal == null ? 0 : tmpVal;
+    }
+
+    /**
+     * Name of a variable id from BR, or null for an id this module does not define.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        String tmpVal = InnerBrLookup.sKeys.get(localId);
+        return tmpVal;
+    }
+
+    /**
+     * Reverse lookup from the BR ids to the variable names, in BR's order.
+     */
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<String>(36);
+
+        static {
+            sKeys.put(0, "_all");
+            sKeys.put(1, "adapter");
+            sKeys.put(2, "amount");
+            sKeys.put(3, "balanceText");
+            sKeys.put(4, "card");
+            sKeys.put(5, "cardItem");
+            sKeys.put(6, "childInfo");
+            sKeys.put(7, "code");
+            sKeys.put(8, "colorResId");
+            sKeys.put(9, "coupon");
+            sKeys.put(10, "descriptionText");
+            sKeys.put(11, "firstLine");
+            sKeys.put(12, "hintText");
+            sKeys.put(13, "history");
+            sKeys.put(14, "iconColor");
+            sKeys.put(15, "iconResId");
+            sKeys.put(16, "iconResource");
+            sKeys.put(17, "instruction");
+            sKeys.put(18, "item");
+            sKeys.put(19, "label");
+            sKeys.put(20, "labelColor");
+            sKeys.put(21, "labelText");
+            sKeys.put(22, "message");
+            sKeys.put(23, "option");
+            sKeys.put(24, "payWithOption");
+            sKeys.put(25, "primaryButtonText");
+            sKeys.put(26, "primaryMethod");
+            sKeys.put(27, "primaryText");
+            sKeys.put(28, "secondLine");
+            sKeys.put(29, "secondaryMethod");
+            sKeys.put(30, "secondaryText");
+            sKeys.put(31, "subtitle");
+            sKeys.put(32, "tertiaryMethod");
+            sKeys.put(33, "thirdLine");
+            sKeys.put(34, "title");
+            sKeys.put(35, "titleText");
+        }
     }
 
     /**

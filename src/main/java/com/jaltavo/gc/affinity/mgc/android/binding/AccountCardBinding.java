@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -42,19 +43,19 @@ public class AccountCardBinding extends AccountCardBindingBase {
     this.cardTitle.setTag(null);
     this.cardSubtitle.setTag(null);
     setRootTag(root);
-    r();
+    invalidateAll();
   }
 
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x2L;
     }
-    x();
+    requestRebind();
   }
 
   @Override
-  public boolean q() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -69,12 +70,12 @@ public class AccountCardBinding extends AccountCardBindingBase {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }
-      notifyPropertyChanged(17);
-      super.x();
+      notifyPropertyChanged(BR.cardItem);
+      super.requestRebind();
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = mDirtyFlags;
@@ -100,10 +101,31 @@ public class AccountCardBinding extends AccountCardBindingBase {
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-        androidx.databinding.m.a_2.a(this.cardImage, cardItemCardIcon);
-        androidx.databinding.m.b_2.b(this.cardTitle, cardItemCardName);
-        androidx.databinding.m.b_2.b(this.cardSubtitle, cardItemCardNumber);
+        androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.cardImage, cardItemCardIcon);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cardTitle, cardItemCardName);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cardSubtitle, cardItemCardNumber);
     }
   }
 
+  /**
+   * Sends a BR variable id to its setter; false for an id this layout does not declare.
+   */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (BR.cardItem == variableId) {
+      setCardItem((com.jaltavo.gc.affinity.mgc.android.fragment.account.cards.AccountCardsView) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  /**
+   * No observable field is registered, so no field change is handled here.
+   */
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

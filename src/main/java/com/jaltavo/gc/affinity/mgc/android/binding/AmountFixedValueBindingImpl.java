@@ -85,4 +85,20 @@ public class AmountFixedValueBindingImpl extends AmountFixedValueBinding {
     // its own.
     ViewDataBinding.executeBindingsOn(this.block);
   }
+
+  /**
+   * Sends a BR variable id to its setter; false for an id this layout does not declare.
+   */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  /**
+   * No observable field is registered, so no field change is handled here.
+   */
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

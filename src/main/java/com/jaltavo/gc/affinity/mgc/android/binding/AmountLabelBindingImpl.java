@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -76,8 +77,7 @@ public class AmountLabelBindingImpl extends AmountLabelBinding {
     synchronized(this) {
         mDirtyFlags |= 0x2L;
     }
-    // Ids 7, 18 and 34 come from the data-binding registry for labelColor, labelText and hintText.
-    notifyPropertyChanged(7);
+    notifyPropertyChanged(BR.labelColor);
     super.requestRebind();
   }
 
@@ -87,7 +87,7 @@ public class AmountLabelBindingImpl extends AmountLabelBinding {
     synchronized(this) {
         mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(18);
+    notifyPropertyChanged(BR.labelText);
     super.requestRebind();
   }
 
@@ -97,7 +97,7 @@ public class AmountLabelBindingImpl extends AmountLabelBinding {
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(34);
+    notifyPropertyChanged(BR.hintText);
     super.requestRebind();
   }
 
@@ -154,5 +154,31 @@ public class AmountLabelBindingImpl extends AmountLabelBinding {
     if ((dirtyFlags & 0x9L) != 0) {
         TextViewBindingAdapter.setText(this.mboundView2, hintText);
     }
+  }
+
+  /**
+   * Sends a BR variable id to its setter; false for an id this layout does not declare.
+   */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (BR.labelColor == variableId) {
+      setLabelColor((Integer) variable);
+    } else if (BR.labelText == variableId) {
+      setLabelText((String) variable);
+    } else if (BR.hintText == variableId) {
+      setHintText((String) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  /**
+   * No observable field is registered, so no field change is handled here.
+   */
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -80,8 +81,7 @@ public class BottomSheetTitleBindingImpl extends BottomSheetTitleBinding {
     synchronized(this) {
         mDirtyFlags |= 0x4L;
     }
-    // Ids 12, 27 and 33 come from the data-binding registry and must match it.
-    notifyPropertyChanged(12);
+    notifyPropertyChanged(BR.iconResource);
     super.requestRebind();
   }
 
@@ -91,7 +91,7 @@ public class BottomSheetTitleBindingImpl extends BottomSheetTitleBinding {
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(27);
+    notifyPropertyChanged(BR.iconColor);
     super.requestRebind();
   }
 
@@ -101,7 +101,7 @@ public class BottomSheetTitleBindingImpl extends BottomSheetTitleBinding {
     synchronized(this) {
         mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(33);
+    notifyPropertyChanged(BR.titleText);
     super.requestRebind();
   }
 
@@ -132,5 +132,31 @@ public class BottomSheetTitleBindingImpl extends BottomSheetTitleBinding {
     if ((dirtyFlags & 0xaL) != 0) {
         TextViewBindingAdapter.setText(this.titleLabel, titleText);
     }
+  }
+
+  /**
+   * Sends a BR variable id to its setter; false for an id this layout does not declare.
+   */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (BR.iconResource == variableId) {
+      setIconResource((Integer) variable);
+    } else if (BR.iconColor == variableId) {
+      setIconColor((Integer) variable);
+    } else if (BR.titleText == variableId) {
+      setTitleText((String) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  /**
+   * No observable field is registered, so no field change is handled here.
+   */
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

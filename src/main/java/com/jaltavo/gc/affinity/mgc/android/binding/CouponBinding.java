@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.view.View;
 
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.childinfo.ChildInfo;
@@ -82,7 +83,7 @@ public class CouponBinding extends NumberPickerBaseBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(30);
+        notifyPropertyChanged(BR.subtitle);
         super.requestRebind();
     }
     @Override
@@ -91,7 +92,7 @@ public class CouponBinding extends NumberPickerBaseBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.childInfo);
         super.requestRebind();
     }
 
@@ -133,4 +134,28 @@ public class CouponBinding extends NumberPickerBaseBinding  {
         flag 2 (0x4L): childInfo
         flag 3 (0x8L): invalidateAll
     flag mapping end*/
+
+    /**
+     * Sends a BR variable id to its setter; false for an id this layout does not declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.subtitle == variableId) {
+            setSubtitle((String) variable);
+        } else if (BR.childInfo == variableId) {
+            setChildInfo((com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.childinfo.ChildInfo) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    /**
+     * No observable field is registered, so no field change is handled here.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

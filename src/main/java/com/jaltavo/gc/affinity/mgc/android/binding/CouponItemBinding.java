@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -127,8 +128,7 @@ public class CouponItemBinding extends CouponItemBaseBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
-        // The property ids 11, 10 and 9 have to match the generated BR ids.
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.code);
         super.requestRebind();
     }
     
@@ -140,7 +140,7 @@ public class CouponItemBinding extends CouponItemBaseBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
     
@@ -153,8 +153,33 @@ public class CouponItemBinding extends CouponItemBaseBinding {
             // A changed childInfo recomputes the formatted amount on the next pass.
             this.dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.childInfo);
         super.requestRebind();
     }
 
+    /**
+     * Sends a BR variable id to its setter; false for an id this layout does not declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.code == variableId) {
+            setCode((String) variable);
+        } else if (BR.title == variableId) {
+            setTitle((String) variable);
+        } else if (BR.childInfo == variableId) {
+            setChildInfo((com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.childinfo.ChildInfo) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    /**
+     * No observable field is registered, so no field change is handled here.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

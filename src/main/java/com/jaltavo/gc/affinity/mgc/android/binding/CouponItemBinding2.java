@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -60,21 +61,21 @@ public class CouponItemBinding2 extends CouponDetailBaseBinding {
     this.rootLayout.setTag(null);
     setRootTag(root);
     // The first full bind is scheduled here, so a row never shows stale layout text.
-    r();
+    invalidateAll();
   }
 
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
         // Bit 0x2 marks "everything invalid"; it is kept apart from 0x1, the coupon bit, so that
-        // both trigger the same rebind in h().
+        // both trigger the same rebind in executeBindings().
         mDirtyFlags = 0x2L;
     }
-    x();
+    requestRebind();
   }
 
   @Override
-  public boolean q() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -89,13 +90,13 @@ public class CouponItemBinding2 extends CouponDetailBaseBinding {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }
-      notifyPropertyChanged(9);
+      notifyPropertyChanged(BR.coupon);
       // Setting a null coupon still rebinds, and it clears all three texts.
-      super.x();
+      super.requestRebind();
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = mDirtyFlags;
@@ -120,10 +121,31 @@ public class CouponItemBinding2 extends CouponDetailBaseBinding {
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-        androidx.databinding.m.b_2.b(this.couponItemAmountText, couponItemViewCouponCouponAmount);
-        androidx.databinding.m.b_2.b(this.couponItemExpiryText, couponItemViewCouponCouponExpiry);
-        androidx.databinding.m.b_2.b(this.couponItemIdText, couponItemViewCouponCouponID);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponItemAmountText, couponItemViewCouponCouponAmount);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponItemExpiryText, couponItemViewCouponCouponExpiry);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponItemIdText, couponItemViewCouponCouponID);
     }
   }
 
+  /**
+   * Sends a BR variable id to its setter; false for an id this layout does not declare.
+   */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (BR.coupon == variableId) {
+      setCoupon((com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.coupon.CouponView) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  /**
+   * No observable field is registered, so no field change is handled here.
+   */
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

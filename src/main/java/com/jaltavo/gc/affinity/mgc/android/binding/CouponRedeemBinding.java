@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -45,19 +46,19 @@ public class CouponRedeemBinding extends CouponRedeemBindingBase {
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    r();
+    invalidateAll();
   }
 
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x2L;
     }
-    x();
+    requestRebind();
   }
 
   @Override
-  public boolean q() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -72,12 +73,12 @@ public class CouponRedeemBinding extends CouponRedeemBindingBase {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }
-      notifyPropertyChanged(9);
-      super.x();
+      notifyPropertyChanged(BR.coupon);
+      super.requestRebind();
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = mDirtyFlags;
@@ -100,9 +101,30 @@ public class CouponRedeemBinding extends CouponRedeemBindingBase {
 
         // The expiry text view receives the description, and the title view receives the coupon
         // code, as the getters are called.
-        androidx.databinding.m.b_2.b(this.couponItemExpiryText, couponItemViewCouponCouponAmount);
-        androidx.databinding.m.b_2.b(this.couponItemTitleText, couponItemViewCouponCouponID);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponItemExpiryText, couponItemViewCouponCouponAmount);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponItemTitleText, couponItemViewCouponCouponID);
     }
   }
 
+  /**
+   * Sends a BR variable id to its setter; false for an id this layout does not declare.
+   */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (BR.coupon == variableId) {
+      setCoupon((com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.coupon.CouponView) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  /**
+   * No observable field is registered, so no field change is handled here.
+   */
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

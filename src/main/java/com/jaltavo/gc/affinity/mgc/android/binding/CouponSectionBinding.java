@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -112,9 +113,29 @@ public class CouponSectionBinding extends CouponBaseBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
-        // Property id 9 has to match the generated BR id for this property.
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.coupon);
         super.requestRebind();
     }
 
+    /**
+     * Sends a BR variable id to its setter; false for an id this layout does not declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.coupon == variableId) {
+            setCoupon((com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.coupon.CouponView) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    /**
+     * No observable field is registered, so no field change is handled here.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

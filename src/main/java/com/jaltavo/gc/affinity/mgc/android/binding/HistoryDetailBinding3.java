@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -98,7 +99,7 @@ public class HistoryDetailBinding3 extends HistoryDetailBinding2
     synchronized (this) {
       dirtyFlags |= 2L;
     }
-    notifyPropertyChanged(17);
+    notifyPropertyChanged(BR.item);
     super.requestRebind();
   }
 
@@ -109,7 +110,7 @@ public class HistoryDetailBinding3 extends HistoryDetailBinding2
     synchronized (this) {
       dirtyFlags |= 4L;
     }
-    notifyPropertyChanged(21);
+    notifyPropertyChanged(BR.adapter);
     super.requestRebind();
   }
 
@@ -263,5 +264,29 @@ public class HistoryDetailBinding3 extends HistoryDetailBinding2
     }
     headerInclude.invalidateAll();
     requestRebind();
+  }
+
+  /**
+   * Sends a BR variable id to its setter; false for an id this layout does not declare.
+   */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (BR.item == variableId) {
+      setItem((com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.history.HistoryEntry) variable);
+    } else if (BR.adapter == variableId) {
+      setAdapter((com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.history.HistoryAdapter.HistoryActionListener) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  /**
+   * No observable field is registered, so no field change is handled here.
+   */
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -73,9 +74,7 @@ public class HistoryDetailBindingImpl extends HistoryDetailBinding {
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
-    // Property id 17 is the value the data-binding registry assigns to "history". It must match
-    // that registry.
-    notifyPropertyChanged(17);
+    notifyPropertyChanged(BR.history);
     super.requestRebind();
   }
 
@@ -162,5 +161,27 @@ public class HistoryDetailBindingImpl extends HistoryDetailBinding {
         this.subtitle.setVisibility(historyGetMerchantIsEmptyViewGONEViewVISIBLE);
         TextViewBindingAdapter.setText(this.subtitle, merchantString);
     }
+  }
+
+  /**
+   * Sends a BR variable id to its setter; false for an id this layout does not declare.
+   */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (BR.history == variableId) {
+      setHistory((com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.history.HistoryEntry) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  /**
+   * No observable field is registered, so no field change is handled here.
+   */
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -74,8 +75,7 @@ public class MessageItemBindingImpl extends MessageItemBinding {
             this.mDirtyFlags |= 1L;
         }
 
-        // Property id 20 identifies the message property for listeners of this binding.
-        this.notifyPropertyChanged(20);
+        this.notifyPropertyChanged(BR.message);
         super.requestRebind();
     }
 
@@ -103,5 +103,27 @@ public class MessageItemBindingImpl extends MessageItemBinding {
             TextViewBindingAdapter.setText(this.primaryView, title);
             TextViewBindingAdapter.setText(this.secondaryView, secondaryText);
         }
+    }
+
+    /**
+     * Sends a BR variable id to its setter; false for an id this layout does not declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.message == variableId) {
+            setMessage((com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.message.MessageModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    /**
+     * No observable field is registered, so no field change is handled here.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -39,20 +39,20 @@ public class PayBarcodeBinding extends PayBarcodeBindingBase {
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    r();
+    invalidateAll();
   }
 
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
         // The only flag is the full-rebind bit, since there are no variables to mark.
         mDirtyFlags = 0x1L;
     }
-    x();
+    requestRebind();
   }
 
   @Override
-  public boolean q() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -62,11 +62,26 @@ public class PayBarcodeBinding extends PayBarcodeBindingBase {
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     // nothing is bound here; only the pending flags are cleared
     synchronized(this) {
         mDirtyFlags = 0;
     }
   }
 
+  /**
+   * Sends a BR variable id to its setter; false for an id this layout does not declare.
+   */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  /**
+   * No observable field is registered, so no field change is handled here.
+   */
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

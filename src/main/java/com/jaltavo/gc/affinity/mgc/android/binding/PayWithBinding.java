@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -187,8 +188,7 @@ public class PayWithBinding extends PayWithBaseBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x10L;
         }
-        // Property ids 13, 14 and 15 have to match the generated BR ids.
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.primaryMethod);
         super.requestRebind();
     }
 
@@ -198,7 +198,7 @@ public class PayWithBinding extends PayWithBaseBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.secondaryMethod);
         super.requestRebind();
     }
 
@@ -208,8 +208,33 @@ public class PayWithBinding extends PayWithBaseBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.tertiaryMethod);
         super.requestRebind();
     }
 
+    /**
+     * Sends a BR variable id to its setter; false for an id this layout does not declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.primaryMethod == variableId) {
+            setPrimaryMethod((com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup.paywith.means.PayOption) variable);
+        } else if (BR.secondaryMethod == variableId) {
+            setSecondaryMethod((com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup.paywith.means.PayOption) variable);
+        } else if (BR.tertiaryMethod == variableId) {
+            setTertiaryMethod((com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup.paywith.means.PayOption) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    /**
+     * No observable field is registered, so no field change is handled here.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -70,8 +71,7 @@ public class PayWithSummaryBindingImpl extends PayWithSummaryBinding {
             this.mDirtyFlags |= 1L;
         }
 
-        // Property id 5 is the same id the action binding uses for its option.
-        this.notifyPropertyChanged(5);
+        this.notifyPropertyChanged(BR.option);
         super.requestRebind();
     }
 
@@ -123,5 +123,27 @@ public class PayWithSummaryBindingImpl extends PayWithSummaryBinding {
                 this.actionButton.setAlpha(actionBtnAlpha);
             }
         }
+    }
+
+    /**
+     * Sends a BR variable id to its setter; false for an id this layout does not declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.option == variableId) {
+            setOption((com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup.paywith.PayWithView) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    /**
+     * No observable field is registered, so no field change is handled here.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -68,8 +69,7 @@ public class PayWithTotalsBindingImpl extends PayWithTotalsBinding {
             this.mDirtyFlags |= 1L;
         }
 
-        // Property id 17 identifies the option property for listeners of this binding.
-        this.notifyPropertyChanged(17);
+        this.notifyPropertyChanged(BR.option);
         super.requestRebind();
     }
 
@@ -106,5 +106,27 @@ public class PayWithTotalsBindingImpl extends PayWithTotalsBinding {
             TextViewBindingAdapter.setText(this.amountView, titlePath);
             TextViewBindingAdapter.setText(this.bonusView, bonusText);
         }
+    }
+
+    /**
+     * Sends a BR variable id to its setter; false for an id this layout does not declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.option == variableId) {
+            setOption((com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup.paywith.PayWithView) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    /**
+     * No observable field is registered, so no field change is handled here.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -102,8 +103,7 @@ public class PriceRowBinding extends PriceRowBaseBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
-        // Property ids 33, 34 and 8 have to match the generated BR ids.
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.firstLine);
         super.requestRebind();
     }
     
@@ -115,7 +115,7 @@ public class PriceRowBinding extends PriceRowBaseBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(34);
+        notifyPropertyChanged(BR.secondLine);
         super.requestRebind();
     }
     
@@ -127,8 +127,33 @@ public class PriceRowBinding extends PriceRowBaseBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.thirdLine);
         super.requestRebind();
     }
 
+    /**
+     * Sends a BR variable id to its setter; false for an id this layout does not declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.firstLine == variableId) {
+            setFirstLine((String) variable);
+        } else if (BR.secondLine == variableId) {
+            setSecondLine((String) variable);
+        } else if (BR.thirdLine == variableId) {
+            setThirdLine((String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    /**
+     * No observable field is registered, so no field change is handled here.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

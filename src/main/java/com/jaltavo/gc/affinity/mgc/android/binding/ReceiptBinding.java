@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.view.View;
 
 import com.jaltavo.gc.affinity.mgc.android.id.R;
@@ -100,7 +101,7 @@ public class ReceiptBinding extends ReceiptBaseBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.thirdLine);
         super.requestRebind();
     }
     @Override
@@ -109,7 +110,7 @@ public class ReceiptBinding extends ReceiptBaseBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.firstLine);
         super.requestRebind();
     }
     /**
@@ -125,7 +126,7 @@ public class ReceiptBinding extends ReceiptBaseBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(29);
+        notifyPropertyChanged(BR.secondLine);
         super.requestRebind();
     }
 
@@ -165,4 +166,32 @@ public class ReceiptBinding extends ReceiptBaseBinding  {
         flag 5 (0x20L): secondLine
         flag 6 (0x40L): invalidateAll
     flag mapping end*/
+
+    /**
+     * Sends a BR variable id to its setter; false for an id this layout does not declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.firstLine == variableId) {
+            setFirstLine((String) variable);
+        } else if (BR.secondLine == variableId) {
+            setSecondLine((String) variable);
+        } else if (BR.thirdLine == variableId) {
+            setThirdLine((String) variable);
+        } else if (BR.hintText == variableId) {
+            setHintText((String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    /**
+     * No observable field is registered, so no field change is handled here.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

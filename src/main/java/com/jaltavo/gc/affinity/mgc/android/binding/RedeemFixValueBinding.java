@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -74,34 +75,34 @@ public class RedeemFixValueBinding extends RedeemFixValueBindingBase {
     this.rootLayout.setTag(null);
     this.titleView.setTag(null);
     setRootTag(root);
-    r();
+    invalidateAll();
   }
 
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
         // 0x8 is the full-rebind bit; 0x4 is the title bit, and 0x1 and 0x2 are left for the
         // included bars.
         mDirtyFlags = 0x8L;
     }
       // The included bars are invalidated too, so a full rebind redraws their icons and titles.
-      this.bottomBar.r();
-      this.topBar.r();
-    x();
+      this.bottomBar.invalidateAll();
+      this.topBar.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public boolean q() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
         }
     }
       // A pending change inside either included bar also counts as pending work for this binding.
-      if (this.bottomBar.q()) {
+      if (this.bottomBar.hasPendingBindings()) {
             return true;
       }
-      if (this.topBar.q()) {
+      if (this.topBar.hasPendingBindings()) {
             return true;
       }
     return false;
@@ -113,12 +114,12 @@ public class RedeemFixValueBinding extends RedeemFixValueBindingBase {
       synchronized(this) {
         mDirtyFlags |= 0x4L;
       }
-      notifyPropertyChanged(4);
-      super.x();
+      notifyPropertyChanged(BR.title);
+      super.requestRebind();
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = mDirtyFlags;
@@ -139,18 +140,39 @@ public class RedeemFixValueBinding extends RedeemFixValueBindingBase {
 
         this.topBar.setCloseIcon(R.drawable.ic_close_3);
         this.topBar.setBackIcon(R.drawable.ic_chevron_left);
-        this.topBar.setTitle(p().getResources().getString(R.string.Redeem));
+        this.topBar.setTitle(getRoot().getResources().getString(R.string.Redeem));
         this.bottomBar.setCloseIcon(R.drawable.ic_close_3);
         this.bottomBar.setBackIcon(R.drawable.ic_chevron_left);
-        this.bottomBar.setTitle(p().getResources().getString(R.string.Redeem));
+        this.bottomBar.setTitle(getRoot().getResources().getString(R.string.Redeem));
     }
     if ((dirtyFlags & 0xcL) != 0) {
 
-        androidx.databinding.m.b_2.b(this.titleView, redeemFixValueTitleViewAndroidStringCurrentBalanceMTitleMtitle);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, redeemFixValueTitleViewAndroidStringCurrentBalanceMTitleMtitle);
     }
     // The included bars are executed after their setters run, so they bind the values just given.
     executeBindingsOn(bottomBar);
     executeBindingsOn(topBar);
   }
 
+  /**
+   * Sends a BR variable id to its setter; false for an id this layout does not declare.
+   */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (BR.title == variableId) {
+      setTitle((String) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  /**
+   * No observable field is registered, so no field change is handled here.
+   */
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -40,34 +40,34 @@ public class RedeemWebViewBinding extends RedeemWebViewBindingBase {
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
-    r();
+    invalidateAll();
   }
 
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x2L;
     }
       // The include is invalidated along with this binding, so its texts and icons are redrawn.
-      this.titleLayout.r();
-    x();
+      this.titleLayout.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public boolean q() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
         }
     }
-      if (this.titleLayout.q()) {
+      if (this.titleLayout.hasPendingBindings()) {
             return true;
       }
     return false;
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = mDirtyFlags;
@@ -78,10 +78,25 @@ public class RedeemWebViewBinding extends RedeemWebViewBindingBase {
 
         this.titleLayout.setCloseIcon(R.drawable.ic_close_3);
         this.titleLayout.setBackIcon(R.drawable.ic_chevron_left);
-        this.titleLayout.setTitle(p().getResources().getString(R.string.Redeem));
+        this.titleLayout.setTitle(getRoot().getResources().getString(R.string.Redeem));
     }
     // This runs every pass so the include flushes its own pending changes.
     executeBindingsOn(titleLayout);
   }
 
+  /**
+   * Sends a BR variable id to its setter; false for an id this layout does not declare.
+   */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  /**
+   * No observable field is registered, so no field change is handled here.
+   */
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

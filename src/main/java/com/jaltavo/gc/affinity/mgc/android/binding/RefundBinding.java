@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.view.View;
 
 import com.jaltavo.gc.affinity.mgc.android.id.R;
@@ -125,7 +126,7 @@ public class RefundBinding extends RedeemBindingBase  {
             // views update later in executeBindings.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
     @Override
@@ -134,7 +135,7 @@ public class RefundBinding extends RedeemBindingBase  {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.amount);
         super.requestRebind();
     }
     @Override
@@ -143,7 +144,7 @@ public class RefundBinding extends RedeemBindingBase  {
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.instruction);
         super.requestRebind();
     }
     @Override
@@ -152,7 +153,7 @@ public class RefundBinding extends RedeemBindingBase  {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.label);
         super.requestRebind();
     }
     @Override
@@ -161,7 +162,7 @@ public class RefundBinding extends RedeemBindingBase  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.balanceText);
         super.requestRebind();
     }
 
@@ -239,4 +240,34 @@ public class RefundBinding extends RedeemBindingBase  {
         flag 5 (0x20L): instruction
         flag 6 (0x40L): invalidateAll
     flag mapping end*/
+
+    /**
+     * Sends a BR variable id to its setter; false for an id this layout does not declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.title == variableId) {
+            setTitle((String) variable);
+        } else if (BR.amount == variableId) {
+            setAmount((String) variable);
+        } else if (BR.instruction == variableId) {
+            setInstruction((String) variable);
+        } else if (BR.label == variableId) {
+            setLabel((String) variable);
+        } else if (BR.balanceText == variableId) {
+            setBalanceText((String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    /**
+     * No observable field is registered, so no field change is handled here.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -67,7 +68,7 @@ public class ResultBinding extends ResultBaseBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.primaryButtonText);
         super.requestRebind();
     }
     @Override
@@ -76,7 +77,7 @@ public class ResultBinding extends ResultBaseBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.secondaryText);
         super.requestRebind();
     }
     @Override
@@ -85,7 +86,7 @@ public class ResultBinding extends ResultBaseBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.iconResId);
         super.requestRebind();
     }
     @Override
@@ -94,7 +95,7 @@ public class ResultBinding extends ResultBaseBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(BR.descriptionText);
         super.requestRebind();
     }
     @Override
@@ -103,7 +104,7 @@ public class ResultBinding extends ResultBaseBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(31);
+        notifyPropertyChanged(BR.colorResId);
         super.requestRebind();
     }
 
@@ -179,4 +180,34 @@ public class ResultBinding extends ResultBaseBinding  {
         flag 6 (0x40L): colorResId != 0, use its color
         flag 7 (0x80L): colorResId == 0, use theme_color_green
     flag mapping end*/
+
+    /**
+     * Sends a BR variable id to its setter; false for an id this layout does not declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.primaryButtonText == variableId) {
+            setPrimaryButtonText((String) variable);
+        } else if (BR.secondaryText == variableId) {
+            setSecondaryText((String) variable);
+        } else if (BR.iconResId == variableId) {
+            setIconResId((Integer) variable);
+        } else if (BR.descriptionText == variableId) {
+            setDescriptionText((String) variable);
+        } else if (BR.colorResId == variableId) {
+            setColorResId((Integer) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    /**
+     * No observable field is registered, so no field change is handled here.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

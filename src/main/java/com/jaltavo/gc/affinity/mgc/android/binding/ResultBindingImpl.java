@@ -73,4 +73,20 @@ public class ResultBindingImpl extends ResultBaseBinding2 {
         // Only the included result has bindings to run; this layout binds nothing itself.
         ViewDataBinding.executeBindingsOn(this.result);
     }
+
+    /**
+     * Sends a BR variable id to its setter; false for an id this layout does not declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    /**
+     * No observable field is registered, so no field change is handled here.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -38,20 +39,20 @@ public class StringPairBinding extends StringPairBindingBase {
     this.secondaryLabel = (android.widget.TextView) bindings[2];
     this.secondaryLabel.setTag(null);
     setRootTag(root);
-    r();
+    invalidateAll();
   }
 
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
         // 0x4 is the full-rebind bit; 0x1 and 0x2 are the primary and secondary text bits.
         mDirtyFlags = 0x4L;
     }
-    x();
+    requestRebind();
   }
 
   @Override
-  public boolean q() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -66,8 +67,8 @@ public class StringPairBinding extends StringPairBindingBase {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }
-      notifyPropertyChanged(33);
-      super.x();
+      notifyPropertyChanged(BR.primaryText);
+      super.requestRebind();
   }
   @Override
   public void setSecondaryText(String SecondaryText) {
@@ -75,12 +76,12 @@ public class StringPairBinding extends StringPairBindingBase {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
       }
-      notifyPropertyChanged(34);
-      super.x();
+      notifyPropertyChanged(BR.secondaryText);
+      super.requestRebind();
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
         dirtyFlags = mDirtyFlags;
@@ -92,12 +93,35 @@ public class StringPairBinding extends StringPairBindingBase {
     // setter does not touch the other label.
     if ((dirtyFlags & 0x5L) != 0) {
 
-        androidx.databinding.m.b_2.b(this.primaryLabel, primaryText);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.primaryLabel, primaryText);
     }
     if ((dirtyFlags & 0x6L) != 0) {
 
-        androidx.databinding.m.b_2.b(this.secondaryLabel, secondaryText);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryLabel, secondaryText);
     }
   }
 
+  /**
+   * Sends a BR variable id to its setter; false for an id this layout does not declare.
+   */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (BR.primaryText == variableId) {
+      setPrimaryText((String) variable);
+    } else if (BR.secondaryText == variableId) {
+      setSecondaryText((String) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  /**
+   * No observable field is registered, so no field change is handled here.
+   */
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

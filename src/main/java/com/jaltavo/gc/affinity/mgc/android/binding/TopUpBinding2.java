@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.view.View;
 
 /**
@@ -61,7 +62,7 @@ public class TopUpBinding2 extends TopUpBaseBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(32);
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
 
@@ -83,4 +84,26 @@ public class TopUpBinding2 extends TopUpBaseBinding  {
         flag 0 (0x1L): title
         flag 1 (0x2L): invalidateAll
     flag mapping end*/
+
+    /**
+     * Sends a BR variable id to its setter; false for an id this layout does not declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.title == variableId) {
+            setTitle((String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    /**
+     * No observable field is registered, so no field change is handled here.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TableLayout;
@@ -78,8 +79,7 @@ public class TopUpBindingImpl extends TopUpBinding {
             // Bit 0x2 means the pay-with option changed and bit 0x4 means a full rebind.
             dirtyFlags |= 2L;
         }
-        // Property id 5 comes from the data-binding registry and must stay in step with it.
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.payWithOption);
         super.requestRebind();
     }
 
@@ -208,5 +208,27 @@ public class TopUpBindingImpl extends TopUpBinding {
         // Runs on every pass, even when nothing here is dirty, so the child's own pending changes
         // still get applied.
         ViewDataBinding.executeBindingsOn(this.grantTotalBlock);
+    }
+
+    /**
+     * Sends a BR variable id to its setter; false for an id this layout does not declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.payWithOption == variableId) {
+            setPayWithOption((com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup.paywith.PayWithView) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    /**
+     * No observable field is registered, so no field change is handled here.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

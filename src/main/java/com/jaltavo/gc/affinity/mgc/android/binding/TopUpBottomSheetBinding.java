@@ -105,4 +105,20 @@ public class TopUpBottomSheetBinding extends ComponentFrameBinding {
         // its views in the same pass.
         ViewDataBinding.executeBindingsOn(this.sheetTitle);
     }
+
+    /**
+     * Sends a BR variable id to its setter; false for an id this layout does not declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    /**
+     * No observable field is registered, so no field change is handled here.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -104,10 +105,29 @@ public class WrapperItemBinding extends TextLabelBinding {
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
-        // Notifies observers of property id 19; the id has to match the generated BR id for this
-        // property.
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.labelText);
         super.requestRebind();
     }
 
+    /**
+     * Sends a BR variable id to its setter; false for an id this layout does not declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.labelText == variableId) {
+            setLabelText((String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    /**
+     * No observable field is registered, so no field change is handled here.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class AmountFixedValueBinding extends ViewDataBinding {
 
-  public final PayWithSummaryBinding block;
+  public final PayWithSummaryBinding enterAmountFixedValueGrandTotal;
 
   protected AmountFixedValueBinding(Object _bindingComponent, View _root, int _localFieldCount,
       PayWithSummaryBinding block, RecyclerView enterAmountFixedValueList,
       TextView enterAmountMaxTicketReachedText, View view5) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.block = block;
-    setContainedBinding(this.block);
+    this.enterAmountFixedValueGrandTotal = block;
+    setContainedBinding(this.enterAmountFixedValueGrandTotal);
   }
 }

@@ -60,7 +60,7 @@ public class AmountFixedValueBindingImpl extends AmountFixedValueBinding {
             return true;
         }
     }
-    if (block.hasPendingBindings()) {
+    if (enterAmountFixedValueGrandTotal.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -71,7 +71,7 @@ public class AmountFixedValueBindingImpl extends AmountFixedValueBinding {
     synchronized (this) {
         mDirtyFlags = 0x2L;
     }
-    block.invalidateAll();
+    enterAmountFixedValueGrandTotal.invalidateAll();
     requestRebind();
   }
 
@@ -83,7 +83,7 @@ public class AmountFixedValueBindingImpl extends AmountFixedValueBinding {
 
     // Always runs the included block's pending bindings, since this binding has no variables of
     // its own.
-    ViewDataBinding.executeBindingsOn(this.block);
+    ViewDataBinding.executeBindingsOn(this.enterAmountFixedValueGrandTotal);
   }
 
   /**

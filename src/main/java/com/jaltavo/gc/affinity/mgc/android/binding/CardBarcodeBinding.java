@@ -41,8 +41,8 @@ public class CardBarcodeBinding extends CardModelBinding {
         );
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    this.nameView.setTag(null);
-    this.backImage.setTag(null);
+    this.payBarcodeCodeText.setTag(null);
+    this.payBarcodeImageView.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -87,8 +87,8 @@ public class CardBarcodeBinding extends CardModelBinding {
 
     // Both helpers are called even when card is null, so they must handle a null model.
     if ((dirtyFlags & 0x3L) != 0) {
-        com.jaltavo.gc.affinity.mgc.android.util.card.CardBindingsKt.showCardText(this.nameView, card);
-        com.jaltavo.gc.affinity.mgc.android.util.card.CardBindingsKt.loadBarcode(this.backImage, card);
+        com.jaltavo.gc.affinity.mgc.android.util.card.CardBindingsKt.showCardText(this.payBarcodeCodeText, card);
+        com.jaltavo.gc.affinity.mgc.android.util.card.CardBindingsKt.loadBarcode(this.payBarcodeImageView, card);
     }
   }
 

@@ -22,13 +22,13 @@ public abstract class CardImageBaseBinding extends ViewDataBinding {
 
 
     @NonNull
-    public final ConstraintLayout root;
+    public final ConstraintLayout contentLayout;
 
     @NonNull
     public final TextView titleView;
 
     @Nullable
-    protected String title;
+    protected String mTitle;
 
     @NonNull
     public final BottomSheetTitleBinding topBar;
@@ -46,7 +46,7 @@ public abstract class CardImageBaseBinding extends ViewDataBinding {
             , BottomSheetTitleBinding mainImage, BottomSheetTitleBinding newCardPage, TextView switchAmount, TextView switchLabel) {
 
         super(_bindingComponent, _root, _localFieldCount);
-        this.root = root;
+        this.contentLayout = root;
         titleView = cardName;
         topBar =mainImage;
         // Both includes are registered as contained so they follow this binding's lifecycle.
@@ -56,4 +56,9 @@ public abstract class CardImageBaseBinding extends ViewDataBinding {
     }
 
     public abstract void setTitle(String v);
+
+    @Nullable
+    public String getTitle() {
+        return mTitle;
+    }
 }

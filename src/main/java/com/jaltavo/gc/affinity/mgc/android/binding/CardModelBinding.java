@@ -11,17 +11,17 @@ import androidx.databinding.ViewDataBinding;
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel;
 
 /**
- * Abstract card binding that exposes a name view and the front and back images.
+ * Abstract card binding that exposes the code text, the barcode image and the copy button.
  */
 public abstract class CardModelBinding extends ViewDataBinding {
 
     @NonNull
-    public final TextView nameView;
+    public final TextView payBarcodeCodeText;
 
     @NonNull
-    public final ImageView frontImage;
+    public final ImageView payBarcodeCopyButton;
     @NonNull
-    public final ImageView backImage;
+    public final ImageView payBarcodeImageView;
 
     /**
      * Null until setCard is called; getCard can return null.
@@ -31,9 +31,9 @@ public abstract class CardModelBinding extends ViewDataBinding {
 
     protected CardModelBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView title, ImageView frontImage, ImageView backImage) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.nameView = title;
-        this.frontImage = frontImage;
-        this.backImage = backImage;
+        this.payBarcodeCodeText = title;
+        this.payBarcodeCopyButton = frontImage;
+        this.payBarcodeImageView = backImage;
     }
 
     public CardModel getCard() {

@@ -19,23 +19,28 @@ public abstract class CouponBaseBinding extends ViewDataBinding {
     protected CouponView couponItem;
 
     public abstract void setCoupon(@Nullable CouponView view);
+
+    @Nullable
+    public CouponView getCoupon() {
+        return couponItem;
+    }
     @NonNull
-    public final LinearLayout container;
+    public final LinearLayout couponItemBackground;
     @NonNull
-    public final TextView couponLabel;
+    public final TextView couponItemGroupTitle;
     @NonNull
-    public final CouponComponentBinding couponInclude;
+    public final CouponRedeemBindingBase couponView;
 
     /**
      * The included coupon binding is registered as contained so it follows this binding's
      * lifecycle.
      */
-    protected CouponBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout container, TextView couponLabel, CouponComponentBinding couponInclude) {
+    protected CouponBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout container, TextView couponLabel, CouponRedeemBindingBase couponInclude) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.container = container;
-        this.couponLabel = couponLabel;
-        this.couponInclude = couponInclude;
-        setContainedBinding(this.couponInclude);
+        this.couponItemBackground = container;
+        this.couponItemGroupTitle = couponLabel;
+        this.couponView = couponInclude;
+        setContainedBinding(this.couponView);
     }
 
 }

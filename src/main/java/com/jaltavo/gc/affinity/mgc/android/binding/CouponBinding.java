@@ -60,7 +60,7 @@ public class CouponBinding extends NumberPickerBaseBinding  {
                 // branches.
                 mDirtyFlags = 0x8L;
         }
-        couponView.invalidateAll();
+        enterAmountFixedValueCoupon.invalidateAll();
         requestRebind();
     }
 
@@ -71,7 +71,7 @@ public class CouponBinding extends NumberPickerBaseBinding  {
                 return true;
             }
         }
-        if (couponView.hasPendingBindings()) {
+        if (enterAmountFixedValueCoupon.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -126,7 +126,7 @@ public class CouponBinding extends NumberPickerBaseBinding  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitle, subtitleJavaLangStringSub);
         }
         // The coupon include runs after this binding's own views are set.
-        executeBindingsOn(couponView);
+        executeBindingsOn(enterAmountFixedValueCoupon);
     }
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping

@@ -21,24 +21,29 @@ public abstract class CouponDetailBaseBinding extends ViewDataBinding {
     protected CouponView coupon;
 
     public abstract void setCoupon(@Nullable CouponView coupon);
+
+    @Nullable
+    public CouponView getCoupon() {
+        return coupon;
+    }
     @NonNull
-    public final LinearLayout container;
+    public final LinearLayout couponItemBackground;
     @NonNull
-    public final TextView titleView;
+    public final TextView couponItemGroupTitle;
     @NonNull
-    public final TextView subtitleView;
+    public final TextView couponItemExpiryText;
     @NonNull
-    public final TextView amountView;
+    public final TextView couponItemValue;
 
     /**
      * The inner root, action button and guideline are accepted but not stored.
      */
     protected CouponDetailBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout container, ConstraintLayout root, TextView title, TextView subtitle, Button action, TextView amount, Guideline guidelineCouponActions) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.container = container;
-        this.titleView = title;
-        this.subtitleView = subtitle;
-        this.amountView = amount;
+        this.couponItemBackground = container;
+        this.couponItemGroupTitle = title;
+        this.couponItemExpiryText = subtitle;
+        this.couponItemValue = amount;
     }
 
 }

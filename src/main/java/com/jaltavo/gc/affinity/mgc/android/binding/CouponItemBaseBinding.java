@@ -49,4 +49,19 @@ public abstract class CouponItemBaseBinding extends ViewDataBinding {
 
     public abstract void setChildInfo(@Nullable ChildInfo newVal);
 
+    @Nullable
+    public String getCode() {
+        return code;
+    }
+
+    @Nullable
+    public String getTitle() {
+        return title;
+    }
+
+    @Nullable
+    public ChildInfo getChildInfo() {
+        return childInfo;
+    }
+
 }

@@ -106,7 +106,7 @@ public class CouponItemBinding extends CouponItemBaseBinding {
             }
             // The formatted result replaces the address variable, so from here on it holds the
             // display text.
-            pSCouponItemChainIdChkChildInfoGetAddressMChainId = CurrencyFormatter.formatNumber(pSCouponItemChainIdChkChildInfoGetAddressMChainId, childInfoGetBalance);
+            pSCouponItemChainIdChkChildInfoGetAddressMChainId = CurrencyFormatter.formatNumberForCountry(pSCouponItemChainIdChkChildInfoGetAddressMChainId, childInfoGetBalance);
         }
         // Mask 0x9 is title or invalidate.
         if ((dirtyFlags & 0x9L) != 0) {

@@ -54,9 +54,9 @@ public class CouponItemBinding2 extends CouponDetailBaseBinding {
         , (TextView) bindings[3]
         , (Guideline) bindings[7]
         );
-    this.couponItemAmountText.setTag(null);
+    this.couponItemValue.setTag(null);
     this.couponItemExpiryText.setTag(null);
-    this.couponItemIdText.setTag(null);
+    this.couponItemGroupTitle.setTag(null);
     this.rootLayout = (android.widget.FrameLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
@@ -121,9 +121,9 @@ public class CouponItemBinding2 extends CouponDetailBaseBinding {
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponItemAmountText, couponItemViewCouponCouponAmount);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponItemValue, couponItemViewCouponCouponAmount);
         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponItemExpiryText, couponItemViewCouponCouponExpiry);
-        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponItemIdText, couponItemViewCouponCouponID);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponItemGroupTitle, couponItemViewCouponCouponID);
     }
   }
 

@@ -41,7 +41,7 @@ public class CouponRedeemBinding extends CouponRedeemBindingBase {
         , (android.widget.TextView) bindings[2]
         , (androidx.constraintlayout.widget.Guideline) bindings[4]
         );
-    this.couponItemExpiryText.setTag(null);
+    this.couponItemValue.setTag(null);
     this.couponItemTitleText.setTag(null);
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
@@ -99,9 +99,8 @@ public class CouponRedeemBinding extends CouponRedeemBindingBase {
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-        // The expiry text view receives the description, and the title view receives the coupon
-        // code, as the getters are called.
-        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponItemExpiryText, couponItemViewCouponCouponAmount);
+        // The value view receives the description, and the title view receives the coupon code.
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponItemValue, couponItemViewCouponCouponAmount);
         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponItemTitleText, couponItemViewCouponCouponID);
     }
   }

@@ -8,8 +8,8 @@ import androidx.databinding.ViewDataBinding;
  * Base for the coupon redeem layout; the guideline is accepted but not kept as a field.
  */
 public abstract class CouponRedeemBindingBase extends ViewDataBinding {
-  public final android.widget.TextView couponItemExpiryText;
-  public final android.widget.Button couponItemRedeemButton;
+  public final android.widget.TextView couponItemValue;
+  public final android.widget.Button actionButton;
   public final android.widget.TextView couponItemTitleText;
 
   protected com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.coupon.CouponView coupon;
@@ -18,8 +18,8 @@ public abstract class CouponRedeemBindingBase extends ViewDataBinding {
       , android.widget.TextView couponItemTitleText, androidx.constraintlayout.widget.Guideline guideline3
        ) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.couponItemExpiryText = couponItemExpiryText;
-    this.couponItemRedeemButton = couponItemRedeemButton;
+    this.couponItemValue = couponItemExpiryText;
+    this.actionButton = couponItemRedeemButton;
     this.couponItemTitleText = couponItemTitleText;
   }
   /**

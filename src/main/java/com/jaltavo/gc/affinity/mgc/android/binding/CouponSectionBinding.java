@@ -48,9 +48,9 @@ public class CouponSectionBinding extends CouponBaseBinding {
 
     // Private constructor that receives the views mapped from the layout
     private CouponSectionBinding(@Nullable DataBindingComponent component, @NonNull View root, @NonNull Object[] bindings) {
-        super(component, root, 1, (LinearLayout) bindings[1], (TextView) bindings[2], (CouponComponentBinding) bindings[3]);
-        this.container.setTag(null);
-        this.couponLabel.setTag(null);
+        super(component, root, 1, (LinearLayout) bindings[1], (TextView) bindings[2], (CouponRedeemBindingBase) bindings[3]);
+        this.couponItemBackground.setTag(null);
+        this.couponItemGroupTitle.setTag(null);
         rootFrame = (FrameLayout) bindings[0];
         this.rootFrame.setTag(null);
         setRootTag(root);
@@ -63,7 +63,7 @@ public class CouponSectionBinding extends CouponBaseBinding {
             this.dirtyFlags = 4L;
         }
         // The include is invalidated as well so that it redraws fully.
-        couponInclude.invalidateAll();
+        couponView.invalidateAll();
         requestRebind();
     }
 
@@ -75,7 +75,7 @@ public class CouponSectionBinding extends CouponBaseBinding {
         }
 
         // Pending work in the include counts as pending here.
-        if (couponInclude.hasPendingBindings()) {
+        if (couponView.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -99,12 +99,12 @@ public class CouponSectionBinding extends CouponBaseBinding {
             couponItemCouponCode = couponItem.getCouponCode();
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponLabel, couponItemCouponCode);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponItemGroupTitle, couponItemCouponCode);
             // The include gets the same coupon object, null included, before it is executed below.
-            this.couponInclude.setCoupon(couponItem);
+            this.couponView.setCoupon(couponItem);
         }
         // Runs after setCoupon so the include binds the coupon passed just before.
-        executeBindingsOn(couponInclude);
+        executeBindingsOn(couponView);
     }
 
     @Override

@@ -16,7 +16,7 @@ public abstract class HistoryDetailBinding extends ViewDataBinding {
 
   public final TextView title;
 
-  public final FrameLayout container;
+  public final FrameLayout historyMoreMediaBlock;
 
   public final TextView subtitle;
 
@@ -26,7 +26,7 @@ public abstract class HistoryDetailBinding extends ViewDataBinding {
       TextView title, FrameLayout container, TextView subtitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.title = title;
-    this.container = container;
+    this.historyMoreMediaBlock = container;
     this.subtitle = subtitle;
   }
 

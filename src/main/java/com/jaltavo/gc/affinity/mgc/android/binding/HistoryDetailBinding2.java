@@ -12,9 +12,9 @@ import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.history.HistoryE
  * Base for a history detail view holding an included header binding and the detail text views.
  */
 public abstract class HistoryDetailBinding2 extends ViewDataBinding {
-    public final HistoryDetailBinding headerInclude;
+    public final HistoryDetailBinding historyItemMoreBlock;
     public final TextView dateView;
-    public final TextView timeView;
+    public final TextView historyMoreMoreBlock;
     public final TextView typeView;
     public final TextView amountView;
     public final TextView balanceView;
@@ -27,11 +27,11 @@ public abstract class HistoryDetailBinding2 extends ViewDataBinding {
 
     protected HistoryDetailBinding2(Object bindingComponent, View view, int localFieldCount, HistoryDetailBinding headerInclude, TextView dateView, TextView timeView, TextView typeView, TextView amountView, TextView balanceView, TextView descriptionView, TextView statusView, TextView referenceView) {
         super(bindingComponent, view, localFieldCount);
-        this.headerInclude = headerInclude;
+        this.historyItemMoreBlock = headerInclude;
         // Registering the header as contained ties its rebinds and lifecycle to this binding.
         this.setContainedBinding(headerInclude);
         this.dateView = dateView;
-        this.timeView = timeView;
+        this.historyMoreMoreBlock = timeView;
         this.typeView = typeView;
         this.amountView = amountView;
         this.balanceView = balanceView;
@@ -48,9 +48,13 @@ public abstract class HistoryDetailBinding2 extends ViewDataBinding {
     /**
      * Implementations store the entry whose fields fill the text views.
      */
-    public abstract void setFilter(HistoryEntry filter);
+    public abstract void setItem(HistoryEntry filter);
 
-    public HistoryEntry getFilter() {
+    public HistoryEntry getItem() {
         return filter;
+    }
+
+    public HistoryAdapter.HistoryActionListener getAdapter() {
+        return adapter;
     }
 }

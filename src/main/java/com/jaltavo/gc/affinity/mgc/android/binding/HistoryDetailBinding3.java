@@ -19,7 +19,8 @@ import com.jaltavo.gc.affinity.mgc.android.id.R;
 
 /**
  * Binds a HistoryEntry and a HistoryAdapter.HistoryActionListener onto the history detail layout.
- * The included component_history_more layout is held as headerInclude and gets the same entry.
+ * The included component_history_more layout is held as historyItemMoreBlock and gets the same
+ * entry.
  */
 public class HistoryDetailBinding3 extends HistoryDetailBinding2
     implements PositionClickListener.ItemClickHandler {
@@ -70,7 +71,7 @@ public class HistoryDetailBinding3 extends HistoryDetailBinding2
     // The tags only served to find views during mapBindings, so they are cleared once every view
     // is held.
     this.dateView.setTag(null);
-    this.timeView.setTag(null);
+    this.historyMoreMoreBlock.setTag(null);
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.detailText = (TextView) bindings[5];
@@ -91,7 +92,7 @@ public class HistoryDetailBinding3 extends HistoryDetailBinding2
   }
 
   @Override
-  public void setFilter(
+  public void setItem(
       @Nullable final HistoryEntry filter) {
     this.filter = filter;
     // The flags are read and cleared under this same lock in executeBindings. A change made during
@@ -218,9 +219,9 @@ public class HistoryDetailBinding3 extends HistoryDetailBinding2
               : View.GONE;
     }
     if ((dirtyFlags & 0xaL) != 0) {
-      this.headerInclude.setHistory(filter);
+      this.historyItemMoreBlock.setHistory(filter);
       TextViewBindingAdapter.setText(this.dateView, channelText);
-      this.timeView.setVisibility(timeVisibility);
+      this.historyMoreMoreBlock.setVisibility(timeVisibility);
       TextViewBindingAdapter.setText(this.detailText, descriptionText);
       TextViewBindingAdapter.setText(this.typeView, noteText);
       TextViewBindingAdapter.setText(this.amountView, typeText);
@@ -234,12 +235,12 @@ public class HistoryDetailBinding3 extends HistoryDetailBinding2
     // Listeners are attached only on full invalidation. They read the fields when clicked, so
     // later variable changes need no rebinding.
     if ((dirtyFlags & 0x8L) != 0) {
-      this.timeView.setOnClickListener(this.onSecondaryClick);
+      this.historyMoreMoreBlock.setOnClickListener(this.onSecondaryClick);
       this.descriptionView.setOnClickListener(this.onPrimaryClick);
     }
     // Runs even when nothing here is dirty, so the included layout's own pending changes are still
     // flushed.
-    ViewDataBinding.executeBindingsOn(this.headerInclude);
+    ViewDataBinding.executeBindingsOn(this.historyItemMoreBlock);
   }
 
   @Override
@@ -249,7 +250,7 @@ public class HistoryDetailBinding3 extends HistoryDetailBinding2
         return true;
       }
     }
-    if (headerInclude.hasPendingBindings()) {
+    if (historyItemMoreBlock.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -262,7 +263,7 @@ public class HistoryDetailBinding3 extends HistoryDetailBinding2
       // single-variable bits.
       dirtyFlags = 8L;
     }
-    headerInclude.invalidateAll();
+    historyItemMoreBlock.invalidateAll();
     requestRebind();
   }
 

@@ -41,7 +41,7 @@ public class HistoryDetailBindingImpl extends HistoryDetailBinding {
         );
 
     this.title.setTag(null);
-    this.container.setTag(null);
+    this.historyMoreMediaBlock.setTag(null);
     this.subtitle.setTag(null);
     this.mboundView0 = (ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
@@ -157,7 +157,7 @@ public class HistoryDetailBindingImpl extends HistoryDetailBinding {
     if ((dirtyFlags & 0x3L) != 0) {
         TextViewBindingAdapter.setText(this.title, locationString);
         this.title.setVisibility(historyLocationEmptyViewGONEViewVISIBLE);
-        this.container.setVisibility(historyIsCreditViewVISIBLEViewGONE);
+        this.historyMoreMediaBlock.setVisibility(historyIsCreditViewVISIBLEViewGONE);
         this.subtitle.setVisibility(historyGetMerchantIsEmptyViewGONEViewVISIBLE);
         TextViewBindingAdapter.setText(this.subtitle, merchantString);
     }

@@ -30,4 +30,8 @@ public abstract class MessageItemBinding extends ViewDataBinding {
      * Implementations store the message and schedule a rebind; views update on the next bind pass.
      */
     public abstract void setMessage(MessageModel message);
+
+    public MessageModel getMessage() {
+        return message;
+    }
 }

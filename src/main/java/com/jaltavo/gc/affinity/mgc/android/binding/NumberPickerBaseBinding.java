@@ -11,8 +11,8 @@ import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.childinfo.ChildInf
  */
 abstract public class NumberPickerBaseBinding extends ViewDataBinding {
 
-    public final com.jaltavo.gc.affinity.mgc.android.view.NumberPicker amountPicker;
-    public final CouponItemBaseBinding couponView;
+    public final com.jaltavo.gc.affinity.mgc.android.view.NumberPicker enterAmountFixedValueAmount;
+    public final CouponItemBaseBinding enterAmountFixedValueCoupon;
     public final android.widget.TextView enterAmountFixedValueError;
     public final android.widget.TextView enterChildInfo;
 
@@ -26,13 +26,19 @@ abstract public class NumberPickerBaseBinding extends ViewDataBinding {
         android.widget.TextView enterChildInfo,
         android.view.View viewLine) {
             super(_bindingComponent, _root, _localFieldCount);
-        this.amountPicker = amountPicker;
-        this.couponView = couponView;
+        this.enterAmountFixedValueAmount = amountPicker;
+        this.enterAmountFixedValueCoupon = couponView;
         // The coupon include is registered so its pending bindings run with this one.
-        setContainedBinding(this.couponView);
+        setContainedBinding(this.enterAmountFixedValueCoupon);
         this.enterAmountFixedValueError = enterAmountFixedValueError;
         this.enterChildInfo = enterChildInfo;
     }
     public abstract void setSubtitle(String Subtitle);
     public abstract void setChildInfo(ChildInfo ChildInfo);
+    public String getSubtitle() {
+        return mSubtitle;
+    }
+    public ChildInfo getChildInfo() {
+        return mChildInfo;
+    }
 }

@@ -9,14 +9,14 @@ import androidx.databinding.ViewDataBinding;
  * to them by data.
  */
 public abstract class PayBarcodeBindingBase extends ViewDataBinding {
-  public final android.widget.TextView codeText;
-  public final android.widget.ImageView imageView;
+  public final android.widget.TextView payBarcodeCodeText;
+  public final android.widget.ImageView barcodeImage;
 
   protected PayBarcodeBindingBase(Object _bindingComponent, View _root, int _localFieldCount
       , android.widget.TextView codeText, android.widget.ImageView imageView
        ) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.codeText = codeText;
-    this.imageView = imageView;
+    this.payBarcodeCodeText = codeText;
+    this.barcodeImage = imageView;
   }
 }

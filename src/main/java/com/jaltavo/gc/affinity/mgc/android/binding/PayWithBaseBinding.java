@@ -29,6 +29,18 @@ public abstract class PayWithBaseBinding extends ViewDataBinding {
     public abstract void setPrimaryMethod(@Nullable PayOption option);
     public abstract void setSecondaryMethod(@Nullable PayOption option);
     public abstract void setTertiaryMethod(@Nullable PayOption option);
+    @Nullable
+    public PayOption getPrimaryMethod() {
+        return primaryMethod;
+    }
+    @Nullable
+    public PayOption getSecondaryMethod() {
+        return secondaryMethod;
+    }
+    @Nullable
+    public PayOption getTertiaryMethod() {
+        return tertiaryMethod;
+    }
     @NonNull
     public final PriceRowBaseBinding firstRow;
     @NonNull

@@ -26,4 +26,8 @@ public abstract class PayWithTotalsBinding extends ViewDataBinding {
      * Implementations store the option and schedule a rebind.
      */
     public abstract void setOption(PayWithView option);
+
+    public PayWithView getOption() {
+        return option;
+    }
 }

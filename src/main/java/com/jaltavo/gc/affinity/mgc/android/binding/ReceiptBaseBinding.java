@@ -5,14 +5,15 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for receipt layouts. Only the barcode include, the sheet title include and the card number
- * view are kept as fields.
+ * Base for receipt layouts. Only the barcode include, the sheet title include, the card number
+ * view and the extra text view are kept as fields.
  */
 abstract public class ReceiptBaseBinding extends ViewDataBinding {
 
     public final PayBarcodeBindingBase barcodeReverseBinding;
     public final BottomSheetTitleBinding sheetTitleBinding;
     public final android.widget.TextView smartRedeemReceiptCardNumber;
+    public final android.widget.TextView extraText;
 
     protected String mSecondLine;
     protected String mThirdLine;
@@ -33,6 +34,7 @@ abstract public class ReceiptBaseBinding extends ViewDataBinding {
         this.sheetTitleBinding = sheetTitleBinding;
         setContainedBinding(this.sheetTitleBinding);
         this.smartRedeemReceiptCardNumber = smartRedeemReceiptCardNumber;
+        this.extraText = extraText;
     }
     public abstract void setSecondLine(String SecondLine);
     /**
@@ -41,4 +43,13 @@ abstract public class ReceiptBaseBinding extends ViewDataBinding {
     public abstract void setHintText(String HintText);
     public abstract void setThirdLine(String ThirdLine);
     public abstract void setFirstLine(String FirstLine);
+    public String getFirstLine() {
+        return mFirstLine;
+    }
+    public String getSecondLine() {
+        return mSecondLine;
+    }
+    public String getThirdLine() {
+        return mThirdLine;
+    }
 }

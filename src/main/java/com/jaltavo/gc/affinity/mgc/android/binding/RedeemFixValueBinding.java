@@ -21,7 +21,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Bottom-sheet binding for a fixed-value redeem; it holds two included title bars plus a balance
  * line.
  */
-public class RedeemFixValueBinding extends RedeemFixValueBindingBase {
+public class RedeemFixValueBinding extends CardImageBaseBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes;
   private static final SparseIntArray sViewsWithIds;
@@ -70,7 +70,7 @@ public class RedeemFixValueBinding extends RedeemFixValueBindingBase {
         , (TextView) bindings[8]
         , (TextView) bindings[11]
         );
-    this.root.setTag(null);
+    this.contentLayout.setTag(null);
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.titleView.setTag(null);
@@ -138,12 +138,12 @@ public class RedeemFixValueBinding extends RedeemFixValueBindingBase {
     // title changes.
     if ((dirtyFlags & 0x8L) != 0) {
 
-        this.topBar.setCloseIcon(R.drawable.ic_close_3);
-        this.topBar.setBackIcon(R.drawable.ic_chevron_left);
-        this.topBar.setTitle(getRoot().getResources().getString(R.string.Redeem));
-        this.bottomBar.setCloseIcon(R.drawable.ic_close_3);
-        this.bottomBar.setBackIcon(R.drawable.ic_chevron_left);
-        this.bottomBar.setTitle(getRoot().getResources().getString(R.string.Redeem));
+        this.topBar.setIconResource(R.drawable.ic_close_3);
+        this.topBar.setIconColor(R.drawable.ic_chevron_left);
+        this.topBar.setTitleText(getRoot().getResources().getString(R.string.Redeem));
+        this.bottomBar.setIconResource(R.drawable.ic_close_3);
+        this.bottomBar.setIconColor(R.drawable.ic_chevron_left);
+        this.bottomBar.setTitleText(getRoot().getResources().getString(R.string.Redeem));
     }
     if ((dirtyFlags & 0xcL) != 0) {
 

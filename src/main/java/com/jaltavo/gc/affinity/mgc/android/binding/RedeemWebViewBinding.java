@@ -76,9 +76,9 @@ public class RedeemWebViewBinding extends RedeemWebViewBindingBase {
     // The title bar values are constant, so they are applied only on a full rebind.
     if ((dirtyFlags & 0x2L) != 0) {
 
-        this.titleLayout.setCloseIcon(R.drawable.ic_close_3);
-        this.titleLayout.setBackIcon(R.drawable.ic_chevron_left);
-        this.titleLayout.setTitle(getRoot().getResources().getString(R.string.Redeem));
+        this.titleLayout.setIconResource(R.drawable.ic_close_3);
+        this.titleLayout.setIconColor(R.drawable.ic_chevron_left);
+        this.titleLayout.setTitleText(getRoot().getResources().getString(R.string.Redeem));
     }
     // This runs every pass so the include flushes its own pending changes.
     executeBindingsOn(titleLayout);

@@ -36,10 +36,10 @@ public class RefundBinding extends RedeemBindingBase  {
     }
     private final android.widget.LinearLayout rootLayout;
     private final android.widget.LinearLayout amountsLayout;
-    private final KeyValueBinding balanceRow;
-    private final KeyValueBinding transferRow;
-    private final KeyValueBinding bonusRow;
-    private final KeyValueBinding refundableRow;
+    private final AmountLabelBinding balanceRow;
+    private final AmountLabelBinding transferRow;
+    private final AmountLabelBinding bonusRow;
+    private final AmountLabelBinding refundableRow;
     private final android.widget.TextView confirmText;
 
     public RefundBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
@@ -55,13 +55,13 @@ public class RefundBinding extends RedeemBindingBase  {
             );
         // Each included row is registered as a contained binding so its own pending work runs with
         // this one.
-        this.balanceRow = (KeyValueBinding) bindings[4];
+        this.balanceRow = (AmountLabelBinding) bindings[4];
         setContainedBinding(this.balanceRow);
-        this.transferRow = (KeyValueBinding) bindings[5];
+        this.transferRow = (AmountLabelBinding) bindings[5];
         setContainedBinding(this.transferRow);
-        this.bonusRow = (KeyValueBinding) bindings[6];
+        this.bonusRow = (AmountLabelBinding) bindings[6];
         setContainedBinding(this.bonusRow);
-        this.refundableRow = (KeyValueBinding) bindings[7];
+        this.refundableRow = (AmountLabelBinding) bindings[7];
         setContainedBinding(this.refundableRow);
         this.amountsLayout = (android.widget.LinearLayout) bindings[1];
         // Clearing the tags drops the layout markers so they are not read again as binding tags.

@@ -22,4 +22,8 @@ public abstract class TextLabelBinding extends ViewDataBinding {
   }
 
   public abstract void setLabelText(String text);
+
+  public String getLabelText() {
+    return mText;
+  }
 }

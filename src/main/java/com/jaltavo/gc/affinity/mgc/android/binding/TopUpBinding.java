@@ -17,7 +17,7 @@ import com.jaltavo.gc.affinity.mgc.android.view.text.AmountEditText;
  */
 public abstract class TopUpBinding extends ViewDataBinding {
 
-    public final GrantTotalBlockBinding grantTotalBlock;
+    public final PayWithActionBinding grantTotalBlock;
 
     public final TextView youWillPay;
 
@@ -34,7 +34,7 @@ public abstract class TopUpBinding extends ViewDataBinding {
     protected PayWithView payWithOption;
 
     protected TopUpBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            AmountEditText enterAmountAmountEditText, TextView title, GrantTotalBlockBinding grantTotalBlock,
+            AmountEditText enterAmountAmountEditText, TextView title, PayWithActionBinding grantTotalBlock,
             TextView enterAmountErrorMessage, RecyclerView enterAmountOptions, TableLayout enterAmountOverView,
             TextView youWillPay, TextView enterAmountYouWillPay, NestedScrollView scrollView) {
         super(_bindingComponent, _root, _localFieldCount);

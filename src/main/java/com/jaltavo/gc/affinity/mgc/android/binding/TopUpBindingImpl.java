@@ -99,7 +99,7 @@ public class TopUpBindingImpl extends TopUpBinding {
         super(bindingComponent, root, 1,
                 (AmountEditText) bindings[13],
                 (TextView) bindings[3],
-                (GrantTotalBlockBinding) bindings[8],
+                (PayWithActionBinding) bindings[8],
                 (TextView) bindings[9],
                 (RecyclerView) bindings[10],
                 (TableLayout) bindings[12],
@@ -192,7 +192,7 @@ public class TopUpBindingImpl extends TopUpBinding {
             TextViewBindingAdapter.setText(this.title, name);
             // The same option object is passed to the included block, which decides for itself
             // what to rebind.
-            this.grantTotalBlock.setPayWithOption(payWithOption);
+            this.grantTotalBlock.setOption(payWithOption);
             TextViewBindingAdapter.setText(this.youWillPay, hint);
             // The four texts all receive iconUrl. Two are shown only when the option is selected
             // and two only when it is not, so exactly one pair is visible.

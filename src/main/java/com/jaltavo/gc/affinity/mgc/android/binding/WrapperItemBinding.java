@@ -88,7 +88,7 @@ public class WrapperItemBinding extends TextLabelBinding {
         }
         
         // Read once into a local so the whole pass uses one consistent value.
-        java.lang.String textLabelText = this.text;
+        java.lang.String textLabelText = this.mText;
         
         
         // Mask 0x3 covers the label bit 0x1 and the invalidate bit 0x2.
@@ -101,7 +101,7 @@ public class WrapperItemBinding extends TextLabelBinding {
     public void setLabelText(@Nullable String text) {
         // The field is written before the dirty bit so a pass that sees the bit also sees the
         // value.
-        this.text = text;
+        this.mText = text;
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }

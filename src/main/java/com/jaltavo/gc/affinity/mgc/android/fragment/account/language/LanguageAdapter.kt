@@ -47,7 +47,7 @@ internal class LanguageAdapter(private var context: Context) : RecyclerView.Adap
         val languageName = languageNames[holder.adapterPosition]
         val locale = languages[languageName]
 
-        DataBindingUtil.f<TextLabelBinding>(holder.rootView())?.let {
+        DataBindingUtil.getBinding<TextLabelBinding>(holder.rootView())?.let {
             it.labelText = languageName
         }
 

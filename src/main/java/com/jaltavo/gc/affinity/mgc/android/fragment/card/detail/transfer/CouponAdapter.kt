@@ -30,7 +30,7 @@ class CouponAdapter(
     override fun onBindViewHolder(holder: CardViewHolder, position: Int) {
         val binding = DataBindingUtil.getBinding<CouponBaseBinding>(holder.view)
         binding?.setCoupon(coupons[position])
-        binding?.couponInclude?.actionButton.apply {
+        binding?.couponView?.actionButton.apply {
             this?.text = this?.context?.getString(R.string.Transfer)
             this?.visibility = if (coupons[position].card.isTransferDisabled()) View.GONE else View.VISIBLE
             this?.setOnClickListener {

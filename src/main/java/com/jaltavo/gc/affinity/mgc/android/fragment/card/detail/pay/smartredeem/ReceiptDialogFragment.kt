@@ -39,7 +39,7 @@ class ReceiptDialogFragment : FullScreenDialogFragment() {
         binding.firstLine = arguments?.getFloat(ARG_AMOUNT)?.toString() ?: ""
         binding.secondLine = arguments?.getString(ARG_STORE_NAME) ?: ""
         binding.thirdLine = arguments?.getString(ARG_STORE_ADDRESS) ?: ""
-        binding.hintText = referenceNumber
+        binding.setHintText(referenceNumber)
 
         binding.barcodeReverseBinding.payBarcodeCodeText.text = referenceNumber
         // Deferred with post so the barcode is drawn after layout, once the image view has a

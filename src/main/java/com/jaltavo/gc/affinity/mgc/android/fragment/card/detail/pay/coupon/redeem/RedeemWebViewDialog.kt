@@ -52,7 +52,7 @@ class RedeemWebViewDialog : FullScreenDialogFragment() {
     super.onViewCreated(view, savedInstanceState)
     // Throws if the card argument is missing, because null cannot be cast to CardModel.
     val card = arguments?.getParcelable<CardModel>("ARG_CARD") as CardModel
-    val binding = DataBindingUtil.f<RedeemWebViewBindingBase>(view)
+    val binding = DataBindingUtil.getBinding<RedeemWebViewBindingBase>(view)
     binding?.titleLayout?.rightIcon?.apply {
       setImageResource(R.drawable.ic_chevron_left)
       setOnClickListener {

@@ -48,7 +48,7 @@ public class ConfirmSmsCodeForRegisterUserActivity extends BaseConfirmationActiv
    * Box for the sponsors received on confirmation; all stored sponsors are replaced when a
    * non-empty list arrives.
    */
-  private final Box<SponsorModel> sponsorBox = boxStore.c(SponsorModel.class);
+  private final Box<SponsorModel> sponsorBox = boxStore.boxFor(SponsorModel.class);
   private final RegisterResultCallback registerResultCallback = new RegisterResultCallback();
   private final RegisterResendCallback resendCallback = new RegisterResendCallback();
   private final ArrayList<SponsorModel> sponsors = new ArrayList<>();
@@ -110,11 +110,11 @@ public class ConfirmSmsCodeForRegisterUserActivity extends BaseConfirmationActiv
       int sponsorCount = sponsors.size();
       if (sponsorCount > 0) {
         // Replaces the stored sponsors with the received ones.
-        boxStore.F(new Runnable() {
+        boxStore.runInTx(new Runnable() {
           @Override
           public void run() {
-            sponsorBox.v();
-            sponsorBox.o(sponsors);
+            sponsorBox.removeAll();
+            sponsorBox.put(sponsors);
           }
         });
       }
@@ -146,7 +146,7 @@ public class ConfirmSmsCodeForRegisterUserActivity extends BaseConfirmationActiv
       if (size == 1) {
         SponsorModel sponsor = sponsors.get(0);
         boolean isPrimary = 1 == sponsor.getPrimaryFlag();
-        WoodoosApplication.getInstance().getPreferences().setSponsor(sponsor);
+        WoodoosApplication.getInstance().getPreferences().applySponsorModel(sponsor);
         if (isPrimary) {
           ActivityNavigator.startPrimarySponsorScreen(this, phoneNumber, accessId, whitelistState);
         } else {
@@ -156,7 +156,7 @@ public class ConfirmSmsCodeForRegisterUserActivity extends BaseConfirmationActiv
       }
     } else {
       if (size == 1) {
-        WoodoosApplication.getInstance().getPreferences().setSponsor(sponsors.get(0));
+        WoodoosApplication.getInstance().getPreferences().applySponsorModel(sponsors.get(0));
         ActivityNavigator.startSponsorScreen(this, phoneNumber, accessId, whitelistState, false);
         return;
       }
@@ -226,7 +226,7 @@ public class ConfirmSmsCodeForRegisterUserActivity extends BaseConfirmationActiv
 
   @Override
   protected void submitCode(final String code) {
-    if (NetworkUtils.isOnline(this)) {
+    if (NetworkUtils.isConnected(this)) {
       ConfirmRegisterUserRestfulApi.Request request = new ConfirmRegisterUserRestfulApi.Request();
       request.setMsisdn(phoneNumber);
       request.setAccessId(accessId);
@@ -270,7 +270,7 @@ public class ConfirmSmsCodeForRegisterUserActivity extends BaseConfirmationActiv
 
   @Override
   protected void onResendRequested() {
-    if (NetworkUtils.isOnline(this)) {
+    if (NetworkUtils.isConnected(this)) {
       ResendSmsCodeRestfulApi.Request request = new ResendSmsCodeRestfulApi.Request();
       request.setMsisdn(phoneNumber);
       request.setAccessId(accessId);

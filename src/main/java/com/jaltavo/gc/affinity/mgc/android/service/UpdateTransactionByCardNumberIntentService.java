@@ -82,7 +82,7 @@ public class UpdateTransactionByCardNumberIntentService extends ServerTimeServic
     protected void prepareState() {
         super.prepareState();
 
-        String maskedCardNumber = AppCleaner.getInstance().encryptNumber(cardNumber);
+        String maskedCardNumber = AppCleaner.getInstance().encrypt(cardNumber);
         serverTimeKey = "gift_card_transaction_" + maskedCardNumber;
 
         ServerTimeModel serverTimeData = serverTimeStore.findByServerTimeId(serverTimeKey);
@@ -99,7 +99,7 @@ public class UpdateTransactionByCardNumberIntentService extends ServerTimeServic
         GetGiftCardTransactionsByCardNumberRestfulApi.Request request =
                 new GetGiftCardTransactionsByCardNumberRestfulApi.Request();
         request.setBuId(appPreferences.getBuId());
-        request.setMsisdn(appPreferences.getMsisdn());
+        request.setMsisdn(appPreferences.getPhoneNumber());
         request.setCardNumber(cardNumber);
         // Check first time call
         if (serverTime3 != 0) {
@@ -122,7 +122,7 @@ public class UpdateTransactionByCardNumberIntentService extends ServerTimeServic
         // The per-card server time advances only when at least one transaction came back. An empty
         // reply leaves the old cursor, so the next call asks again from the same point.
         if (transactionCount > 0) {
-            this.boxStore.F(new Runnable() {
+            this.boxStore.runInTx(new Runnable() {
                 @Override
                 public void run() {
                     // Save the transactions data
@@ -138,7 +138,7 @@ public class UpdateTransactionByCardNumberIntentService extends ServerTimeServic
             });
         }
 
-        BroadcastUtils.sendBroadcastAction("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
+        BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
     }
 
     private class TransactionsByCardCallback implements ApiCallbacks.ApiCallback<GetGiftCardTransactionsResponse> {

@@ -175,7 +175,7 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
                         serverTimeRepository.upsert(serverTimeModel);
                     }
 
-                    userSession.setRefreshPending(false);
+                    userSession.setDataRefreshing(false);
 
                     // A parent card is synced next, and the reload broadcasts wait until that sync
                     // is done.
@@ -183,7 +183,7 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
                         GiftCardSyncTask sync = new GiftCardSyncTask(UpdateGiftCardByCardNumberJobService.this, new String[]{card.getParentCard()}, false, new Function0<Unit>() {
                             @Override
                             public Unit invoke() {
-                                BroadcastUtils.sendLocalBroadcasts("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT",
+                                BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT",
                                         "com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
                                 return Unit.INSTANCE;
                             }
@@ -191,7 +191,7 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
                         sync.fetchCards();
                     } else {
                         // Send broadcast to notify reload card if parent card is empty
-                        BroadcastUtils.sendLocalBroadcasts("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT",
+                        BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT",
                                 "com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
                     }
                 }
@@ -222,11 +222,11 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
     protected void prepareSession() {
         super.prepareSession();
         buId = userSession.getBuId();
-        msisdn = userSession.getMsisdn();
+        msisdn = userSession.getPhoneNumber();
 
         // The hashed card number keys the per-card server times, so each card keeps its own
         // changed-since values.
-        String key = AppCleaner.getInstance().hash(cardNumber);
+        String key = AppCleaner.getInstance().encrypt(cardNumber);
 
         cardAndProductSyncKey = "gift_card_and_product_" + key;
         ServerTimeModel serverTime = serverTimeRepository.findByServerTimeId(cardAndProductSyncKey);

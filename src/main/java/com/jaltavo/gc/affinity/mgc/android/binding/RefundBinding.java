@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.view.View;
 
 import com.jaltavo.gc.affinity.mgc.android.id.R;
@@ -35,10 +36,10 @@ public class RefundBinding extends RedeemBindingBase  {
     }
     private final android.widget.LinearLayout rootLayout;
     private final android.widget.LinearLayout amountsLayout;
-    private final KeyValueBinding balanceRow;
-    private final KeyValueBinding transferRow;
-    private final KeyValueBinding bonusRow;
-    private final KeyValueBinding refundableRow;
+    private final AmountLabelBinding balanceRow;
+    private final AmountLabelBinding transferRow;
+    private final AmountLabelBinding bonusRow;
+    private final AmountLabelBinding refundableRow;
     private final android.widget.TextView confirmText;
 
     public RefundBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
@@ -54,13 +55,13 @@ public class RefundBinding extends RedeemBindingBase  {
             );
         // Each included row is registered as a contained binding so its own pending work runs with
         // this one.
-        this.balanceRow = (KeyValueBinding) bindings[4];
+        this.balanceRow = (AmountLabelBinding) bindings[4];
         setContainedBinding(this.balanceRow);
-        this.transferRow = (KeyValueBinding) bindings[5];
+        this.transferRow = (AmountLabelBinding) bindings[5];
         setContainedBinding(this.transferRow);
-        this.bonusRow = (KeyValueBinding) bindings[6];
+        this.bonusRow = (AmountLabelBinding) bindings[6];
         setContainedBinding(this.bonusRow);
-        this.refundableRow = (KeyValueBinding) bindings[7];
+        this.refundableRow = (AmountLabelBinding) bindings[7];
         setContainedBinding(this.refundableRow);
         this.amountsLayout = (android.widget.LinearLayout) bindings[1];
         // Clearing the tags drops the layout markers so they are not read again as binding tags.
@@ -125,7 +126,7 @@ public class RefundBinding extends RedeemBindingBase  {
             // views update later in executeBindings.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
     @Override
@@ -134,7 +135,7 @@ public class RefundBinding extends RedeemBindingBase  {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.amount);
         super.requestRebind();
     }
     @Override
@@ -143,7 +144,7 @@ public class RefundBinding extends RedeemBindingBase  {
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.instruction);
         super.requestRebind();
     }
     @Override
@@ -152,7 +153,7 @@ public class RefundBinding extends RedeemBindingBase  {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.label);
         super.requestRebind();
     }
     @Override
@@ -161,7 +162,7 @@ public class RefundBinding extends RedeemBindingBase  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.balanceText);
         super.requestRebind();
     }
 
@@ -239,4 +240,34 @@ public class RefundBinding extends RedeemBindingBase  {
         flag 5 (0x20L): instruction
         flag 6 (0x40L): invalidateAll
     flag mapping end*/
+
+    /**
+     * Sends a BR variable id to its setter; false for an id this layout does not declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.title == variableId) {
+            setTitle((String) variable);
+        } else if (BR.amount == variableId) {
+            setAmount((String) variable);
+        } else if (BR.instruction == variableId) {
+            setInstruction((String) variable);
+        } else if (BR.label == variableId) {
+            setLabel((String) variable);
+        } else if (BR.balanceText == variableId) {
+            setBalanceText((String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    /**
+     * No observable field is registered, so no field change is handled here.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -48,7 +48,7 @@ public class ConfirmSmsCodeForRegisterUserActivity extends BaseConfirmationActiv
    * Box for the sponsors received on confirmation; all stored sponsors are replaced when a
    * non-empty list arrives.
    */
-  private final Box<SponsorModel> sponsorBox = boxStore.c(SponsorModel.class);
+  private final Box<SponsorModel> sponsorBox = boxStore.boxFor(SponsorModel.class);
   private final RegisterResultCallback registerResultCallback = new RegisterResultCallback();
   private final RegisterResendCallback resendCallback = new RegisterResendCallback();
   private final ArrayList<SponsorModel> sponsors = new ArrayList<>();
@@ -72,7 +72,7 @@ public class ConfirmSmsCodeForRegisterUserActivity extends BaseConfirmationActiv
   private class RegisterResultCallback implements ApiCallbacks.ApiCallback<ConfirmRegisterUserResponse> {
     @Override
     public void onComplete(ConfirmRegisterUserResponse response) {
-      NullSafeUnboxer unboxer = NullSafeUnboxer.INSTANCE;
+      NullSafeUnboxer unboxer = NullSafeUnboxer.instance;
       // A null whitelist flag reads as zero, so it counts as not whitelisted.
       if (1 == unboxer.intValueOrZero(response.getIsWhitelist())) {
         whitelistState = 1;
@@ -88,7 +88,7 @@ public class ConfirmSmsCodeForRegisterUserActivity extends BaseConfirmationActiv
 
       persistSponsors();
 
-      NullSafeUnboxer nsUnboxer = NullSafeUnboxer.INSTANCE;
+      NullSafeUnboxer nsUnboxer = NullSafeUnboxer.instance;
 
       // memberCardType 1 first opens card number registration; onVerified then runs only when that
       // screen returns RESULT_OK under request code 10002.
@@ -110,11 +110,11 @@ public class ConfirmSmsCodeForRegisterUserActivity extends BaseConfirmationActiv
       int sponsorCount = sponsors.size();
       if (sponsorCount > 0) {
         // Replaces the stored sponsors with the received ones.
-        boxStore.F(new Runnable() {
+        boxStore.runInTx(new Runnable() {
           @Override
           public void run() {
-            sponsorBox.v();
-            sponsorBox.o(sponsors);
+            sponsorBox.removeAll();
+            sponsorBox.put(sponsors);
           }
         });
       }

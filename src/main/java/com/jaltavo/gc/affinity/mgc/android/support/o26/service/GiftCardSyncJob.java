@@ -155,7 +155,7 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
         String logMsg = "cardCount: " + cardCount + " productCount: " + productCount;
 
         if (productCount > 0) {
-            boxStore.F(new Runnable() {
+            boxStore.runInTx(new Runnable() {
                 @Override
                 public void run() {
                     for (ProductModel product : products) {
@@ -166,7 +166,7 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
         }
 
         if (cardCount > 0) {
-            boxStore.F(new Runnable() {
+            boxStore.runInTx(new Runnable() {
                 @Override
                 public void run() {
                     for (CardModel card : cards) {
@@ -174,7 +174,7 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
 
                         // Server time records are keyed by the hashed card number, one for card
                         // and product data and one for transactions.
-                        String hashedCardNumber = AppCleaner.getInstance().hashCardNumber(card.getCardNumber());
+                        String hashedCardNumber = AppCleaner.getInstance().encrypt(card.getCardNumber());
 
                         // remember the server time of this sync for the card's data and transactions
                         ServerTimeModel timeModel = new ServerTimeModel();

@@ -29,7 +29,7 @@ class CallingCodeResolver(val context: Context, val countries: ArrayList<Country
             settings.setCountryCodeList(countries)
 
             // SIM ISO is upper-cased to match isoA2 values.
-            val simCardIso = SimCountryDetector.getCountryIso(context)?.toUpperCase()
+            val simCardIso = SimCountryDetector.getCountryIso(context)?.uppercase()
             if (simCardIso != null) {
                 countries.firstOrNull { it.isoA2 == simCardIso }?.apply {
                     defaultCntryIso = isoA2 ?: ""

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.range.time.DayBoundsRangeValue
 import common.value.source.ConstantValueProvider
-import com.facebook.FacebookSdk
 import com.jaltavo.gc.affinity.mgc.android.id.R
 import com.jaltavo.gc.affinity.mgc.android.view.dialog.DatePickerDialogFragment
 import java.util.TimeZone
@@ -32,7 +31,7 @@ class DateRangePickerDialogFragment : DialogFragment(), DatePickerDialogFragment
      * Uses the user's locale date format, built on first use from the application context.
      */
     private val format by lazy {
-        android.text.format.DateFormat.getDateFormat(FacebookSdk.getApplicationContext())
+        android.text.format.DateFormat.getDateFormat(requireContext().applicationContext)
     }
 
     ////////////////////

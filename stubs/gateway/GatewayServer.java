@@ -1115,7 +1115,7 @@ public final class GatewayServer {
 
     /** The card form the app posts (PaymentFormEncoder): pays an authorized top-up, or opens a payment for a purchase. */
     private Object pspForm(Req r) {
-        Charge ch = st.charges.get(String.valueOf(r.get("txnReference")));
+        Charge ch = blank(r.get("txnReference")) ? null : charge(r.get("txnReference"));
         if (ch == null) {
             User u = registered(r.need("mobileNo"));
             ch = st.newCharge(u, st.ownCard(u, r.need("cardNo")), null, "CC", r.money("txnAmount"));
@@ -1258,7 +1258,7 @@ public final class GatewayServer {
         o.addProperty("sendingUrl", st.baseUrl + "/receive/" + t.token);
         o.addProperty("sendingImageUrl", st.imageUrl(p.itemCode));
         o.addProperty("sendingDescription", "A " + str(p.seed, "name") + " gift worth " + amount + " is waiting for you. Code: " + t.token);
-        o.addProperty("balance", c.balance);
+        o.addProperty("balance", n(c.balance));
         o.add("transferTokens", arr(Collections.singletonList(t.token)));
         return o;
     }
@@ -1345,7 +1345,7 @@ public final class GatewayServer {
     /** The page a web-view voucher (redeem type 6) shows at the till. */
     private Object voucherPage(Req r) {
         Card c = st.cards.get(r.get("cardNumber"));
-        if (c == null) throw new Fault(E_NO_CARD, "Unknown voucher");
+        if (c == null || st.product(c.itemCode).redeemType() != 6) throw new NotFound();
         return Page.html(str(st.product(c.itemCode).seed, "name"), "<p>Voucher " + c.number + "</p><p>Value: " + c.balance + "</p><p>"
                 + ("N".equals(c.state) ? "Valid" : "Already used") + "</p>");
     }

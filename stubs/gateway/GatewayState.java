@@ -210,6 +210,8 @@ final class GatewayState {
 
     static boolean blank(String s) { return s == null || s.trim().isEmpty(); }
 
+    static BigDecimal n(BigDecimal v) { return v == null ? null : round(v); }
+
     static BigDecimal money(String s) {
         if (blank(s)) return null;
         try {
@@ -397,11 +399,11 @@ final class GatewayState {
         o.addProperty("state", c.state);
         o.addProperty("transferState", c.transferState);
         o.addProperty("itemCode", c.itemCode);
-        o.addProperty("balance", c.balance);
+        o.addProperty("balance", n(c.balance));
         o.addProperty("expiryDate", c.expiry);
         o.addProperty("lastTransactionTime", c.lastTxn);
         o.addProperty("buId", c.buId);
-        o.addProperty("bonus", c.bonus);
+        o.addProperty("bonus", n(c.bonus));
         o.addProperty("parentCard", c.parent);
         return o;
     }
@@ -428,8 +430,8 @@ final class GatewayState {
         o.addProperty("store", t.store);
         o.addProperty("cardNumber", t.card);
         o.addProperty("type", t.type);
-        o.addProperty("amount", t.amount);
-        o.addProperty("balance", t.balance);
+        o.addProperty("amount", n(t.amount));
+        o.addProperty("balance", n(t.balance));
         o.addProperty("approach", t.approach);
         o.addProperty("paymentType", t.paymentType);
         o.addProperty("paymentId", t.paymentId);
@@ -440,7 +442,7 @@ final class GatewayState {
         o.addProperty("message", t.message);
         o.addProperty("mediaType", t.mediaType);
         o.addProperty("mediaUrl", t.mediaUrl);
-        o.addProperty("discountAmount", t.discount);
+        o.addProperty("discountAmount", n(t.discount));
         return o;
     }
 
@@ -465,7 +467,7 @@ final class GatewayState {
         o.addProperty("buId", bu.id);
         o.addProperty("buName", bu.name);
         o.addProperty("logoImgUrl", imageUrl("logo_" + bu.id));
-        o.addProperty("themeUrl", baseUrl + "/themes/" + bu.id);
+        o.addProperty("themeUrl", (String) null);
         o.addProperty("isProfileVisible", bu.profileVisible);
         o.addProperty("isLinkedToEmail", u != null && u.linkedEmails.containsKey(bu.id) ? 1 : 0);
         return o;
@@ -480,10 +482,10 @@ final class GatewayState {
     /** TxnResp: balance, bonus, expiryDate, previousBalance, referenceNumber (+ token). */
     JsonObject txnResp(Card c, BigDecimal previous, String ref) {
         JsonObject o = new JsonObject();
-        o.addProperty("balance", c.balance);
-        o.addProperty("bonus", c.bonus);
+        o.addProperty("balance", n(c.balance));
+        o.addProperty("bonus", n(c.bonus));
         o.addProperty("expiryDate", c.expiry);
-        o.addProperty("previousBalance", previous);
+        o.addProperty("previousBalance", n(previous));
         o.addProperty("referenceNumber", ref);
         o.addProperty("token", c.token);
         return o;
@@ -684,7 +686,7 @@ final class GatewayState {
         JsonObject o = new JsonObject();
         o.addProperty("cardNumber", c.number);
         o.addProperty("token", c.token);
-        o.addProperty("amount", t.amount);
+        o.addProperty("amount", n(t.amount));
         o.addProperty("message", t.message);
         o.addProperty("mediaType", t.mediaType);
         o.addProperty("mediaUrl", t.mediaUrl);

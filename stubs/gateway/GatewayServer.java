@@ -1038,7 +1038,7 @@ public final class GatewayServer {
             throw new Fault(E_NO_PAYMENT, "Transaction " + r.get("transactionNumber") + " not found.");
         if (!ch.paid) throw new Fault(E_UNPAID, "We have not received your payment yet (reference " + ch.id + ").");
         st.apply(ch);
-        return ch.result != null ? ch.result.deepCopy() : st.txnResp(ch.card, ch.card.balance, ch.id);
+        return ch.result != null ? ch.result.deepCopy() : st.txnRespWithToken(ch.card, ch.card.balance, ch.id);
     }
 
     private Fault pending(Charge ch) {
@@ -1084,6 +1084,7 @@ public final class GatewayServer {
     private Object reserveCards(Req r) {
         releaseCards(r.user);
         List<String> codes = r.list("itemCodes"), quantities = r.list("quantities");
+        if (codes.size() != quantities.size()) throw new Fault(E_INPUT, "itemCodes and quantities differ in length");
         JsonArray lackCodes = new JsonArray(), lackQuantities = new JsonArray();
         for (int i = 0; i < codes.size(); i++) {
             Product p = st.product(codes.get(i));

@@ -479,7 +479,7 @@ final class GatewayState {
         return a;
     }
 
-    /** TxnResp: balance, bonus, expiryDate, previousBalance, referenceNumber (+ token). */
+    /** TxnResp: balance, bonus, expiryDate, previousBalance, referenceNumber. */
     JsonObject txnResp(Card c, BigDecimal previous, String ref) {
         JsonObject o = new JsonObject();
         o.addProperty("balance", n(c.balance));
@@ -487,6 +487,12 @@ final class GatewayState {
         o.addProperty("expiryDate", c.expiry);
         o.addProperty("previousBalance", n(previous));
         o.addProperty("referenceNumber", ref);
+        return o;
+    }
+
+    /** TxnResp + the card's token (TransactionCommonResponse_V_0_3_7). */
+    JsonObject txnRespWithToken(Card c, BigDecimal previous, String ref) {
+        JsonObject o = txnResp(c, previous, ref);
         o.addProperty("token", c.token);
         return o;
     }
@@ -531,7 +537,7 @@ final class GatewayState {
         }
         message(c.owner, c.buId, "S", "Top-up received", "Your " + str(p.seed, "name") + " was topped up by " + ch.amount
                 + (bonus.signum() > 0 ? " plus a bonus of " + bonus : "") + ".", c.number, null);
-        return txnResp(c, previous, t.ref);
+        return txnRespWithToken(c, previous, t.ref);
     }
 
     /** Issues the bought fixed-value cards under the parent card. */
@@ -556,9 +562,7 @@ final class GatewayState {
         parent.lastTxn = now();
         touch(parent);
         message(ch.user, parent.buId, "S", "Vouchers issued", numbers.size() + " voucher(s) were added to your wallet.", parent.number, null);
-        JsonObject o = txnResp(parent, parent.balance, ref);
-        o.remove("token");
-        return o;
+        return txnResp(parent, parent.balance, ref);
     }
 
     /** Marks a payment paid and, if it is bound to a top-up or purchase, applies it. */

@@ -115,7 +115,7 @@ final class GatewayState {
 
     /** A payment at the billing service: unpaid until a test marks it paid. */
     static final class Charge {
-        String id, ref, method, buId;
+        String id, ref, method;
         User user;
         Card card;
         String cardToken, maskedCard, holder; // what the card page reports back to the app
@@ -587,7 +587,6 @@ final class GatewayState {
         ch.ref = ref;
         ch.user = u;
         ch.card = card;
-        ch.buId = card == null ? u.currentBu : card.buId;
         ch.method = method;
         ch.amount = amount;
         charges.put(ch.id, ch);

@@ -24,7 +24,7 @@ import com.jaltavo.gc.affinity.mgc.android.util.NetworkUtils;
  * Verification-code screen for the reset-password flow; it keeps the phone number, reset id and
  * access id across recreation and passes them on once the code is confirmed.
  */
-public class ConfirmSmsCodeForResetPasswordActivity extends BaseVerificationCodeActivity
+public class ConfirmSmsCodeForResetPasswordActivity extends BaseConfirmationActivity
 {
   private static final String CLASS_NAME = ConfirmSmsCodeForResetPasswordActivity.class.getName();
 
@@ -143,10 +143,10 @@ public class ConfirmSmsCodeForResetPasswordActivity extends BaseVerificationCode
     ApiRequest<ApiResponse> confirmRequest = new ApiRequest<>(this, new ConfirmResetPasswordRestfulApi(request), resetSuccessCallback, new ApiErrorCallback(this)
     {
       @Override
-      public void onFailure(Throwable paramThrowable)
+      public void onError(Throwable paramThrowable)
       {
         clearOtp();
-        super.onFailure(paramThrowable);
+        super.onError(paramThrowable);
       }
 
       @Override
@@ -172,7 +172,7 @@ public class ConfirmSmsCodeForResetPasswordActivity extends BaseVerificationCode
       }
 
       @Override
-      public void onAuthFailure()
+      public void onUnauthorized()
       {
       }
     }, true);

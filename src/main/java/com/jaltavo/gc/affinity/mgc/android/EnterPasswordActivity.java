@@ -104,10 +104,10 @@ public class EnterPasswordActivity extends BaseEnterPasscodeActivity
         super.initHelpers();
         apiCallTask = new ApiCallTask(this, this) {
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 // The error message depends on connectivity: with a network it shows the generic
                 // error, otherwise the offline hint.
-                EnterPasswordActivity.this.showError(NetworkUtils.isNetworkAvailable(EnterPasswordActivity.this) ?
+                EnterPasswordActivity.this.showError(NetworkUtils.isConnected(EnterPasswordActivity.this) ?
                         EnterPasswordActivity.this.getString(R.string.Oops__Something_went_wrong__Please_try_again_or_feel_free_to_contact_us_) :
                         EnterPasswordActivity.this.getString(R.string.You_seem_to_be_offline__Check_your_Wi_Fi_connection_or_cellular_data_and_try_again_));
             }
@@ -136,11 +136,11 @@ public class EnterPasswordActivity extends BaseEnterPasscodeActivity
         request.setBuId(sessionStore.getBuId());
         // Unlike the reload screen, this check uses the session's number, not the phoneNumber
         // extra, so the two may differ.
-        request.setMsisdn(sessionStore.getMsisdn());
+        request.setMsisdn(sessionStore.getPhoneNumber());
         request.setPassword(enteredPasscode);
 
         RequestManager.getInstance()
-                .submit(new ApiRequest<>(this, new CheckUserPasswordRestfulApi(request), passwordCallback, apiCallTask,
+                .enqueue(new ApiRequest<>(this, new CheckUserPasswordRestfulApi(request), passwordCallback, apiCallTask,
                         true));
     }
 

@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.binding;
 
+import com.jaltavo.gc.affinity.mgc.android.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -87,7 +88,7 @@ public class WrapperItemBinding extends TextLabelBinding {
         }
         
         // Read once into a local so the whole pass uses one consistent value.
-        java.lang.String textLabelText = this.text;
+        java.lang.String textLabelText = this.mText;
         
         
         // Mask 0x3 covers the label bit 0x1 and the invalidate bit 0x2.
@@ -100,14 +101,33 @@ public class WrapperItemBinding extends TextLabelBinding {
     public void setLabelText(@Nullable String text) {
         // The field is written before the dirty bit so a pass that sees the bit also sees the
         // value.
-        this.text = text;
+        this.mText = text;
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
-        // Notifies observers of property id 19; the id has to match the generated BR id for this
-        // property.
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.labelText);
         super.requestRebind();
     }
 
+    /**
+     * Sends a BR variable id to its setter; false for an id this layout does not declare.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.labelText == variableId) {
+            setLabelText((String) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    /**
+     * No observable field is registered, so no field change is handled here.
+     */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

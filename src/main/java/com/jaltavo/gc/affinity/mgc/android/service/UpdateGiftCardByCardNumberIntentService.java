@@ -103,10 +103,10 @@ public class UpdateGiftCardByCardNumberIntentService extends ServerTimeService {
     protected void prepareState() {
         super.prepareState();
         buId = appPreferences.getBuId();
-        msisdn = appPreferences.getMsisdn();
+        msisdn = appPreferences.getPhoneNumber();
 
         // Sync keys are made from the card number, so each card keeps its own changedSince values.
-        String cardNumberKey = AppCleaner.getInstance().toKey(cardNumber);
+        String cardNumberKey = AppCleaner.getInstance().encrypt(cardNumber);
         productSyncKey = "gift_card_and_product_" + cardNumberKey;
         ServerTimeModel serverTimeModel = serverTimeStore.findByServerTimeId(productSyncKey);
         // No stored time gives 0, and a 0 value leaves changedSince unset so everything is
@@ -238,7 +238,7 @@ public class UpdateGiftCardByCardNumberIntentService extends ServerTimeService {
      */
     protected void finishUpdate() {
         if (card != null && product != null) {
-            boxStore.F(new Runnable() {
+            boxStore.runInTx(new Runnable() {
                 @Override
                 public void run() {
                     productStore.save(product);
@@ -267,7 +267,7 @@ public class UpdateGiftCardByCardNumberIntentService extends ServerTimeService {
             });
         }
         // The refresh flag is cleared even when nothing was saved.
-        appPreferences.setRefreshRequired(false);
+        appPreferences.setDataRefreshing(false);
         // A card with a parent first syncs the parent, and the reload broadcasts are sent only
         // after that sync finishes.
         if (card.getParentCard() != null && !card.getParentCard().isEmpty()) {

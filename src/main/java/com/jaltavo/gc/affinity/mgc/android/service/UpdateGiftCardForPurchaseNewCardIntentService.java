@@ -69,12 +69,12 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
         customerApi = new PendingCardsSync(new PendingCardsSync.PendingCardsCallback()
         {
             @Override
-            public void onPendingCardReceived(ReceivedPendingGiftCard pendingGiftCard)
+            public void onCardReceived(ReceivedPendingGiftCard pendingGiftCard)
             {
             }
 
             @Override
-            public void onPendingCardsFinished()
+            public void onComplete()
             {
                 fetchServerTime();
             }
@@ -119,7 +119,7 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
             ApplicationApiRequest<GetGiftCardProductResponse> networkRequest =
                     new ApplicationApiRequest<>(new GetGiftCardProductRestfulApi(request),
                             new GiftCardProductCallback(newCardNumber), apiConfig);
-            RequestManager.getInstance().add(networkRequest);
+            RequestManager.getInstance().enqueue(networkRequest);
         }
     }
 
@@ -133,7 +133,7 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
         ApplicationApiRequest<GetGiftCardTransactionsResponse> networkRequest =
                 new ApplicationApiRequest<>(new GetGiftCardTransactionsByCardNumberRestfulApi(
                         request), transactionsCallback, apiConfig);
-        RequestManager.getInstance().add(networkRequest);
+        RequestManager.getInstance().enqueue(networkRequest);
     }
 
     private void loadPendingGiftCards()
@@ -144,7 +144,7 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
         request.setMsisdn(msisdn);
         request.setApproach("mobile");
         request.setIdentity(msisdn);
-        RequestManager.getInstance().add(
+        RequestManager.getInstance().enqueue(
                 new ApplicationApiRequest<>(new ReceivePendingGiftCardsRestfulApi(request), customerApi,
                         apiConfig));
     }
@@ -225,7 +225,7 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
         super.prepareState();
 
         buId = appPreferences.getBuId();
-        msisdn = appPreferences.getMsisdn();
+        msisdn = appPreferences.getPhoneNumber();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
      */
     protected void loadGiftCards()
     {
-        long serverTime = appPreferences.getGiftCardServerTime();
+        long serverTime = appPreferences.getServerTimeGiftCardAndProduct();
         String message = "card and product serverTime: " + serverTime;
 
         GetGiftCardsRestfulApi.Request request = new GetGiftCardsRestfulApi.Request();
@@ -253,7 +253,7 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
         }
         ApplicationApiRequest<GetGiftCardsResponse> networkRequest = new ApplicationApiRequest<>(
                 new GetGiftCardsRestfulApi(request), giftCardsCallback, apiConfig);
-        RequestManager.getInstance().add(networkRequest);
+        RequestManager.getInstance().enqueue(networkRequest);
     }
 
     /**
@@ -269,7 +269,7 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
 
         String message = "cardCount: " + cardCount + " transactionCount: " + transactionCount;
 
-        this.boxStore.F(new Runnable()
+        this.boxStore.runInTx(new Runnable()
         {
             @Override
             public void run()
@@ -298,7 +298,7 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
                         // Each card gets two server-time rows keyed by its masked number.
                         // UpdateTransactionByCardNumberIntentService reads the
                         // "gift_card_transaction_" key to make its next request incremental.
-                        String maskedCardNumber = AppCleaner.getInstance().encryptNumber(cardNumber);
+                        String maskedCardNumber = AppCleaner.getInstance().encrypt(cardNumber);
                         String mockServerTimeId1 = "gift_card_and_product_" + maskedCardNumber;
 
                         ServerTimeModel mockServerTimeData1 = new ServerTimeModel();
@@ -326,14 +326,14 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
         });
 
         // Update server time
-        appPreferences.setGiftCardServerTime(serverTime);
+        appPreferences.setServerTimeGiftCardAndProduct(serverTime);
 
         // Update data status
-        appPreferences.setPendingSync(false);
+        appPreferences.setDataRefreshing(false);
 
         BroadcastUtils
-                .sendBroadcastAction("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT");
-        BroadcastUtils.sendBroadcastAction("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
+                .sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT");
+        BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
     }
 
     private class GiftCardProductCallback implements ApiCallbacks.ApiCallback<GetGiftCardProductResponse>

@@ -11,9 +11,9 @@ open class ApiErrorHandler(
     context: Context
 ) : ApiErrorCallback(context) {
 
-    override fun suppressUpgradePrompt() {
+    override fun onUnauthorized() {
         val application = WoodoosApplication.getInstance()
-        val profilePreferences = application.profilePreference
+        val profilePreferences = application.preferences
         // The flag is written before the portal starts.
         profilePreferences.setHttp401Unauthorized(true)
         ActivityNavigator.startPortal()

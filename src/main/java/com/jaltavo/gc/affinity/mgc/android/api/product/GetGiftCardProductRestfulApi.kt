@@ -10,9 +10,9 @@ import com.jaltavo.gc.affinity.mgc.android.network.HttpMethod
 /**
  * Fetches one product by business unit and item code with GET.
  */
-class GetGiftCardProductRestfulApi(request: Request) : BaseRequest<Request, GetGiftCardProductResponse>(request) {
+class GetGiftCardProductRestfulApi(request: Request) : BaseRequest<GetGiftCardProductRestfulApi.Request, GetGiftCardProductResponse>(request) {
 
-    override val responseClass = GetGiftCardProductResponse::class.java
+    override fun getResponseClass() = GetGiftCardProductResponse::class.java
 
     override fun getPath(): String {
         return "/{buId}/products/{itemCode}"
@@ -47,7 +47,7 @@ class GetGiftCardProductRestfulApi(request: Request) : BaseRequest<Request, GetG
          */
         constructor(itemCode: String) : this() {
             this.itemCode = itemCode
-            val profilePreferences = WoodoosApplication.getInstance().profilePreference
+            val profilePreferences = WoodoosApplication.getInstance().preferences
             buId = profilePreferences.getBuId()
         }
 

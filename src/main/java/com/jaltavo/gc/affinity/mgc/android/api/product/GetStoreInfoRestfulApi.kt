@@ -8,9 +8,9 @@ import com.jaltavo.gc.affinity.mgc.android.network.HttpMethod
 /**
  * Looks up store information by cashier id with GET.
  */
-class GetStoreInfoRestfulApi(request: Request) : BaseRequest<Request, GetStoreInfoResponse>(request) {
+class GetStoreInfoRestfulApi(request: Request) : BaseRequest<GetStoreInfoRestfulApi.Request, GetStoreInfoResponse>(request) {
 
-	override val responseClass = GetStoreInfoResponse::class.java
+	override fun getResponseClass() = GetStoreInfoResponse::class.java
 
 	override fun getPath(): String {
 		return "/{buId}/products/{cashierId}/storeByCashierId"

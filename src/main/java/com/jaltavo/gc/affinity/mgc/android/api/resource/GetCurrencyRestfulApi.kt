@@ -9,13 +9,13 @@ import com.jaltavo.gc.affinity.mgc.android.network.HttpMethod
  * GET request with no query parameters; the path has no placeholders to fill.
  */
 class GetCurrencyRestfulApi
-constructor(request: Request) : BaseRequest<Request, GetCurrencyResponse>(request) {
+constructor(request: Request) : BaseRequest<GetCurrencyRestfulApi.Request, GetCurrencyResponse>(request) {
 
     override fun getResponseClass(): Class<GetCurrencyResponse> = GetCurrencyResponse::class.java
 
     override fun getPath(): String = "/resources/currency"
 
-    override fun getQueryParams(): Map<String, String>? = null
+    override fun getPathParams(): Map<String, String>? = null
 
     override fun getHttpMethod(): HttpMethod = HttpMethod.GET
 

@@ -11,7 +11,7 @@ import java.util.HashMap
  * The buId from the request fills the {buId} placeholder in the path.
  */
 class GetRetailerBannerListRestfulApi
-constructor(request: Request) : BaseRequest<Request, GetRetailerBannerListResponse>(request) {
+constructor(request: Request) : BaseRequest<GetRetailerBannerListRestfulApi.Request, GetRetailerBannerListResponse>(request) {
 
     override fun getResponseClass(): Class<GetRetailerBannerListResponse> = GetRetailerBannerListResponse::class.java
 
@@ -19,7 +19,7 @@ constructor(request: Request) : BaseRequest<Request, GetRetailerBannerListRespon
 
     // Returns null when the request is not this Request type, so no placeholder values are
     // supplied.
-    override fun getQueryParams(): Map<String, String>? {
+    override fun getPathParams(): Map<String, String>? {
         val resultMap = HashMap<String, String>()
         with(requestInternal as? Request ?: return null) {
             resultMap["buId"] = buId

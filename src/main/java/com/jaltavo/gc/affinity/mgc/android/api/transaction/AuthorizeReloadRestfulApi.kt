@@ -10,7 +10,7 @@ import java.util.HashMap
  * POST to authorize a reload; buId and msisdn fill the path placeholders.
  */
 class AuthorizeReloadRestfulApi
-constructor(request: Request) : BaseRequest<Request, TransactionCommonResponse>(request) {
+constructor(request: Request) : BaseRequest<AuthorizeReloadRestfulApi.Request, TransactionCommonResponse>(request) {
 
     override fun getResponseClass(): Class<TransactionCommonResponse> = TransactionCommonResponse::class.java
 
@@ -18,7 +18,7 @@ constructor(request: Request) : BaseRequest<Request, TransactionCommonResponse>(
 
     // Returns null when the request is not this Request type; keys must match the path placeholder
     // names exactly.
-    override fun getQueryParams(): Map<String, String>? {
+    override fun getPathParams(): Map<String, String>? {
         val resultMap = HashMap<String, String>()
         with(requestInternal as? Request ?: return null) {
             resultMap["buId"] = buId

@@ -10,7 +10,7 @@ import java.util.HashMap
  * GET that fills buId, msisdn and cardNumber into the path placeholders.
  */
 class CheckRefundableAmountRestfulApi
-constructor(request: Request) : BaseRequest<Request, CheckRefundableAmountResponse>(request) {
+constructor(request: Request) : BaseRequest<CheckRefundableAmountRestfulApi.Request, CheckRefundableAmountResponse>(request) {
 
     override fun getResponseClass(): Class<CheckRefundableAmountResponse> = CheckRefundableAmountResponse::class.java
 
@@ -18,7 +18,7 @@ constructor(request: Request) : BaseRequest<Request, CheckRefundableAmountRespon
 
     // Null is returned for a request of another type; every placeholder in the path needs a
     // matching key here.
-    override fun getQueryParams(): Map<String, String>? {
+    override fun getPathParams(): Map<String, String>? {
         val resultMap = HashMap<String, String>()
         with(requestInternal as? Request ?: return null) {
             resultMap["buId"] = buId

@@ -12,14 +12,14 @@ import java.util.HashMap
  * details travel in the request body.
  */
 class ConfirmRefundRestfulApi
-constructor(request: Request) : BaseRequest<Request, TransactionCommonResponse>(request) {
+constructor(request: Request) : BaseRequest<ConfirmRefundRestfulApi.Request, TransactionCommonResponse>(request) {
 
     override fun getResponseClass(): Class<TransactionCommonResponse> = TransactionCommonResponse::class.java
 
     override fun getPath(): String = "/{buId}/transactions/{msisdn}/refund/confirm"
 
     // Keys must match the {buId} and {msisdn} placeholders; a request of another type yields null.
-    override fun getQueryParams(): Map<String, String>? {
+    override fun getPathParams(): Map<String, String>? {
         val resultMap = HashMap<String, String>()
         with(requestInternal as? Request ?: return null) {
             resultMap["buId"] = buId

@@ -10,14 +10,14 @@ import java.util.HashMap
  * GET for an OTP tied to one card; all three path placeholders come from the request.
  */
 class GetOtpRestfulApi
-constructor(request: Request) : BaseRequest<Request, GetOtpResponse>(request) {
+constructor(request: Request) : BaseRequest<GetOtpRestfulApi.Request, GetOtpResponse>(request) {
 
     override fun getResponseClass(): Class<GetOtpResponse> = GetOtpResponse::class.java
 
     override fun getPath(): String = "/{buId}/transactions/{msisdn}/otp/{cardNumber}"
 
     // Returns null for a request of another type; keys match the path placeholder names.
-    override fun getQueryParams(): Map<String, String>? {
+    override fun getPathParams(): Map<String, String>? {
         val resultMap = HashMap<String, String>()
         with(requestInternal as? Request ?: return null) {
             resultMap["buId"] = buId

@@ -10,7 +10,7 @@ import java.util.HashMap
  * common response used by the other transaction calls.
  */
 class GetTransactionStatusRestfulApi
-constructor(request: Request) : BaseRequest<Request, TransactionCommonResponse_V_0_3_7>(request) {
+constructor(request: Request) : BaseRequest<GetTransactionStatusRestfulApi.Request, TransactionCommonResponse_V_0_3_7>(request) {
 
     override fun getResponseClass(): Class<TransactionCommonResponse_V_0_3_7> =
         TransactionCommonResponse_V_0_3_7::class.java
@@ -19,7 +19,7 @@ constructor(request: Request) : BaseRequest<Request, TransactionCommonResponse_V
 
     // Only buId and msisdn fill the path; cardNumber and transactionNumber are not placed in the
     // path.
-    override fun getQueryParams(): Map<String, String>? {
+    override fun getPathParams(): Map<String, String>? {
         val resultMap = HashMap<String, String>()
         with(requestInternal as? Request ?: return null) {
             resultMap["buId"] = buId

@@ -155,7 +155,7 @@ class AccountFragment : BaseFragment() {
                     buId = preferences.buId
                     msisdn = preferences.phoneNumber
                 }),
-                object : ApiCallbacks.ApiCallback<GetPaymentsResponse?>() {
+                object : ApiCallbacks.ApiCallback<GetPaymentsResponse?> {
                     override fun onComplete(response: GetPaymentsResponse?) {
                         response?.let {
                             // The response is stored as JSON before the payment set is read back
@@ -241,7 +241,7 @@ class AccountFragment : BaseFragment() {
 
         view.findViewById<View>(R.id.account_history)
             .setOnClickListener {
-                if (NetworkUtils.isNetworkAvailable(it.context)) {
+                if (NetworkUtils.isConnected(it.context)) {
                     // The dialog is dismissed only after the history fragment is shown; if showing
                     // throws, the exception is swallowed and the dialog stays open.
                     val progressDialog =
@@ -410,7 +410,7 @@ class AccountFragment : BaseFragment() {
                             GetCurrencyRestfulApi(GetCurrencyRestfulApi.Request().apply {
                                 buId = profilePreference.buId
                             }),
-                            object : ApiCallbacks.ApiCallback<GetCurrencyResponse?>() {
+                            object : ApiCallbacks.ApiCallback<GetCurrencyResponse?> {
                                 override fun onComplete(response: GetCurrencyResponse?) {
                                     // A null response or currency stores an empty string.
                                     val currency = response?.currency ?: ""
@@ -515,11 +515,11 @@ class AccountFragment : BaseFragment() {
                 ConfirmDialog(
                     fragmentActivity, false, getString(R.string.Do_you_want_to_logout_),
                     object : ConfirmDialog.ConfirmListener {
-                        override fun onCancel(baseDialog: BaseDialog?) {
+                        override fun onNo(baseDialog: BaseDialog?) {
                             baseDialog?.dismiss()
                         }
 
-                        override fun onConfirm(baseDialog: BaseDialog?) {
+                        override fun onYes(baseDialog: BaseDialog?) {
                             baseDialog?.dismiss()
 
                             clearSession()

@@ -54,7 +54,7 @@ class MyQrCodeFragment : FullScreenDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // cacheExpired = true makes the system parameters load again each time the view is
         // created, so the QR code follows the current portal URL.
-        RequestManager.getInstance().addRequest(
+        RequestManager.getInstance().enqueue(
             ApiRequest(
             view.context,
             GetSystemParametersRestfulApi(),
@@ -76,7 +76,7 @@ class MyQrCodeFragment : FullScreenDialogFragment() {
             val imageView = view.findViewById<ImageView>(R.id.myQr_imageView)
             val url =
                 WebPortalUrl(
-                    app.profilePreference,
+                    app.preferences,
                     apiResponse?.webPortalUrl?:""
                 ).value()
             // The bitmap is 350 dp wide in pixels, so it stays the same physical size on every

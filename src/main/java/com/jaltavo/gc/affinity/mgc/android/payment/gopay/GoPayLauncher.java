@@ -87,13 +87,13 @@ public final class GoPayLauncher {
         paymentInfo.setGoPay("Y");
         paymentInfo.setLastName((String) null);
         paymentInfo.setCardToken((String) null);
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isConnected(context)) {
             OkHttpClient client = new OkHttpClient();
             Request.Builder builder = new Request.Builder();
             // Derives the endpoint from the provider URL, e.g. ".../api/pspProvider" becomes
             // ".../api/goPayPayment"; every "/pspProvider" occurrence is removed.
-            builder.url(WoodoosApplication.getInstance().getConfig().getPspProviderUrl().replace("/pspProvider", "") + "/goPayPayment");
-            builder.k(RequestBody.create(MediaType.d("application/json"), buildRequestBody(paymentInfo, paymentExtra)));
+            builder.url(WoodoosApplication.getInstance().getAppConfig().getPaymentGatewayUrl().replace("/pspProvider", "") + "/goPayPayment");
+            builder.post(RequestBody.create(MediaType.parse("application/json"), buildRequestBody(paymentInfo, paymentExtra)));
             // Callbacks run on an OkHttp background thread, so listeners must not touch views
             // directly.
             FirebasePerfOkHttpClient.enqueue(client.newCall(builder.build()), new Callback() {

@@ -89,8 +89,8 @@ public class UpdateCategoriesJobService extends ServerTimeSyncJob {
     protected void prepareSession() {
         super.prepareSession();
         buId = userSession.getBuId();
-        msisdn = userSession.getMsisdn();
-        categoryServerTime = userSession.getCategoryServerTime();
+        msisdn = userSession.getPhoneNumber();
+        categoryServerTime = userSession.getServerTimeCategory();
         String msg = "category serverTime: " + categoryServerTime;
     }
 
@@ -112,7 +112,7 @@ public class UpdateCategoriesJobService extends ServerTimeSyncJob {
         // Whether the request stays active on connection failure follows the subclass's retry
         // setting.
         networkRequest.setActive(retryWhenConnectionFailed);
-        RequestManager.getInstance().submit(networkRequest);
+        RequestManager.getInstance().enqueue(networkRequest);
     }
 
     @SuppressLint("NewApi")
@@ -127,12 +127,12 @@ public class UpdateCategoriesJobService extends ServerTimeSyncJob {
                     QueryBuilder<CategoryModel> builder = categoryModelBox.query();
                     // Built once with a placeholder id and rebound per category, avoiding a new
                     // query for each row.
-                    builder.f(CategoryModel_.categoryId, 0);
+                    builder.equal(CategoryModel_.categoryId, 0);
                     Query<CategoryModel> query = builder.build();
                     for (CategoryModel categories : categoryModels) {
                         int categoryId = categories.getCategoryId();
                         query.setParameter(CategoryModel_.categoryId, categoryId);
-                        CategoryModel categoryModel = query.e();
+                        CategoryModel categoryModel = query.findFirst();
                         String operation = categories.getStatus();
                         // Unknown categories are inserted whole, whatever their status.
                         if (categoryModel == null) {
@@ -164,9 +164,9 @@ public class UpdateCategoriesJobService extends ServerTimeSyncJob {
         }
         // Stored after the transaction even with zero categories, so the next run asks only for
         // changes after this sync.
-        userSession.setCategoryServerTime(serverTime);
+        userSession.setServerTimeCategory(serverTime);
         clearUpdatePending();
-        BroadcastUtils.sendLocalBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CATEGORY");
+        BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CATEGORY");
         jobFinished(jobParameters, false);
     }
 

@@ -77,13 +77,13 @@ class CouponFragment : Fragment() {
         setLoading: Boolean,
     ) {
 
-        RequestManager.getInstance().add(
+        RequestManager.getInstance().enqueue(
             ApiRequest(
                 context!!,
                 DeleteGiftCardRestfulApi(
                     DeleteGiftCardRestfulApi.Request().apply {
-                        buId = WoodoosApplication.getInstance().profilePreference.buId
-                        msisdn = WoodoosApplication.getInstance().profilePreference.phoneNumber
+                        buId = WoodoosApplication.getInstance().preferences.buId
+                        msisdn = WoodoosApplication.getInstance().preferences.phoneNumber
                         cardNumber = giftCardNumber
                     }
                 ),
@@ -289,13 +289,13 @@ class CouponFragment : Fragment() {
         onComplete: Runnable?
     ) {
 
-        RequestManager.getInstance().add(
+        RequestManager.getInstance().enqueue(
             ApiRequest(
                 context!!,
                 UpdateCardState(
                     UpdateCardState.Request().apply {
-                        buId = WoodoosApplication.getInstance().profilePreference.buId
-                        msisdn = WoodoosApplication.getInstance().profilePreference.phoneNumber
+                        buId = WoodoosApplication.getInstance().preferences.buId
+                        msisdn = WoodoosApplication.getInstance().preferences.phoneNumber
                         this.cardNumber = cardNumber
                         this.status = cardState
                     }

@@ -1038,7 +1038,7 @@ public final class GatewayServer {
             throw new Fault(E_NO_PAYMENT, "Transaction " + r.get("transactionNumber") + " not found.");
         if (!ch.paid) throw new Fault(E_UNPAID, "We have not received your payment yet (reference " + ch.id + ").");
         st.apply(ch);
-        return ch.result != null ? ch.result.deepCopy() : st.txnResp(ch.card, ch.card.balance, ch.id);
+        return ch.result != null ? ch.result.deepCopy() : st.txnRespWithToken(ch.card, ch.card.balance, ch.id);
     }
 
     private Fault pending(Charge ch) {
@@ -1084,6 +1084,7 @@ public final class GatewayServer {
     private Object reserveCards(Req r) {
         releaseCards(r.user);
         List<String> codes = r.list("itemCodes"), quantities = r.list("quantities");
+        if (codes.size() != quantities.size()) throw new Fault(E_INPUT, "itemCodes and quantities differ in length");
         JsonArray lackCodes = new JsonArray(), lackQuantities = new JsonArray();
         for (int i = 0; i < codes.size(); i++) {
             Product p = st.product(codes.get(i));
@@ -1115,7 +1116,7 @@ public final class GatewayServer {
 
     /** The card form the app posts (PaymentFormEncoder): pays an authorized top-up, or opens a payment for a purchase. */
     private Object pspForm(Req r) {
-        Charge ch = st.charges.get(String.valueOf(r.get("txnReference")));
+        Charge ch = blank(r.get("txnReference")) ? null : charge(r.get("txnReference"));
         if (ch == null) {
             User u = registered(r.need("mobileNo"));
             ch = st.newCharge(u, st.ownCard(u, r.need("cardNo")), null, "CC", r.money("txnAmount"));
@@ -1258,7 +1259,7 @@ public final class GatewayServer {
         o.addProperty("sendingUrl", st.baseUrl + "/receive/" + t.token);
         o.addProperty("sendingImageUrl", st.imageUrl(p.itemCode));
         o.addProperty("sendingDescription", "A " + str(p.seed, "name") + " gift worth " + amount + " is waiting for you. Code: " + t.token);
-        o.addProperty("balance", c.balance);
+        o.addProperty("balance", n(c.balance));
         o.add("transferTokens", arr(Collections.singletonList(t.token)));
         return o;
     }
@@ -1345,7 +1346,7 @@ public final class GatewayServer {
     /** The page a web-view voucher (redeem type 6) shows at the till. */
     private Object voucherPage(Req r) {
         Card c = st.cards.get(r.get("cardNumber"));
-        if (c == null) throw new Fault(E_NO_CARD, "Unknown voucher");
+        if (c == null || st.product(c.itemCode).redeemType() != 6) throw new NotFound();
         return Page.html(str(st.product(c.itemCode).seed, "name"), "<p>Voucher " + c.number + "</p><p>Value: " + c.balance + "</p><p>"
                 + ("N".equals(c.state) ? "Valid" : "Already used") + "</p>");
     }

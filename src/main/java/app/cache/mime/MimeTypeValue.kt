@@ -13,7 +13,7 @@ internal class MimeTypeValue(private val context: Context, private val url: Stri
         return if (url.startsWith("content")) {
             context.contentResolver.getType(Uri.parse(url)) ?: ""
         } else {
-            val fileExtension_lower = MimeTypeMap.getFileExtensionFromUrl(url).toLowerCase()
+            val fileExtension_lower = MimeTypeMap.getFileExtensionFromUrl(url).lowercase()
             MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension_lower) ?: ""
         }
     }

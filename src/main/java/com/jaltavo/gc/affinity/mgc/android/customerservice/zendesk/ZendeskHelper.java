@@ -111,7 +111,7 @@ public final class ZendeskHelper {
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
             public void onComplete(Task<InstanceIdResult> task) {
-                if (!task.q()) {
+                if (!task.isSuccessful()) {
                     Log.w(TAG, "getInstanceId failed", task.getException());
                     return;
                 }
@@ -135,7 +135,7 @@ public final class ZendeskHelper {
 
                     @Override
                     public void onError(final ErrorResponse errorResponse) {
-                        Log.e(TAG, "registerNotification onError: " + errorResponse.c());
+                        Log.e(TAG, "registerNotification onError: " + errorResponse.getReason());
                     }
                 });
             }
@@ -155,7 +155,7 @@ public final class ZendeskHelper {
 
             @Override
             public void onError(final ErrorResponse errorResponse) {
-                Log.e(TAG, "unregisterZendesk notifications onError: " + errorResponse.c());
+                Log.e(TAG, "unregisterZendesk notifications onError: " + errorResponse.getReason());
             }
         });
     }

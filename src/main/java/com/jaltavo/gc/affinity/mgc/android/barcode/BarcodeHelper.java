@@ -23,7 +23,7 @@ import com.jaltavo.gc.affinity.mgc.android.util.activity.ActivityLauncher;
 import com.jaltavo.gc.affinity.mgc.android.util.activity.CountrySelectionCallback;
 import com.jaltavo.gc.affinity.mgc.android.util.activity.IntentStarter;
 import com.jaltavo.gc.affinity.mgc.android.view.task.ProgressTask;
-import com.silverhetch.aura.view.measures.DensityPixels;
+import com.silverhetch.aura.view.measures.DP;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -65,7 +65,7 @@ public final class BarcodeHelper {
 
             //checking if height is less than 150dp
             WoodoosApplication application = WoodoosApplication.getInstance();
-            float minHeight = new DensityPixels(application, 150).toPixels();
+            float minHeight = new DP(application, 150).px();
             if (height < minHeight) {
                 height = (int) minHeight;
 

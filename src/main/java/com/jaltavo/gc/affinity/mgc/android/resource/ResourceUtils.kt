@@ -13,6 +13,7 @@ import java.io.FileOutputStream
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import org.apache.commons.lang3.StringUtils
+import com.silverhetch.aura.view.measures.DP
 
 public object ResourceUtils {
     /**
@@ -78,7 +79,7 @@ public object ResourceUtils {
         if (StringUtils.isNotBlank(dirName) && StringUtils.isNotBlank(fileName)) {
 
             if (thumbnailSize == 0) {
-                thumbnailSize = com.silverhetch.aura.view.measures.a_2(context, 260f).a().toInt()
+                thumbnailSize = DP(context, 260f).px().toInt()
             }
 
             val directory = context.getDir(dirName, Context.MODE_PRIVATE)

@@ -57,6 +57,7 @@ import com.jaltavo.gc.affinity.mgc.android.view.screen.FileNameParser
 import com.suke.widget.SwitchButton
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import com.silverhetch.aura.view.measures.DP
 
 /**
  * Account screen: profile header, member card with barcode, and a rebuilt list of account
@@ -492,7 +493,7 @@ class AccountFragment : BaseFragment() {
             ) { }.also {
                 // The icon gets a padding of 4 units converted by the measures helper on each
                 // side.
-                val padding = com.silverhetch.aura.view.measures.a_2(it.context, 4f).a().toInt()
+                val padding = DP(it.context, 4f).px().toInt()
                 it.findViewById<ImageView>(R.id.componentAccountItem_image)
                     .setPadding(padding, padding, padding, padding)
 
@@ -675,7 +676,7 @@ class AccountFragment : BaseFragment() {
             // Height is 1 unit converted by the measures helper, across the full width.
             layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                com.silverhetch.aura.view.measures.a_2(container.context, 1f).a().toInt()
+                DP(container.context, 1f).px().toInt()
             )
             setBackgroundColor(Color.parseColor("#EDEDED"))
 

@@ -18,7 +18,7 @@ import com.jaltavo.gc.affinity.mgc.android.barcode.BarcodeHelper
 import com.jaltavo.gc.affinity.mgc.android.id.R
 import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks.ApiCallback
 import com.jaltavo.gc.affinity.mgc.android.network.RequestManager
-import com.silverhetch.aura.view.measures.DpToPx
+import com.silverhetch.aura.view.measures.DP
 
 /**
  * Bottom dialog that shows a QR code built from the server's web portal URL and the stored
@@ -81,7 +81,7 @@ class MyQrCodeFragment : FullScreenDialogFragment() {
                 ).value()
             // The bitmap is 350 dp wide in pixels, so it stays the same physical size on every
             // screen density.
-            imageView.setImageBitmap(BarcodeHelper.encodeQrBitmap(url, DpToPx(view.context, 350F).px().toInt()))
+            imageView.setImageBitmap(BarcodeHelper.encodeQrBitmap(url, DP(view.context, 350F).px().toInt()))
         }
 
     }

@@ -34,7 +34,7 @@ import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks
 import com.jaltavo.gc.affinity.mgc.android.network.RequestManager
 import com.jaltavo.gc.affinity.mgc.android.view.dialog.BaseDialog
 import com.jaltavo.gc.affinity.mgc.android.view.dialog.ConfirmDialog
-import com.silverhetch.aura.view.measures.DpMeasure
+import com.silverhetch.aura.view.measures.DP
 import java8.util.stream.Collectors
 import java8.util.stream.StreamSupport
 
@@ -286,7 +286,7 @@ class InboxFragment : BaseFragment(), LoaderManager.LoaderCallbacks<List<Message
             // The divider is a 1dp square bitmap filled with a light grey; DividerItemDecoration
             // stretches it across the row width.
             i(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
-                setDrawable(BitmapDrawable(resources, Bitmap.createBitmap(DpMeasure(context, 1f).px().toInt(), DpMeasure(context, 1f).px().toInt(), Bitmap.Config.ARGB_8888).apply { eraseColor(Color.parseColor("#EDEDED")) }))
+                setDrawable(BitmapDrawable(resources, Bitmap.createBitmap(DP(context, 1f).px().toInt(), DP(context, 1f).px().toInt(), Bitmap.Config.ARGB_8888).apply { eraseColor(Color.parseColor("#EDEDED")) }))
             })
             // a swiped message is deleted locally and reported as deleted ("D")
             ItemTouchHelper(SwipeToDelete({ position ->

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
 import com.jaltavo.gc.affinity.mgc.android.id.R
+import com.silverhetch.aura.view.measures.DP
 
 /**
  * Swipe-left-to-delete callback for a RecyclerView; drag is disabled (no drag directions) and only
@@ -61,6 +62,6 @@ internal class SwipeToDelete(private val onSwiped: ((Int) -> Unit),
     }
 
     // 26 units converted to pixels for the application's context
-    private val iconPadding: Int by lazy { com.silverhetch.aura.view.measures.a_2(WoodoosApplication.getInstance(), 26f).a().toInt() }
+    private val iconPadding: Int by lazy { DP(WoodoosApplication.getInstance(), 26f).px().toInt() }
 
 }

@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.ProductModel
 import com.jaltavo.gc.affinity.mgc.android.id.R
-import com.silverhetch.aura.view.measures.a_2
+import com.silverhetch.aura.view.measures.DP
 
 /**
  * Compound view that shows a bonus value with a smaller percent sign, plus a title and label
@@ -38,14 +38,14 @@ class BonusButton : FrameLayout {
 
     /**
      * The percent sign is appended after the bonus text; passing "35" shows "35%" with only the
-     * "%" at the 16 size from a_2.
+     * "%" at the 16 size from DP.
      */
     fun showBonus(bonus: String, productModel: ProductModel){
         val ssb = SpannableStringBuilder(bonus)
         val percentSign = SpannableString("%")
-        val fontSize = a_2(context, 16F)
+        val fontSize = DP(context, 16F)
         // The exclusive flags keep the size span from spreading to any text inserted at its edges.
-        percentSign.setSpan(AbsoluteSizeSpan(fontSize.a().toInt()), 0, percentSign.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        percentSign.setSpan(AbsoluteSizeSpan(fontSize.px().toInt()), 0, percentSign.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         ssb.append(percentSign)
         this.findViewById<TextView>(R.id.componentButton_bonusIndicator).setText(ssb, TextView.BufferType.SPANNABLE)
         // Both this title and the label below use the same hasChildItems test, so the two texts

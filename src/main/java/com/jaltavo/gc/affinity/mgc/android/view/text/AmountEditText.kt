@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import com.jaltavo.gc.affinity.mgc.android.id.R
 import com.jaltavo.gc.affinity.mgc.android.util.CurrencyFormatter
 import com.jaltavo.gc.affinity.mgc.android.view.screen.KeyboardUtils
-import com.silverhetch.aura.view.measures.DpMeasure
+import com.silverhetch.aura.view.measures.DP
 import com.silverhetch.aura.view.measures.SpMeasure
 import lib.text.drawable.TextDrawable
 import java.math.BigDecimal
@@ -40,7 +40,7 @@ class AmountEditText(
 		inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
 		gravity = Gravity.CENTER
 		imeOptions = EditorInfo.IME_ACTION_DONE
-		val horizontalPadding = DpMeasure(context, 11f).px().toInt()
+		val horizontalPadding = DP(context, 11f).px().toInt()
 		setPadding(horizontalPadding, paddingTop, horizontalPadding, paddingBottom)
 		this.isCursorVisible = false
 		addTextChangedListener(object : TextWatcher {
@@ -122,7 +122,7 @@ class AmountEditText(
 
 	private fun updateCompoundDrawables() {
 		text?.also { text ->
-			compoundDrawablePadding = DpMeasure(context, 11f).px().toInt()
+			compoundDrawablePadding = DP(context, 11f).px().toInt()
 			// Placeholder keeps the left inset the same before a currency is set.
 			val currencyDrawable = if (currencyCode.isEmpty()) {
 				context.resources.getDrawable(R.drawable.bg_placeholder_16)

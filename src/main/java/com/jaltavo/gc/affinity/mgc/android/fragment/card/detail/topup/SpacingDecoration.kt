@@ -3,7 +3,7 @@ package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.silverhetch.aura.view.measures.DpValue
+import com.silverhetch.aura.view.measures.DP
 
 class SpacingDecoration: RecyclerView.ItemDecoration() {
     /**
@@ -12,6 +12,6 @@ class SpacingDecoration: RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
         // Converting dp to px keeps the spacing the same physical size on every screen density.
-        DpValue(parent.context, 8F).px().toInt().let { outRect.set(it, it, it, it) }
+        DP(parent.context, 8F).px().toInt().let { outRect.set(it, it, it, it) }
     }
 }

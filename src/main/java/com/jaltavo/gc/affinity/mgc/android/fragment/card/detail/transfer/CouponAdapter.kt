@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jaltavo.gc.affinity.mgc.android.binding.CouponBaseBinding
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.coupon.CouponView
 import com.jaltavo.gc.affinity.mgc.android.id.R
-import com.silverhetch.aura.view.measures.Dp
+import com.silverhetch.aura.view.measures.DP
 import app.ui.drawable.CardViewHolder
 import common.value.source.ValueProvider
 
@@ -90,15 +90,15 @@ class CouponAdapter(
         binding.couponItemBackground.apply {
             layoutParams = layoutParams.apply {
                 if (this is ViewGroup.MarginLayoutParams) {
-                    topMargin = Dp(binding.couponItemGroupTitle.context, topMarginDp).px().toInt()
-                    bottomMargin = Dp(binding.couponItemGroupTitle.context, bottomMarginDp).px().toInt()
+                    topMargin = DP(binding.couponItemGroupTitle.context, topMarginDp).px().toInt()
+                    bottomMargin = DP(binding.couponItemGroupTitle.context, bottomMarginDp).px().toInt()
                 }
             }
             setPadding(
                 paddingLeft,
                 paddingTop,
                 paddingRight,
-                Dp(binding.couponItemGroupTitle.context, paddingDp).px().toInt()
+                DP(binding.couponItemGroupTitle.context, paddingDp).px().toInt()
             )
         }
     }

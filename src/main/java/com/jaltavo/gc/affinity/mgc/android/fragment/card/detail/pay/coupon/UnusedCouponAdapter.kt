@@ -12,7 +12,7 @@ import app.ui.drawable.CardViewHolder
 
 import com.jaltavo.gc.affinity.mgc.android.binding.CouponBaseBinding
 import com.jaltavo.gc.affinity.mgc.android.id.R
-import com.silverhetch.aura.view.measures.a_2
+import com.silverhetch.aura.view.measures.DP
 
 import common.value.source.ValueProvider
 
@@ -99,8 +99,8 @@ class UnusedCouponAdapter(
             if (lp is ViewGroup.MarginLayoutParams) {
                 // Margins are given in dp and converted here; 6.5 dp separates groups, while 0 dp
                 // lets neighbouring rows of one group touch.
-                lp.topMargin = a_2(binding.couponView.couponItemValue.context, topDp).a().toInt()
-                lp.bottomMargin = a_2(binding.couponView.couponItemValue.context, bottomDp).a().toInt()
+                lp.topMargin = DP(binding.couponView.couponItemValue.context, topDp).px().toInt()
+                lp.bottomMargin = DP(binding.couponView.couponItemValue.context, bottomDp).px().toInt()
             }
             // Assigning the params back makes the view request a new layout after the margins
             // change.
@@ -109,7 +109,7 @@ class UnusedCouponAdapter(
                     paddingLeft,
                     paddingTop,
                     paddingRight,
-                    a_2(binding.couponView.couponItemValue.context, padding).a().toInt()
+                    DP(binding.couponView.couponItemValue.context, padding).px().toInt()
             )
         }
     }

@@ -13,7 +13,7 @@ import app.ui.drawable.CardViewHolder
 
 import com.jaltavo.gc.affinity.mgc.android.binding.CouponDetailBaseBinding
 import com.jaltavo.gc.affinity.mgc.android.id.R
-import com.silverhetch.aura.view.measures.a_2
+import com.silverhetch.aura.view.measures.DP
 
 import common.value.source.ValueProvider
 
@@ -156,15 +156,15 @@ class UsedCouponAdapter(
         binding.couponItemBackground.apply {
             val lp = this.layoutParams
             if (lp is ViewGroup.MarginLayoutParams) {
-                lp.topMargin = a_2(binding.couponItemValue.context, topDp).a().toInt()
-                lp.bottomMargin = a_2(binding.couponItemValue.context, bottomDp).a().toInt()
+                lp.topMargin = DP(binding.couponItemValue.context, topDp).px().toInt()
+                lp.bottomMargin = DP(binding.couponItemValue.context, bottomDp).px().toInt()
             }
             layoutParams = lp
             setPadding(
                     paddingLeft,
                     paddingTop,
                     paddingRight,
-                    a_2(binding.couponItemValue.context, padding).a().toInt()
+                    DP(binding.couponItemValue.context, padding).px().toInt()
             )
         }
     }

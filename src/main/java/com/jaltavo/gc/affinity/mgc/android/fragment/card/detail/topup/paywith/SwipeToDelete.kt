@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
 import com.jaltavo.gc.affinity.mgc.android.id.R
-import com.silverhetch.aura.view.measures.DpToPx
+import com.silverhetch.aura.view.measures.DP
 
 class SwipeToDelete(private val onSwiped: (position: Int) -> Unit,
                     private val iconResource: Int
@@ -18,7 +18,7 @@ class SwipeToDelete(private val onSwiped: (position: Int) -> Unit,
      * 26dp converted to pixels once, on first draw.
      */
     private val iconPadding by lazy {
-        DpToPx(
+        DP(
             WoodoosApplication.getInstance(),
             26f
         ).px().toInt()

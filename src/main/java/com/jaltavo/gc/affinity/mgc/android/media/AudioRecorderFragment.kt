@@ -73,8 +73,8 @@ class AudioRecorderFragment : PermissionFragment() {
     // Stops and delivers the recording as a WAV file while recording, otherwise starts a new recording.
     private fun attemptRecord() {
         // Stopping must happen before the conversion so the PCM file is complete when it is read.
-        if (micRecord.b()) {
-            micRecord.d()
+        if (micRecord.isRecording()) {
+            micRecord.stop()
             view!!.findViewById<Button>(R.id.audioRecording_recordStop).apply{
                 setBackgroundResource(R.drawable.ic_dot)
             }
@@ -105,7 +105,7 @@ class AudioRecorderFragment : PermissionFragment() {
                             Manifest.permission.RECORD_AUDIO
                         ) == PackageManager.PERMISSION_GRANTED
                     ) {
-                        micRecord.c()
+                        micRecord.start()
                     }
                 }
             }).start()
@@ -138,7 +138,7 @@ class AudioRecorderFragment : PermissionFragment() {
     override fun onPause() {
         super.onPause()
         try {
-            micRecord.d()
+            micRecord.stop()
             output.close()
         } catch (ex: Exception) {
 

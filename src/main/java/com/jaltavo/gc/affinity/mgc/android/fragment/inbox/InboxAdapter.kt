@@ -29,7 +29,7 @@ internal class InboxAdapter(private val itemClick: ((MessageModel) -> Unit)) : R
     //  endregion
     //  region Override methods
     override fun onBindViewHolder(holder: CardViewHolder, position: Int) {
-        val binding = DataBindingUtil.getBinding<MessageItemBinding>(holder.view())
+        val binding = DataBindingUtil.getBinding<MessageItemBinding>(holder.rootView())
         binding?.apply { message = messages[position] }
         val status = messages[position].status
 

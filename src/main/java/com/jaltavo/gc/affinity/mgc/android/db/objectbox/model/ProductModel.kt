@@ -15,6 +15,7 @@ import io.objectbox.annotation.Entity
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Arrays
+import java.util.Locale
 
 @Entity
 class ProductModel : Statusable, Parcelable {
@@ -253,8 +254,8 @@ class ProductModel : Statusable, Parcelable {
      * null hashTag is split as an empty string.
      */
     fun matchesHashTag(keyword: String): Boolean {
-        StringListSplitter(hashTag ?: "").value().map { it.toLowerCase() }.forEach { hashTag ->
-            if (hashTag.contains(keyword.toLowerCase())) {
+        StringListSplitter(hashTag ?: "").value().map { it.lowercase(Locale.getDefault()) }.forEach { hashTag ->
+            if (hashTag.contains(keyword.lowercase(Locale.getDefault()))) {
                 return true
             }
         }

@@ -199,7 +199,7 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
                 "com.jaltavo.gc.affinity.mgc.android.intent.action.REFRESH_UI");
         // The broadcast is sent before jobFinished, so listeners reload from data that is already
         // saved.
-        jobFinished(params, true);
+        jobFinished(jobParameters, false);
     }
 
     /**

@@ -22,14 +22,14 @@ public abstract class SyncJobBase extends JobService {
     public void onCreate() {
         super.onCreate();
         getLogTag();
-        // Session values are read once when the service is created, before any job starts.
-        prepareSession();
     }
 
     @Override
     public boolean onStartJob(JobParameters params) {
         // Extras are restored before the sync starts, so subclasses can use them in startSync.
         restoreState(params.getExtras());
+        // Session values are read after the extras, since some (server-time keys) depend on them.
+        prepareSession();
 
         jobParameters = params;
         String tag = getLogTag();

@@ -124,7 +124,7 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
         }
         String currentImgUrl = product.getImageUrl();
         if (StringUtils.isNotBlank(originalImgUrl) && !originalImgUrl.equals(currentImgUrl)) {
-            ResourceUtils.INSTANCE.deleteResource(getApplicationContext(), "resource_image", FileNameParser.INSTANCE.extractFileName(originalImgUrl));
+            ResourceUtils.INSTANCE.deleteCachedResource(getApplicationContext(), "resource_image", FileNameParser.INSTANCE.extractFileName(originalImgUrl));
         }
     }
 

@@ -103,7 +103,7 @@ class OtpAuthActivity : BaseConfirmationActivity() {
         // it again.
         val errorCallback = object : ApiErrorCallback(this) {
 
-            override fun onError(throwable: Throwable?) {
+            override fun onError(throwable: Throwable) {
                 this@OtpAuthActivity.clearOtp()
                 super.onError(throwable)
             }

@@ -158,7 +158,7 @@ class InboxFragment : BaseFragment(), LoaderManager.LoaderCallbacks<List<Message
                     }
                 }, object : ApiErrorHandler(context!!) {
 
-                    override fun onError(e: Throwable?) {
+                    override fun onError(e: Throwable) {
                         super.onError(e)
                         refreshLayout.isRefreshing = false
                     }

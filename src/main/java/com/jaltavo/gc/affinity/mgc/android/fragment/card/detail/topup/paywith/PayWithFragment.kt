@@ -578,7 +578,7 @@ class PayWithFragment : Fragment(), PayWithListener, ApiErrorListener {
         }
     }
 
-    override fun onPaymentError(e: Throwable) {
+    override fun onError(e: Throwable) {
         showNetworkError()
     }
 

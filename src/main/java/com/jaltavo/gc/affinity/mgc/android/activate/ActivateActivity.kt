@@ -102,8 +102,8 @@ class ActivateActivity : AppCompatActivity() {
                     val state = ActivateEmailState()
                     // A missing sequence number is saved and passed on as an empty string, so the
                     // next screen never gets null.
-                    state.saveInboxSequence(response.getNotificationSeqno() ?: "")
-                    activity.startActivity(CheckEmailActivity.createIntent(activity, response.getNotificationSeqno() ?: ""))
+                    state.saveInboxSequence(response.notificationSeqno ?: "")
+                    activity.startActivity(CheckEmailActivity.createIntent(activity, response.notificationSeqno ?: ""))
                 } else {
                     // The email is read again at response time, so edits made while the request
                     // ran are the ones passed on.

@@ -86,7 +86,7 @@ class OtpAuthActivity : BaseConfirmationActivity() {
                     val application = WoodoosApplication.getInstance()
                     // A missing payment list becomes an empty list, so the session always gets a
                     // non-null collection.
-                    application.loadUserSession(it.getSponsorBu(), it.getPaymentMean()?.asList() ?: listOf())
+                    application.loadUserSession(it.sponsorBu, it.paymentMean?.asList() ?: listOf())
 
                     startActivity(
                         ResultActivity.intentFactory.createIntent(

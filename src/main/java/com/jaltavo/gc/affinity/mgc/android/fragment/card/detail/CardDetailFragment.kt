@@ -380,12 +380,12 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
                 GetRetailerBannerListRestfulApi(GetRetailerBannerListRestfulApi.Request().apply {
                     this.setBuId(mProfilePreference.buId)
                     this.setItemCode(card.product?.itemCode)
-                    this.setChangedSince(0)
+                    this.changedSince = 0
                 }),
                 object : ApiCallbacks.ApiCallback<GetRetailerBannerListResponse> {
                     override fun onComplete(response: GetRetailerBannerListResponse?) {
                         if (response != null) {
-                            response.getImages()!!.forEach {
+                            response.images!!.forEach {
                                 mBannerList.add(it as Image)
                             }
                             mBannerPagerAdapter.j()

@@ -101,7 +101,7 @@ class OtpAuthActivity : BaseConfirmationActivity() {
 
         // Every failure path clears the typed code before the shared handling, so the user types
         // it again.
-        val errorCallback = object : ApiErrorCallback(this) {
+        val errorCallback = object : ApiErrorCallback(this@OtpAuthActivity) {
 
             override fun onError(throwable: Throwable) {
                 this@OtpAuthActivity.clearOtp()

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.jaltavo.gc.affinity.mgc.android.api.model.Payment
 
-class PaymentParcel : Payment(), Parcelable {
+class PaymentParcel() : Payment(), Parcelable {
 
     override fun describeContents(): Int = 0
 

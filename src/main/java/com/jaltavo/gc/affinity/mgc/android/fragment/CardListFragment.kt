@@ -197,7 +197,7 @@ class CardListFragment :
             GetProductsByCategoryRestfulApi.Request()
         request.setBuId(profilePreference.buId)
         request.setMsisdn(profilePreference.phoneNumber)
-        request.setCategoryId(categoryId)
+        request.categoryId = categoryId
         RequestManager.getInstance()
             .enqueue(
                 ApplicationApiRequest(

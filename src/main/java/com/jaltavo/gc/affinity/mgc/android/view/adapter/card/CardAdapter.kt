@@ -213,7 +213,7 @@ class CardAdapter(
      */
     private fun updateBanner(shouldActivate: Boolean) {
         val activateId = "ACTIVATE_ACCOUNT"
-        val map = oneShotPreference.results.getEntities<String>()
+        val map = oneShotPreference.results.value
         val shouldShowBanner = shouldActivate && map?.containsKey(activateId) != true
         if (hasActivateBanner == shouldShowBanner) return
         if (shouldShowBanner) notifyItemInserted(0) else notifyItemRemoved(0)

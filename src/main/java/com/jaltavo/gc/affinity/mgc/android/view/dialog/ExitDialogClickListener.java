@@ -10,7 +10,7 @@ import com.jaltavo.gc.affinity.mgc.android.view.DialogUtils;
  */
 public class ExitDialogClickListener implements View.OnClickListener {
 
-    private final Activity activity;
+    protected final Activity activity;
     private final String message;
 
     public ExitDialogClickListener(Activity activity, String message) {
@@ -20,6 +20,10 @@ public class ExitDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DialogUtils.showOptionsMessage(activity, false, message, new ExitDialogListener(activity));
+        DialogUtils.showOptionsMessage(activity, false, message, createListener());
+    }
+
+    protected ConfirmDialog.ConfirmListener createListener() {
+        return new ExitDialogListener(activity);
     }
 }

@@ -55,7 +55,7 @@ public final class NotificationUtils {
         }
         final PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent, flags);
         return new NotificationCompat.Builder(context, CHANNEL_ID)
-                .setSmallIcon(context.getApplicationInfo().icon)
+                .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle(title)
                 .setContentText(body)
                 .setAutoCancel(true)

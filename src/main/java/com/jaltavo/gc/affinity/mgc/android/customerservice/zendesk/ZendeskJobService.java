@@ -10,13 +10,13 @@ public class ZendeskJobService extends SyncJobBase {
     private static final String TAG = ZendeskJobService.class.getSimpleName();
 
     @Override
-    protected void runJob() {
+    protected void startSync() {
         ZendeskHelper.registerForPush();
         SyncScheduler.scheduleZendeskCheck(this, false);
     }
 
     @Override
-    protected void readExtras(PersistableBundle persistableBundle) {
+    protected void restoreState(PersistableBundle persistableBundle) {
 
     }
 
@@ -25,8 +25,9 @@ public class ZendeskJobService extends SyncJobBase {
         return TAG;
     }
 
+    // The Zendesk check reads no session values, so there is nothing to prepare.
     @Override
-    protected void onJobStopped() {
+    protected void prepareSession() {
 
     }
 }

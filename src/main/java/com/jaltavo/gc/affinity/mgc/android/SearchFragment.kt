@@ -44,7 +44,7 @@ class SearchFragment : BaseFragment() {
     override fun saveState(outState: Bundle) {
     }
 
-    override fun initViews(fragmentView: View) {
+    override fun setupListeners(fragmentView: View) {
     }
 
     override fun onDestroyView() {

@@ -185,7 +185,7 @@ class CardListFragment :
         cardListView.adapter = cardAdapter
     }
 
-    override fun onViewsReady(fragmentView: View) {
+    override fun setupListeners(fragmentView: View) {
         cardAdapter.setLoadingFooter(false)
     }
 

@@ -43,7 +43,7 @@ class OtpAuthActivity : BaseConfirmationActivity() {
         return getString(R.string.Please_type_the_verification_code_we_have_just_sent_to) + formattedPhone
     }
 
-    override fun clearMemberCardType() {
+    override fun readIntentExtras() {
 
     }
 

@@ -86,7 +86,7 @@ class OtpAuthActivity : BaseConfirmationActivity() {
                     val application = WoodoosApplication.getInstance()
                     // A missing payment list becomes an empty list, so the session always gets a
                     // non-null collection.
-                    application.loadUserSession(it.getSponsorBu(), it.getPaymentMean()?.asList() ?: listOf())
+                    application.loadUserSession(it.sponsorBu, it.paymentMean?.asList() ?: listOf())
 
                     startActivity(
                         ResultActivity.intentFactory.createIntent(
@@ -101,9 +101,9 @@ class OtpAuthActivity : BaseConfirmationActivity() {
 
         // Every failure path clears the typed code before the shared handling, so the user types
         // it again.
-        val errorCallback = object : ApiErrorCallback(this) {
+        val errorCallback = object : ApiErrorCallback(this@OtpAuthActivity) {
 
-            override fun onError(throwable: Throwable?) {
+            override fun onError(throwable: Throwable) {
                 this@OtpAuthActivity.clearOtp()
                 super.onError(throwable)
             }

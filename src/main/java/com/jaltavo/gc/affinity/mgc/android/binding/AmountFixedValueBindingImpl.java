@@ -60,7 +60,7 @@ public class AmountFixedValueBindingImpl extends AmountFixedValueBinding {
             return true;
         }
     }
-    if (block.hasPendingBindings()) {
+    if (enterAmountFixedValueGrandTotal.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -71,7 +71,7 @@ public class AmountFixedValueBindingImpl extends AmountFixedValueBinding {
     synchronized (this) {
         mDirtyFlags = 0x2L;
     }
-    block.invalidateAll();
+    enterAmountFixedValueGrandTotal.invalidateAll();
     requestRebind();
   }
 
@@ -83,6 +83,22 @@ public class AmountFixedValueBindingImpl extends AmountFixedValueBinding {
 
     // Always runs the included block's pending bindings, since this binding has no variables of
     // its own.
-    ViewDataBinding.executeBindingsOn(this.block);
+    ViewDataBinding.executeBindingsOn(this.enterAmountFixedValueGrandTotal);
+  }
+
+  /**
+   * Sends a BR variable id to its setter; false for an id this layout does not declare.
+   */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  /**
+   * No observable field is registered, so no field change is handled here.
+   */
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

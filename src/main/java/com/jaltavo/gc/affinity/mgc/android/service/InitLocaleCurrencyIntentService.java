@@ -71,8 +71,8 @@ public class InitLocaleCurrencyIntentService extends AbstractSyncIntentService {
                             languageCode = locale.getLanguage();
                             localeCurrencyModel = new LocaleCurrencyModel();
                             localeCurrencyModel.setKey(LocaleCurrencyDao.Companion.buildKey(languageCode, countryCode, currencyCode));
-                            localeCurrencyModel.setLanguage(languageCode);
-                            localeCurrencyModel.setCountry(countryCode);
+                            localeCurrencyModel.setLanguageIso(languageCode);
+                            localeCurrencyModel.setCountryIso(countryCode);
                             localeCurrencyModel.setCurrency(currencyCode);
                             localeCurrencyDao.save(localeCurrencyModel);
                         }

@@ -143,12 +143,12 @@ public class UpdateCategoriesIntentService extends ServerTimeService {
                             categoryBox.put(storedCategory);
                             continue;
                         }
-                        // Name, description and image are copied for every status except "A"; for
+                        // Name, description and validity are copied for every status except "A"; for
                         // "A" only status and products change.
                         if (!"A".equals(newStatus)) {
                             storedCategory.setName(categoryModel.getName());
                             storedCategory.setDescription(categoryModel.getDescription());
-                            storedCategory.setImageUrl(categoryModel.getImageUrl());
+                            storedCategory.setValid(categoryModel.isValid());
                         }
                         //handle product list
                         applyProductChanges(storedCategory, updatedProductList, categoryBox);

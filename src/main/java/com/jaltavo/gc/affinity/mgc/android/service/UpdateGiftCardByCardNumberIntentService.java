@@ -111,11 +111,11 @@ public class UpdateGiftCardByCardNumberIntentService extends ServerTimeService {
         ServerTimeModel serverTimeModel = serverTimeStore.findByServerTimeId(productSyncKey);
         // No stored time gives 0, and a 0 value leaves changedSince unset so everything is
         // fetched.
-        productChangedSince = serverTimeModel != null ? serverTimeModel.getServerTime() : 0;
+        productChangedSince = serverTimeModel != null ? serverTimeModel.getUpdatedServerTime() : 0;
 
         transactionSyncKey = "gift_card_transaction_" + cardNumberKey;
         serverTimeModel = serverTimeStore.findByServerTimeId(transactionSyncKey);
-        transactionChangedSince = serverTimeModel != null ? serverTimeModel.getServerTime() : 0;
+        transactionChangedSince = serverTimeModel != null ? serverTimeModel.getUpdatedServerTime() : 0;
     }
 
     @Override
@@ -155,7 +155,7 @@ public class UpdateGiftCardByCardNumberIntentService extends ServerTimeService {
                                         && e.getCode() == 24009) {
                                     Intent intent = new Intent("com.jaltavo.gc.affinity.mgc.android.intent.action.UPDATE_FIXED_VALUE_CARD_FAILURE");
                                     intent.putExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.CARD_NUMBER", cardNumber);
-                                    LocalBroadcastManager.getInstance(UpdateGiftCardByCardNumberIntentService.this).d(intent);
+                                    LocalBroadcastManager.getInstance(UpdateGiftCardByCardNumberIntentService.this).sendBroadcast(intent);
                                 } else {
                                     super.onApiError(e);
                                 }
@@ -246,7 +246,7 @@ public class UpdateGiftCardByCardNumberIntentService extends ServerTimeService {
 
                     ServerTimeModel serverTimeModel = new ServerTimeModel();
                     serverTimeModel.setServerTimeId(productSyncKey);
-                    serverTimeModel.setServerTime(serverTime);
+                    serverTimeModel.setUpdatedServerTime(serverTime);
                     serverTimeStore.upsert(serverTimeModel);
 
                     int transactionCount = transactions.size();
@@ -260,7 +260,7 @@ public class UpdateGiftCardByCardNumberIntentService extends ServerTimeService {
 
                         serverTimeModel = new ServerTimeModel();
                         serverTimeModel.setServerTimeId(transactionSyncKey);
-                        serverTimeModel.setServerTime(serverTime);
+                        serverTimeModel.setUpdatedServerTime(serverTime);
                         serverTimeStore.upsert(serverTimeModel);
                     }
                 }

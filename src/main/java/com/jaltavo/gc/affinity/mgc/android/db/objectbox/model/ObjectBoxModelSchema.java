@@ -466,10 +466,10 @@ public class ObjectBoxModelSchema {
         ModelBuilder modelBuilder = new ModelBuilder();
         // The number 14 equals accountId's indexId(14, ...) number, though the long differs:
         // 6740095944800869722L here, 8297853489641887707L there.
-        modelBuilder.id(14, 6740095944800869722L);
+        modelBuilder.lastIndexId(14, 6740095944800869722L);
         // The number 15 is one above the highest entity id number, AccountModel's 13, and no entity
         // uses 15.
-        modelBuilder.indexId(15, 1059689419877323270L);
+        modelBuilder.lastEntityId(15, 1059689419877323270L);
 
         modelBuilder.lastRelationId(1, 4440139490062266610L);
 

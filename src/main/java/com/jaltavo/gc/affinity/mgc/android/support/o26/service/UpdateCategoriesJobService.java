@@ -153,7 +153,7 @@ public class UpdateCategoriesJobService extends ServerTimeSyncJob {
                                 if (!"A".equals(operation)) {
                                     categoryModel.setName(categories.getName());
                                     categoryModel.setDescription(categories.getDescription());
-                                    categoryModel.setIsValid(categories.getIsValid());
+                                    categoryModel.setValid(categories.isValid());
                                 }
                                 mergeProductList(categoryModel, updatedProductList, categoryModelBox);
                             }

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.PersistableBundle;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.jaltavo.gc.affinity.mgc.android.api.ApiException;
 import com.jaltavo.gc.affinity.mgc.android.api.ApplicationApiRequest;
 import com.jaltavo.gc.affinity.mgc.android.api.GiftCardSyncTask;
@@ -264,7 +266,7 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
                         if (bizTypeCode == 6 && 24009 == apiException.getCode()) {
                             Intent intent = new Intent("com.jaltavo.gc.affinity.mgc.android.intent.action.UPDATE_FIXED_VALUE_CARD_FAILURE");
                             intent.putExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.CARD_NUMBER", cardNumber);
-                            a.n.a.a_2.b(UpdateGiftCardByCardNumberJobService.this).d(intent);
+                            LocalBroadcastManager.getInstance(UpdateGiftCardByCardNumberJobService.this).sendBroadcast(intent);
                         } else {
                             super.onApiError(apiException);
                         }

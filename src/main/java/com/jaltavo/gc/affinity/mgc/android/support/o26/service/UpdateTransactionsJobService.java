@@ -10,6 +10,7 @@ import com.jaltavo.gc.affinity.mgc.android.api.model.Transaction;
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.TransactionModel;
 import com.jaltavo.gc.affinity.mgc.android.db.repository.TransactionRepository;
+import com.jaltavo.gc.affinity.mgc.android.util.BroadcastUtils;
 
 import common.value.source.ConstantValueProvider;
 

@@ -278,7 +278,7 @@ public class UpdateGiftCardByCardNumberIntentService extends ServerTimeService {
                     BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");
                     return Unit.INSTANCE;
                 }
-            })).start();
+            })).fetchCards();
         } else {
             BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT");
             BroadcastUtils.sendBroadcast("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_TRANSACTION");

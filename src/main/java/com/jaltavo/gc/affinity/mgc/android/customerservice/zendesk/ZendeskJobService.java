@@ -10,13 +10,13 @@ public class ZendeskJobService extends SyncJobBase {
     private static final String TAG = ZendeskJobService.class.getSimpleName();
 
     @Override
-    protected void runJob() {
+    protected void startSync() {
         ZendeskHelper.registerForPush();
         SyncScheduler.scheduleZendeskCheck(this, false);
     }
 
     @Override
-    protected void readExtras(PersistableBundle persistableBundle) {
+    protected void restoreState(PersistableBundle persistableBundle) {
 
     }
 
@@ -26,7 +26,7 @@ public class ZendeskJobService extends SyncJobBase {
     }
 
     @Override
-    protected void onJobStopped() {
+    protected void prepareSession() {
 
     }
 }

@@ -25,6 +25,7 @@ public class ZendeskJobService extends SyncJobBase {
         return TAG;
     }
 
+    // The Zendesk check reads no session values, so there is nothing to prepare.
     @Override
     protected void prepareSession() {
 

@@ -111,7 +111,7 @@ public final class SyncScheduler {
             // Uses a fixed id of 502, so scheduling again replaces the existing periodic job
             // instead of adding another one.
             JobInfo jobInfo = new JobInfo.Builder(502, serviceConnection)
-                    .setOverrideDeadline(0)
+                    // No override deadline: JobInfo refuses one on a periodic job.
                     .setPeriodic(backgroundRefreshInterval)
                     .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
                     .setRequiresCharging(false)
@@ -233,7 +233,7 @@ public final class SyncScheduler {
 
             ComponentName serviceConnection = new ComponentName(context, ZendeskJobService.class);
             JobInfo jobInfo = new JobInfo.Builder(510, serviceConnection)
-                    .setOverrideDeadline(0)
+                    // No override deadline: JobInfo refuses one on a periodic job.
                     .setPeriodic(interval)
                     .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
                     .setRequiresCharging(false)

@@ -19,7 +19,7 @@ fun loadBarcode(view: ImageView, item: CardModel?) {
                 item.product?.redeemType == 7 -> item.cardNumber ?: ""
                 else -> item.token ?: ""
             }
-            val format = item?.barcodeFormat ?: BarcodeFormat.CODE_128
+            val format = item?.product?.barcodeFormat ?: BarcodeFormat.CODE_128
             BarcodeHelper.showBarcode(view.context, barcodeNumber, view, format)
         } catch (e: Exception) {}
     }

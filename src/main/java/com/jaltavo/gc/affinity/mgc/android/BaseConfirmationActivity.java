@@ -142,14 +142,14 @@ public abstract class BaseConfirmationActivity extends PortraitActivity implemen
     }
 
     private void setupOtpLength(int digits) {
-        otpView.setupFields(digits, R.layout.component_otp_edittext);
+        otpView.init(digits, R.layout.component_otp_edittext);
         startResendCountdown();
     }
 
     protected abstract String getBaseDescription();
 
     protected void clearOtp() {
-        otpView.clearCode();
+        otpView.clear();
     }
 
     /**
@@ -165,7 +165,7 @@ public abstract class BaseConfirmationActivity extends PortraitActivity implemen
                 descriptionView = findViewById(R.id.tvDescription);
 
                 int len = text.length();
-                otpView.setupFields(len, R.layout.component_otp_edittext);
+                otpView.init(len, R.layout.component_otp_edittext);
 
                 this.extraMessage = text;
                 showDescription(text);
@@ -182,7 +182,7 @@ public abstract class BaseConfirmationActivity extends PortraitActivity implemen
     protected void showErrorDialog(String message) {
         // The request code 99128 must match the check in onDialogResult, or the dialog's result is
         // ignored.
-        ResultDialogFragment dialogFragment = ResultDialogFragment.companion.newInstance(99128, message);
+        ResultDialogFragment dialogFragment = (ResultDialogFragment) ResultDialogFragment.Companion.newInstance(99128, message);
 
         dialogFragment.show(getSupportFragmentManager(), null);
     }
@@ -198,9 +198,9 @@ public abstract class BaseConfirmationActivity extends PortraitActivity implemen
 
     private void onPermissionResult(boolean isGranted, String permission) {
         if (isGranted) {
-            WoodoosApplication.getInstance().getAppServices().setPermissionGranted(permission, true);
+            WoodoosApplication.getInstance().getAppServices().setPermissionStatus(permission, true);
         } else {
-            DialogUtils.showMessageDialogWithAction(this, false, "Permission Required", this.permissionDialog);
+            DialogUtils.showMessageWithListener(this, false, "Permission Required", this.permissionDialog);
         }
     }
 
@@ -274,7 +274,7 @@ public abstract class BaseConfirmationActivity extends PortraitActivity implemen
     @Override
     protected void setupViews() {
         WoodoosApplication app = WoodoosApplication.getInstance();
-        this.accountId = app.getAppServices().getAccountId();
+        this.accountId = app.getAppServices().getDefaultCountryIso();
 
         this.backButton.setOnClickListener(dismissListener);
         this.changePhoneView.setOnClickListener(dismissListener);
@@ -292,7 +292,7 @@ public abstract class BaseConfirmationActivity extends PortraitActivity implemen
         this.parentLayout.setOnClickListener(hideKeyboardListener);
 
         // The OTP view takes a Kotlin function type, so the Java listener returns Unit.INSTANCE.
-        this.otpView.setOnCodeCompleteListener(new Function1<String, Unit>() {
+        this.otpView.setOnCompleted(new Function1<String, Unit>() {
             @Override
             public Unit invoke(String code) {
                 onOtpComplete();
@@ -336,7 +336,7 @@ public abstract class BaseConfirmationActivity extends PortraitActivity implemen
 
     @Override
     public void onBackPressed() {
-        DialogUtils.showExitDialog(this, false, getValidationCode(), backPressDialog);
+        DialogUtils.showOptionsMessage(this, false, getValidationCode(), backPressDialog);
     }
 
     @Override

@@ -159,9 +159,9 @@ public abstract class BaseEnterPasscodeActivity extends PortraitActivity {
 
     private void onPermissionResult(boolean isGranted, String permission) {
         if (isGranted) {
-            WoodoosApplication.getInstance().getAppServices().setPermissionGranted(permission, true);
+            WoodoosApplication.getInstance().getAppServices().setPermissionStatus(permission, true);
         } else if (Manifest.permission.CALL_PHONE.equals(permission)) {
-            DialogUtils.showMessageDialog(this, false, "Permission Required");
+            DialogUtils.showMessage(this, false, "Permission Required");
         }
     }
 
@@ -373,7 +373,7 @@ public abstract class BaseEnterPasscodeActivity extends PortraitActivity {
                         @Override
                         public void run() {
                             showError("");
-                            DialogUtils.showMessageDialog(BaseEnterPasscodeActivity.this, true, getResources().getString(R.string.You_reach_varification_failure_limit__This_device_is_now_lock_for_finger_print_varification__Please_try_again_after_30_seconds_or_try_normal_login_method_));
+                            DialogUtils.showMessage(BaseEnterPasscodeActivity.this, true, getResources().getString(R.string.You_reach_varification_failure_limit__This_device_is_now_lock_for_finger_print_varification__Please_try_again_after_30_seconds_or_try_normal_login_method_));
                         }
                     });
 
@@ -417,10 +417,10 @@ public abstract class BaseEnterPasscodeActivity extends PortraitActivity {
 
         // These builder methods set the prompt's title, description and negative-button text; the
         // negative button is required when device credentials are not allowed.
-        promptInfoBuilder.d(getString(R.string.Login));
+        promptInfoBuilder.setTitle(getString(R.string.Login));
 
-        promptInfoBuilder.b(getString(R.string.Verify_your_existing_fingerprint_via_the_home_key));
-        promptInfoBuilder.c(getString(R.string.Cancel));
+        promptInfoBuilder.setDescription(getString(R.string.Verify_your_existing_fingerprint_via_the_home_key));
+        promptInfoBuilder.setNegativeButtonText(getString(R.string.Cancel));
 
         this.promptInfo = promptInfoBuilder.build();
     }

@@ -59,7 +59,7 @@ public abstract class BaseHtmlPageActivity extends PortraitActivity {
 
     @Override
     protected void setupViews() {
-        DialogUtils.setupBackButton(this, this.backButton, null);
+        DialogUtils.setFinishOnClick(this, this.backButton, null);
 
         WebSettings webViewSettings = webView.getSettings();
         // JavaScript and DOM storage are enabled, and the wide viewport with overview mode fits

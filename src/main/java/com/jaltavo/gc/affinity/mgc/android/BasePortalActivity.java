@@ -40,7 +40,7 @@ import com.jaltavo.gc.affinity.mgc.android.util.PhoneNumberFormatter;
 import com.jaltavo.gc.affinity.mgc.android.util.StorageUtils;
 import com.jaltavo.gc.affinity.mgc.android.util.TermsAgreementText;
 import com.jaltavo.gc.affinity.mgc.android.view.DialogUtils;
-import com.jaltavo.gc.affinity.mgc.android.view.screen.EditTextClearHelper;
+import com.jaltavo.gc.affinity.mgc.android.view.screen.EditTextClearHelperKt;
 import com.jaltavo.gc.affinity.mgc.android.view.screen.KeyboardUtils;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public abstract class BasePortalActivity extends BaseActivity {
     DialogUtils.setMaxLength(phoneNumberField, 15);
     parentLayout.setOnClickListener(maskClickListener);
     nextButton.setOnClickListener(nextClickListener);
-    EditTextClearHelper.applyClearButton(phoneNumberField);
+    EditTextClearHelperKt.setupClearButtonWithAction(phoneNumberField);
     TermsAgreementText termsAgreementText = new TermsAgreementText(this, findViewById(R.id.tvTermAndPolicy), false);
     termsAgreementText.applyTermsLinks();
     KeyboardUtils.hideKeyboard(this);

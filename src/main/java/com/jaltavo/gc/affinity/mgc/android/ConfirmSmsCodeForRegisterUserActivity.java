@@ -145,7 +145,7 @@ public class ConfirmSmsCodeForRegisterUserActivity extends BaseConfirmationActiv
     if (1 == whitelistState) {
       if (size == 1) {
         SponsorModel sponsor = sponsors.get(0);
-        boolean isPrimary = 1 == sponsor.getPrimaryFlag();
+        boolean isPrimary = 1 == sponsor.isProfileVisible();
         WoodoosApplication.getInstance().getPreferences().applySponsorModel(sponsor);
         if (isPrimary) {
           ActivityNavigator.startPrimarySponsorScreen(this, phoneNumber, accessId, whitelistState);
@@ -169,7 +169,7 @@ public class ConfirmSmsCodeForRegisterUserActivity extends BaseConfirmationActiv
     // The number is formatted for countryIso only from Lollipop on; older versions show it as
     // stored.
     return getString(R.string.Please_type_the_verification_code_we_have_just_sent_to) + '\n' +
-            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? PhoneNumberUtils.formatNumber(phoneNumber, countryIso) : phoneNumber);
+            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? PhoneNumberUtils.formatNumber(phoneNumber, accountId) : phoneNumber);
   }
 
   @Override

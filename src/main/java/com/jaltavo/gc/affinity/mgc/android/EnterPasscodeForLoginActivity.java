@@ -126,7 +126,7 @@ public class EnterPasscodeForLoginActivity extends BaseEnterPasscodeActivity
   }
 
   @Override
-  public void clearPasscodeInput()
+  public void onDismissed()
   {
     onPasscodeReset();
   }
@@ -171,7 +171,7 @@ public class EnterPasscodeForLoginActivity extends BaseEnterPasscodeActivity
     // The biometric button appears only when this number was saved, touch ID is on and a stored
     // passcode exists; otherwise it is INVISIBLE, so the layout keeps its space.
     String msisdnEncrypted = loadStoredPasscode();
-    if ((sessionStore.isSavedMsisdn(phoneNumber)) && (sessionStore.isTouchIdEnabled()) && (StringUtils.isNotBlank(msisdnEncrypted)))
+    if ((sessionStore.getFingerprintStatus(phoneNumber)) && (sessionStore.isBiometricAvailable()) && (StringUtils.isNotBlank(msisdnEncrypted)))
     {
       touchIdView.setVisibility(View.VISIBLE);
       // Posting defers the biometric prompt until the view is attached and laid out.

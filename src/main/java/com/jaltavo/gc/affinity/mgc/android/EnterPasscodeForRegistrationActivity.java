@@ -66,7 +66,7 @@ public class EnterPasscodeForRegistrationActivity extends BaseConfirmPasscodeAct
   }
 
   @Override
-  public void clearPasscodeInput()
+  public void onDismissed()
   {
     onPasscodeReset();
   }
@@ -201,7 +201,7 @@ public class EnterPasscodeForRegistrationActivity extends BaseConfirmPasscodeAct
       memberInfoRequest.setMemberCardNumber(sessionStore.getMemberCardNumber());
     }
     memberInfoRequest.setPassword(enteredPasscode);
-    memberInfoRequest.setSponsorBU(sessionStore.getSponsorBu());
+    memberInfoRequest.setSponsorBU(sessionStore.getBuId());
     RequestManager.getInstance().enqueue(new ApiRequest<>(this, new ConfirmMemberInfoRestfulApi(memberInfoRequest), new RegistrationMemberInfoCallback(this, phoneNumber, isWhitelisted), presenter, true));
   }
 }

@@ -34,7 +34,7 @@ public class EnterPasscodeForReloadActivity extends BaseEnterPasscodeActivity
 
             // A missing or null flag unboxes to 0, so only an explicit 1 counts as blocked; any
             // other value lets the reload proceed.
-            final boolean isBlocked = 1 == NullSafeUnboxer.FlagParser.intValueOrZero(result.getIsBlocked());
+            final boolean isBlocked = 1 == NullSafeUnboxer.instance.intValueOrZero(result.getIsBlocked());
             if (isBlocked) {
                 PasswordResetHelper.resetPasswordOrShowBlocked(EnterPasscodeForReloadActivity.this, sessionStore.getPhoneNumber(), null, true);
             } else {
@@ -68,7 +68,7 @@ public class EnterPasscodeForReloadActivity extends BaseEnterPasscodeActivity
     }
 
     @Override
-    public void onRetry() {
+    public void onDismissed() {
         // A retry only clears the passcode; the user must type it again, which fires a new
         // request.
         onPasscodeReset();

@@ -31,7 +31,7 @@ public class EnterPasswordActivity extends BaseEnterPasscodeActivity
         public void onComplete(CheckUserPasswordResponse result) {
             // A null flag counts as not blocked, so only a value of 1 sends the user to the reset
             // or blocked flow.
-            final boolean isBlocked = 1 == NullSafeUnboxer.FlagParser.intValueOrZero(result.getIsBlocked());
+            final boolean isBlocked = 1 == NullSafeUnboxer.instance.intValueOrZero(result.getIsBlocked());
             if (isBlocked) {
                 // The passcode is cleared only on the blocked path; on success it must survive,
                 // because finishWithResult returns it to the caller.
@@ -80,7 +80,7 @@ public class EnterPasswordActivity extends BaseEnterPasscodeActivity
     }
 
     @Override
-    public void onRetry() {
+    public void onDismissed() {
         onPasscodeReset();
     }
 

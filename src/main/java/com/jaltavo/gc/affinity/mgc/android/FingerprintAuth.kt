@@ -30,8 +30,8 @@ class FingerprintAuth : AppCompatActivity() {
                 setResult(-1)
                 finish()
             }
-        }).authenticate(BiometricPrompt.PromptInfo.Builder().d(getString(R.string.Activate_Touch_ID)).b(getString(R.string.Verify_your_existing_fingerprint_via_the_home_key))
-                .c(getString(R.string.Cancel))
+        }).authenticate(BiometricPrompt.PromptInfo.Builder().setTitle(getString(R.string.Activate_Touch_ID)).setDescription(getString(R.string.Verify_your_existing_fingerprint_via_the_home_key))
+                .setNegativeButtonText(getString(R.string.Cancel))
                 .build())
     }
 

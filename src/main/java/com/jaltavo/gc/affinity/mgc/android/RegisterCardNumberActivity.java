@@ -39,7 +39,7 @@ public class RegisterCardNumberActivity extends BaseRegistrationActivity {
         public void onComplete(RegisterUserMemberCardResponse response) {
             // A missing flag is unboxed by NullSafeUnboxer; only a value of exactly 1 counts as
             // valid.
-            boolean isMemberCardValid = 1 == NullSafeUnboxer.FlagParser.unbox(response.getIsMemberCardValid());
+            boolean isMemberCardValid = 1 == NullSafeUnboxer.instance.intValueOrZero(response.getIsMemberCardValid());
 
             if (isMemberCardValid) {
                 // The stored card number is the trimmed text captured by the latest isFormValid

@@ -73,7 +73,7 @@ public class ResetPasswordActivity extends BaseConfirmPasscodeActivity implement
     private class ConfirmLoginCallback implements ApiCallbacks.ApiCallback<ConfirmLoginResponse> {
         @Override
         public void onComplete(ConfirmLoginResponse response) {
-            boolean isBlocked = 1 == NullSafeUnboxer.FlagParser.unbox(response.getIsBlocked());
+            boolean isBlocked = 1 == NullSafeUnboxer.instance.intValueOrZero(response.getIsBlocked());
 
             if (isBlocked) {
                 // A blocked account resets the passcode entry before handing off to the blocked or
@@ -171,7 +171,7 @@ public class ResetPasswordActivity extends BaseConfirmPasscodeActivity implement
     }
 
     @Override
-    public void onRetry() {
+    public void onDismissed() {
         // A retry from the passcode presenter clears the entry and restores the "set passcode"
         // title.
         onPasscodeReset();

@@ -78,8 +78,8 @@ public final class BarcodeHelper {
 
             MultiFormatWriter iWriter = new MultiFormatWriter();
             result = iWriter.encode(contents, format, width, height, hints);
-            int w = result.q();
-            int h = result.m();
+            int w = result.getWidth();
+            int h = result.getHeight();
             int[] pixels = new int[w * h];
             for (int y = 0; y < h; y++) {
                 for (int x = 0; x < w; x++) {
@@ -105,8 +105,8 @@ public final class BarcodeHelper {
             Log.e(TAG, "IllegalArgumentException:", e);
             return null;
         }
-        int w = result.q();
-        int h = result.m();
+        int w = result.getWidth();
+        int h = result.getHeight();
         int[] pixels = new int[w * h];
         for (int y = 0; y < h; y++) {
             int offset = y * w;
@@ -132,7 +132,7 @@ public final class BarcodeHelper {
             }
             intent.putIntegerArrayListExtra(EXTRA_SCAN_BARCODE_FORMATS, intentFormats);
         }
-        intentStarter.startActivityForResult(intent, 40021);
+        intentStarter.startForResult(intent, 40021);
     }
 
     public static void scanFromFragment(Fragment fragment, List<BarcodeFormat> formats) {

@@ -89,7 +89,7 @@ public class ScannerActivity extends Activity implements ZXingScannerView.Result
     @Override
     public void onPause() {
         super.onPause();
-        scannerView.g();
+        scannerView.stopCamera();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ScannerActivity extends Activity implements ZXingScannerView.Result
 
         // Register ourselves as a handler for scan results.
         scannerView.setResultHandler(this);
-        scannerView.f(cameraId);
+        scannerView.startCamera(cameraId);
         scannerView.setFlash(flashEnabled);
         scannerView.setAutoFocus(autoFocusEnabled);
 
@@ -118,7 +118,7 @@ public class ScannerActivity extends Activity implements ZXingScannerView.Result
     @Override
     public void handleResult(Result result) {
         Intent intent = new Intent();
-        intent.putExtra(BarcodeHelper.EXTRA_SCAN_BARCODE_RESULT, result.f());
+        intent.putExtra(BarcodeHelper.EXTRA_SCAN_BARCODE_RESULT, result.getText());
         ScannerActivity.this.setResult(Activity.RESULT_OK, intent);
         ScannerActivity.this.finish();
     }

@@ -122,6 +122,30 @@ public final class ActivityNavigator {
     activity.startActivityForResult(intent, 10003);
   }
 
+  /**
+   * After sign-up confirmation, for a sponsor whose profile is visible: the profile form comes
+   * before the passcode.
+   */
+  public static void startPrimarySponsorScreen(Activity activity, String phoneNumber, String accessId, int isWhitelisted) {
+    startEnterUserProfile(activity, phoneNumber, accessId, isWhitelisted);
+  }
+
+  /**
+   * After sign-up confirmation, for a sponsor without the profile form: straight to setting the
+   * passcode.
+   */
+  public static void startSponsorScreen(Activity activity, String phoneNumber, String accessId, int isWhitelisted,
+      boolean isProfileVisible) {
+    startEnterPasscodeForRegistration(activity, phoneNumber, accessId, isWhitelisted, isProfileVisible);
+  }
+
+  /**
+   * Rebuilds the app from the main page, e.g. after the language changed.
+   */
+  public static void relaunch(Activity from, Bundle extras, boolean updateData) {
+    startMainPage(from, extras, updateData);
+  }
+
   public static void startMainPage(Activity from, Bundle extras, boolean updateData) {
     final Intent intent = new Intent(from, MainPageActivity.class);
     // Clears the back stack, so the main page becomes the task's only activity.

@@ -115,7 +115,7 @@ final class GatewayState {
 
     /** A payment at the billing service: unpaid until a test marks it paid. */
     static final class Charge {
-        String id, ref, method, buId;
+        String id, ref, method;
         User user;
         Card card;
         String cardToken, maskedCard, holder; // what the card page reports back to the app
@@ -209,6 +209,8 @@ final class GatewayState {
     }
 
     static boolean blank(String s) { return s == null || s.trim().isEmpty(); }
+
+    static BigDecimal n(BigDecimal v) { return v == null ? null : round(v); }
 
     static BigDecimal money(String s) {
         if (blank(s)) return null;
@@ -397,11 +399,11 @@ final class GatewayState {
         o.addProperty("state", c.state);
         o.addProperty("transferState", c.transferState);
         o.addProperty("itemCode", c.itemCode);
-        o.addProperty("balance", c.balance);
+        o.addProperty("balance", n(c.balance));
         o.addProperty("expiryDate", c.expiry);
         o.addProperty("lastTransactionTime", c.lastTxn);
         o.addProperty("buId", c.buId);
-        o.addProperty("bonus", c.bonus);
+        o.addProperty("bonus", n(c.bonus));
         o.addProperty("parentCard", c.parent);
         return o;
     }
@@ -428,8 +430,8 @@ final class GatewayState {
         o.addProperty("store", t.store);
         o.addProperty("cardNumber", t.card);
         o.addProperty("type", t.type);
-        o.addProperty("amount", t.amount);
-        o.addProperty("balance", t.balance);
+        o.addProperty("amount", n(t.amount));
+        o.addProperty("balance", n(t.balance));
         o.addProperty("approach", t.approach);
         o.addProperty("paymentType", t.paymentType);
         o.addProperty("paymentId", t.paymentId);
@@ -440,7 +442,7 @@ final class GatewayState {
         o.addProperty("message", t.message);
         o.addProperty("mediaType", t.mediaType);
         o.addProperty("mediaUrl", t.mediaUrl);
-        o.addProperty("discountAmount", t.discount);
+        o.addProperty("discountAmount", n(t.discount));
         return o;
     }
 
@@ -465,7 +467,7 @@ final class GatewayState {
         o.addProperty("buId", bu.id);
         o.addProperty("buName", bu.name);
         o.addProperty("logoImgUrl", imageUrl("logo_" + bu.id));
-        o.addProperty("themeUrl", baseUrl + "/themes/" + bu.id);
+        o.addProperty("themeUrl", (String) null);
         o.addProperty("isProfileVisible", bu.profileVisible);
         o.addProperty("isLinkedToEmail", u != null && u.linkedEmails.containsKey(bu.id) ? 1 : 0);
         return o;
@@ -477,14 +479,20 @@ final class GatewayState {
         return a;
     }
 
-    /** TxnResp: balance, bonus, expiryDate, previousBalance, referenceNumber (+ token). */
+    /** TxnResp: balance, bonus, expiryDate, previousBalance, referenceNumber. */
     JsonObject txnResp(Card c, BigDecimal previous, String ref) {
         JsonObject o = new JsonObject();
-        o.addProperty("balance", c.balance);
-        o.addProperty("bonus", c.bonus);
+        o.addProperty("balance", n(c.balance));
+        o.addProperty("bonus", n(c.bonus));
         o.addProperty("expiryDate", c.expiry);
-        o.addProperty("previousBalance", previous);
+        o.addProperty("previousBalance", n(previous));
         o.addProperty("referenceNumber", ref);
+        return o;
+    }
+
+    /** TxnResp + the card's token (TransactionCommonResponse_V_0_3_7). */
+    JsonObject txnRespWithToken(Card c, BigDecimal previous, String ref) {
+        JsonObject o = txnResp(c, previous, ref);
         o.addProperty("token", c.token);
         return o;
     }
@@ -529,7 +537,7 @@ final class GatewayState {
         }
         message(c.owner, c.buId, "S", "Top-up received", "Your " + str(p.seed, "name") + " was topped up by " + ch.amount
                 + (bonus.signum() > 0 ? " plus a bonus of " + bonus : "") + ".", c.number, null);
-        return txnResp(c, previous, t.ref);
+        return txnRespWithToken(c, previous, t.ref);
     }
 
     /** Issues the bought fixed-value cards under the parent card. */
@@ -554,9 +562,7 @@ final class GatewayState {
         parent.lastTxn = now();
         touch(parent);
         message(ch.user, parent.buId, "S", "Vouchers issued", numbers.size() + " voucher(s) were added to your wallet.", parent.number, null);
-        JsonObject o = txnResp(parent, parent.balance, ref);
-        o.remove("token");
-        return o;
+        return txnResp(parent, parent.balance, ref);
     }
 
     /** Marks a payment paid and, if it is bound to a top-up or purchase, applies it. */
@@ -581,7 +587,6 @@ final class GatewayState {
         ch.ref = ref;
         ch.user = u;
         ch.card = card;
-        ch.buId = card == null ? u.currentBu : card.buId;
         ch.method = method;
         ch.amount = amount;
         charges.put(ch.id, ch);
@@ -684,7 +689,7 @@ final class GatewayState {
         JsonObject o = new JsonObject();
         o.addProperty("cardNumber", c.number);
         o.addProperty("token", c.token);
-        o.addProperty("amount", t.amount);
+        o.addProperty("amount", n(t.amount));
         o.addProperty("message", t.message);
         o.addProperty("mediaType", t.mediaType);
         o.addProperty("mediaUrl", t.mediaUrl);

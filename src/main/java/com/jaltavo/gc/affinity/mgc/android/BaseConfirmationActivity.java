@@ -182,7 +182,7 @@ public abstract class BaseConfirmationActivity extends PortraitActivity implemen
     protected void showErrorDialog(String message) {
         // The request code 99128 must match the check in onDialogResult, or the dialog's result is
         // ignored.
-        ResultDialogFragment dialogFragment = (ResultDialogFragment) ResultDialogFragment.Companion.newInstance(99128, message);
+        ResultDialogFragment dialogFragment = (ResultDialogFragment) ResultDialogFragment.companion.newInstance(99128, message);
 
         dialogFragment.show(getSupportFragmentManager(), null);
     }

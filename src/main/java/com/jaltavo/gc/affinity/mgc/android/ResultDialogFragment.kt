@@ -49,6 +49,9 @@ class ResultDialogFragment : FullScreenDialogFragment() {
         super.onDestroyView()
     }
 
+    override fun onContentDestroyed() {
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         dialog.requestWindowFeature(1)

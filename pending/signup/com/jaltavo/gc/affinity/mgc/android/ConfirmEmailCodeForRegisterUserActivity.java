@@ -165,6 +165,11 @@ public class ConfirmEmailCodeForRegisterUserActivity extends BaseConfirmationAct
                 clearOtp();
                 super.onHttpError(code, isServerError);
               }
+
+              @Override
+              public void onUnauthorized() {
+
+              }
             }, true));
   }
 

@@ -12,6 +12,14 @@ public abstract class BaseConfirmPasscodeActivity extends BaseEnterPasscodeActiv
 
     protected abstract void onPasscodesMatch();
 
+    /**
+     * Called once the server accepted the new passcode: it is kept (encrypted) for the
+     * fingerprint login, as a confirmed login keeps it.
+     */
+    public void onConfirmed() {
+        storePasscode();
+    }
+
     @Override
     protected void onPasscodeReset() {
         this.titleView.setText(R.string.Enter_your_passcode);

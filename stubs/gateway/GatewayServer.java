@@ -608,7 +608,8 @@ public final class GatewayServer {
         String buId = blank(r.get("sponsorBU")) ? u.currentBu : r.get("sponsorBU");
         st.checkMember(u, buId);
         u.currentBu = buId;
-        u.passphrase = st.letters(32);
+        // The user's passphrase stays as it is: after a reset the app keeps the one resetPwd gave and
+        // auto-logs in with it (MemberInfoConfirmListener replaces only a blank one).
         JsonObject o = new JsonObject();
         o.addProperty("passphrase", u.passphrase);
         o.addProperty("isMember", whitelisted(u.msisdn) ? 1 : 0);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -43,7 +43,7 @@ import java.util.List;
  * Shows a tab and a pager page for each category that can be shown. Tab selection and page swipes
  * are kept in step in both directions.
  */
-public class CategoryTabFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<List<CategoryModel>>, TabLayout.c_2
+public class CategoryTabFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<List<CategoryModel>>, TabLayout.OnTabSelectedListener
 {
 
     public static final String TAG = CategoryTabFragment.class.getSimpleName ();
@@ -156,7 +156,7 @@ public class CategoryTabFragment extends BaseFragment implements LoaderManager.L
     }
 
     @Override
-    public void E (TabLayout.Tab tab)
+    public void onTabUnselected (TabLayout.Tab tab)
     {
     }
 
@@ -173,7 +173,7 @@ public class CategoryTabFragment extends BaseFragment implements LoaderManager.L
         categories.clear ();
         for (CategoryModel category : data)
         {
-            List<String> productList = category.getProductCodes ();
+            List<String> productList = category.getProductList ();
             // The category with id MIN_VALUE is the "All" entry; it is renamed to the localized
             // text and always kept.
             if (Integer.MIN_VALUE == category.getCategoryId ())
@@ -184,7 +184,7 @@ public class CategoryTabFragment extends BaseFragment implements LoaderManager.L
             // Because && binds tighter than ||, this reads (not deleted, valid, with products) or
             // the "All" entry.
             if (! "D".equals (category.getStatus ())
-                    && 1 == category.getValidFlag ()
+                    && 1 == category.getValidityValue ()
                     && productList != null
                     && productList.size () > 0
                     || Integer.MIN_VALUE == category.getCategoryId ())
@@ -205,7 +205,7 @@ public class CategoryTabFragment extends BaseFragment implements LoaderManager.L
     protected void setupViews (View view)
     {
         viewPager = (ViewPager) view.findViewById (R.id.viewpagerTabFragment);
-        pagerAdapter = new o (getChildFragmentManager ())
+        pagerAdapter = new FragmentStatePagerAdapter (getChildFragmentManager ())
         {
             @Override
             public Fragment getItem (int position)
@@ -235,7 +235,7 @@ public class CategoryTabFragment extends BaseFragment implements LoaderManager.L
         viewPager.setAdapter (pagerAdapter);
 
         tabLayout = (TabLayout) view.findViewById (R.id.tabLayout);
-        tabLayout.b (this);
+        tabLayout.addOnTabSelectedListener (this);
 
         // This layout is created in code and never attached to the view, so refresh changes are
         // not visible on screen.
@@ -299,7 +299,7 @@ public class CategoryTabFragment extends BaseFragment implements LoaderManager.L
         // The adapter is refreshed and the old tabs cleared before the tabs are re-added, so tab
         // indexes stay matched to page positions.
         pagerAdapter.notifyDataSetChanged ();
-        tabLayout.z ();
+        tabLayout.removeAllTabs ();
 
         for (CategoryModel category : categories)
         {
@@ -309,7 +309,7 @@ public class CategoryTabFragment extends BaseFragment implements LoaderManager.L
             ((TextView) tab.getCustomView ().findViewById (R.id.textViewTitle)).setText (category.getName ());
             tabLayout.addTab (tab);
         }
-        viewPager.c (new ViewPager.OnPageChangeListener ()
+        viewPager.addOnPageChangeListener (new ViewPager.OnPageChangeListener ()
         {
             @Override
             public void onPageScrolled (int position, float positionOffset, int positionOffsetPixels)
@@ -334,7 +334,7 @@ public class CategoryTabFragment extends BaseFragment implements LoaderManager.L
     }
 
     @Override
-    public void e (TabLayout.Tab tab)
+    public void onTabReselected (TabLayout.Tab tab)
     {
         selectedTab = tab.getPosition ();
         viewPager.setCurrentItem (selectedTab);
@@ -348,7 +348,7 @@ public class CategoryTabFragment extends BaseFragment implements LoaderManager.L
     }
 
     @Override
-    public void n (TabLayout.Tab tab)
+    public void onTabSelected (TabLayout.Tab tab)
     {
         selectedTab = tab.getPosition ();
         viewPager.setCurrentItem (selectedTab);
@@ -358,7 +358,7 @@ public class CategoryTabFragment extends BaseFragment implements LoaderManager.L
     public void onCreate (@Nullable Bundle savedInstanceState)
     {
         super.onCreate (savedInstanceState);
-        getLoaderManager ().c (100001, null, this);
+        getLoaderManager ().initLoader (100001, null, this);
     }
 
     @Nullable

@@ -18,7 +18,7 @@ import com.jaltavo.gc.affinity.mgc.android.fragment.StringCallback
 import com.jaltavo.gc.affinity.mgc.android.id.R
 import com.jaltavo.gc.affinity.mgc.android.loader.list.CategoryLoader
 import com.jaltavo.gc.affinity.mgc.android.util.StorageUtils
-import com.jaltavo.gc.affinity.mgc.android.view.screen.EditTextClearHelper
+import com.jaltavo.gc.affinity.mgc.android.view.screen.searchButtonTheme
 import app.ui.window.status.WindowStatusBar
 
 class SearchFragment : BaseFragment() {
@@ -44,7 +44,7 @@ class SearchFragment : BaseFragment() {
     override fun saveState(outState: Bundle) {
     }
 
-    override fun initViews(fragmentView: View) {
+    override fun setupListeners(fragmentView: View) {
     }
 
     override fun onDestroyView() {
@@ -56,7 +56,7 @@ class SearchFragment : BaseFragment() {
         activity?.let {
             WindowStatusBar(
                     window = it.window, color = resources.getColor(R.color.theme_color_b1),
-                    displayAlpha = 0.6f).applyStatusBarColor()
+                    luminanceThreshold = 0.6f).applyStatusBarColor()
             Handler().postDelayed({
                 val view = view
                 if (view != null) {
@@ -80,7 +80,7 @@ class SearchFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val editTextSearch = view.findViewById<EditText>(R.id.editTextSearch)
-        EditTextClearHelper.applySearchTheme(editTextSearch)
+        editTextSearch.searchButtonTheme()
         editTextSearch.addTextChangedListener(object : TextWatcher {
 
             override fun afterTextChanged(s: Editable?) {
@@ -101,10 +101,10 @@ class SearchFragment : BaseFragment() {
         })
 
         view.findViewById<View>(R.id.imageViewBack).setOnClickListener {
-            fragmentManager!!.m()
+            fragmentManager!!.popBackStack()
         }
 
-        LoaderManager.getInstance(this).e(100001, null, object : LoaderManager.LoaderCallbacks<List<CategoryModel>> {
+        LoaderManager.getInstance(this).restartLoader(100001, null, object : LoaderManager.LoaderCallbacks<List<CategoryModel>> {
             override fun onLoaderReset(loader: Loader<List<CategoryModel>>) {
 
             }
@@ -118,11 +118,11 @@ class SearchFragment : BaseFragment() {
                 data?.forEach {
                     if (it.categoryId == Int.MIN_VALUE) {
                         val transaction = childFragmentManager.beginTransaction()
-                        transaction.q(R.id.searchFragmentContainer, CardListFragment.newInstance(Bundle().apply {
-                            putInt(CardListFragment.BUNDLE_TYPE, 0)
-                            putParcelableArrayList(CardListFragment.BUNDLE_CATEGORIES, arrayListOf(it))
+                        transaction.replace(R.id.searchFragmentContainer, CardListFragment.newInstance(Bundle().apply {
+                            putInt(CardListFragment.selectedTabIndexKey, 0)
+                            putParcelableArrayList(CardListFragment.categoryItemListKey, arrayListOf(it))
                         }))
-                        transaction.h()
+                        transaction.commit()
                     }
                 }
             }

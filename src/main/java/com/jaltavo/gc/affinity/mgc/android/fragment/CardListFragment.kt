@@ -81,11 +81,11 @@ class CardListFragment :
                     val state = ActivateEmailState()
                     // Within the cooldown, the inbox opens only if a sequence exists. With no
                     // sequence, the tap does nothing.
-                    if (state.isWithinCooldown) {
+                    if (state.isWithinCooldown()) {
                         if (state.hasInboxSequence()) {
                             val fragment: Fragment =
-                                InboxFragment.newInstance(
-                                    ActivateEmailState().inboxSequence
+                                InboxFragment.newInstanceWithSeq(
+                                    ActivateEmailState().getInboxSequence()
                                 )
                             addFragment(fragment)
                         }
@@ -185,7 +185,7 @@ class CardListFragment :
         cardListView.adapter = cardAdapter
     }
 
-    override fun onViewsReady(fragmentView: View) {
+    override fun setupListeners(fragmentView: View) {
         cardAdapter.setLoadingFooter(false)
     }
 
@@ -397,7 +397,7 @@ class CardListFragment :
             this.keyword = keyword
             showCards(
                 context,
-                cardDataSource.search(keyword)
+                cardDataSource.search(keyword) ?: emptyList()
             )
         }
     }

@@ -211,8 +211,8 @@ public class CategoryTabFragment extends BaseFragment implements LoaderManager.L
             public Fragment getItem (int position)
             {
                 Bundle bundle = new Bundle ();
-                bundle.putInt (CardListFragment.Companion.getPositionKey (), position);
-                bundle.putParcelableArrayList (CardListFragment.Companion.getCategoriesKey (),
+                bundle.putInt (CardListFragment.Companion.getSelectedTabIndexKey (), position);
+                bundle.putParcelableArrayList (CardListFragment.Companion.getCategoryItemListKey (),
                         categories);
                 Fragment fragment = CardListFragment.Companion.newInstance (bundle);
                 return fragment;

@@ -195,7 +195,7 @@ class CardAdapter(
         return when (viewType) {
             // The banner layout is chosen once, when the holder is created. A change in the
             // cooldown state does not restyle an existing banner holder.
-            1 -> if (ActivateEmailState().isWithinCooldown) createVerifyEmailViewHolder(parent) else createActivateViewHolder(parent)
+            1 -> if (ActivateEmailState().isWithinCooldown()) createVerifyEmailViewHolder(parent) else createActivateViewHolder(parent)
             3 -> createLoadingViewHolder(parent)
             else -> createCardViewHolder(parent)
         }
@@ -213,7 +213,7 @@ class CardAdapter(
      */
     private fun updateBanner(shouldActivate: Boolean) {
         val activateId = "ACTIVATE_ACCOUNT"
-        val map = oneShotPreference.results.getEntities<String>()
+        val map = oneShotPreference.results.value
         val shouldShowBanner = shouldActivate && map?.containsKey(activateId) != true
         if (hasActivateBanner == shouldShowBanner) return
         if (shouldShowBanner) notifyItemInserted(0) else notifyItemRemoved(0)
@@ -236,7 +236,7 @@ class CardAdapter(
     private val items = ArrayList<CardItem>()
     private var loadingFooter: Boolean = false
 
-    fun setItems(newItem: ArrayList<CardItem>) {
+    fun setItems(newItem: List<CardItem>) {
         items.clear()
         items.addAll(newItem)
         notifyDataSetChanged()

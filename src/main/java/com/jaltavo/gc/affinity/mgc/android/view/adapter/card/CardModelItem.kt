@@ -17,7 +17,7 @@ class CardModelItem(private val context: Context, private val cardModel: CardMod
         try {
             CurrencyFormatter.formatCurrency(
                 context,
-                cardModel.availableBalance,
+                cardModel.getAvailableBalance(),
                 cardModel.product!!.currency,
                 LocaleCurrencyDao()
             )
@@ -30,11 +30,11 @@ class CardModelItem(private val context: Context, private val cardModel: CardMod
      * A missing product counts as inactive, while isEnabled below counts it as enabled.
      */
     override fun isActive(): Boolean
-        = product?.isFixedValue == true || product?.hasChildItems == true
+        = product?.isFixedValue == 1 || product?.hasChildItems() == true
     override fun isSelected(): Boolean
         = product?.redeemType != 5
     override fun isEnabled(): Boolean
-        = product?.isShowBonus ?: true
+        = product?.showBonus ?: true
     override fun id(): String
         = cardModel.cardNumber ?: ""
     override fun type(): String

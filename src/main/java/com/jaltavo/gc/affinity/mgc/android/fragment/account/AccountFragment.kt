@@ -112,7 +112,7 @@ class AccountFragment : BaseFragment() {
 
     }
 
-    override fun initViews(fragmentView: View) {
+    override fun setupListeners(fragmentView: View) {
 
     }
 

@@ -111,13 +111,13 @@ class MyWooFragment : BaseFragment(), TabLayout.OnTabSelectedListener, ViewPager
         }
     }
 
-    override fun result(fragmentView: View) {
+    override fun setupListeners(fragmentView: View) {
     }
 
     override fun restoreState(savedInstanceState: Bundle) {
     }
 
-    override fun loadData() {
+    override fun initData() {
     }
 
     override fun getScreenTag(): String {

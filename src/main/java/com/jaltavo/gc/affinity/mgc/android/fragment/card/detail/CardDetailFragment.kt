@@ -236,7 +236,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
         return R.layout.fragment_card_detail
     }
 
-    override fun bindViews(fragmentView: View) {
+    override fun setupListeners(fragmentView: View) {
         applyStatusBarColor("#03A9F4")
 
         appBarLayout = fragmentView.findViewById(R.id.cardDetail_appBar)

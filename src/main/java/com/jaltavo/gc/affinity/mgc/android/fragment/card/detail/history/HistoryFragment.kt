@@ -115,7 +115,7 @@ class HistoryFragment : BaseFragment(),
     override fun setupViews(fragmentView: View) {
     }
 
-    override fun bindViews(fragmentView: View) {
+    override fun setupListeners(fragmentView: View) {
     }
 
     override fun restoreState(savedInstanceState: Bundle) {

@@ -176,11 +176,20 @@ public class MainPageActivity extends PortraitActivity implements FragmentNaviga
 
     /**
      * EXTRA_DATA comes from the login and registration flows ("phoneNumber", "isWhitelisted" as
-     * 1 or 0); the whitelist state decides whether the activation banner shows on the home tab.
+     * 1 or 0): the session starts here, so later requests carry the user's credentials and the
+     * launcher comes back to this page. The whitelist state decides whether the activation banner
+     * shows on the home tab.
      */
     private void handleLaunch() {
-        if (extraData != null && extraData.containsKey("isWhitelisted")) {
-            preferences.setWhitelisted(extraData.getInt("isWhitelisted") == 1);
+        if (extraData != null) {
+            final String phoneNumber = extraData.getString("phoneNumber");
+            if (StringUtils.isNotBlank(phoneNumber)) {
+                preferences.setPhoneNumber(phoneNumber);
+                preferences.setLoggedIn(true);
+            }
+            if (extraData.containsKey("isWhitelisted")) {
+                preferences.setWhitelisted(extraData.getInt("isWhitelisted") == 1);
+            }
         }
         if (updateData) {
             SyncScheduler.scheduleRefreshData(this);

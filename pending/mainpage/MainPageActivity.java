@@ -32,6 +32,7 @@ import common.value.source.ConstantValueProvider;
 import common.value.source.ValueProvider;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import zendesk.support.requestlist.RequestListActivity;
 
 /**
  * The screen every flow reaches after login: a tab container above the navigation bar (Home,
@@ -46,6 +47,9 @@ public class MainPageActivity extends PortraitActivity implements FragmentNaviga
     private static final String EXTRA_UPDATE_DATA = "com.jaltavo.gc.affinity.mgc.android.intent.extra.WANT_TO_UPDATE_DATA_FROM_SERVER";
     private static final String EXTRA_DATA = "com.jaltavo.gc.affinity.mgc.android.intent.extra.EXTRA_DATA";
     private static final String EXTRA_SEQUENCE_NUMBER = "com.jaltavo.gc.affinity.mgc.android.intent.extra.SEQUENCE_NUMBER";
+
+    /** A help-desk notification (FcmService) opens the request list. */
+    private static final String ACTION_GOTO_ZENDESK_REQUESTLIST = "com.jaltavo.gc.affinity.mgc.android.intent.action.GOTO_ZENDESK_REQUESTLIST";
 
     private static final int TAB_HOME = 0;
     private static final int TAB_INBOX = 1;
@@ -195,7 +199,10 @@ public class MainPageActivity extends PortraitActivity implements FragmentNaviga
             SyncScheduler.scheduleRefreshData(this);
         }
 
-        if (mailSequence != null) {
+        if (ACTION_GOTO_ZENDESK_REQUESTLIST.equals(getIntent().getAction())) {
+            showTab(TAB_HOME, new CategoryTabFragment());
+            openHelp();
+        } else if (mailSequence != null) {
             showTab(TAB_INBOX, InboxFragment.Companion.newInstanceWithSeq(mailSequence));
         } else {
             showTab(TAB_HOME, new CategoryTabFragment());
@@ -225,7 +232,11 @@ public class MainPageActivity extends PortraitActivity implements FragmentNaviga
                 .commit();
     }
 
+    /**
+     * Help is the help desk's list of the user's requests.
+     */
     private void openHelp() {
+        RequestListActivity.builder().show(this);
     }
 
     /**

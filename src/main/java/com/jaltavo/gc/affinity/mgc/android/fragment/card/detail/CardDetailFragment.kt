@@ -14,6 +14,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.loader.app.LoaderManager
+import androidx.loader.content.Loader
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
@@ -54,13 +59,15 @@ import com.jaltavo.gc.affinity.mgc.android.view.DialogUtils
 import com.jaltavo.gc.affinity.mgc.android.view.button.BonusButton
 import com.jaltavo.gc.affinity.mgc.android.view.dialog.CardStatusDialogListener
 import com.jaltavo.gc.affinity.mgc.android.view.screen.ScreenUtils
+import com.baoyz.actionsheet.ActionSheet
+import pl.droidsonroids.gif.GifDrawable
 import pl.droidsonroids.gif.GifImageView
 import java.math.BigDecimal
 import java.util.Timer
 import java.util.TimerTask
 
-class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
-        a.m.a.a_2.a_3<CardModel>,
+class CardDetailFragment : BaseFragment(), TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener,
+        LoaderManager.LoaderCallbacks<CardModel>,
         ActionOptionFactory.ActionListener {
 
     companion object {
@@ -72,7 +79,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
                 if (product != null) {
                     // The card counts as fixed-value if its product is marked fixed-value or has
                     // child items. If the card or product is not stored, it defaults to false.
-                    fixedValue = product.isFixedValue || product.hasChildItems()
+                    fixedValue = product.hasFixedValue || product.hasChildItems()
                 }
             }
 
@@ -137,17 +144,17 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
         // Brightness and app-bar expansion apply only with no child fragment on the back stack, a
         // balance that is not the ZERO constant, redeemType 0, and a product without child items.
         // BigDecimal.equals also compares scale, so a balance such as 0.00 counts as nonzero here.
-        if (fragmentManager.g() <= 0 && card.balance != BigDecimal.ZERO && product?.redeemType == 0 && !product.hasChildItems()) {
+        if (fragmentManager.backStackEntryCount <= 0 && card.balance != BigDecimal.ZERO && product?.redeemType == 0 && !product.hasChildItems()) {
             when (mPager.currentItem) {
                 0 -> {
-                    appBarLayout.p(true, true)
+                    appBarLayout.setExpanded(true, true)
                     // The first tab is the one that gets full screen brightness; the second and
                     // any other tab restore the normal brightness.
                     ScreenUtils.setFullBrightness(activity!!)
 
                 }
                 2 -> {
-                    appBarLayout.p(true, true)
+                    appBarLayout.setExpanded(true, true)
                     ScreenUtils.restoreBrightness(activity!!)
 
                 }
@@ -162,7 +169,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        childFragmentManager.a(object : androidx.fragment.app.i.b_2 {
+        childFragmentManager.addOnBackStackChangedListener(object : FragmentManager.OnBackStackChangedListener {
             override fun onBackStackChanged() {
                 // Both brightness and polling depend on whether a child fragment is stacked, so
                 // both are re-evaluated on every back-stack change.
@@ -175,8 +182,8 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
     override fun showHowToUse() {
         val fragment = HowToUseFragment.newInstance(card.product ?: ProductModel())
         val fragmentManager = childFragmentManager
-        val transaction = fragmentManager.b()
-        transaction.f(null)
+        val transaction = fragmentManager.beginTransaction()
+        transaction.addToBackStack(null)
         fragment.show(transaction, null)
     }
 
@@ -185,7 +192,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
             val action = intent?.action ?: ""
             when (action) {
                 "com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT" -> {
-                    loaderManager.e(100007, null, this@CardDetailFragment)
+                    loaderManager.restartLoader(100007, null, this@CardDetailFragment)
                 }
                 "com.jaltavo.gc.affinity.mgc.android.intent.action.UPDATE_FIXED_VALUE_CARD_FAILURE" -> {
                     // The confirmation prompt applies only to cards that have a parent card or
@@ -199,7 +206,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
                     val cardNumber = intent?.getStringExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.CARD_NUMBER") ?: ""
 
                     DialogUtils.showOptionsMessage(activity!!, false, getString(R.string.Payment_Confirmation) + "\n" + getString(R.string.Please_confirm_this_voucher_was_fully_redeemed_),
-                            CardStatusDialogListener(cardNumber, TransactionRepository(), cardRepository.findByCardNumber(cardNumber)?.availableBalance
+                            CardStatusDialogListener(cardNumber, TransactionRepository(), cardRepository.findByCardNumber(cardNumber)?.getAvailableBalance()
                                     ?: BigDecimal.ZERO, object : CardStatusDialogListener.CardUpdateCallback {
                         override fun onCardUpdated() {
 
@@ -236,12 +243,12 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
         return R.layout.fragment_card_detail
     }
 
-    override fun bindViews(fragmentView: View) {
+    override fun setupListeners(fragmentView: View) {
         applyStatusBarColor("#03A9F4")
 
         appBarLayout = fragmentView.findViewById(R.id.cardDetail_appBar)
-        appBarLayout.b(object : AppBarLayout.d_2 {
-            override fun a(appBarLayout: AppBarLayout, verticalOffset: Int) {
+        appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+            override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                 val offset = Math.abs(verticalOffset)
                 // The bar switches to the solid color only when fully collapsed, that is when the
                 // offset equals the total scroll range.
@@ -263,28 +270,28 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
 
         fragmentView.findViewById<View>(R.id.toolbar_buttonRight).setOnClickListener { view ->
             val options = ActionOptionFactory(view.context, card, mProfilePreference, this@CardDetailFragment).value()
-            val builder = b.c.a.a_2.f_2(fragmentView.context, childFragmentManager)
-            builder.f(*options.map { it.getLabel() }.toTypedArray())
-            builder.e(object : b.c.a.a_2.d_2 {
-                override fun a(dialog: b.c.a.a_2?, isBack: Boolean) {}
+            val builder = ActionSheet.createBuilder(fragmentView.context, childFragmentManager)
+            builder.setOtherButtonTitles(*options.map { it.getLabel() }.toTypedArray())
+            builder.setListener(object : ActionSheet.ActionSheetListener {
+                override fun onDismiss(dialog: ActionSheet?, isBack: Boolean) {}
 
-                override fun b(dialog: b.c.a.a_2?, which: Int) {
+                override fun onOtherButtonClick(dialog: ActionSheet?, which: Int) {
                     // The action is posted to run after the dialog's click handling has finished.
                     Handler().post {
                         options[which].performAction()
                     }
                 }
             })
-            builder.b(R.string.Cancel)
-            builder.d(true)
-            builder.g()
+            builder.setCancelButtonTitle(R.string.Cancel)
+            builder.setCancelableOnTouchOutside(true)
+            builder.show()
 
         }
 
         // The card is read synchronously so the toolbar menu has data immediately, before the
         // loader delivers its result.
         card = cardRepository.findByCardNumber(cardNumber) ?: CardModel()
-        loaderManager.c(100007, null, this)
+        loaderManager.initLoader(100007, null, this)
     }
 
     private fun applyStatusBarColor(color: String) {
@@ -294,7 +301,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
         }
     }
 
-    override fun k(i: Int, bundle: Bundle?): androidx.loader.content.b_2<CardModel> {
+    override fun onCreateLoader(i: Int, bundle: Bundle?): Loader<CardModel> {
         val cardLoader: BaseLoader<CardModel> = CardLoader(context!!, cardNumber, cardRepository)
         cardLoader.setAutoRefresh(false)
         return cardLoader
@@ -303,29 +310,29 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
     override fun findStores() {
         val dialog = FindStoreDialog.newInstance(card)
         val fragmentManager = childFragmentManager
-        val transaction = fragmentManager.b()
-        transaction.f(null)
+        val transaction = fragmentManager.beginTransaction()
+        transaction.addToBackStack(null)
         dialog.show(transaction, null)
     }
 
-    override fun E(tab: TabLayout.f_2?) {}
+    override fun onTabReselected(tab: TabLayout.Tab?) {}
 
-    override fun e(tab: TabLayout.f_2?) {}
+    override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
-    override fun n(tab: TabLayout.f_2?) {
-        mPager.currentItem = tab?.e() ?: 0
+    override fun onTabSelected(tab: TabLayout.Tab?) {
+        mPager.currentItem = tab?.position ?: 0
         updateBackControls()
         schedulePeriodicRefresh()
 
         // opening the fourth tab syncs the card first
-        if (tab?.e() == 3 && !isFixedValue) {
+        if (tab?.position == 3 && !isFixedValue) {
             SyncScheduler.syncNow(context!!, cardNumber)
         }
     }
 
-    override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-    override fun p(position: Int) {
+    override fun onPageScrollStateChanged(position: Int) {
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -336,11 +343,11 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
 
         card = cardRepository.findByCardNumber(cardNumber) ?: CardModel()
         bindCard(card)
-        loaderManager.c(100007, null, this)
+        loaderManager.initLoader(100007, null, this)
 
         val fresh = view.findViewById<GifImageView>(R.id.cardDetail_fresh)
         val gif = fresh.drawable
-        if (gif is pl.droidsonroids.gif.b_2) {
+        if (gif is GifDrawable) {
             gif.stop()
         }
 
@@ -358,15 +365,15 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
         mBannerViewPager.adapter = mBannerPagerAdapter
         mBannerViewPager.offscreenPageLimit = 4
         mBannerViewPager.pageMargin = ScreenUtils.dpToPx(activity?.applicationContext!!, 20f)
-        mBannerViewPager.c(object : ViewPager.j {
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        mBannerViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun p(position: Int) {
+            override fun onPageScrollStateChanged(position: Int) {
                 bannerPosition = position
             }
 
-            override fun t(state: Int) {}
+            override fun onPageSelected(state: Int) {}
 
 
         })
@@ -388,7 +395,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
                             response.getImages()!!.forEach {
                                 mBannerList.add(it as Image)
                             }
-                            mBannerPagerAdapter.j()
+                            mBannerPagerAdapter.notifyDataSetChanged()
                         }
                     }
 
@@ -398,7 +405,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
                 .enqueue(api)
     }
 
-    override fun i(loader: androidx.loader.content.b_2<CardModel>, result: CardModel?) {
+    override fun onLoadFinished(loader: Loader<CardModel>, result: CardModel?) {
         if (result == null) {
             // A null result means the card is no longer available, so the screen falls back to the
             // home tabs.
@@ -414,7 +421,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
         // the card is not fixed-value, and redeemType is not 5. In every other case the counter is
         // reset and any pending run is removed, so returning to the first tab starts the cycle
         // over.
-        if (!(childFragmentManager.g() != 0 || mPager.currentItem != 0 || isFixedValue || card.product?.redeemType == 5)) {
+        if (!(childFragmentManager.backStackEntryCount != 0 || mPager.currentItem != 0 || isFixedValue || card.product?.redeemType == 5)) {
             handler.postDelayed(periodicTask, 5 * 1000)
         } else {
             periodicCounter = 0
@@ -448,7 +455,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
 
     private fun bindCard(newCard: CardModel) {
 
-        val childCards = newCard.product?.childCards ?: emptyList()
+        val childCards = newCard.product?.getChildCards() ?: emptyList()
         var needRebuild = true
         // The first bind always builds the pager adapter. Later binds rebuild it only when a plain
         // card's balance or token changes, its number becomes blank, or the number of child cards
@@ -491,18 +498,18 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
 
             for (  title in titles){
 
-                val newTab = mTabLayout.w()
-                newTab.k(R.layout.tab_category_2)
-                val textview = newTab.c() as TextView
+                val newTab = mTabLayout.newTab()
+                newTab.setCustomView(R.layout.tab_category_2)
+                val textview = newTab.customView as TextView
                 textview.text = title
                 textview.setTextColor(Color.WHITE)
 
-                mTabLayout.c(newTab)
+                mTabLayout.addTab(newTab)
             }
             // Listeners are attached only after the tabs exist, so building the tabs does not fire
             // selection callbacks.
-            mTabLayout.b(this)
-            mPager.c(this)
+            mTabLayout.addOnTabSelectedListener(this)
+            mPager.addOnPageChangeListener(this)
         }
 
         val currentView = view!!
@@ -515,8 +522,8 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
         // Top-up needs a positive balance or at least one child card. The product must also not be
         // marked non-reloadable, the card must not be expired, and redeemType must not be 5. A
         // null product counts as reloadable.
-        val canTopup = (balance.compareTo(BigDecimal.ZERO) > 0 || newCard.product?.childCards?.isNotEmpty() == true)
-                && (card.product?.isReloadable != false && !card.isExpired && card.product?.redeemType != 5)
+        val canTopup = (balance.compareTo(BigDecimal.ZERO) > 0 || newCard.product?.getChildCards()?.isNotEmpty() == true)
+                && (card.product?.isReloadable != false && !card.isExpired() && card.product?.redeemType != 5)
 
         bonusButton.visibility = if (canTopup) View.VISIBLE else View.GONE
         setupBonusButton(card)
@@ -526,8 +533,8 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
             fresh.visibility = View.VISIBLE
             fresh.setOnClickListener {
                 val gif = fresh.drawable
-                if (gif is pl.droidsonroids.gif.b_2) {
-                    gif.j(10f)
+                if (gif is GifDrawable) {
+                    gif.setSpeed(10f)
                     gif.start()
                 }
                 val context = context!!
@@ -536,12 +543,12 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
                 // stopped 1 s later. The view may already be gone by then, which is why the lookup
                 // is wrapped in a try.
                 GiftCardSyncTask(it.context, arrayOf(cardNumber), true, {
-                    loaderManager.c(100007, null, this@CardDetailFragment)
+                    loaderManager.initLoader(100007, null, this@CardDetailFragment)
 
                     it.postDelayed({
                         try {
                             val gif = requireView().findViewById<GifImageView>(R.id.cardDetail_fresh).drawable
-                            if (gif is pl.droidsonroids.gif.b_2) {
+                            if (gif is GifDrawable) {
                                 gif.stop()
                             }
                         } catch (e: Exception) {
@@ -559,21 +566,21 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
         bonusButton.setOnClickListener {
             val dialog = TopUpFragment.Factory.create(card, bonusDiscount)
             val fragmentManager = childFragmentManager
-            val transaction = fragmentManager.b()
-            transaction.f(null)
+            val transaction = fragmentManager.beginTransaction()
+            transaction.addToBackStack(null)
             dialog.show(transaction, null)
         }
     }
 
     private fun refreshCard(context: Context) {
         GiftCardSyncTask(context, arrayOf(cardNumber), {
-            loaderManager.c(100007, null, this@CardDetailFragment)
+            loaderManager.initLoader(100007, null, this@CardDetailFragment)
             view?.let { v ->
                 v.findViewById<GifImageView>(R.id.cardDetail_fresh)?.let {
                     it.postDelayed({
                         try {
                             val gif = it.drawable
-                            if (gif is pl.droidsonroids.gif.b_2) {
+                            if (gif is GifDrawable) {
                                 gif.stop()
                             }
                         } catch (e: Exception) {
@@ -596,7 +603,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
 
     private fun bindBalance(rootView: View, card: CardModel, product: ProductModel) {
         val balanceView = rootView.findViewById<TextView>(R.id.cardDetail_balance)
-        balanceView.text = CurrencyFormatter.formatCurrency(rootView.context, card.availableBalance, product.currency, amountFormatter)
+        balanceView.text = CurrencyFormatter.formatCurrency(rootView.context, card.getAvailableBalance(), product.currency, amountFormatter)
     }
 
     override fun onPause() {
@@ -605,7 +612,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
 
         // The receiver is registered in onResume and unregistered here, so broadcasts are handled
         // only while the fragment is resumed.
-        a.n.a.a_2.b(context!!).e(refreshReceiver)
+        LocalBroadcastManager.getInstance(context!!).unregisterReceiver(refreshReceiver)
 
         periodicCounter = 0
         handler.removeCallbacks(periodicTask)
@@ -620,11 +627,11 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
         schedulePeriodicRefresh()
         updateBackControls()
 
-        a.n.a.a_2.b(context!!).c(refreshReceiver, IntentFilter("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT").also {
+        LocalBroadcastManager.getInstance(context!!).registerReceiver(refreshReceiver, IntentFilter("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_CARD_AND_PRODUCT").also {
             it.addAction("com.jaltavo.gc.affinity.mgc.android.intent.action.UPDATE_FIXED_VALUE_CARD_FAILURE")
         })
 
-        PaperOneShotPreference.getInstance().results.e()?.let { results ->
+        PaperOneShotPreference.getInstance().results.value?.let { results ->
             val key = when {
                 card.product?.redeemType == 5 -> "howToUse_promoCode"
                 isFixedValue -> "howToUse_fixedValue"
@@ -653,11 +660,11 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
         super.onDestroyView()
     }
 
-    override fun t(position: Int) {
-        mTabLayout.v(position)?.i()
+    override fun onPageSelected(position: Int) {
+        mTabLayout.getTabAt(position)?.select()
     }
 
-    override fun J(loader: androidx.loader.content.b_2<CardModel>) {
+    override fun onLoaderReset(loader: Loader<CardModel>) {
 
     }
 
@@ -693,8 +700,8 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
                         val dialog = RefundDialogFragment.newInstance(card.cardNumber ?: "", response?.getRefundableAmt()
                                 ?: BigDecimal.ZERO, response?.getNonRefundableAmt() ?: BigDecimal.ZERO, response?.getRemainingAmt() ?: BigDecimal.ZERO)
                         val fragmentManager = childFragmentManager
-                        val transaction = fragmentManager.b()
-                        transaction.f(null)
+                        val transaction = fragmentManager.beginTransaction()
+                        transaction.addToBackStack(null)
                         dialog.show(transaction, null)
                     }
 
@@ -721,19 +728,19 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
         }
     }
 
-    inner class BannerPagerAdapter : androidx.viewpager.widget.a_2() {
+    inner class BannerPagerAdapter : PagerAdapter() {
 
-        override fun a(container: ViewGroup, position: Int, obj: Any) {
+        override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         }
 
-        override fun d(): Int {
+        override fun getCount(): Int {
             // With more than one banner the pager reports Int.MAX_VALUE pages so it can scroll
             // forward indefinitely; positions are folded back onto the list with a modulo in h. A
             // single banner gives exactly one page and no endless scrolling.
             return if (mBannerList.size > 1) Int.MAX_VALUE else 1
         }
 
-        override fun h(container: ViewGroup, position: Int): Any {
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val cardView = CardViewImage(activity?.applicationContext)
             // Page positions grow without bound, so they are mapped onto the list: with 3 banners,
             // position 7 gives 7 % 3 = 1. The list is never empty here because onViewCreated seeds
@@ -766,7 +773,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.c_2, ViewPager.j,
             return cardView
         }
 
-        override fun i(view: View, obj: Any): Boolean {
+        override fun isViewFromObject(view: View, obj: Any): Boolean {
             return view === obj
         }
     }

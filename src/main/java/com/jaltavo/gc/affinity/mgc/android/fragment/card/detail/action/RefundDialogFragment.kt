@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.webkit.WebChromeClient
+import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import androidx.databinding.DataBindingUtil
@@ -38,8 +39,6 @@ import com.jaltavo.gc.affinity.mgc.android.support.o26.service.SyncScheduler
 import com.jaltavo.gc.affinity.mgc.android.util.CurrencyFormatter
 import com.jaltavo.gc.affinity.mgc.android.util.TimestampHelper
 import com.jaltavo.gc.affinity.mgc.android.util.format.IndonesianLocaleProvider
-
-import kotlinx.android.synthetic.main.fragment_refund.view.*
 
 import java.math.BigDecimal
 
@@ -133,9 +132,9 @@ class RefundDialogFragment : DialogFragment(), LoaderManager.LoaderCallbacks<Car
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.componentBottomSheet_buttonEnd.setOnClickListener { dismiss() }
+        view.findViewById<View>(R.id.componentBottomSheet_buttonEnd).setOnClickListener { dismiss() }
 
-        view.refund_terms_webView.apply {
+        view.findViewById<WebView>(R.id.refund_terms_webView).apply {
             webChromeClient = WebChromeClient()
             webViewClient = WebViewClient()
             // Fully transparent white lets the dialog background show through the terms page.
@@ -143,7 +142,7 @@ class RefundDialogFragment : DialogFragment(), LoaderManager.LoaderCallbacks<Car
             loadUrl(getString(R.string.asset_refund_terms))
         }
 
-        view.refund_confirmButton.setOnClickListener {
+        view.findViewById<View>(R.id.refund_confirmButton).setOnClickListener {
             RequestManager.getInstance().enqueue(ApiRequest(
                     context!!,
                     ConfirmRefundRestfulApi(ConfirmRefundRestfulApi.Request().also {

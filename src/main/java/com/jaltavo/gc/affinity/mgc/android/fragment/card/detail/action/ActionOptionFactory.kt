@@ -22,7 +22,7 @@ class ActionOptionFactory(private val context: Context,
             val storeItem = ActionItem(context.getString(R.string.Find_Stores)) { action.findStores() }
             result.add(storeItem)
 
-            val isCardPayAllowed = !card.isZeroBalance && profile.isPaymentCardAvailable
+            val isCardPayAllowed = !card.isZeroBalance() && profile.isPaymentCardAvailable
             // Refund needs a nonzero balance, an available payment card, a non-fixed-value product
             // and a refundable flag; a null product never qualifies.
             if (isCardPayAllowed && card.product?.isFixedValue == 0 && card.product?.isRefundable == true) {

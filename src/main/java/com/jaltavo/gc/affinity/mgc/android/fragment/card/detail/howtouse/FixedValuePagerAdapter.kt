@@ -21,15 +21,15 @@ class FixedValuePagerAdapter(
 		// format, QR or otherwise.
 		return when (product.redeemType) {
 			2,
-			4 -> ImageFragment.FACTORY.newInstance(R.drawable.how_to_use____otp_fixvalue_1)
+			4 -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____otp_fixvalue_1)
 
-			6 -> ImageFragment.FACTORY.newInstance(R.drawable.how_to_use____webpage)
-			7 -> ImageFragment.FACTORY.newInstance(R.drawable.how_to_use____pin_code_1)
-			8 -> ImageFragment.FACTORY.newInstance(R.drawable.how_to_use____cardnumber_fixvalue_1)
+			6 -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____webpage)
+			7 -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____pin_code_1)
+			8 -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____cardnumber_fixvalue_1)
 
 			else -> when (product.barcodeFormat) {
-				BarcodeFormat.QR_CODE -> ImageFragment.FACTORY.newInstance(R.drawable.how_to_use____qr_fixvalue_1)
-				else -> ImageFragment.FACTORY.newInstance(R.drawable.how_to_use____fixvalue_5)
+				BarcodeFormat.QR_CODE -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____qr_fixvalue_1)
+				else -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____fixvalue_5)
 			}
 		}
 	}
@@ -42,10 +42,10 @@ class FixedValuePagerAdapter(
 
 	override fun getItem(position: Int): Fragment {
 		return when (position) {
-			0 -> ImageFragment.FACTORY.newInstance(R.drawable.how_to_use____fixvalue_1)
-			1 -> ImageFragment.FACTORY.newInstance(R.drawable.how_to_use____fixvalue_2)
-			2 -> ImageFragment.FACTORY.newInstance(R.drawable.how_to_use____fixvalue_3)
-			3 -> ImageFragment.FACTORY.newInstance(R.drawable.how_to_use____fixvalue_4)
+			0 -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____fixvalue_1)
+			1 -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____fixvalue_2)
+			2 -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____fixvalue_3)
+			3 -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____fixvalue_4)
 			4 -> createProductPage()
 			// Positions past 5 also yield the step page, so a larger count would repeat it.
 			5 -> HowToUseStepFragment.createFixedValueFragment()

@@ -84,7 +84,7 @@ class HowToUseFragment : DialogFragment(), CloseEvent {
 		// has child items.
 		val adapter = when {
 			product.redeemType == 5 -> PromoCodePagerAdapter(childFragmentManager)
-			product.isFixedValue || product.hasChildItems() -> FixedValuePagerAdapter(childFragmentManager, product)
+			product.hasFixedValue || product.hasChildItems() -> FixedValuePagerAdapter(childFragmentManager, product)
 			else -> OpenValuePagerAdapter(childFragmentManager, product)
 		}
 

@@ -21,13 +21,13 @@ class OpenValuePagerAdapter(
 		// the barcode format.
 		return when (product.redeemType) {
 			2,
-			4 -> ImageFragment.FACTORY.newInstance(R.drawable.how_to_use____otp_openvalue_1)
+			4 -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____otp_openvalue_1)
 
-			8 -> ImageFragment.FACTORY.newInstance(R.drawable.how_to_use____cardnumber_openvalue_1)
+			8 -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____cardnumber_openvalue_1)
 
 			else -> when (product.barcodeFormat) {
-				BarcodeFormat.QR_CODE -> ImageFragment.FACTORY.newInstance(R.drawable.how_to_use____qr_openvalue_1)
-				else -> ImageFragment.FACTORY.newInstance(R.drawable.how_to_use____openvalue_4)
+				BarcodeFormat.QR_CODE -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____qr_openvalue_1)
+				else -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____openvalue_4)
 			}
 		}
 	}
@@ -39,9 +39,9 @@ class OpenValuePagerAdapter(
 
 	override fun getItem(position: Int): Fragment {
 		return when (position) {
-			0 -> ImageFragment.FACTORY.newInstance(R.drawable.how_to_use____openvalue_1)
-			1 -> ImageFragment.FACTORY.newInstance(R.drawable.how_to_use____openvalue_2)
-			2 -> ImageFragment.FACTORY.newInstance(R.drawable.how_to_use____openvalue_3)
+			0 -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____openvalue_1)
+			1 -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____openvalue_2)
+			2 -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____openvalue_3)
 			3 -> createProductPage()
 			4 -> HowToUseStepFragment.createHowToUseFragment()
 			else -> HowToUseStepFragment.createHowToUseFragment()

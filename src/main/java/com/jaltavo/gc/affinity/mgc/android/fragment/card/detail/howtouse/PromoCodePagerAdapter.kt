@@ -17,7 +17,7 @@ class PromoCodePagerAdapter(manager: FragmentManager): FragmentPagerAdapter(mana
 
 	override fun getItem(position: Int): Fragment {
 		return when (position) {
-			0 -> ImageFragment.FACTORY.newInstance(R.drawable.how_to_use____promo_code_1)
+			0 -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____promo_code_1)
 			1 -> HowToUseStepFragment.createPromoCodeFragment()
 			else -> HowToUseStepFragment.createPromoCodeFragment()
 		}

@@ -139,7 +139,7 @@ class BarcodeFragment : Fragment(), LoaderManager.LoaderCallbacks<CardModel> {
         super.onViewCreated(view, savedInstanceState)
         // The same loader id is used in CodeFragment. Each fragment has its own loader manager, so
         // the ids do not clash.
-        loaderManager.c(100007, null, this)
+        loaderManager.initLoader(100007, null, this)
     }
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<CardModel> {

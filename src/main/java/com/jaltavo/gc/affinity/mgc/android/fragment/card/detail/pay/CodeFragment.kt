@@ -68,7 +68,7 @@ class CodeFragment : Fragment(), LoaderManager.LoaderCallbacks<CardModel> {
 
         bindCardDetails(card ?: CardModel())
 
-        loaderManager.c(100007, null, this)
+        loaderManager.initLoader(100007, null, this)
     }
 
     private fun copyToClipboard(text: String) {

@@ -110,7 +110,7 @@ class OtpFragment : androidx.fragment.app.Fragment(), LoaderManager.LoaderCallba
         val cardNumber = arguments
             ?.getString("com.jaltavo.gc.affinity.mgc.android.intent.extra.CARD_NUMBER") ?: ""
         return CardLoader(context!!, cardNumber, CardDao())
-            .also { it.setObserveChanges(false) }
+            .also { it.setAutoRefresh(false) }
     }
 
     override fun onLoaderReset(loader: Loader<CardModel>) {
@@ -166,7 +166,7 @@ class OtpFragment : androidx.fragment.app.Fragment(), LoaderManager.LoaderCallba
             R.id.textView7).text = getString(R.string.Please_show_the_OTP_code_to_the_cashier_or_copy_paste_the_code_online)
 
         val loaderId = 100007
-        loaderManager.c(loaderId, null, this)
+        loaderManager.initLoader(loaderId, null, this)
     }
     //endregion
 

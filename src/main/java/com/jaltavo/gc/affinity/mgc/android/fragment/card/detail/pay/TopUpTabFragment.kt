@@ -81,7 +81,7 @@ class TopUpTabFragment : Fragment() {
                     TopUpFragment.create(cardModel, card.product?.bonusRate?.stripTrailingZeros() ?: BigDecimal.ZERO)
                         .also {
                             requireFragmentManager().beginTransaction().apply {
-                                f(null)
+                                addToBackStack(null)
                                 it.show(this, null)
                             }
                         }
@@ -98,7 +98,7 @@ class TopUpTabFragment : Fragment() {
                 // Only an explicit false hides the button. A null isReloadable keeps it shown
                 // unless the card is expired.
                 if (cardModel.product?.isReloadable == false
-                    || cardModel.isExpired) { // hide for non-reloadable or expired card
+                    || cardModel.isExpired()) { // hide for non-reloadable or expired card
                     visibility = View.GONE
                 }
             }

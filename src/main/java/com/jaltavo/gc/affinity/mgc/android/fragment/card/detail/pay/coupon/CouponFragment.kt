@@ -114,7 +114,7 @@ class CouponFragment : Fragment() {
             // Only child cards flagged near expiry are deleted; the local row is removed only
             // after the server delete succeeds, and with no loading indicator since this runs in
             // the background on every resume.
-            if (card.isNearExpiry) {
+            if (card.isNearExpiry()) {
                 requestDeleteGiftCard(card.cardNumber!!, Runnable {
                     cardRepository.delete(card.cardNumber!!)
                 }, false)
@@ -250,16 +250,16 @@ class CouponFragment : Fragment() {
             ) {
                 adapter, couponView ->
 
-                if (couponView.card.isExpired && !couponView.card.isZeroBalance) {
+                if (couponView.card.isExpired() && !couponView.card.isZeroBalance()) {
 
                     requestDeleteGiftCard(couponView.card.cardNumber ?: "", Runnable {
                         markCouponUsed(adapter, couponView)
                     }, true)
-                } else if (couponView.card.isZeroBalance) {
+                } else if (couponView.card.isZeroBalance()) {
 
                     // A zero-balance coupon is deleted only when it has no transactions; otherwise
                     // tapping it does nothing.
-                    if (couponView.card.hasTransactions.not()) {
+                    if (couponView.card.hasTransactions().not()) {
                         requestDeleteGiftCard(couponView.card.cardNumber ?: "", Runnable {
                             markCouponUsed(adapter, couponView)
                         }, true)

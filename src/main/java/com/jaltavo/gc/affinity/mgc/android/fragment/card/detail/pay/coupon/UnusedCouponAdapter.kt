@@ -117,12 +117,12 @@ class UnusedCouponAdapter(
     private fun isGroupStart(position: Int): Boolean {
         // Position 0 always starts a group; otherwise a group starts where the code differs from
         // the previous row.
-        return position == 0 || (coupons[position].couponCode() != coupons[position - 1].couponCode())
+        return position == 0 || (coupons[position].couponCode != coupons[position - 1].couponCode)
     }
 
     private fun isGroupEnd(position: Int): Boolean {
         // The last row always ends a group, so position + 1 is only read when it is in range.
-        return position == coupons.size - 1 || (coupons[position].couponCode() != coupons[position + 1].couponCode())
+        return position == coupons.size - 1 || (coupons[position].couponCode != coupons[position + 1].couponCode)
     }
 
     override fun getItemCount(): Int {

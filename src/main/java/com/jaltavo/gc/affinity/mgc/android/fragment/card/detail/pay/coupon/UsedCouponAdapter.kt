@@ -43,7 +43,7 @@ class UsedCouponAdapter(
 
         // An expired card that still has a balance is offered for deletion, with its own coupon
         // background.
-        if (card.isExpired && !card.isZeroBalance) {
+        if (card.isExpired() && !card.isZeroBalance()) {
             holder.findView(R.id.couponItem_couponLayout)
                     .setBackgroundResource(R.drawable.coupon_6)
             undoButton.setText(R.string.Delete)
@@ -57,7 +57,7 @@ class UsedCouponAdapter(
                 undoButton.setText(R.string.Undo)
                 undoButton.setBackgroundResource(R.drawable.bg_button_6)
                 undoButton.isEnabled = false
-            } else if (!card.isZeroBalance) {
+            } else if (!card.isZeroBalance()) {
                 undoButton.setText(R.string.Undo)
                 undoButton.setBackgroundResource(R.drawable.bg_button_4)
                 undoButton.isEnabled = true
@@ -170,10 +170,10 @@ class UsedCouponAdapter(
     }
 
     private fun isGroupStart(position: Int): Boolean {
-        return position == 0 || (coupons[position].couponCode() != coupons[position - 1].couponCode())
+        return position == 0 || (coupons[position].couponCode != coupons[position - 1].couponCode)
     }
 
     private fun isGroupEnd(position: Int): Boolean {
-        return position == coupons.size - 1 || (coupons[position].couponCode() != coupons[position + 1].couponCode())
+        return position == coupons.size - 1 || (coupons[position].couponCode != coupons[position + 1].couponCode)
     }
 }

@@ -57,6 +57,9 @@ class ReceiptDialogFragment : FullScreenDialogFragment() {
         super.onDestroyView()
     }
 
+    override fun onContentDestroyed() {
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 

@@ -78,7 +78,7 @@ internal class RedeemBarcodeDialog : FullScreenDialogFragment() {
         payBarcodeBinding.card = card
         // QR codes hide the code text and stretch the image to fill the block. Other formats keep
         // the text and add a copy button.
-        if (payBarcodeBinding.card?.barcodeFormat == BarcodeFormat.QR_CODE) {
+        if (payBarcodeBinding.card?.getBarcodeFormat() == BarcodeFormat.QR_CODE) {
             payBarcodeBinding.payBarcodeCodeText.visibility = View.GONE
             payBarcodeBinding.payBarcodeImageView.layoutParams = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
@@ -97,7 +97,7 @@ internal class RedeemBarcodeDialog : FullScreenDialogFragment() {
             view.findViewById<TextView>(R.id.pinCode).text =
                 getString(R.string.Pin_Code) + " : " + (payBarcodeBinding.card?.token ?: "")
             string = getString(R.string.Please_show_the_card_number_and_pin_code_to_the_cashier_or_copy_paste_the_code_online)
-        } else if (payBarcodeBinding.card?.barcodeFormat == BarcodeFormat.QR_CODE) {
+        } else if (payBarcodeBinding.card?.getBarcodeFormat() == BarcodeFormat.QR_CODE) {
             string = getString(R.string.Please_show_the_QR_code_to_the_cashier)
         }
 
@@ -108,6 +108,9 @@ internal class RedeemBarcodeDialog : FullScreenDialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onContentDestroyed() {
     }
 
     /**

@@ -110,6 +110,9 @@ internal class RedeemCodeDialog : FullScreenDialogFragment() {
         super.onDestroyView()
     }
 
+    override fun onContentDestroyed() {
+    }
+
     override fun onPause() {
         super.onPause()
         ActivityBrightness(activity!!).setBrightness(-1.0f)

@@ -116,6 +116,9 @@ class RedeemOtpDialog : FullScreenDialogFragment() {
     onContentDestroyed()
   }
 
+  override fun onContentDestroyed() {
+  }
+
   override fun onPause() {
     super.onPause()
     ActivityBrightness(activity!!).setBrightness(-1f)

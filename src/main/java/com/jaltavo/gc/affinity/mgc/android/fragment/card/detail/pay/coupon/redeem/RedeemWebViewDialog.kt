@@ -48,6 +48,9 @@ class RedeemWebViewDialog : FullScreenDialogFragment() {
     onContentDestroyed()
   }
 
+  override fun onContentDestroyed() {
+  }
+
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     // Throws if the card argument is missing, because null cannot be cast to CardModel.
@@ -72,10 +75,10 @@ class RedeemWebViewDialog : FullScreenDialogFragment() {
 
       // Using the child manager ties the web fragment's lifetime to this dialog.
       val supportFragmentManager = childFragmentManager
-      supportFragmentManager.b().also {
+      supportFragmentManager.beginTransaction().also {
         // A missing token is passed to the web fragment as an empty string.
-        it.q(R.id.redeemWebView_container, WebViewFragment.factory.newInstance(card.token ?: ""))
-      }.h()
+        it.replace(R.id.redeemWebView_container, WebViewFragment.factory.newInstance(card.token ?: ""))
+      }.commit()
 
     }
   }

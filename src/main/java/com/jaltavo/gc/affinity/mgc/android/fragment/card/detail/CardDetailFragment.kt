@@ -387,12 +387,12 @@ class CardDetailFragment : BaseFragment(), TabLayout.OnTabSelectedListener, View
                 GetRetailerBannerListRestfulApi(GetRetailerBannerListRestfulApi.Request().apply {
                     this.setBuId(mProfilePreference.buId)
                     this.setItemCode(card.product?.itemCode)
-                    this.setChangedSince(0)
+                    this.changedSince = 0
                 }),
                 object : ApiCallbacks.ApiCallback<GetRetailerBannerListResponse> {
                     override fun onComplete(response: GetRetailerBannerListResponse?) {
                         if (response != null) {
-                            response.getImages()!!.forEach {
+                            response.images!!.forEach {
                                 mBannerList.add(it as Image)
                             }
                             mBannerPagerAdapter.notifyDataSetChanged()

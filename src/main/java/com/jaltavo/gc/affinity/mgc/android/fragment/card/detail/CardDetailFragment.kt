@@ -326,7 +326,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.OnTabSelectedListener, View
 
         // opening the fourth tab syncs the card first
         if (tab?.position == 3 && !isFixedValue) {
-            SyncScheduler.syncNow(context!!, cardNumber)
+            SyncScheduler.updateGiftCardByCardNumber(context!!, cardNumber)
         }
     }
 
@@ -538,7 +538,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.OnTabSelectedListener, View
                     gif.start()
                 }
                 val context = context!!
-                SyncScheduler.syncNow(context, card.cardNumber)
+                SyncScheduler.updateGiftCardByCardNumber(context, card.cardNumber)
                 // The sync result reloads the card through the loader; the refresh animation is
                 // stopped 1 s later. The view may already be gone by then, which is why the lookup
                 // is wrapped in a try.
@@ -555,7 +555,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.OnTabSelectedListener, View
 
                         }
                     }, 1000)
-                }).start()
+                }).fetchCards()
             }
         }
     }
@@ -589,7 +589,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.OnTabSelectedListener, View
                     }, 1000)
                 }
             }
-        }).start()
+        }).fetchCards()
     }
 
     private fun bindToolbar(rootView: View, card: CardModel) {
@@ -672,7 +672,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.OnTabSelectedListener, View
         // Plain cards only get a sync scheduled. Cards tied to a parent or to child items first
         // sync the whole recently checked list, then schedule their own sync.
         if (!card.hasParentCard() && card.product?.hasChildItems() != true) {
-            SyncScheduler.scheduleSync(context!!, card.cardNumber)
+            SyncScheduler.updateGiftCardByCardNumber(context!!, card.cardNumber)
             return
         }
         val cards = LatestCheckCardsProvider().value()
@@ -680,8 +680,8 @@ class CardDetailFragment : BaseFragment(), TabLayout.OnTabSelectedListener, View
 
         GiftCardSyncTask(view!!.context, cards.toTypedArray(), true,
                 {
-                    SyncScheduler.scheduleSync(context!!, card.cardNumber)
-                }).start()
+                    SyncScheduler.updateGiftCardByCardNumber(context!!, card.cardNumber)
+                }).fetchCards()
     }
 
     override fun refund() {

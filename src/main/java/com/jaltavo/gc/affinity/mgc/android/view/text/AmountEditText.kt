@@ -27,7 +27,8 @@ class AmountEditText(
 ) : AppCompatEditText(context, attrs) {
 
 	private var currencyCode: String = ""
-	private var amount: BigDecimal = BigDecimal.ZERO
+	var amount: BigDecimal = BigDecimal.ZERO
+		private set
 	private var isUpdating = false
 	private var decimalSeparator: Char = '.'
 

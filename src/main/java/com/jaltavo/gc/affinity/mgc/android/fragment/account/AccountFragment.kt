@@ -23,6 +23,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.ui.window.status.WindowStatusBar
 import com.google.gson.Gson
 import com.google.zxing.BarcodeFormat
 import com.jaltavo.gc.affinity.mgc.android.ChangePasswordActivity
@@ -112,7 +113,7 @@ class AccountFragment : BaseFragment() {
 
     }
 
-    override fun initViews(fragmentView: View) {
+    override fun setupListeners(fragmentView: View) {
 
     }
 
@@ -139,11 +140,11 @@ class AccountFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        b.h.a.k.c.c.a_2(
+        WindowStatusBar(
             activity!!.window,
             Color.parseColor("#ffffff"),
             0.6f
-        ).a()
+        ).applyStatusBarColor()
 
         val preferences = WoodoosApplication.getInstance().preferences
 
@@ -164,7 +165,7 @@ class AccountFragment : BaseFragment() {
                             // derives from it.
                             WoodoosApplication.getInstance().preferences.setPaymentResponse(Gson().toJson(it))
                             val myWoo = ApiMyWoo(it)
-                            SyncScheduler.schedule(
+                            SyncScheduler.updateGiftCardByCardNumber(
                                 WoodoosApplication.getInstance(),
                                 myWoo.id()
                             )
@@ -286,7 +287,7 @@ class AccountFragment : BaseFragment() {
                             )
                         )
                     }).apply {
-                    e(true)
+                    isCircular = true
                 })
         } else {
             ResourceUtils.loadImageResource(
@@ -553,6 +554,7 @@ class AccountFragment : BaseFragment() {
     }
 
     private fun clearSession() {
+        WoodoosApplication.getInstance().clearSession()
         ActivityNavigator.openPortal()
     }
 
@@ -663,9 +665,9 @@ class AccountFragment : BaseFragment() {
             })
 
         val promptInfo = BiometricPrompt.PromptInfo.Builder()
-            .d(getString(R.string.Activate_Touch_ID))
-            .b(getString(R.string.Verify_your_existing_fingerprint_via_the_home_key))
-            .c(getString(R.string.Cancel))
+            .setTitle(getString(R.string.Activate_Touch_ID))
+            .setDescription(getString(R.string.Verify_your_existing_fingerprint_via_the_home_key))
+            .setNegativeButtonText(getString(R.string.Cancel))
             .build()
 
         biometricPrompt.authenticate(promptInfo)

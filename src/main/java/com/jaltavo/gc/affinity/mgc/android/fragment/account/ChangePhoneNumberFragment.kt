@@ -181,7 +181,7 @@ class ChangePhoneNumberFragment : FullScreenDialogFragment() {
                             override fun onComplete(result: ChangePhoneNumberResponse?) {
                                 // A null isBlocked counts as 0, meaning not blocked; only exactly
                                 // 1 sends the user to password reset or the blocked screen.
-                                if(1 == NullSafeUnboxer.unboxOrDefaultZero(result!!.isBlocked)){
+                                if(1 == NullSafeUnboxer.instance.intValueOrZero(result!!.isBlocked)){
                                     val application = WoodoosApplication.getInstance()
                                     PasswordResetHelper.resetPasswordOrShowBlocked(activity!!,
                                         application.preferences.phoneNumber, null, true)

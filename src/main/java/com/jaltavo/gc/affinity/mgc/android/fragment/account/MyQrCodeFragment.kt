@@ -60,7 +60,7 @@ class MyQrCodeFragment : FullScreenDialogFragment() {
             GetSystemParametersRestfulApi(),
                 QrCodeCallback(view),
                 ApiErrorHandler(view.context),
-                cacheExpired = true
+                enabled = true
             )
         )
     }

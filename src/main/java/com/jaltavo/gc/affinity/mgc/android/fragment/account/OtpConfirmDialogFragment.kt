@@ -272,7 +272,7 @@ class OtpConfirmDialogFragment : FullScreenDialogFragment() {
         }
 
         override fun onError(t: Throwable) {
-            otpView.resetInput()
+            otpView.clear()
             super.onError(t)
         }
 
@@ -282,24 +282,24 @@ class OtpConfirmDialogFragment : FullScreenDialogFragment() {
                 // REQUEST_CODE_NG; onActivityResult then either resends (RESULT_OK) or closes this
                 // dialog.
                 21002 -> {
-                    otpView.resetInput()
+                    otpView.clear()
                     showConfirmError(error.message ?: "")
                 }
                 else -> {
-                    otpView.resetInput()
+                    otpView.clear()
                     super.onApiError(error)
                 }
             }
         }
 
         override fun onHttpError(requestCode: Int, errorCode: Boolean) {
-            otpView.resetInput()
+            otpView.clear()
             super.onHttpError(requestCode, errorCode)
         }
     }
 
     private fun showConfirmError(text: String) {
-        ResultDialogFragment.create(REQUEST_CODE_NG, text).apply {
+        ResultDialogFragment.newInstance(REQUEST_CODE_NG, text).apply {
             setTargetFragment(this@OtpConfirmDialogFragment, REQUEST_CODE_NG)
         }.show(fragmentManager!!, null)
     }
@@ -345,8 +345,8 @@ class OtpConfirmDialogFragment : FullScreenDialogFragment() {
      */
     private fun setupOtpInputView(targetDigit: Int) {
         (view!!.findViewById<View>(R.id.otpView) as MaskOtpView).apply {
-            initInput(targetDigit, R.layout.component_otp_edittext_2)
-            setOnCompleteListener {
+            init(targetDigit, R.layout.component_otp_edittext_2)
+            setOnCompleted {
                 KeyboardUtils.hideKeyboard(this)
                 val wdApp = WoodoosApplication.getInstance()
                 val prefs = wdApp.preferences
@@ -356,7 +356,7 @@ class OtpConfirmDialogFragment : FullScreenDialogFragment() {
                     msisdn = prefs.phoneNumber
                     confirmedId = confirmId
                     newMsisdn = newPhone
-                    confirmedToken = getInput()
+                    confirmedToken = getCode()
                 }.run {
                     RequestManager.getInstance().enqueue(
                         ApiRequest(

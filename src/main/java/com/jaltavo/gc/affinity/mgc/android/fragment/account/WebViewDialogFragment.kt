@@ -58,12 +58,12 @@ class WebViewDialogFragment: FullScreenDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The child fragment is added in onViewCreated because the container only exists once the
         // view is inflated.
-        childFragmentManager.b().apply {
-            q(
+        childFragmentManager.beginTransaction().apply {
+            replace(
                 R.id.webViewDialog_container,
                 WebViewFragment.newInstance(arguments?.getString("ARG_URL")?:"")
             )
-            h()
+            commit()
         }
     }
 }

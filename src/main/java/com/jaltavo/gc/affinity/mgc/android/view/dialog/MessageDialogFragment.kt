@@ -20,9 +20,9 @@ class MessageDialogFragment : DialogFragment() {
             object : InfoDialog.DismissRequestListener{
                 override fun onDismissRequest(dialog: BaseDialog) {
                     dialog.cancel()
-                    // The result always reports RESULT_OK with an empty Intent, and reaches only a
-                    // parent fragment; an activity host gets nothing.
-                    parentFragment?.onActivityResult(arguments?.getInt(ARG_REQUEST_CODE)?: 0, Activity.RESULT_OK, Intent())
+                    // The result always reports RESULT_OK with an empty Intent, and reaches the
+                    // target fragment, else the parent fragment; an activity host gets nothing.
+                    (targetFragment ?: parentFragment)?.onActivityResult(arguments?.getInt(ARG_REQUEST_CODE)?: 0, Activity.RESULT_OK, Intent())
                 }
         })
     }

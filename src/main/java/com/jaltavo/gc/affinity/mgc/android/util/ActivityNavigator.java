@@ -132,6 +132,15 @@ public final class ActivityNavigator {
   }
 
   /**
+   * Starts the main page again as the task's only screen, so every screen is built anew (in the
+   * locale just chosen, say), and closes the calling activity.
+   */
+  public static void relaunch(Activity from, Bundle extras, boolean updateData) {
+    startMainPage(from, extras, updateData);
+    from.finish();
+  }
+
+  /**
    * Starts from the application context, which requires FLAG_ACTIVITY_NEW_TASK. The flags also
    * discard every existing screen.
    */

@@ -239,6 +239,37 @@ public final class GatewayServer {
         }
     }
 
+    /** The profile of the user known under the number (now or before a number change), with the user's current
+     *  number as "msisdn"; null for an unknown number. */
+    public JsonObject userOf(String msisdn) {
+        synchronized (st) {
+            User u = st.userByNumber(msisdn);
+            if (u == null) return null;
+            JsonObject o = st.profileJson(u);
+            o.addProperty("msisdn", u.msisdn);
+            return o;
+        }
+    }
+
+    /** Another user sends a gift: the amount is loaded on the sender's card of the product, which then sends it
+     *  with the message (as the app's transfer does). Returns the gift code the receiver imports. */
+    public String sendGift(String fromMsisdn, String itemCode, BigDecimal amount, String message) {
+        synchronized (st) {
+            User u = st.userByNumber(fromMsisdn);
+            Card card = null;
+            for (Card c : st.cards.values()) if (c.owner == u && itemCode.equals(c.itemCode)) card = c;
+            if (card == null) throw new Fault(E_NO_CARD, fromMsisdn + " has no " + itemCode + " card");
+            card.balance = card.balance.add(amount);
+            st.txn(card, "L", amount, null, "CC", null);
+            Req r = new Req();
+            r.user = u;
+            r.v.put("cardNumber", card.number);
+            r.v.put("amount", amount.toPlainString());
+            r.v.put("message", message);
+            return ((JsonObject) transfer(r)).getAsJsonArray("transferTokens").get(0).getAsString();
+        }
+    }
+
     private static Path findSeed() {
         String prop = System.getProperty("gateway.seed");
         if (prop != null) return Paths.get(prop);

@@ -36,13 +36,13 @@ class MemberCardDialogFragment : FullScreenDialogFragment() {
 
     private fun setupMemberCard(view: View) {
         val memberCardImageView = view.findViewById<ImageView>(R.id.memberCard_imageView)
-        val memberProfile = profile.profile
+        val memberProfile = profilePreference.profile
         if (memberProfile.memberCardImageUrl.isNotBlank()) {
-            val originalImageFileName = FileNameParser.extractFileName(profile.profile.memberCardImageUrl)
+            val originalImageFileName = FileNameParser.extractFileName(profilePreference.profile.memberCardImageUrl)
             ResourceUtils.loadImageResourceWithCallbacks(
                     view.context,
                     "resource_image",
-                    profile.profile.memberCardImageUrl,
+                    profilePreference.profile.memberCardImageUrl,
                     originalImageFileName, null,
                     {
                         // Posted so the image view has been measured before its size is read; the
@@ -72,7 +72,7 @@ class MemberCardDialogFragment : FullScreenDialogFragment() {
         val cardNumberTextView = view.findViewById<VerticalTextView>(R.id.memberCardNumber_textView)
         // A missing card number shows as an empty text; otherwise digits are grouped in fours,
         // e.g. "1234567890123" becomes "1234 5678 9012 3".
-        cardNumberTextView.text = TextFormatter.groupWithSeparator(profile.profile.memberCardNumber ?: "", 4, " ")
+        cardNumberTextView.text = TextFormatter.groupWithSeparator(profilePreference.profile.memberCardNumber ?: "", 4, " ")
     }
 
     override fun onContentDestroyed() {
@@ -118,7 +118,7 @@ class MemberCardDialogFragment : FullScreenDialogFragment() {
     private class BarcodeRunnable(private val imageView: ImageView, private val fragment: MemberCardDialogFragment) : Runnable {
         override fun run() {
             try {
-                var content = profile.profile.memberCardNumber ?: ""
+                var content = profilePreference.profile.memberCardNumber ?: ""
                 // Built at transposed size like the card image so it fits once rotated; EAN-13
                 // content that does not fit the format throws and is caught below.
                 val bitmap = BarcodeHelper.encodeBitmap(content,  imageView.measuredWidth,  imageView.measuredHeight, com.google.zxing.BarcodeFormat.EAN_13, Color.BLACK)

@@ -1,0 +1,308 @@
+package com.jaltavo.gc.affinity.mgc.android.fragment.account;
+
+import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.freshServer;
+import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltavo.gc.affinity.mgc.android.ChangePasswordActivity;
+import com.jaltavo.gc.affinity.mgc.android.EnterPasswordActivity;
+import com.jaltavo.gc.affinity.mgc.android.MainPageActivity;
+import com.jaltavo.gc.affinity.mgc.android.PortalActivity;
+import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences;
+import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
+import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao;
+import com.jaltavo.gc.affinity.mgc.android.fragment.SuccessFragment;
+import com.jaltavo.gc.affinity.mgc.android.fragment.account.importcard.ImportCardFragment;
+import com.jaltavo.gc.affinity.mgc.android.fragment.account.importcard.ImportCardResultFragment;
+import com.jaltavo.gc.affinity.mgc.android.fragment.account.language.LanguageFragment;
+import com.jaltavo.gc.affinity.mgc.android.id.R;
+
+import gateway.GatewayServer;
+
+import java.math.BigDecimal;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The Profile tab of the main page and what its function list opens. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private static final String ME = "+12015550140";
+    private static final String PASSCODE = "123456";
+
+    private GatewayServer server;
+    private ProfilePreferences preferences;
+
+    @Before
+    public void setUp() throws Exception {
+        server = freshServer();
+        preferences = WoodoosApplication.getInstance().getPreferences();
+        // A signed-in session, as the login leaves it.
+        preferences.setPassphrase(server.registerUser(ME, PASSCODE));
+        preferences.setPhoneNumber(ME);
+        preferences.setBuId("DEMO");
+        preferences.setLoggedIn(true);
+        WoodoosApplication.getInstance().getAppServices().setDefaultCallingCode("+1");
+    }
+
+    @Test
+    public void editedProfileIsSavedOnServerAndShownInHeader() {
+        MainPageActivity main = profileTab();
+        EditProfileFragment edit = open(main, main.findViewById(R.id.accountHead_edit), EditProfileFragment.class);
+        field(edit, 3).setText("Jane");
+        field(edit, 4).setText("Doe");
+        field(edit, 5).setText("jane@example.test");
+        edit.getView().findViewById(R.id.editProfile_saveButton).performClick();
+
+        waitUntil("the saved profile", () -> "jane@example.test".equals(server.userOf(ME).get("email").getAsString()));
+        assertEquals("Jane", server.userOf(ME).get("firstName").getAsString());
+        waitUntil("the confirmation", () -> infoDialog() != null);
+        infoDialog().findViewById(R.id.dialogInfo_okButton).performClick();
+        waitUntil("the header", () -> "Jane Doe".equals(text(main, R.id.textView28)));
+        assertEquals(ME + "\njane@example.test", text(main, R.id.textView29));
+    }
+
+    @Test
+    public void invalidEmailIsRefusedOnScreenAndNotSent() {
+        MainPageActivity main = profileTab();
+        EditProfileFragment edit = open(main, main.findViewById(R.id.accountHead_edit), EditProfileFragment.class);
+        field(edit, 3).setText("Jane");
+        field(edit, 4).setText("Doe");
+        field(edit, 5).setText("jane@example");
+        edit.getView().findViewById(R.id.editProfile_saveButton).performClick();
+        idle();
+
+        ViewGroup emailRow = (ViewGroup) ((ViewGroup) edit.getView().findViewById(R.id.editProfile_fieldArea)).getChildAt(5);
+        assertEquals(main.getString(R.string.Email_format_is_invalid),
+                ((TextView) emailRow.findViewById(R.id.field1_error)).getText().toString());
+        assertTrue(edit.isAdded());
+        assertTrue(server.userOf(ME).get("email").isJsonNull());
+    }
+
+    @Test
+    public void phoneNumberChangeConfirmedBySmsCodeMovesTheAccount() {
+        String newNumber = "+12015550141";
+        MainPageActivity main = profileTab();
+        functionItem(main, R.string.Change_phone_number).performClick();
+        Intent passwordIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(EnterPasswordActivity.class.getName(), passwordIntent.getComponent().getClassName());
+        Activity password = Robolectric.buildActivity(EnterPasswordActivity.class, passwordIntent).setup().get();
+        tapDigits(password, PASSCODE);
+        waitUntil("the passcode check", password::isFinishing);
+        shadowOf(main).receiveResult(passwordIntent, Activity.RESULT_OK, shadowOf(password).getResultIntent());
+        idle();
+
+        ChangePhoneNumberFragment change = shown(main, ChangePhoneNumberFragment.class);
+        waitUntil("the calling code", () -> "+1".equals(text(change.getView(), R.id.etCountryCode)));
+        ((EditText) change.getView().findViewById(R.id.etPhoneNumber)).setText("2015550141");
+        change.getView().findViewById(R.id.changePhoneNumber_nextButton).performClick();
+
+        waitUntil("the code dialog", () -> shown(main, OtpConfirmDialogFragment.class) != null);
+        OtpConfirmDialogFragment otp = shown(main, OtpConfirmDialogFragment.class);
+        String code = server.lastSmsCode(newNumber);
+        ViewGroup fields = (ViewGroup) ((ViewGroup) otp.getView().findViewById(R.id.otpView)).getChildAt(0);
+        waitUntil("the code fields", () -> fields.getChildCount() == code.length());
+        for (int i = 0; i < code.length(); i++) {
+            ((EditText) fields.getChildAt(i)).setText(code.substring(i, i + 1));
+        }
+
+        waitUntil("the success message", () -> shown(main, SuccessFragment.class) != null);
+        assertEquals(newNumber, server.userOf(ME).get("msisdn").getAsString());
+        shown(main, SuccessFragment.class).getView().findViewById(R.id.componentResult_action).performClick();
+        idle();
+        Intent portal = shadowOf(WoodoosApplication.getInstance()).getNextStartedActivity();
+        assertEquals(PortalActivity.class.getName(), portal.getComponent().getClassName());
+    }
+
+    @Test
+    public void passcodeChangeLetsTheNewPasscodeInAndRefusesTheOld() {
+        MainPageActivity main = profileTab();
+        functionItem(main, R.string.Change_passcode).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChangePasswordActivity.class.getName(), intent.getComponent().getClassName());
+        Activity change = Robolectric.buildActivity(ChangePasswordActivity.class, intent).setup().get();
+        tapDigits(change, PASSCODE);
+        assertEquals(change.getString(R.string.Enter_your_new_passcode), text(change, R.id.tvTitle));
+        tapDigits(change, "654321");
+        tapDigits(change, "654321");
+
+        waitUntil("the confirmation", () -> infoDialog() != null);
+        infoDialog().findViewById(R.id.dialogInfo_okButton).performClick();
+        assertTrue(change.isFinishing());
+        // The passcode check the app makes before a phone change: the new passcode passes, the old fails.
+        assertEquals(Activity.RESULT_OK, checkPasscode(main, "654321"));
+        assertEquals(Activity.RESULT_CANCELED, checkPasscode(main, PASSCODE));
+    }
+
+    @Test
+    public void wrongCurrentPasscodeIsRefusedAndTheEntryStartsAgain() {
+        MainPageActivity main = profileTab();
+        functionItem(main, R.string.Change_passcode).performClick();
+        Activity change = Robolectric.buildActivity(ChangePasswordActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        tapDigits(change, "000000");
+        tapDigits(change, "654321");
+        tapDigits(change, "654321");
+
+        waitUntil("the refusal", () -> infoDialog() != null);
+        assertTrue(((TextView) infoDialog().findViewById(R.id.dialogInfo_message)).getText().toString().startsWith("Passcode incorrect"));
+        infoDialog().findViewById(R.id.dialogInfo_okButton).performClick();
+        assertEquals(change.getString(R.string.Enter_your_current_passcode), text(change, R.id.tvTitle));
+        assertEquals(Activity.RESULT_OK, checkPasscode(main, PASSCODE));
+    }
+
+    @Test
+    public void chosenLanguageIsStoredAndCarriedByTheRelaunchedScreens() {
+        MainPageActivity main = profileTab();
+        LanguageFragment language = open(main, functionItem(main, R.string.Language), LanguageFragment.class);
+        RecyclerView list = language.getView().findViewById(R.id.listViewLanguage);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.getChildAt(1).performClick();
+
+        Locale indonesian = new Locale("id", "ID");
+        assertEquals(indonesian, preferences.getAppLocale());
+        assertTrue(main.isFinishing());
+        Intent relaunch = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainPageActivity.class.getName(), relaunch.getComponent().getClassName());
+        MainPageActivity again = Robolectric.buildActivity(MainPageActivity.class, relaunch).setup().get();
+        assertEquals(indonesian, again.getResources().getConfiguration().getLocales().get(0));
+    }
+
+    @Test
+    public void cardImportedByItsCodeAppearsInTheCardList() {
+        String friend = "+12015550142";
+        server.registerUser(friend, "111111");
+        String giftCode = server.sendGift(friend, "GC100", new BigDecimal("25"), "Happy birthday");
+
+        MainPageActivity main = profileTab();
+        ImportCardFragment importCard = open(main, functionItem(main, R.string.Import_cards), ImportCardFragment.class);
+        ((EditText) importCard.getView().findViewById(R.id.importCard_code)).setText(giftCode);
+        importCard.getView().findViewById(R.id.importCard_importButton).performClick();
+
+        waitUntil("the imported card", () -> shown(main, ImportCardResultFragment.class) != null);
+        View result = shown(main, ImportCardResultFragment.class).getView();
+        assertEquals("Happy birthday", text(result, R.id.textView39));
+        assertEquals("Demo Retail", text(result, R.id.textView37));
+        String cardNumber = server.cardsOf(ME).get(server.cardsOf(ME).size() - 1).getAsJsonObject().get("cardNumber").getAsString();
+        runScheduledJobs();
+        waitUntil("the card in the list", () -> new CardDao().findAllProductCards().stream()
+                .anyMatch(card -> cardNumber.equals(card.getCardNumber())));
+    }
+
+    @Test
+    public void logoutReturnsToThePortalAndClearsTheStoredData() {
+        MainPageActivity main = profileTab();
+        functionItem(main, R.string.Logout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialogConfirm_yesButton).performClick();
+        idle();
+
+        Intent portal = shadowOf(WoodoosApplication.getInstance()).getNextStartedActivity();
+        assertEquals(PortalActivity.class.getName(), portal.getComponent().getClassName());
+        assertNull(preferences.getPhoneNumber());
+        assertTrue(!preferences.isLoggedIn());
+        assertTrue(new CardDao().findAllProductCards().isEmpty());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The main page as the login opens it, on its Profile tab. */
+    private MainPageActivity profileTab() {
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.componentNavigationItemContainer)).getChildAt(4).performClick();
+        idle();
+        return main;
+    }
+
+    private static View functionItem(Activity main, int titleId) {
+        ViewGroup functions = main.findViewById(R.id.account_functions);
+        for (int i = 0; i < functions.getChildCount(); i++) {
+            TextView title = functions.getChildAt(i).findViewById(R.id.componentAccountItem_title);
+            if (title != null && main.getString(titleId).contentEquals(title.getText())) {
+                return functions.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no function item " + main.getString(titleId));
+    }
+
+    private static <T extends DialogFragment> T open(FragmentActivity main, View item, Class<T> type) {
+        item.performClick();
+        idle();
+        return shown(main, type);
+    }
+
+    private static <T extends Fragment> T shown(FragmentActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static EditText field(EditProfileFragment edit, int row) {
+        ViewGroup rows = edit.getView().findViewById(R.id.editProfile_fieldArea);
+        return rows.getChildAt(row).findViewById(R.id.editText2);
+    }
+
+    /** The app's message dialog, when one shows. */
+    private static Dialog infoDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialogInfo_okButton) != null ? dialog : null;
+    }
+
+    /** Runs the passcode check the account screen opens before a phone change; returns its result code. */
+    private static int checkPasscode(MainPageActivity main, String passcode) {
+        functionItem(main, R.string.Change_phone_number).performClick();
+        Activity check = Robolectric.buildActivity(EnterPasswordActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        tapDigits(check, passcode);
+        waitUntil("the passcode check", () -> check.isFinishing() || infoDialog() != null);
+        return check.isFinishing() ? shadowOf(check).getResultCode() : Activity.RESULT_CANCELED;
+    }
+
+    private static void runScheduledJobs() {
+        // filled in once the sync jobs run under the tests
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static void tapDigits(Activity activity, String digits) {
+        for (char c : digits.toCharArray()) {
+            int id = activity.getResources().getIdentifier("btnNum" + c, "id", activity.getPackageName());
+            activity.findViewById(id).performClick();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

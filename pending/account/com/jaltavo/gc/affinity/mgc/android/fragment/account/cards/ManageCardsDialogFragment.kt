@@ -13,7 +13,8 @@ import com.jaltavo.gc.affinity.mgc.android.id.R
 
 /**
  * Bottom dialog for the saved credit/debit cards: a title bar over creditCardManagement_container,
- * where the card list and the screens it opens take turns.
+ * which starts with the card list (CreditCardListFragment, named in the layout); the screens the
+ * list opens take its place there.
  */
 class ManageCardsDialogFragment : FullScreenDialogFragment() {
 
@@ -31,16 +32,6 @@ class ManageCardsDialogFragment : FullScreenDialogFragment() {
                 setImageResource(R.drawable.ic_close_3)
                 setOnClickListener { dismiss() }
             }
-        }
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        // A restored dialog keeps the screen its container already holds.
-        if (savedInstanceState == null) {
-            childFragmentManager.beginTransaction()
-                .replace(R.id.creditCardManagement_container, CreditCardListFragment())
-                .commit()
         }
     }
 }

@@ -124,4 +124,8 @@ public class Profile {
     public void setEmployeeId(String employeeId) {
         this.employeeId = employeeId;
     }
+
+    public String getEmployeeId() {
+        return employeeId;
+    }
 }

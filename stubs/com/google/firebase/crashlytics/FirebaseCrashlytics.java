@@ -18,9 +18,4 @@ public final class FirebaseCrashlytics {
     public void setUserId(String identifier) {
         userId = identifier;
     }
-
-    /** The id set last (not part of the library's API the app calls). */
-    String getUserId() {
-        return userId;
-    }
 }

@@ -1,16 +1,21 @@
-// Stand-in for Firebase crash reporting (not served here): a plain stand-in that keeps the user id it
-// is given and reports nothing.
+// Stand-in for FirebaseCrashlytics of com.google.firebase:firebase-crashlytics (crash reporting, not served
+// here): one instance that keeps the user id later reports would carry; nothing is sent anywhere.
 package com.google.firebase.crashlytics;
 
-public class FirebaseCrashlytics {
+public final class FirebaseCrashlytics {
+
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
-    private String userId;
+
+    private volatile String userId;
+
+    private FirebaseCrashlytics() {
+    }
 
     public static FirebaseCrashlytics getInstance() {
         return INSTANCE;
     }
 
-    public void setUserId(String id) {
-        userId = id;
+    public void setUserId(String identifier) {
+        userId = identifier;
     }
 }

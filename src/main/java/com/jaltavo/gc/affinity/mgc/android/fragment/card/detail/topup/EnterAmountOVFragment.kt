@@ -38,7 +38,7 @@ class EnterAmountOVFragment : Fragment(), LoaderManager.LoaderCallbacks<CardMode
      */
     private val mAdapter = AmountOptionAdapter {
         mAmountEditText.setAmount(AmountSumProvider(
-            mAmountEditText.value().toPlainString(),
+            mAmountEditText.getAmount().toPlainString(),
             it.minAmount.toPlainString()
         ).value())
     }
@@ -115,12 +115,10 @@ class EnterAmountOVFragment : Fragment(), LoaderManager.LoaderCallbacks<CardMode
 
                 }
                 val interval = cardModel.product?.reloadAmtInterval
-                // BigDecimal equality counts scale, so an interval of 0.00 is not equal to ZERO
-                // and would reach remainder, which throws on a zero divisor.
-                if (interval != null && interval != BigDecimal.ZERO) {
-                    // The remainder also compares by scale, so a remainder of 0.0 does not match
-                    // ZERO and the amount is rejected.
-                    if (amount.remainder(interval) != BigDecimal.ZERO) {
+                // Compared by sign, not BigDecimal equality (which counts scale): an interval of
+                // 0.00 means none, and a remainder of 0.0 is a multiple.
+                if (interval != null && interval.signum() != 0) {
+                    if (amount.remainder(interval).signum() != 0) {
                         mAmountEditText.setText("")
                         view?.findViewById<TextView>(R.id.enterAmount_errorMessage)
                             ?.run {
@@ -175,7 +173,7 @@ class EnterAmountOVFragment : Fragment(), LoaderManager.LoaderCallbacks<CardMode
             context!!,
             card,
             mBonusPercent,
-            mAmountEditText.value().stripTrailingZeros().toPlainString()
+            mAmountEditText.getAmount().stripTrailingZeros().toPlainString()
         )
     }
 

@@ -16,7 +16,7 @@ class FocusScrollListener(private val rootView: View): View.OnFocusChangeListene
         Handler().postDelayed({
             try {
                 if(hasFocus) {
-                    rootView.findViewById<NestedScrollView>(R.id.scrollView).u(View.FOCUS_DOWN)
+                    rootView.findViewById<NestedScrollView>(R.id.scrollView).fullScroll(View.FOCUS_DOWN)
                 }
             } catch (e: Exception) {}
         }, 1200)

@@ -65,9 +65,9 @@ class StockRemindFragment : Fragment() {
         view.findViewById<RecyclerView>(R.id.stockRemind_listView).adapter =
             CouponSelectionAdapter(
                 PaymentChildInfoProvider(selected).value(),
-                discountPercent = discountPercent,
-                goBackOnTap = false,
-                onChangeListener = {
+                discount = discountPercent,
+                enabled = false,
+                grandChange = {
                     view.findViewById<TextView>(R.id.enterAmount_grandTotal).text = FVCalculation(
                         view.context,
                         parentCard,
@@ -109,7 +109,7 @@ class StockRemindFragment : Fragment() {
                 val discountAmt = arguments?.getSerializable("ARG_DISCOUNT_AMT") as BigDecimal
                 replace(
                     R.id.topUp_contentContainer,
-                    PayWithFragment.create(
+                    PayWithFragment.newInstance(
                         payAmt,
                         discountAmt,
                         arguments?.getSerializable("ARG_GAIN_AMT") as BigDecimal,

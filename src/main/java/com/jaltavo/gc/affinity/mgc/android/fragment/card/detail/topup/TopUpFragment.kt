@@ -31,7 +31,7 @@ class TopUpFragment : DialogFragment() {
     private fun releaseCardIfEligible() {
         // A card with no product counts as not eligible, so nothing is released for it.
         val target = card.product?.let {
-            it.isFixedValue || it.hasChildItems
+            it.hasFixedValue || it.hasChildItems()
         } ?: false
         if (target) {
             CardReleaser(requireView().context).releaseCards()

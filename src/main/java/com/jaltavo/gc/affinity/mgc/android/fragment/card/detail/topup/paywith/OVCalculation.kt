@@ -38,7 +38,7 @@ class OVCalculation(
      * A card with no product is looked up with an empty currency code.
      */
     private val currencySymbol by lazy {
-        CurrencyFormatter.getCurrencySymbol(locale, cardModel.product?.currency ?: "")
+        CurrencyFormatter.getCurrencySymbolForLocale(locale, cardModel.product?.currency ?: "")
     }
 
     // Whether the locale's currency format puts the symbol before the amount

@@ -23,7 +23,7 @@ class PaymentActionsProvider(private val container: ViewGroup,
         val result = mutableListOf<PayWithItem>()
         // This call is made on existPayment before iterating, so the list follows whatever order
         // it leaves the array in.
-        kotlin.collections.f_2.k(existPayment)
+        existPayment.reverse()
         existPayment.forEach {
             val valId = it.pspId
             // A payment with no pspId passes the filter; otherwise its pspId must contain the

@@ -21,7 +21,7 @@ class ReloadRouter(private val context: Context,
     fun dispatch() {
         // A null product or one without child items takes the open-value path, so paymentExtra is
         // used only when hasChildItems is true and mPreferAmount only otherwise.
-        if (mCard.product?.hasChildItems == true) {
+        if (mCard.product?.hasChildItems() == true) {
             FVReloadApi(context, mCard, parPaymentType, parPaymentId, parPaymentInfo, paymentExtra, errorCallback, success).sendRequest()
         } else {
             OVReloadApi(context, mCard, mPreferAmount, parPaymentType, parPaymentId, parPaymentInfo, errorCallback, success).sendRequest()

@@ -167,8 +167,8 @@ class FindStoreDialog : DialogFragment(), PermissionCallback {
             this.map = googleMap
         }
 
-        transaction.q(R.id.findStore_mapViewContainer, mapFragment)
-        transaction.h()
+        transaction.replace(R.id.findStore_mapViewContainer, mapFragment)
+        transaction.commit()
     }
 
     /**
@@ -226,7 +226,7 @@ class FindStoreDialog : DialogFragment(), PermissionCallback {
             }
             val bounds: LatLngBounds = builder.build()
             // Move the camera.
-            map.b(CameraUpdateFactory.newLatLngBounds(bounds, 200))
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 200))
         } catch (_ignore: Exception) {
             // Ignored, e.g. when no store has been located.
         }
@@ -245,12 +245,12 @@ class FindStoreDialog : DialogFragment(), PermissionCallback {
         }
 
         // Enabling my location.
-        map.c(true)
+        map.isMyLocationEnabled = true
 
         // Create location request and configure it.
         val locationRequest = LocationRequest.create().also {
-            it.h(5000)
-            it.l(1)
+            it.setInterval(5000)
+            it.setNumUpdates(1)
         }
 
         // Request location updates to center the camera.
@@ -289,7 +289,7 @@ class FindStoreDialog : DialogFragment(), PermissionCallback {
                 )
                 .build()
             // Move the camera to the center.
-            map.b(CameraUpdateFactory.newCameraPosition(cameraPosition))
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
         } catch (_ignore: Exception) {
             // Ignored, e.g. when the map is not ready yet.
         }
@@ -424,8 +424,8 @@ class FindStoreDialog : DialogFragment(), PermissionCallback {
                             // Add store marker into the map.
                             val markerOptions = MarkerOptions()
                                 .position(latLng)
-                                .O(store.name)
-                            markerOptions.N(
+                                .title(store.name)
+                            markerOptions.snippet(
                                 if (StringUtils.isNotBlank(store.phone)) {
                                     "Phone: " + store.phone
                                 } else {

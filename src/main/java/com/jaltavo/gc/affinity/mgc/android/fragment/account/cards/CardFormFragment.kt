@@ -72,8 +72,8 @@ class CardFormFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val cardNameText = view.findViewById<TextView>(R.id.cardForm_cardName)
-        cardNameText.text = payment.cardNumber
-        view.findViewById<TextView>(R.id.cardView_cardNumber).text = payment.cardName
+        cardNameText.text = payment.cardName
+        view.findViewById<TextView>(R.id.cardView_cardNumber).text = payment.cardNumber
         view.findViewById<TextView>(R.id.cardView_holderName).text = payment.extraInfo04
 
         view.findViewById<ImageView>(R.id.cardView_creditTypeIcon).setImageDrawable(payment.cardIcon)
@@ -106,9 +106,9 @@ class CardFormFragment : Fragment() {
                                         // The switch is read at click time, so toggles made after
                                         // the view was built are sent. The request takes 1 or 0,
                                         // not a Boolean.
-                                        default = if (view.findViewById<SwitchButton>(R.id.cardForm_defaultSwitch).isChecked) 1 else 0
+                                        isDefault = if (view.findViewById<SwitchButton>(R.id.cardForm_defaultSwitch).isChecked) 1 else 0
                                     },
-                                    forceNoCache = true
+                                    updateExisting = true
                             ),
                             object : ApiCallback<ApiResponse> {
                                 // The response body is not inspected; any completion counts as

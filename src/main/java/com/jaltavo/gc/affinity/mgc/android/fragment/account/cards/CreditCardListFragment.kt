@@ -24,7 +24,7 @@ import com.jaltavo.gc.affinity.mgc.android.id.R
 import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks.ApiCallback
 import com.jaltavo.gc.affinity.mgc.android.network.RequestManager
 import com.jaltavo.gc.affinity.mgc.android.payment.PaymentInfo
-import com.jaltavo.gc.affinity.mgc.android.payment.PaymentWebFragment
+import com.jaltavo.gc.affinity.mgc.android.payment.PaymentFragment
 
 /**
  * Lists saved cards for the default PSP, followed by an entry for adding a new card.
@@ -67,7 +67,7 @@ class CreditCardListFragment : Fragment() {
             // The add entry is always appended last, so even with zero cards the list is never
             // empty.
             items.add(AddCardItem {
-                val fragment = PaymentWebFragment.newInstance()
+                val fragment = PaymentFragment.createFragment()
                 // 60003 must match the request code checked in onActivityResult, or the new card
                 // is never saved.
                 fragment.setTargetFragment(this, 60003)

@@ -636,7 +636,7 @@ class PayWithFragment : Fragment(), PayWithListener, ApiErrorListener {
      */
     override fun onUnauthorized() {
         WoodoosApplication.getInstance().preferences.run {
-            http401Unauthorized = true
+            isHttp401Unauthorized = true
         }
         ActivityNavigator.startPortal()
     }

@@ -27,7 +27,7 @@ class AddCardPaymentMean(private val context: Context,
 
     override fun getPayment(): Payment
         = Payment().also {
-            it.setDefault(0)
+            it.isDefault = false
             it.paymentType = "CC"
             it.paymentInfo01 = label
             it.paymentInfo02 = ""

@@ -37,7 +37,7 @@ class SavedCardPaymentMean(
         } else {
             view.findViewById<TextView>(R.id.componentPayment_amount).visibility = View.VISIBLE
             view.findViewById<TextView>(R.id.componentPayment_amount).text =
-                "( ${payment.paymentInfo01()} )"
+                "( ${payment.paymentInfo01} )"
         }
         // card network
         view.findViewById<ImageView>(R.id.componentPayment_imageEnd).setImageResource(

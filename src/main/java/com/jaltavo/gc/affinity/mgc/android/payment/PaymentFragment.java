@@ -80,7 +80,7 @@ public class PaymentFragment extends Fragment implements BackPressHandler {
 
       @Override
       public void run() {
-        requireFragmentManager().m();
+        requireFragmentManager().popBackStack();
         // A target fragment must have been set by the caller before this runs.
         getTargetFragment().onActivityResult(getTargetRequestCode(), resultCode, intent);
       }

@@ -489,7 +489,7 @@ public class PaymentInfo implements Parcelable {
       info.setFirstName(profile.getFirstName());
       info.setLastName(profile.getLastName());
       info.setActivateAmount("");
-      info.setProviderInfo(WoodoosApplication.getInstance().getAppServices().getProviderInfo());
+      info.setProviderInfo(WoodoosApplication.getInstance().getAppServices().getDefaultPspId());
       return info;
     }
   }

@@ -95,7 +95,7 @@ public class PaymentWebFragment extends Fragment implements BackPressHandler {
             @Override
             public void run() {
                 getTargetFragment().onActivityResult(getTargetRequestCode(), resultCode, intent);
-                requireFragmentManager().m();
+                requireFragmentManager().popBackStack();
             }
         });
     }
@@ -390,7 +390,7 @@ public class PaymentWebFragment extends Fragment implements BackPressHandler {
         @Override
         public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
             for (Cookie cookie : cookies) {
-                CookieManager.getInstance().setCookie(url.H().toString(), cookie.k());
+                CookieManager.getInstance().setCookie(url.toString(), cookie.toString());
             }
             // Only the cookies from the most recent response are kept for later requests; earlier
             // ones are replaced, not merged.

@@ -62,10 +62,10 @@ public final class GoPayLauncher {
      */
     private static String buildRequestBody(PaymentInfo paymentInfo, PaymentExtra paymentExtra) {
         JsonObject json = new JsonObject();
-        json.addProperty("txnAmount", paymentInfo.getTxnAmount());
+        json.addProperty("txnAmount", paymentInfo.getAmount());
         json.addProperty("buId", paymentInfo.getBuId());
-        json.addProperty("mobileNo", paymentInfo.getMobileNo());
-        json.addProperty("cardNo", paymentInfo.getCardNo());
+        json.addProperty("mobileNo", paymentInfo.getPhoneNumber());
+        json.addProperty("cardNo", paymentInfo.getCardNumber());
         JsonArray quantities = new JsonArray();
         // Quantity and activate-amount arrays are read in step; the amount array must be at least
         // as long, or this throws.

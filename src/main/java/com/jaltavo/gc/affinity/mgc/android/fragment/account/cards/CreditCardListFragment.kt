@@ -51,7 +51,7 @@ class CreditCardListFragment : Fragment() {
             val items: MutableList<Any> = ArrayList()
             // Cards without a pspId are always shown; the others only when their pspId contains
             // the default PSP id.
-            for (payment in payments.filter { it.pspId == null || defaultPsp in it.pspId }) {
+            for (payment in payments.filter { it.pspId.let { pspId -> pspId == null || defaultPsp in pspId } }) {
 
                 items.add(CardItem(
                         context,

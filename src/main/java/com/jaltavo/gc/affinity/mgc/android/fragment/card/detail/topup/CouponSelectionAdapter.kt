@@ -30,7 +30,7 @@ class CouponSelectionAdapter(
 
     private fun updatePickerState(holder: CardViewHolder) {
         // The limit applies to the sum of counts across all rows, not to each row on its own.
-        val currentSelection = getSelectedItems().sumOf { it.second }
+        val currentSelection = selectedItems.sumOf { it.second }
         val couponNumberPicker =
             holder.rootView.findViewById<NumberPicker>(R.id.enterAmountFixedValue_amount)
         // Adding more is only allowed while the total count stays below the limit
@@ -69,7 +69,7 @@ class CouponSelectionAdapter(
                 // With enabled false the picker is disabled as a whole and updatePickerState also
                 // keeps plus off.
                 isEnabled = enabled
-                value = data[holder.adapterPosition].second
+                setValue(data[holder.adapterPosition].second)
                 setValueListener {
                     // The pair is replaced rather than changed because Pair is immutable, and data
                     // is the same list that grandChange receives.
@@ -95,7 +95,7 @@ class CouponSelectionAdapter(
                 }
             }
 
-            errorText.apply {
+            enterAmountFixedValueError.apply {
 
                 visibility = if (data[holder.adapterPosition].first.isActive) {
                     View.VISIBLE
@@ -165,7 +165,7 @@ class CouponSelectionAdapter(
      * Returns only the rows with a count above zero, in adapter order; the result is empty when
      * nothing is chosen.
      */
-    fun getSelectedItems(): List<Pair<ChildInfo, Int>> {
+    val selectedItems: List<Pair<ChildInfo, Int>> get() {
 
         val selectedItems = mutableListOf<Pair<ChildInfo, Int>>()
 

@@ -242,7 +242,7 @@ class EnterAmountFVFragment : Fragment() {
         // The adapter is built in onCreate rather than with the view, so the selection survives
         // the view being destroyed and recreated, for example when returning from the back stack.
         this.adapter = CouponSelectionAdapter(
-            ProductChildInfoProvider(this.parentCard.product ?: ProductModel()).value(),
+            ProductChildInfoProvider(this.parentCard.product ?: ProductModel()).value().toMutableList(),
             this@EnterAmountFVFragment.discountPercent
         ) { items ->
             this.binding.enterAmountFixedValueGrandTotal.option = FVCalculation(

@@ -64,7 +64,7 @@ class StockRemindFragment : Fragment() {
         view.findViewById<RecyclerView>(R.id.stockRemind_listView).layoutManager = LinearLayoutManager(view.context)
         view.findViewById<RecyclerView>(R.id.stockRemind_listView).adapter =
             CouponSelectionAdapter(
-                PaymentChildInfoProvider(selected).value(),
+                PaymentChildInfoProvider(selected).value().toMutableList(),
                 discount = discountPercent,
                 enabled = false,
                 grandChange = {

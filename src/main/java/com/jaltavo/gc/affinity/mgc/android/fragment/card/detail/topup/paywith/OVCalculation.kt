@@ -79,15 +79,15 @@ class OVCalculation(
     }
 
     private val bonusFormatted by lazy {
-        CurrencyFormatter.formatNumberForLocale(locale, maxAmount())
+        CurrencyFormatter.formatNumberForLocale(locale, getMaxAmount())
     }
 
     private val gainFormatted by lazy {
-        CurrencyFormatter.formatNumberForLocale(locale, fee())
+        CurrencyFormatter.formatNumberForLocale(locale, getFee())
     }
 
     private val payFormatted by lazy {
-        CurrencyFormatter.formatNumberForLocale(locale, minAmount())
+        CurrencyFormatter.formatNumberForLocale(locale, getMinAmount())
     }
 
     /**

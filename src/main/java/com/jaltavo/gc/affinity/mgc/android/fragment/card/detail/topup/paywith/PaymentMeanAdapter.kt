@@ -28,7 +28,8 @@ class PaymentMeanAdapter(
     /**
      * Starts as a placeholder so that getSelectedMean() never returns null before data arrives.
      */
-    private var selectedMean:PayWithItem = EmptyPaymentMean(context)
+    var selectedMean:PayWithItem = EmptyPaymentMean(context)
+        private set
 
     fun setPaymentMeans(newData: List<PayWithItem>) {
         // The first item is the fallback selection; an empty list selects a fresh placeholder.
@@ -133,5 +134,4 @@ class PaymentMeanAdapter(
             else -> 2
         }
 
-    fun getSelectedMean() = selectedMean
 }

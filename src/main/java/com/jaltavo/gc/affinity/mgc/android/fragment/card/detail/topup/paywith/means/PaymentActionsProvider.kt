@@ -19,7 +19,7 @@ class PaymentActionsProvider(private val container: ViewGroup,
 
     override fun value(): Array<PayWithItem> {
         // A null or blank product pspId falls back to the settings default.
-        val defaultPspId = if (product.pspId.isNullOrBlank()) settings.defaultPspId else product.pspId
+        val defaultPspId = if (product.pspId.isNullOrBlank()) settings.defaultPspId else product.pspId!!
         val result = mutableListOf<PayWithItem>()
         // This call is made on existPayment before iterating, so the list follows whatever order
         // it leaves the array in.

@@ -525,7 +525,8 @@ final class GatewayState {
         Card c = ch.card;
         Product p = product(c.itemCode);
         BigDecimal previous = c.balance;
-        BigDecimal rate = p.amount("bonusRate") == null ? BigDecimal.ZERO : p.amount("bonusRate");
+        // bonusRate is a percentage (the app shows it with "%" and divides it by 100)
+        BigDecimal rate = p.amount("bonusRate") == null ? BigDecimal.ZERO : p.amount("bonusRate").movePointLeft(2);
         BigDecimal bonus = ch.amount.multiply(rate);
         bonus = p.flag("isRoundingBonus") ? bonus.setScale(0, RoundingMode.DOWN) : round(bonus);
         c.balance = c.balance.add(ch.amount);

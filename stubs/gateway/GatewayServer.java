@@ -1147,10 +1147,13 @@ public final class GatewayServer {
 
     /** The card form the app posts (PaymentFormEncoder): pays an authorized top-up, or opens a payment for a purchase. */
     private Object pspForm(Req r) {
-        Charge ch = blank(r.get("txnReference")) ? null : charge(r.get("txnReference"));
+        // an authorized top-up comes back with its payment id; a purchase brings the app's own reference
+        Charge ch = blank(r.get("txnReference")) ? null : st.charges.get(r.get("txnReference"));
         if (ch == null) {
             User u = registered(r.need("mobileNo"));
-            ch = st.newCharge(u, st.ownCard(u, r.need("cardNo")), null, "CC", r.money("txnAmount"));
+            // no card number when the form only registers a card (isVoid=Y): nothing is credited
+            Card c = blank(r.get("cardNo")) ? null : st.ownCard(u, r.get("cardNo"));
+            ch = st.newCharge(u, c, r.get("txnReference"), "CC", r.money("txnAmount"));
         }
         boolean saved = !blank(r.get("cardToken")) && !blank(r.get("maskedCardNumber"));
         ch.cardToken = saved ? r.get("cardToken") : "tok_" + st.letters(16);

@@ -270,6 +270,20 @@ public final class GatewayServer {
         }
     }
 
+    /** The cards of the product still in stock (not issued and not reserved). */
+    public int stockOf(String itemCode) {
+        synchronized (st) { return st.product(itemCode).stock; }
+    }
+
+    /** The payment means the user saved (cards), in the JSON shape the app reads. */
+    public JsonArray savedMeansOf(String msisdn) {
+        synchronized (st) {
+            JsonArray a = new JsonArray();
+            for (JsonObject p : st.userByNumber(msisdn).payments) a.add(mean(p));
+            return a;
+        }
+    }
+
     private static Path findSeed() {
         String prop = System.getProperty("gateway.seed");
         if (prop != null) return Paths.get(prop);

@@ -1,0 +1,336 @@
+package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup;
+
+import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.freshServer;
+import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.jaltavo.gc.affinity.mgc.android.EnterPasscodeForReloadActivity;
+import com.jaltavo.gc.affinity.mgc.android.api.GiftCardSyncTask;
+import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences;
+import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
+import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel;
+import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao;
+import com.jaltavo.gc.affinity.mgc.android.fragment.SuccessFragment;
+import com.jaltavo.gc.affinity.mgc.android.fragment.account.cards.CardFormFragment;
+import com.jaltavo.gc.affinity.mgc.android.fragment.account.cards.ManageCardsDialogFragment;
+import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup.paywith.PayWithFragment;
+import com.jaltavo.gc.affinity.mgc.android.id.R;
+import com.jaltavo.gc.affinity.mgc.android.payment.PaymentFormEncoder;
+import com.jaltavo.gc.affinity.mgc.android.payment.PaymentFragment;
+import com.jaltavo.gc.affinity.mgc.android.payment.PaymentInfo;
+import com.jaltavo.gc.affinity.mgc.android.payment.PaymentWebFragment;
+
+import gateway.GatewayServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Top-up and voucher purchase from a card, the payment pages, and the saved cards. */
+@RunWith(RobolectricTestRunner.class)
+public class TopUpTest {
+
+    private static final String ME = "+12015550150";
+    private static final String PASSCODE = "123456";
+
+    private GatewayServer server;
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() throws Exception {
+        server = freshServer();
+        // A signed-in session, as the login leaves it (member info: business unit and its payment set; system
+        // parameters: the default payment provider).
+        ProfilePreferences preferences = WoodoosApplication.getInstance().getPreferences();
+        preferences.setPassphrase(server.registerUser(ME, PASSCODE));
+        preferences.setPhoneNumber(ME);
+        preferences.setBuId("DEMO");
+        preferences.setPaymentSet(Arrays.asList("CC", "GP", "SNAP", "PS"));
+        preferences.setLoggedIn(true);
+        WoodoosApplication.getInstance().getAppServices().setDefaultPspId("PSP1");
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @Test
+    public void openValueTopUpPaidAtTheGatewayGrowsTheBalance() throws Exception {
+        TopUpFragment sheet = openTopUp("GC100");
+        enterAmount(sheet, "50");
+        PayWithFragment payWith = shown(sheet, PayWithFragment.class);
+        PaymentFragment gateway = payAfterPasscode(sheet, payWith, R.string.Add_a_new_card);
+
+        String page = post(gateway);
+        assertTrue(page.contains("Waiting for payment"));
+        String payment = server.unpaidPayments().get(0);
+        server.markPaid(payment);
+        runBridge(gateway.getView(), reload(page));
+
+        waitUntil("the success message", () -> shown(host, SuccessFragment.class) != null);
+        String number = sheet.requireArguments().<CardModel>getParcelable("ARG_CARD").getCardNumber();
+        // 50 plus the 5% bonus, rounded down for this product
+        assertEquals(0, new BigDecimal("52").compareTo(serverBalance(number)));
+        waitUntil("the stored balance", () -> new BigDecimal("52").compareTo(new CardDao().findByCardNumber(number).getBalance()) == 0);
+        waitUntil("the paying card saved", () -> server.savedMeansOf(ME).size() == 1);
+    }
+
+    @Test
+    public void openValueTopUpLeftUnpaidKeepsTheBalance() throws Exception {
+        TopUpFragment sheet = openTopUp("GC100");
+        enterAmount(sheet, "50");
+        PaymentFragment gateway = payAfterPasscode(sheet, shown(sheet, PayWithFragment.class), R.string.Add_a_new_card);
+
+        String page = reload(post(gateway));
+        assertTrue(page.contains("Waiting for payment"));
+        sheet.requireView().findViewById(R.id.componentBottomSheet_buttonEnd).performClick();
+        idle();
+
+        String number = sheet.requireArguments().<CardModel>getParcelable("ARG_CARD").getCardNumber();
+        assertEquals(0, BigDecimal.ZERO.compareTo(serverBalance(number)));
+        assertEquals(0, BigDecimal.ZERO.compareTo(new CardDao().findByCardNumber(number).getBalance()));
+        assertEquals(1, server.unpaidPayments().size());
+        assertNull(shown(host, SuccessFragment.class));
+    }
+
+    @Test
+    public void amountOutsideTheLimitsOrStepIsRefusedOnScreen() {
+        TopUpFragment sheet = openTopUp("GC100");
+        enterAmount(sheet, "600");
+        TextView error = sheet.requireView().findViewById(R.id.enterAmount_errorMessage);
+        assertEquals(host.getString(R.string.Please_input_a_number_between____and___, "10", "500"), error.getText().toString());
+        assertNull(shown(sheet, PayWithFragment.class));
+
+        enterAmount(sheet, "25");
+        assertEquals(host.getString(R.string.Please_enter_amount_multiple_of___, "10"), error.getText().toString());
+        assertNull(shown(sheet, PayWithFragment.class));
+    }
+
+    @Test
+    public void voucherPurchaseReservesCardsAndReleasesThemWhenTheSheetCloses() {
+        TopUpFragment sheet = openTopUp("FV100");
+        EnterAmountFVFragment vouchers = shown(sheet, EnterAmountFVFragment.class);
+        RecyclerView list = vouchers.requireView().findViewById(R.id.enterAmountFixedValue_list);
+        waitUntil("the voucher rows", () -> list.getChildCount() == 2);
+        View plus = list.getChildAt(0).findViewById(R.id.numberPicker_plus);
+        plus.performClick();
+        plus.performClick();
+        vouchers.requireView().findViewById(R.id.enterAmountFixedValue_nextButton).performClick();
+
+        waitUntil("the pay-with step", () -> shown(sheet, PayWithFragment.class) != null);
+        assertEquals(18, server.stockOf("FV110"));
+        sheet.requireView().findViewById(R.id.componentBottomSheet_buttonEnd).performClick();
+        waitUntil("the release", () -> server.stockOf("FV110") == 20);
+    }
+
+    @Test
+    public void savedCardIsAddedAndDeleted() throws Exception {
+        ManageCardsDialogFragment cards = new ManageCardsDialogFragment();
+        cards.show(host.getSupportFragmentManager(), null);
+        idle();
+        RecyclerView list = cards.requireView().findViewById(R.id.list);
+        waitUntil("the add-card row", () -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        idle();
+
+        PaymentFragment gateway = shown(cards, PaymentFragment.class);
+        String page = post(gateway);
+        server.markPaid(server.unpaidPayments().get(0));
+        runBridge(gateway.getView(), reload(page));
+        waitUntil("the saved card in the list", () -> list.getChildCount() == 2);
+        assertEquals(1, server.savedMeansOf(ME).size());
+
+        list.getChildAt(0).performClick();
+        idle();
+        TextView delete = shown(cards, CardFormFragment.class).requireView().findViewById(R.id.cardForm_deleteButton);
+        Spanned link = (Spanned) delete.getText();
+        link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(delete);
+        waitUntil("the card deleted", () -> server.savedMeansOf(ME).size() == 0);
+        waitUntil("the list without it", () -> shown(cards, CardFormFragment.class) == null && list.isAttachedToWindow());
+    }
+
+    @Test
+    public void bankTransferShowsItsInstructions() throws Exception {
+        TopUpFragment sheet = openTopUp("GC100");
+        enterAmount(sheet, "20");
+        payAfterPasscode(sheet, shown(sheet, PayWithFragment.class), R.string.Bank_Transfer);
+
+        waitUntil("the bank transfer page", () -> shown(sheet, PaymentWebFragment.class) != null
+                && shadowOf((WebView) shown(sheet, PaymentWebFragment.class).requireView().findViewById(R.id.webView))
+                        .getLastLoadDataWithBaseURL() != null);
+        WebView web = shown(sheet, PaymentWebFragment.class).requireView().findViewById(R.id.webView);
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("Transfer the amount to virtual account"));
+
+        server.markPaid(server.unpaidPayments().get(0));
+        runBridge(web.getRootView(), reload(page));
+        waitUntil("the sheet closed", () -> !sheet.isAdded());
+        String number = sheet.requireArguments().<CardModel>getParcelable("ARG_CARD").getCardNumber();
+        // 20 plus the 5% bonus
+        assertEquals(0, new BigDecimal("21").compareTo(serverBalance(number)));
+    }
+
+    // ---------------------------------------------------------------- the app's steps
+
+    /** The card's top-up sheet as the card screen opens it (its product's bonus rate), over the synced card. */
+    private TopUpFragment openTopUp(String itemCode) {
+        String number = null;
+        for (JsonElement c : server.cardsOf(ME))
+            if (itemCode.equals(c.getAsJsonObject().get("itemCode").getAsString())) number = c.getAsJsonObject().get("cardNumber").getAsString();
+        String cardNumber = number;
+        boolean[] synced = {false};
+        new GiftCardSyncTask(host, new String[]{cardNumber}, () -> { synced[0] = true; return kotlin.Unit.INSTANCE; }).fetchCards();
+        waitUntil("the synced card", () -> synced[0] && new CardDao().findByCardNumber(cardNumber) != null
+                && new CardDao().findByCardNumber(cardNumber).getProduct() != null);
+        CardModel card = new CardDao().findByCardNumber(cardNumber);
+        TopUpFragment sheet = (TopUpFragment) TopUpFragment.Factory.create(card, card.getProduct().getBonusRate());
+        sheet.show(host.getSupportFragmentManager(), null);
+        idle();
+        return sheet;
+    }
+
+    private static void enterAmount(TopUpFragment sheet, String amount) {
+        waitUntil("the amount step", () -> shown(sheet, EnterAmountOVFragment.class) != null);
+        View step = shown(sheet, EnterAmountOVFragment.class).requireView();
+        ((TextView) step.findViewById(R.id.enterAmount_amountEditText)).setText(amount);
+        step.findViewById(R.id.enterAmount_nextButton).performClick();
+        idle();
+    }
+
+    /** Picks the payment mean titled so, taps Pay and enters the passcode where the app asks for it. */
+    private PaymentFragment payAfterPasscode(TopUpFragment sheet, PayWithFragment payWith, int meanTitle) {
+        RecyclerView means = payWith.requireView().findViewById(R.id.payWith_paymentWaysContainer);
+        waitUntil("the payment means", () -> row(means, meanTitle) != null);
+        row(means, meanTitle).performClick();
+        payWith.requireView().findViewById(R.id.grandTotal2_nextButton).performClick();
+        idle();
+
+        Intent check = shadowOf(host).getNextStartedActivity();
+        assertEquals(EnterPasscodeForReloadActivity.class.getName(), check.getComponent().getClassName());
+        Activity passcode = Robolectric.buildActivity(EnterPasscodeForReloadActivity.class, check).setup().get();
+        for (char c : PASSCODE.toCharArray())
+            passcode.findViewById(passcode.getResources().getIdentifier("btnNum" + c, "id", passcode.getPackageName())).performClick();
+        waitUntil("the passcode check", passcode::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(passcode).getResultCode());
+        shadowOf(host).receiveResult(check, Activity.RESULT_OK, shadowOf(passcode).getResultIntent());
+        idle();
+        waitUntil("the payment page", () -> shown(sheet, PaymentFragment.class) != null || shown(sheet, PaymentWebFragment.class) != null);
+        return shown(sheet, PaymentFragment.class);
+    }
+
+    private static View row(RecyclerView means, int titleId) {
+        String title = means.getContext().getString(titleId);
+        for (int i = 0; i < means.getChildCount(); i++) {
+            TextView t = means.getChildAt(i).findViewById(R.id.componentPayment_title);
+            if (t != null && t.getText().toString().contains(title)) return means.getChildAt(i);
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- the payment page (the WebView's part)
+
+    /** Posts the card form the page's WebView posts (Robolectric's WebView loads nothing) and returns the page. */
+    private static String post(PaymentFragment gateway) throws Exception {
+        PaymentInfo info = gateway.requireArguments().getParcelable("com.jaltavo.gc.affinity.mgc.android.intent.extra.PAYMENT_INFO");
+        return http(WoodoosApplication.getInstance().getAppConfig().getPaymentGatewayUrl(), PaymentFormEncoder.encode(info));
+    }
+
+    /** The page's own reload (it re-checks every 3 s). */
+    private static String reload(String page) throws Exception {
+        Matcher m = Pattern.compile("location\\.href='([^']+)'").matcher(page);
+        assertTrue(page, m.find());
+        return http(m.group(1), null);
+    }
+
+    /** Runs the page's call on the app's JavaScript bridge, as the page's script does. */
+    private static void runBridge(View pageView, String page) throws Exception {
+        WebView web = pageView.findViewById(R.id.webView);
+        Object bridge = shadowOf(web).getJavascriptInterface("JavaScriptInterface");
+        Matcher success = Pattern.compile("JavaScriptInterface\\.paymentSuccess\\(JSON\\.stringify\\((\\{.*?\\})\\)\\)").matcher(page);
+        if (success.find()) {
+            Method m = bridge.getClass().getDeclaredMethod("paymentSuccess", String.class);
+            m.setAccessible(true);
+            m.invoke(bridge, success.group(1));
+        } else {
+            assertTrue(page, page.contains("JavaScriptInterface.snapSuccess()"));
+            Method m = bridge.getClass().getDeclaredMethod("snapSuccess");
+            m.setAccessible(true);
+            m.invoke(bridge);
+        }
+        idle();
+    }
+
+    private static String http(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            in.transferTo(b);
+            return b.toString(StandardCharsets.UTF_8);
+        }
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private BigDecimal serverBalance(String cardNumber) {
+        for (JsonElement c : server.cardsOf(ME))
+            if (cardNumber.equals(c.getAsJsonObject().get("cardNumber").getAsString()))
+                return c.getAsJsonObject().get("balance").getAsBigDecimal();
+        throw new AssertionError("no card " + cardNumber);
+    }
+
+    /** The fragment of that type shown (with a view) under the host, a dialog or their children. */
+    private static <T extends Fragment> T shown(Object owner, Class<T> type) {
+        FragmentManager fm = owner instanceof FragmentActivity
+                ? ((FragmentActivity) owner).getSupportFragmentManager() : ((Fragment) owner).getChildFragmentManager();
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+            T child = shown(f, type);
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -270,6 +270,20 @@ public final class GatewayServer {
         }
     }
 
+    /** The cards of the product still in stock (not issued and not reserved). */
+    public int stockOf(String itemCode) {
+        synchronized (st) { return st.product(itemCode).stock; }
+    }
+
+    /** The payment means the user saved (cards), in the JSON shape the app reads. */
+    public JsonArray savedMeansOf(String msisdn) {
+        synchronized (st) {
+            JsonArray a = new JsonArray();
+            for (JsonObject p : st.userByNumber(msisdn).payments) a.add(mean(p));
+            return a;
+        }
+    }
+
     private static Path findSeed() {
         String prop = System.getProperty("gateway.seed");
         if (prop != null) return Paths.get(prop);
@@ -1148,10 +1162,13 @@ public final class GatewayServer {
 
     /** The card form the app posts (PaymentFormEncoder): pays an authorized top-up, or opens a payment for a purchase. */
     private Object pspForm(Req r) {
-        Charge ch = blank(r.get("txnReference")) ? null : charge(r.get("txnReference"));
+        // an authorized top-up comes back with its payment id; a purchase brings the app's own reference
+        Charge ch = blank(r.get("txnReference")) ? null : st.charges.get(r.get("txnReference"));
         if (ch == null) {
             User u = registered(r.need("mobileNo"));
-            ch = st.newCharge(u, st.ownCard(u, r.need("cardNo")), null, "CC", r.money("txnAmount"));
+            // no card number when the form only registers a card (isVoid=Y): nothing is credited
+            Card c = blank(r.get("cardNo")) ? null : st.ownCard(u, r.get("cardNo"));
+            ch = st.newCharge(u, c, r.get("txnReference"), "CC", r.money("txnAmount"));
         }
         boolean saved = !blank(r.get("cardToken")) && !blank(r.get("maskedCardNumber"));
         ch.cardToken = saved ? r.get("cardToken") : "tok_" + st.letters(16);

@@ -38,7 +38,7 @@ class OVCalculation(
      * A card with no product is looked up with an empty currency code.
      */
     private val currencySymbol by lazy {
-        CurrencyFormatter.getCurrencySymbol(locale, cardModel.product?.currency ?: "")
+        CurrencyFormatter.getCurrencySymbolForLocale(locale, cardModel.product?.currency ?: "")
     }
 
     // Whether the locale's currency format puts the symbol before the amount
@@ -79,15 +79,15 @@ class OVCalculation(
     }
 
     private val bonusFormatted by lazy {
-        CurrencyFormatter.formatNumberForLocale(locale, maxAmount())
+        CurrencyFormatter.formatNumberForLocale(locale, getMaxAmount())
     }
 
     private val gainFormatted by lazy {
-        CurrencyFormatter.formatNumberForLocale(locale, fee())
+        CurrencyFormatter.formatNumberForLocale(locale, getFee())
     }
 
     private val payFormatted by lazy {
-        CurrencyFormatter.formatNumberForLocale(locale, minAmount())
+        CurrencyFormatter.formatNumberForLocale(locale, getMinAmount())
     }
 
     /**

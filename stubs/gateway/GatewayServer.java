@@ -86,6 +86,7 @@ public final class GatewayServer {
     private static final class Req {
         final Map<String, String> v = new HashMap<>();
         JsonObject json;
+        byte[] body;
         User user;
 
         String get(String k) { return v.get(k); }
@@ -119,6 +120,7 @@ public final class GatewayServer {
     private static final class Page {
         final String contentType;
         final byte[] body;
+        String etag;
 
         Page(String contentType, byte[] body) {
             this.contentType = contentType;
@@ -239,6 +241,14 @@ public final class GatewayServer {
         }
     }
 
+    /** The object an upload left in the media store under bucket/folder/name, or null. */
+    public byte[] storedMedia(String key) {
+        synchronized (st) {
+            Object[] o = st.media.get(key);
+            return o == null ? null : (byte[]) o[1];
+        }
+    }
+
     private static Path findSeed() {
         String prop = System.getProperty("gateway.seed");
         if (prop != null) return Paths.get(prop);
@@ -268,8 +278,11 @@ public final class GatewayServer {
             Req req = new Req();
             parseForm(ex.getRequestURI().getRawQuery(), req.v);
             byte[] body = readAll(ex.getRequestBody());
+            req.body = body;
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-            if (type.contains("json") && body.length > 0) {
+            if (path.startsWith("/media/")) {
+                req.v.put("contentType", type);
+            } else if (type.contains("json") && body.length > 0) {
                 JsonElement e = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
                 if (e.isJsonObject()) req.json = e.getAsJsonObject();
             } else if (body.length > 0) {
@@ -289,6 +302,7 @@ public final class GatewayServer {
                 if (route.kind == Kind.PAGE && !path.startsWith("/goPayPayment")) result = errorPage(f.getMessage());
                 else result = error(f.code, f.getMessage());
             }
+            if (result instanceof Page && ((Page) result).etag != null) ex.getResponseHeaders().set("ETag", "\"" + ((Page) result).etag + "\"");
             if (result instanceof Page) send(ex, 200, ((Page) result).contentType, ((Page) result).body);
             else send(ex, 200, "application/json; charset=utf-8", result == null ? new JsonObject() : (JsonElement) result);
         } catch (Unauthorized u) {
@@ -475,6 +489,9 @@ public final class GatewayServer {
         on("GET", "/images/{name}", Kind.PAGE, this::imageFile);
         on("GET", "/voucher/{cardNumber}", Kind.PAGE, this::voucherPage);
         on("GET", "/receive/{token}", Kind.PAGE, this::receivePage);
+        // S3-style media store (R.string.config_aws_s3_resource_url_prefix): PUT keeps the object, GET serves it
+        on("PUT", "/media/{bucket}/{folder}/{name}", Kind.PAGE, this::putMedia);
+        on("GET", "/media/{bucket}/{folder}/{name}", Kind.PAGE, this::getMedia);
     }
 
     private static JsonObject obj(String key, Object value) {
@@ -1268,7 +1285,7 @@ public final class GatewayServer {
         Card c = st.ownCard(r.user, r.get("cardNumber"));
         Transfer found = null;
         for (Transfer t : st.transfers.values())
-            if (t.card == c && "R".equals(t.status) && (blank(r.get("transferId")) || t.token.equals(r.get("transferId")))) found = t;
+            if (t.card == c && "R".equals(t.status) && (blank(r.get("transferId")) || t.token.equals(r.get("transferId")) || t.txn.ref.equals(r.get("transferId")))) found = t;
         if (found == null) throw new Fault(E_TRANSFER, "No transfer of this card is waiting.");
         st.cancelTransfer(found);
         return new JsonObject();
@@ -1315,6 +1332,27 @@ public final class GatewayServer {
         o.addProperty("sort", seed.has("sort") ? seed.get("sort").getAsInt() : 0);
         o.addProperty("link", link);
         return o;
+    }
+
+    private static String mediaKey(Req r) {
+        return r.get("bucket") + "/" + r.get("folder") + "/" + r.get("name");
+    }
+
+    /** An upload (TransferUtility's PutObject): keeps the bytes and answers the MD5 as ETag, as S3 does. */
+    private Object putMedia(Req r) throws Exception {
+        String type = blank(r.get("contentType")) || "null".equals(r.get("contentType")) ? "application/octet-stream" : r.get("contentType");
+        st.media.put(mediaKey(r), new Object[]{type, r.body});
+        Page p = new Page("application/xml", new byte[0]);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(r.body)) hex.append(String.format("%02x", b));
+        p.etag = hex.toString();
+        return p;
+    }
+
+    private Object getMedia(Req r) {
+        Object[] o = st.media.get(mediaKey(r));
+        if (o == null) throw new NotFound();
+        return new Page((String) o[0], (byte[]) o[1]);
     }
 
     /** Placeholder art: one solid colour per image, from the seed (products, banners, images). */

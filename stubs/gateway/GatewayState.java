@@ -151,6 +151,7 @@ final class GatewayState {
     final Map<String, Charge> charges = new LinkedHashMap<>();
     final Map<String, Activation> activations = new LinkedHashMap<>();
     final Map<String, Object[]> otps = new LinkedHashMap<>(); // otp -> {Card, expiry}
+    final Map<String, Object[]> media = new LinkedHashMap<>(); // bucket/folder/name -> {content type, bytes}
     final Map<String, String> smsOutbox = new LinkedHashMap<>(); // msisdn -> last code
     final Map<String, String> emailOutbox = new LinkedHashMap<>(); // address -> last code or link
     final Set<String> usedMemberCards = new LinkedHashSet<>();

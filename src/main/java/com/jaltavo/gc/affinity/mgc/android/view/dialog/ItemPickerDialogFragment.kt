@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.jaltavo.gc.affinity.mgc.android.id.R
 
 class ItemPickerDialogFragment: BottomSheetDialogFragment() {
-    companion object {
+    companion object ItemPickerFactory {
         fun newInstance(items: Array<String>, requestCode: Int, currentPosition: Int): BottomSheetDialogFragment {
             val dialog = ItemPickerDialogFragment()
             val args = Bundle()

@@ -33,7 +33,7 @@ class HistoryFragment : BaseFragment(),
     LoaderManager.LoaderCallbacks<List<TransactionModel>>,
     ValueProvider<MediaPlayer>,
     ItemPickerDialogFragment.ItemPickerSelectEvent,
-    DateRangePickerDialogFragment.DateRangeListener {
+    DateRangePickerDialogFragment.DateRange {
 
     private val mCardNumber: String by lazy {
         arguments?.getString("com.jaltavo.gc.affinity.mgc.android.intent.extra.CARD_NUMBER", "") ?: ""

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltavo.gc.affinity.mgc.android.barcode.BarcodeHelper
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao
-import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.TransferItem
+import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.CardDetailView
 import com.jaltavo.gc.affinity.mgc.android.id.R
 
 class TransferFragment : Fragment() {
@@ -93,20 +93,20 @@ class TransferFragment : Fragment() {
 	 * Items are matched by title alone, so two items with the same title count as one and as
 	 * unchanged.
 	 */
-	class ItemDiffCallback : DiffUtil.ItemCallback<TransferItem>() {
-		override fun areItemsTheSame(oldItem: TransferItem, newItem: TransferItem): Boolean {
+	class ItemDiffCallback : DiffUtil.ItemCallback<CardDetailView>() {
+		override fun areItemsTheSame(oldItem: CardDetailView, newItem: CardDetailView): Boolean {
 			return oldItem.title == newItem.title
 		}
 
-		override fun areContentsTheSame(oldItem: TransferItem, newItem: TransferItem): Boolean {
+		override fun areContentsTheSame(oldItem: CardDetailView, newItem: CardDetailView): Boolean {
 			return oldItem.title == newItem.title
 		}
 	}
 
 	class ItemAdapter(
 		private val fragment: TransferFragment,
-		diffCallback: DiffUtil.ItemCallback<TransferItem>,
-	) : ListAdapter<TransferItem, RecyclerView.ViewHolder>(diffCallback) {
+		diffCallback: DiffUtil.ItemCallback<CardDetailView>,
+	) : ListAdapter<CardDetailView, RecyclerView.ViewHolder>(diffCallback) {
 		/**
 		 * The item list is built on first access from the fragment and card number, and not from
 		 * the list handed to the ListAdapter, so later list submissions are not reflected by
@@ -146,7 +146,7 @@ class TransferFragment : Fragment() {
 		 */
 		class ItemViewHolder(itemView: ViewGroup, view: View) : RecyclerView.ViewHolder(view)
 
-		class ItemClickListener(private val item: TransferItem) : View.OnClickListener {
+		class ItemClickListener(private val item: CardDetailView) : View.OnClickListener {
 			override fun onClick(v: View) {
 				// Tapping an item runs its dismiss action.
 				item.dismiss()

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import com.google.android.exoplayer2.ui.a_2
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView
 import com.jaltavo.gc.affinity.mgc.android.media.player.ExoMediaPlayer
 
 class MediaPlayerActivity : AppCompatActivity() {
@@ -32,7 +32,7 @@ class MediaPlayerActivity : AppCompatActivity() {
         }
 
 
-        val exoPlayerView = a_2(this)
+        val exoPlayerView = SimpleExoPlayerView(this)
 
         exoPlayerView.setBackgroundColor(Color.BLACK)
 

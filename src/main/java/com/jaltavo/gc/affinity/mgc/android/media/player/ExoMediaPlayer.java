@@ -12,6 +12,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveVideoTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -50,8 +51,8 @@ public class ExoMediaPlayer {
   public void prepare() {
     // 1. Create a default TrackSelector
     DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-    com.google.android.exoplayer2.v.a_2.a_3 videoTrackSelectionFactory =
-        new com.google.android.exoplayer2.v.a_2.a_3(bandwidthMeter);
+    AdaptiveVideoTrackSelection.Factory videoTrackSelectionFactory =
+        new AdaptiveVideoTrackSelection.Factory(bandwidthMeter);
     DefaultTrackSelector trackSelector = new DefaultTrackSelector(new Handler(), videoTrackSelectionFactory);
 
     // 2. Create the player
@@ -89,12 +90,12 @@ public class ExoMediaPlayer {
         null,
         null);
 
-    player.a(listener);
+    player.addListener(listener);
     player.prepare(mediaSource);
   }
 
   public void resume() {
-    player.f(true);
+    player.setPlayWhenReady(true);
     play();
   }
 

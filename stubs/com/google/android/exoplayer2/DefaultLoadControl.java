@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer:exoplayer r2.0, not served by Maven Central), written from
+// the callers media/player/ExoMediaPlayer and util/MediaPlayerActivity: playback is handed on to android.media.MediaPlayer.
+package com.google.android.exoplayer2;
+
+/** Buffering is left to MediaPlayer. */
+public final class DefaultLoadControl {
+}

@@ -1,0 +1,17 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer:exoplayer r2.0, not served by Maven Central), written from
+// the callers media/player/ExoMediaPlayer and util/MediaPlayerActivity: playback is handed on to android.media.MediaPlayer.
+package com.google.android.exoplayer2;
+
+/** The media's timeline: here one item of the given duration. */
+public class Timeline {
+
+    private final long durationMs;
+
+    public Timeline(long durationMs) {
+        this.durationMs = durationMs;
+    }
+
+    public long getDurationMs() {
+        return durationMs;
+    }
+}

@@ -241,6 +241,27 @@ public final class GatewayServer {
         }
     }
 
+    /** Sets the server's clock this many milliseconds from the real one (negative: in the past); 0 puts it right. */
+    public void shiftClock(long millis) {
+        synchronized (st) { st.clockShift = millis; }
+    }
+
+    /** A top-up of the user's card of that product, paid (as the billing service confirms it): the reload and
+     *  any bonus become the card's transactions. Returns the card number, null when the user has no such card. */
+    public String topUp(String msisdn, String itemCode, BigDecimal amount) {
+        synchronized (st) {
+            User u = st.userByNumber(msisdn);
+            for (Card c : st.cards.values()) {
+                if (c.owner != u || !itemCode.equals(c.itemCode) || c.parent != null) continue;
+                Charge ch = st.newCharge(u, c, st.next("R", 10), "PS", amount);
+                ch.reload = true;
+                st.markPaid(ch.id);
+                return c.number;
+            }
+            return null;
+        }
+    }
+
     /** The object an upload left in the media store under bucket/folder/name, or null. */
     public byte[] storedMedia(String key) {
         synchronized (st) {

@@ -188,7 +188,10 @@ final class GatewayState {
 
     // ---- small helpers ----
 
-    long now() { return System.currentTimeMillis(); }
+    /** How far the server's clock is set from the real one (tests date transactions in the past). */
+    long clockShift;
+
+    long now() { return System.currentTimeMillis() + clockShift; }
 
     String next(String prefix, int digits) { return prefix + String.format("%0" + digits + "d", ++counter); }
 

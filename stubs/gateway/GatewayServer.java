@@ -283,6 +283,9 @@ public final class GatewayServer {
             JsonArray a = new JsonArray();
             for (JsonObject p : st.userByNumber(msisdn).payments) a.add(mean(p));
             return a;
+        }
+    }
+
     /** Sets the server's clock this many milliseconds from the real one (negative: in the past); 0 puts it right. */
     public void shiftClock(long millis) {
         synchronized (st) { st.clockShift = millis; }

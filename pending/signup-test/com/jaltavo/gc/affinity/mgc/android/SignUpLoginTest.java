@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
 import com.jaltavo.gc.affinity.mgc.android.id.R;
@@ -46,7 +46,7 @@ public class SignUpLoginTest {
     public void setUp() throws Exception {
         server = freshServer();
         // The portal picks the calling code of the SIM's country.
-        TelephonyManager telephony = ApplicationProvider.getApplicationContext().getSystemService(TelephonyManager.class);
+        TelephonyManager telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
         shadowOf(telephony).setSimCountryIso("us");
     }
 
@@ -166,7 +166,7 @@ public class SignUpLoginTest {
 
     /** The portal, as MainActivity opens it, once its country list set the calling code. */
     private Activity portalWithNumber(String number) {
-        Activity portal = launch(PortalActivity.class, new Intent(ApplicationProvider.getApplicationContext(), PortalActivity.class));
+        Activity portal = launch(PortalActivity.class, new Intent(RuntimeEnvironment.getApplication(), PortalActivity.class));
         waitUntil("the calling code", () -> "+1".equals(text(portal, R.id.etCountryCode)));
         ((EditText) portal.findViewById(R.id.etPhoneNumber)).setText(number);
         return portal;

@@ -146,16 +146,19 @@ public class MainPageActivityTest {
     private void runScheduledJobs() {
         JobScheduler scheduler = context().getSystemService(JobScheduler.class);
         List<Integer> done = new ArrayList<>();
-        for (int round = 0; round < 5; round++) {
+        boolean ran = true;
+        while (ran) {
+            ran = false;
             for (JobInfo job : scheduler.getAllPendingJobs()) {
                 if (job.isPeriodic() || done.contains(job.getId())) {
                     continue;
                 }
                 done.add(job.getId());
+                ran = true;
                 scheduler.cancel(job.getId());
-                JobService service = (JobService) Robolectric.buildService(serviceClass(job)).create().get();
+                JobService service = Robolectric.buildService(serviceClass(job)).create().get();
                 service.onStartJob(parameters(job));
-                waitUntil("job " + job.getId(), () -> true);
+                waitUntil("job " + job.getService().getShortClassName(), () -> shadowOf(service).getIsJobFinished());
             }
         }
     }

@@ -416,6 +416,8 @@ final class GatewayState {
     JsonObject productJson(Product p, boolean withStatus) {
         JsonObject o = new JsonObject();
         for (String k : PRODUCT_KEYS) if (p.seed.has(k)) o.add(k, p.seed.get(k).deepCopy());
+        // A product that can't be reloaded has no reload amounts: an empty list, never a missing one.
+        if (!o.has("reloadAmtList")) o.add("reloadAmtList", new JsonArray());
         o.addProperty("pspId", str(seed.getAsJsonObject("systemParameters"), "defaultPspId"));
         o.addProperty("imageUrl", imageUrl(p.itemCode));
         o.addProperty("backImageUrl", imageUrl(p.itemCode + "_back"));

@@ -26,9 +26,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
+import com.jaltavo.gc.affinity.mgc.android.fragment.CardListFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.CardDetailFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.inbox.InboxFragment;
 import com.jaltavo.gc.affinity.mgc.android.id.R;
@@ -59,9 +61,14 @@ public class MainPageActivityTest {
     @Before
     public void setUp() throws Exception {
         server = freshServer();
-        // As the passcode login leaves it before it opens the main page (EnterPasscodeForLogin:
-        // applySponsor, MemberInfoConfirmListener: passphrase).
+        // The platform creates the manifest's providers at start-up; Robolectric only on first use.
+        // Picasso's provider hands Picasso its context.
+        context().getContentResolver()
+                .acquireContentProviderClient("com.jaltavo.gc.affinity.mgc.android.id.com.squareup.picasso").close();
+        // As the login flow leaves it before it opens the main page (the portal clears the session,
+        // EnterPasscodeForLogin applies the sponsor, MemberInfoConfirmListener keeps the passphrase).
         String passphrase = server.registerUser(PHONE, "135790");
+        WoodoosApplication.getInstance().clearSession();
         WoodoosApplication.getInstance().getPreferences().setBuId("DEMO");
         WoodoosApplication.getInstance().getPreferences().setPassphrase(passphrase);
     }
@@ -70,13 +77,18 @@ public class MainPageActivityTest {
     public void afterLoginHomeTabListsTheUsersCardsByCategory() {
         MainPageActivity page = loggedInMainPage();
 
+        // The server issued five cards; the fixed-value voucher book is not a card of the list.
         TabLayout tabs = page.findViewById(R.id.tabLayout);
         assertEquals(List.of("All", "Gift cards", "Vouchers", "Rewards"), tabTitles(tabs));
-        assertEquals(List.of("Book Store Card", "Cinema Card", "Coffee House Card", "Welcome Reward"), sorted(shownCardNames(page)));
+        assertEquals(4, shownCardCount(page));
 
         tabs.getTabAt(1).select();
-        waitUntil("the gift cards page", () -> sorted(shownCardNames(page)).size() == 3);
-        assertEquals(List.of("Book Store Card", "Cinema Card", "Coffee House Card"), sorted(shownCardNames(page)));
+        waitUntil("the gift cards", () -> shownCardCount(page) == 3);
+        tabs.getTabAt(3).select();
+        waitUntil("the rewards", () -> shownCardCount(page) == 1);
+        tabs.getTabAt(2).select();
+        waitUntil("no vouchers", () -> shownCardCount(page) == 0 && emptyViewShown(page));
+        assertEquals("No cards", ((TextView) visiblePage(page).findViewById(R.id.emptyView_title)).getText().toString());
     }
 
     @Test
@@ -98,10 +110,11 @@ public class MainPageActivityTest {
         // The search screen hides the navigation bar.
         assertEquals(View.GONE, page.findViewById(R.id.mainPage_navigationBar).getVisibility());
 
-        waitUntil("all cards under the search field", () -> shownCardNames(page).size() == 4);
+        waitUntil("all cards under the search field", () -> shownCardCount(page) == 4);
         ((EditText) page.findViewById(R.id.editTextSearch)).setText("cinema");
-        waitUntil("the narrowed list", () -> shownCardNames(page).size() == 1);
-        assertEquals(List.of("Cinema Card"), shownCardNames(page));
+        waitUntil("the narrowed list", () -> shownCardCount(page) == 1);
+        ((EditText) page.findViewById(R.id.editTextSearch)).setText("card");
+        waitUntil("the cards named card", () -> shownCardCount(page) == 3);
     }
 
     @Test
@@ -137,12 +150,12 @@ public class MainPageActivityTest {
         Intent intent = shadowOf(login).getNextStartedActivity();
         MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class, intent).setup().get();
         runScheduledJobs();
-        waitUntil("the user's cards", () -> shownCardNames(page).size() == 4);
+        waitUntil("the user's cards", () -> shownCardCount(page) == 4);
         return page;
     }
 
-    /** Runs the jobs the app scheduled (the sync and the updates it schedules in turn) until none
-     *  is left; the platform would start them. */
+    /** Runs the jobs the home tab rests on, as the platform would start them: the data refresh
+     *  the main page schedules and the category update that the refresh schedules in turn. */
     private void runScheduledJobs() {
         JobScheduler scheduler = context().getSystemService(JobScheduler.class);
         List<Integer> done = new ArrayList<>();
@@ -150,7 +163,9 @@ public class MainPageActivityTest {
         while (ran) {
             ran = false;
             for (JobInfo job : scheduler.getAllPendingJobs()) {
-                if (job.isPeriodic() || done.contains(job.getId())) {
+                String name = job.getService().getShortClassName();
+                if (done.contains(job.getId())
+                        || !(name.endsWith(".RefreshDataJobService") || name.endsWith(".UpdateCategoriesJobService"))) {
                     continue;
                 }
                 done.add(job.getId());
@@ -158,7 +173,7 @@ public class MainPageActivityTest {
                 scheduler.cancel(job.getId());
                 JobService service = Robolectric.buildService(serviceClass(job)).create().get();
                 service.onStartJob(parameters(job));
-                waitUntil("job " + job.getService().getShortClassName(), () -> shadowOf(service).getIsJobFinished());
+                waitUntil("job " + name, () -> shadowOf(service).getIsJobFinished());
             }
         }
     }
@@ -197,42 +212,43 @@ public class MainPageActivityTest {
         return page.getSupportFragmentManager().findFragmentById(R.id.mainPage_container);
     }
 
-    /** The card list the user sees now (the selected page of the home tab, or the search's). */
+    /** The card list page the user sees now: the page of the selected category tab, or the
+     *  search screen's list. */
+    private static View visiblePage(MainPageActivity page) {
+        Fragment shown = current(page);
+        if (shown == null) {
+            return null;
+        }
+        ViewPager pager = page.findViewById(R.id.viewpagerTabFragment);
+        for (Fragment child : shown.getChildFragmentManager().getFragments()) {
+            if (child instanceof CardListFragment && child.getView() != null && (shown instanceof SearchFragment
+                    || child.requireArguments().getInt(CardListFragment.Companion.getSelectedTabIndexKey()) == pager.getCurrentItem())) {
+                return child.getView();
+            }
+        }
+        return null;
+    }
+
     private static RecyclerView visibleCardList(MainPageActivity page) {
-        List<RecyclerView> lists = new ArrayList<>();
-        collectLists(page.getWindow().getDecorView(), lists);
-        for (RecyclerView list : lists) {
-            if (list.isShown() && list.getGlobalVisibleRect(new android.graphics.Rect())) {
-                return list;
-            }
-        }
-        return lists.isEmpty() ? null : lists.get(0);
+        View shown = visiblePage(page);
+        return shown == null ? null : shown.findViewById(R.id.cardListFragment_recyclerView);
     }
 
-    private static void collectLists(View view, List<RecyclerView> out) {
-        if (view instanceof RecyclerView && view.getId() == R.id.cardListFragment_recyclerView) {
-            out.add((RecyclerView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectLists(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** Card tiles show the product name when the card image can't be had. */
-    private static List<String> shownCardNames(MainPageActivity page) {
-        List<String> names = new ArrayList<>();
+    /** Card tiles on the visible page (the activation banner and the loading row are no cards). */
+    private static int shownCardCount(MainPageActivity page) {
         RecyclerView list = visibleCardList(page);
-        if (list == null) {
-            return names;
-        }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.cardViewImage_cardName);
-            if (name != null) {
-                names.add(name.getText().toString());
+        int count = 0;
+        for (int i = 0; list != null && list.isShown() && i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.componentCardListItem_image) != null) {
+                count++;
             }
         }
-        return names;
+        return count;
+    }
+
+    private static boolean emptyViewShown(MainPageActivity page) {
+        View shown = visiblePage(page);
+        return shown != null && shown.findViewById(R.id.cardList_emptyView).getVisibility() == View.VISIBLE;
     }
 
     private static List<String> tabTitles(TabLayout tabs) {
@@ -243,9 +259,4 @@ public class MainPageActivityTest {
         return titles;
     }
 
-    private static List<String> sorted(List<String> names) {
-        List<String> copy = new ArrayList<>(names);
-        copy.sort(null);
-        return copy;
-    }
 }

@@ -86,6 +86,7 @@ public final class GatewayServer {
     private static final class Req {
         final Map<String, String> v = new HashMap<>();
         JsonObject json;
+        byte[] body;
         User user;
 
         String get(String k) { return v.get(k); }
@@ -119,6 +120,7 @@ public final class GatewayServer {
     private static final class Page {
         final String contentType;
         final byte[] body;
+        String etag;
 
         Page(String contentType, byte[] body) {
             this.contentType = contentType;
@@ -239,6 +241,80 @@ public final class GatewayServer {
         }
     }
 
+    /** The profile of the user known under the number (now or before a number change), with the user's current
+     *  number as "msisdn"; null for an unknown number. */
+    public JsonObject userOf(String msisdn) {
+        synchronized (st) {
+            User u = st.userByNumber(msisdn);
+            if (u == null) return null;
+            JsonObject o = st.profileJson(u);
+            o.addProperty("msisdn", u.msisdn);
+            return o;
+        }
+    }
+
+    /** Another user sends a gift: the amount is loaded on the sender's card of the product, which then sends it
+     *  with the message (as the app's transfer does). Returns the gift code the receiver imports. */
+    public String sendGift(String fromMsisdn, String itemCode, BigDecimal amount, String message) {
+        synchronized (st) {
+            User u = st.userByNumber(fromMsisdn);
+            Card card = null;
+            for (Card c : st.cards.values()) if (c.owner == u && itemCode.equals(c.itemCode)) card = c;
+            if (card == null) throw new Fault(E_NO_CARD, fromMsisdn + " has no " + itemCode + " card");
+            card.balance = card.balance.add(amount);
+            st.txn(card, "L", amount, null, "CC", null);
+            Req r = new Req();
+            r.user = u;
+            r.v.put("cardNumber", card.number);
+            r.v.put("amount", amount.toPlainString());
+            r.v.put("message", message);
+            return ((JsonObject) transfer(r)).getAsJsonArray("transferTokens").get(0).getAsString();
+        }
+    }
+
+    /** The cards of the product still in stock (not issued and not reserved). */
+    public int stockOf(String itemCode) {
+        synchronized (st) { return st.product(itemCode).stock; }
+    }
+
+    /** The payment means the user saved (cards), in the JSON shape the app reads. */
+    public JsonArray savedMeansOf(String msisdn) {
+        synchronized (st) {
+            JsonArray a = new JsonArray();
+            for (JsonObject p : st.userByNumber(msisdn).payments) a.add(mean(p));
+            return a;
+        }
+    }
+
+    /** Sets the server's clock this many milliseconds from the real one (negative: in the past); 0 puts it right. */
+    public void shiftClock(long millis) {
+        synchronized (st) { st.clockShift = millis; }
+    }
+
+    /** A top-up of the user's card of that product, paid (as the billing service confirms it): the reload and
+     *  any bonus become the card's transactions. Returns the card number, null when the user has no such card. */
+    public String topUp(String msisdn, String itemCode, BigDecimal amount) {
+        synchronized (st) {
+            User u = st.userByNumber(msisdn);
+            for (Card c : st.cards.values()) {
+                if (c.owner != u || !itemCode.equals(c.itemCode) || c.parent != null) continue;
+                Charge ch = st.newCharge(u, c, st.next("R", 10), "PS", amount);
+                ch.reload = true;
+                st.markPaid(ch.id);
+                return c.number;
+            }
+            return null;
+        }
+    }
+
+    /** The object an upload left in the media store under bucket/folder/name, or null. */
+    public byte[] storedMedia(String key) {
+        synchronized (st) {
+            Object[] o = st.media.get(key);
+            return o == null ? null : (byte[]) o[1];
+        }
+    }
+
     private static Path findSeed() {
         String prop = System.getProperty("gateway.seed");
         if (prop != null) return Paths.get(prop);
@@ -268,8 +344,11 @@ public final class GatewayServer {
             Req req = new Req();
             parseForm(ex.getRequestURI().getRawQuery(), req.v);
             byte[] body = readAll(ex.getRequestBody());
+            req.body = body;
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-            if (type.contains("json") && body.length > 0) {
+            if (path.startsWith("/media/")) {
+                req.v.put("contentType", type);
+            } else if (type.contains("json") && body.length > 0) {
                 JsonElement e = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
                 if (e.isJsonObject()) req.json = e.getAsJsonObject();
             } else if (body.length > 0) {
@@ -289,6 +368,7 @@ public final class GatewayServer {
                 if (route.kind == Kind.PAGE && !path.startsWith("/goPayPayment")) result = errorPage(f.getMessage());
                 else result = error(f.code, f.getMessage());
             }
+            if (result instanceof Page && ((Page) result).etag != null) ex.getResponseHeaders().set("ETag", "\"" + ((Page) result).etag + "\"");
             if (result instanceof Page) send(ex, 200, ((Page) result).contentType, ((Page) result).body);
             else send(ex, 200, "application/json; charset=utf-8", result == null ? new JsonObject() : (JsonElement) result);
         } catch (Unauthorized u) {
@@ -475,6 +555,9 @@ public final class GatewayServer {
         on("GET", "/images/{name}", Kind.PAGE, this::imageFile);
         on("GET", "/voucher/{cardNumber}", Kind.PAGE, this::voucherPage);
         on("GET", "/receive/{token}", Kind.PAGE, this::receivePage);
+        // S3-style media store (R.string.config_aws_s3_resource_url_prefix): PUT keeps the object, GET serves it
+        on("PUT", "/media/{bucket}/{folder}/{name}", Kind.PAGE, this::putMedia);
+        on("GET", "/media/{bucket}/{folder}/{name}", Kind.PAGE, this::getMedia);
     }
 
     private static JsonObject obj(String key, Object value) {
@@ -608,7 +691,8 @@ public final class GatewayServer {
         String buId = blank(r.get("sponsorBU")) ? u.currentBu : r.get("sponsorBU");
         st.checkMember(u, buId);
         u.currentBu = buId;
-        u.passphrase = st.letters(32);
+        // The user's passphrase stays as it is: after a reset the app keeps the one resetPwd gave and
+        // auto-logs in with it (MemberInfoConfirmListener replaces only a blank one).
         JsonObject o = new JsonObject();
         o.addProperty("passphrase", u.passphrase);
         o.addProperty("isMember", whitelisted(u.msisdn) ? 1 : 0);
@@ -1116,10 +1200,13 @@ public final class GatewayServer {
 
     /** The card form the app posts (PaymentFormEncoder): pays an authorized top-up, or opens a payment for a purchase. */
     private Object pspForm(Req r) {
-        Charge ch = blank(r.get("txnReference")) ? null : charge(r.get("txnReference"));
+        // an authorized top-up comes back with its payment id; a purchase brings the app's own reference
+        Charge ch = blank(r.get("txnReference")) ? null : st.charges.get(r.get("txnReference"));
         if (ch == null) {
             User u = registered(r.need("mobileNo"));
-            ch = st.newCharge(u, st.ownCard(u, r.need("cardNo")), null, "CC", r.money("txnAmount"));
+            // no card number when the form only registers a card (isVoid=Y): nothing is credited
+            Card c = blank(r.get("cardNo")) ? null : st.ownCard(u, r.get("cardNo"));
+            ch = st.newCharge(u, c, r.get("txnReference"), "CC", r.money("txnAmount"));
         }
         boolean saved = !blank(r.get("cardToken")) && !blank(r.get("maskedCardNumber"));
         ch.cardToken = saved ? r.get("cardToken") : "tok_" + st.letters(16);
@@ -1268,7 +1355,7 @@ public final class GatewayServer {
         Card c = st.ownCard(r.user, r.get("cardNumber"));
         Transfer found = null;
         for (Transfer t : st.transfers.values())
-            if (t.card == c && "R".equals(t.status) && (blank(r.get("transferId")) || t.token.equals(r.get("transferId")))) found = t;
+            if (t.card == c && "R".equals(t.status) && (blank(r.get("transferId")) || t.token.equals(r.get("transferId")) || t.txn.ref.equals(r.get("transferId")))) found = t;
         if (found == null) throw new Fault(E_TRANSFER, "No transfer of this card is waiting.");
         st.cancelTransfer(found);
         return new JsonObject();
@@ -1315,6 +1402,27 @@ public final class GatewayServer {
         o.addProperty("sort", seed.has("sort") ? seed.get("sort").getAsInt() : 0);
         o.addProperty("link", link);
         return o;
+    }
+
+    private static String mediaKey(Req r) {
+        return r.get("bucket") + "/" + r.get("folder") + "/" + r.get("name");
+    }
+
+    /** An upload (TransferUtility's PutObject): keeps the bytes and answers the MD5 as ETag, as S3 does. */
+    private Object putMedia(Req r) throws Exception {
+        String type = blank(r.get("contentType")) || "null".equals(r.get("contentType")) ? "application/octet-stream" : r.get("contentType");
+        st.media.put(mediaKey(r), new Object[]{type, r.body});
+        Page p = new Page("application/xml", new byte[0]);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(r.body)) hex.append(String.format("%02x", b));
+        p.etag = hex.toString();
+        return p;
+    }
+
+    private Object getMedia(Req r) {
+        Object[] o = st.media.get(mediaKey(r));
+        if (o == null) throw new NotFound();
+        return new Page((String) o[0], (byte[]) o[1]);
     }
 
     /** Placeholder art: one solid colour per image, from the seed (products, banners, images). */

@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jaltavo.gc.affinity.mgc.android.AppTestSupport;
@@ -30,6 +31,9 @@ import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
 import com.jaltavo.gc.affinity.mgc.android.app.oneshot.PaperOneShotPreference;
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel;
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao;
+import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.action.ActionOptionFactory;
+import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.action.CardActionView;
+import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.action.FindStoreDialog;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.action.RefundDialogFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.howtouse.HowToUseFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.BarcodeFragment;
@@ -179,6 +183,48 @@ public class CardDetailJobsTest {
 
         waitUntil("the guide closed", () -> dialogOrNull(host) == null);
         assertTrue(PaperOneShotPreference.getInstance().getResults().getValue().containsKey("howToUse"));
+    }
+
+    @Test
+    public void findStoresOpensTheMapOfTheProductsStores() throws Exception {
+        CardModel card = syncedCard("GC100");
+        DetailHostActivity host = Robolectric.buildActivity(DetailHostActivity.class).setup().get();
+        FindStoreDialog.Companion.newInstance(card).show(host.getSupportFragmentManager(), null);
+        waitUntil("the store map", () -> dialogOrNull(host) != null);
+
+        Fragment map = dialogOrNull(host).getChildFragmentManager().findFragmentById(R.id.findStore_mapViewContainer);
+        assertTrue(map instanceof SupportMapFragment);
+        // This host has no Google Play services: the map library says so in place of the map, and
+        // the stores are asked for only once the map is ready.
+        assertTrue(texts(map.requireView()).contains("Google Play services"));
+    }
+
+    @Test
+    public void cardActionsFollowTheCardAndProduct() throws Exception {
+        ProfilePreferences profile = WoodoosApplication.getInstance().getPreferences();
+        profile.setPaymentCardAvailable(true);
+        List<String> refundable = labels(toppedUpCard("GC100", "10"), profile);
+        assertEquals(List.of(app.getString(R.string.Find_Stores), app.getString(R.string.Refund),
+                app.getString(R.string.Refresh), app.getString(R.string.How_to_use)), refundable);
+        // Not refundable: the smart-redeem card; nothing to refund: a card with no balance.
+        assertTrue(!labels(toppedUpCard("GC200", "5"), profile).contains(app.getString(R.string.Refund)));
+        assertTrue(!labels(syncedCard("GC300"), profile).contains(app.getString(R.string.Refund)));
+        // A deleted card only explains how to use it.
+        CardModel deleted = syncedCard("RW100");
+        deleted.setState("D");
+        assertEquals(List.of(app.getString(R.string.How_to_use)), labels(deleted, profile));
+    }
+
+    private List<String> labels(CardModel card, ProfilePreferences profile) {
+        List<String> out = new ArrayList<>();
+        ActionOptionFactory.ActionListener none = new ActionOptionFactory.ActionListener() {
+            @Override public void findStores() { }
+            @Override public void refund() { }
+            @Override public void refresh() { }
+            @Override public void showHowToUse() { }
+        };
+        for (CardActionView v : new ActionOptionFactory(app, card, profile, none).value()) out.add(v.getLabel());
+        return out;
     }
 
     // ---------------------------------------------------------------- helpers

@@ -86,6 +86,23 @@ public class CardDetailJobsTest {
         profile.setLoggedIn(true);
     }
 
+    // Waits for the top-up sheet (TopUpFragment) and the History/Transfer tabs, which CardDetailFragment opens.
+    // @Test
+    public void detailShowsTheBalanceAndTabs() throws Exception {
+        CardModel card = toppedUpCard("GC100", "10");
+        PaperOneShotPreference.getInstance().publish("howToUse");
+        DetailHostActivity host = host(CardDetailFragment.Companion.newInstance(card.getCardNumber(), false));
+
+        TextView balance = host.findViewById(R.id.cardDetail_balance);
+        waitUntil("the balance", () -> balance.getText().toString().contains("10.00"));
+        com.google.android.material.tabs.TabLayout tabs = host.findViewById(R.id.cardDetail_tabLayout);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) titles.add(((TextView) tabs.getTabAt(i).getCustomView()).getText().toString());
+        assertEquals(List.of(app.getString(R.string.Pay), app.getString(R.string.Details), app.getString(R.string.Transfer),
+                app.getString(R.string.History)), titles);
+        assertEquals("Coffee House Card", ((TextView) host.findViewById(R.id.toolbar_textView)).getText().toString());
+    }
+
     @Test
     public void payTabShowsTheTokenAsBarcodeAndCode() throws Exception {
         CardModel card = toppedUpCard("GC100", "10");

@@ -47,7 +47,7 @@ public final class CurrencyFormatter {
      */
     public static String resolveCurrencyCode(String bin) {
         try {
-            return new CardDao().findByCardNumber(bin).getCurrency().getCode();
+            return new CardDao().findByCardNumber(bin).getProduct().getCurrency();
         } catch (Exception e) {
             return getDefaultCurrencyCode();
         }

@@ -18,7 +18,7 @@ internal class InboxAdapter(private val itemClick: ((MessageModel) -> Unit)) : R
      * Returns the live backing list, so later setData, removeItem or clear calls change what the
      * caller holds.
      */
-    fun getMessageList(): List<MessageModel> = messages
+    val messageList: List<MessageModel> get() = messages
     fun markUnreadAsRead() {
         // Only "U" items are flipped to "R", in place; the whole list is then redrawn.
         messages.filter { it.status == "U" }.onEach { it.status = "R" }

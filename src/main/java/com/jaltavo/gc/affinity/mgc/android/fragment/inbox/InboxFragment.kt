@@ -47,7 +47,7 @@ class InboxFragment : BaseFragment(), LoaderManager.LoaderCallbacks<List<Message
         override fun onReceive(context: Context?, intent: Intent?) {
             // Reuses loader id 100003 with this fragment as the callbacks, so the message list
             // reloads from MessageDao.
-            LoaderManager.getInstance(this@InboxFragment).e(100003, Bundle(), this@InboxFragment)
+            LoaderManager.getInstance(this@InboxFragment).restartLoader(100003, Bundle(), this@InboxFragment)
         }
     }
 
@@ -88,7 +88,7 @@ class InboxFragment : BaseFragment(), LoaderManager.LoaderCallbacks<List<Message
         MessageDao().markAllDeleted()
         // This broadcast reaches loaderReceiver only while the fragment is resumed, because the
         // receiver is registered in onResume and removed in onPause.
-        LocalBroadcastManager.getInstance(context!!).d(Intent("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_MESSAGE"))
+        LocalBroadcastManager.getInstance(context!!).sendBroadcast(Intent("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_MESSAGE"))
 
         // Seq numbers are read from the adapter before it is cleared below; clearing first would
         // send an empty list to the server. A null seq number becomes an empty entry rather than
@@ -137,7 +137,7 @@ class InboxFragment : BaseFragment(), LoaderManager.LoaderCallbacks<List<Message
 
     private fun markUnreadAsRead() {
         MessageDao().markSentAsRead()
-        LocalBroadcastManager.getInstance(context!!).d(Intent("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_MESSAGE"))
+        LocalBroadcastManager.getInstance(context!!).sendBroadcast(Intent("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_MESSAGE"))
         // only the unread ("U") messages are reported as read ("R")
         val seqNumbers = adapter.messageList.filter { it.status == "U" }
                 .let { list -> Array(list.size) { list[it].seqNumber ?: "" } }
@@ -191,7 +191,7 @@ class InboxFragment : BaseFragment(), LoaderManager.LoaderCallbacks<List<Message
         val hasMessages = !adapter.messageList.isEmpty()
         // The title action switches on whether any message is still unread: with unread messages
         // it offers Read All, otherwise Delete All. It is hidden when the list is empty.
-        StreamSupport.d(adapter.messageList).a { it.status == "U" }.collect(Collectors.e()).let {
+        StreamSupport.stream(adapter.messageList).filter { it.status == "U" }.collect(Collectors.toList()).let {
             requireView().findViewById<TextView>(R.id.inboxTitleBar_rightAction).apply {
                 visibility = if (hasMessages) View.VISIBLE else View.GONE
                 setText(getString(if (it.size != 0) {
@@ -244,7 +244,7 @@ class InboxFragment : BaseFragment(), LoaderManager.LoaderCallbacks<List<Message
         // The loader is restarted on every resume so that changes made while paused (for example a
         // message read in InboxMailFragment) show up. The receiver is registered after that
         // initial load.
-        LoaderManager.getInstance(this).e(100003, Bundle(), this)
+        LoaderManager.getInstance(this).initLoader(100003, Bundle(), this)
         LocalBroadcastManager.getInstance(context!!).registerReceiver(loaderReceiver, IntentFilter("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_MESSAGE"))
         updateEmptyView()
     }
@@ -285,7 +285,7 @@ class InboxFragment : BaseFragment(), LoaderManager.LoaderCallbacks<List<Message
             adapter = this@InboxFragment.adapter
             // The divider is a 1dp square bitmap filled with a light grey; DividerItemDecoration
             // stretches it across the row width.
-            i(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
+            addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
                 setDrawable(BitmapDrawable(resources, Bitmap.createBitmap(DP(context, 1f).px().toInt(), DP(context, 1f).px().toInt(), Bitmap.Config.ARGB_8888).apply { eraseColor(Color.parseColor("#EDEDED")) }))
             })
             // a swiped message is deleted locally and reported as deleted ("D")
@@ -306,9 +306,9 @@ class InboxFragment : BaseFragment(), LoaderManager.LoaderCallbacks<List<Message
                     // This uses the same unread test as updateTitleBarAction, so the dialog shown
                     // always matches the current label.
                     adapter.messageList.let { list ->
-                        StreamSupport.d(list).a {
+                        StreamSupport.stream(list).filter {
                             it.status == "U"
-                        }.collect(Collectors.e()).let {
+                        }.collect(Collectors.toList()).let {
                             if (it.size == 0) {
                                 showDeleteAllDialog()
                             } else {

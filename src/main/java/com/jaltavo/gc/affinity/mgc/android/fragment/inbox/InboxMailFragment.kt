@@ -111,14 +111,14 @@ class InboxMailFragment : BaseFragment(), ValueProvider<MediaPlayer> {
                                     forwardDelete(message.seqNumber ?: "")
                                     // Leaves the screen after delete, the same call the back arrow
                                     // uses.
-                                    fragmentManager?.m()
+                                    fragmentManager?.popBackStack()
                                 }
                             }).show()
                 }
             }
             view.findViewById<ImageView>(R.id.inboxTitleBar_leftAction).apply {
                 setImageResource(R.drawable.ic_chevron_left)
-                setOnClickListener { fragmentManager?.m() }
+                setOnClickListener { fragmentManager?.popBackStack() }
             }
         }
 
@@ -129,7 +129,7 @@ class InboxMailFragment : BaseFragment(), ValueProvider<MediaPlayer> {
         view.findViewById<TextView>(R.id.inboxMail_sender).apply { text = message.senderId ?: "" }
         view.findViewById<View>(R.id.imageView5).apply { visibility = View.INVISIBLE }
         view.findViewById<TextView>(R.id.inboxMail_title).apply { text = message.title ?: "" }
-        view.findViewById<TextView>(R.id.inboxMail_content).apply { text = message.formattedContent }
+        view.findViewById<TextView>(R.id.inboxMail_content).apply { text = message.formatContent() }
         // This fragment is passed as the MediaPlayer provider, so any players the media view
         // creates are released in onDestroyView.
         view.findViewById<ViewGroup>(R.id.inboxMail_contentBlock).apply { addView(MediaViewProvider(activity!!, MessageMedia(message), this, Picasso.get(), this@InboxMailFragment).value()) }

@@ -58,7 +58,7 @@ class MyWooFragment : BaseFragment(), TabLayout.OnTabSelectedListener, ViewPager
     }
 
     private fun tintStatusBar(stringColor: String) {
-        WindowStatusBar(activity!!.window, Color.parseColor(stringColor), 0.6f).tint()
+        WindowStatusBar(activity!!.window, Color.parseColor(stringColor), 0.6f).applyStatusBarColor()
     }
 
 
@@ -181,7 +181,7 @@ class MyWooFragment : BaseFragment(), TabLayout.OnTabSelectedListener, ViewPager
                 activity!!.window,
                 resources.getColor(R.color.bg_gradient_blue_start),
                 0.6f
-        ).tint()
+        ).applyStatusBarColor()
 
         mPager = view.findViewById(R.id.myWoo_viewPager)
         mTabLayout = view.findViewById(R.id.myWoo_tabLayout)
@@ -242,6 +242,6 @@ class MyWooFragment : BaseFragment(), TabLayout.OnTabSelectedListener, ViewPager
                     }
                 },
                 ApiErrorHandler(view.context),
-                showLoading = info.id().isBlank()))
+                info.id().isBlank()))
     }
 }

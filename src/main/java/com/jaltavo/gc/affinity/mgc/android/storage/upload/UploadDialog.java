@@ -156,7 +156,7 @@ public class UploadDialog extends BaseDialog {
     sizeText = (TextView) findViewById(R.id.textViewSize);
     stateText = (TextView) findViewById(R.id.textViewState);
     percentText = (TextView) findViewById(R.id.textViewPercentage);
-    cancelButton = (Button) findViewById(com.facebook.R.id.button);
+    cancelButton = (Button) findViewById(R.id.button);
   }
 
   @Override

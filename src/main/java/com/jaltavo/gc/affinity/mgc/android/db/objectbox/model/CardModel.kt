@@ -92,6 +92,9 @@ class CardModel constructor() : Parcelable {
         product = card.product
     }
 
+    /** A card already sent to someone ("T") can't be sent again. */
+    fun isTransferDisabled(): Boolean = transferState == "T"
+
     fun hasParentCard(): Boolean {
         return !parentCard.isNullOrBlank()
     }

@@ -50,7 +50,7 @@ class ModelItem(private val context: Context,
 
     override fun getDescription(): String {
         return CurrencyFormatter.formatCurrency(context, historyModel.amount ?: BigDecimal.ZERO,
-            historyModel.currencyCode, LocaleCurrencyDao())
+            historyModel.getProductName(), LocaleCurrencyDao())
     }
 
     /**
@@ -78,7 +78,7 @@ class ModelItem(private val context: Context,
     /**
      * A null redemptionReference is concatenated as the text "null".
      */
-    override fun getNote() = context.getString(R.string.Ref_No_) + " " + historyModel.redemptionReference
+    override fun getNote() = context.getString(R.string.Ref_No_) + " " + historyModel.getRedemptionReference()
 
     override fun name(): String {
         return when (historyModel.type) {
@@ -91,8 +91,8 @@ class ModelItem(private val context: Context,
 
     override fun getLocation(): String {
 
-        return HistoryTextFormatter(context, historyModel, historyModel.currencyCode,
-            LocaleCurrencyDao(), historyModel.isProductEnabled).value()
+        return HistoryTextFormatter(context, historyModel, historyModel.getProductName(),
+            LocaleCurrencyDao(), historyModel.isProductEnabled()).value()
     }
 
     override fun getChannel() = productName

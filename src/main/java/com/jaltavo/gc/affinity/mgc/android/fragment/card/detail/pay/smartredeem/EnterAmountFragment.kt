@@ -47,7 +47,7 @@ class EnterAmountFragment: BaseFragment() {
         view.findViewById<View>(R.id.smartRedeem_payButton).setOnClickListener {
             // Replaces this screen with the scanner; the amount is narrowed to a Float here, which
             // limits its precision from this point on.
-            replaceFragment(ScanForCashierIdFragment.newInstance(amountEditText.amount.toFloat(), card))
+            replaceFragment(ScanForCashierIdFragment.newInstance(amountEditText.getAmount().toFloat(), card))
         }
     }
 

@@ -10,6 +10,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import gateway.GatewayServer;
+import io.paperdb.Paper;
 
 /** Shared by the tests: the stand-in server where config_gateway_url points, and waiting for the app. */
 public final class AppTestSupport {
@@ -22,8 +23,12 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** A stand-in server with fresh state, where the app's configuration points. */
+    /** A stand-in server with fresh state, where the app's configuration points. The app's stored settings
+     *  start empty too: Paper keeps its books across the tests of one run. */
     public static GatewayServer freshServer() throws IOException {
+        for (String book : new String[] {"profile", "settings", "OneShotPreference"}) {
+            Paper.book(book).destroy();
+        }
         if (server != null) {
             server.stop();
         }

@@ -195,7 +195,7 @@ class CardAdapter(
         return when (viewType) {
             // The banner layout is chosen once, when the holder is created. A change in the
             // cooldown state does not restyle an existing banner holder.
-            1 -> if (ActivateEmailState().isWithinCooldown) createVerifyEmailViewHolder(parent) else createActivateViewHolder(parent)
+            1 -> if (ActivateEmailState().isWithinCooldown()) createVerifyEmailViewHolder(parent) else createActivateViewHolder(parent)
             3 -> createLoadingViewHolder(parent)
             else -> createCardViewHolder(parent)
         }
@@ -236,7 +236,7 @@ class CardAdapter(
     private val items = ArrayList<CardItem>()
     private var loadingFooter: Boolean = false
 
-    fun setItems(newItem: ArrayList<CardItem>) {
+    fun setItems(newItem: List<CardItem>) {
         items.clear()
         items.addAll(newItem)
         notifyDataSetChanged()

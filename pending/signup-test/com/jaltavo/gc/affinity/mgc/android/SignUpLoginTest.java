@@ -45,6 +45,10 @@ public class SignUpLoginTest {
     @Before
     public void setUp() throws Exception {
         server = freshServer();
+        // The platform creates the manifest's providers at start-up, Robolectric on first use: Picasso's
+        // provider hands Picasso its context (the profile form loads the sponsor's logo).
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient("com.jaltavo.gc.affinity.mgc.android.id.com.squareup.picasso").close();
         // The portal picks the calling code of the SIM's country.
         TelephonyManager telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
         shadowOf(telephony).setSimCountryIso("us");

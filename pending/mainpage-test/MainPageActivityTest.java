@@ -3,6 +3,7 @@ package com.jaltavo.gc.affinity.mgc.android;
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.freshServer;
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,17 +27,21 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
 import com.jaltavo.gc.affinity.mgc.android.fragment.CardListFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.CardDetailFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.inbox.InboxFragment;
+import com.jaltavo.gc.affinity.mgc.android.db.repository.MessageDao;
 import com.jaltavo.gc.affinity.mgc.android.id.R;
 import com.jaltavo.gc.affinity.mgc.android.util.ActivityNavigator;
 
 import gateway.GatewayServer;
+import zendesk.support.requestlist.RequestListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,10 +137,61 @@ public class MainPageActivityTest {
 
     @Test
     public void mailboxIntentOpensTheInbox() {
-        Intent intent = MainPageActivity.createMailboxIntent(context(), "42");
+        loggedInMainPage().finish();
+        runScheduledJobs(".UpdateMessagesJobService");
+        String seq = new MessageDao().findDeletedByTime().get(0).getSeqNumber();
+
+        Intent intent = MainPageActivity.createMailboxIntent(context(), seq);
         MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class, intent).setup().get();
         waitUntil("the inbox", () -> page.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof InboxFragment));
+    }
+
+    @Test
+    public void navigationBarCountsUnreadMessagesAndOpensHelp() {
+        MainPageActivity page = loggedInMainPage();
+        server.sendMessage(PHONE, "Hello", "A second message");
+        runScheduledJobs(".UpdateMessagesJobService");
+        // The welcome message and this one.
+        View inbox = ((ViewGroup) page.findViewById(R.id.componentNavigationItemContainer)).getChildAt(1);
+        waitUntil("the badge", () -> inbox.findViewById(R.id.componentNavigationBarItemDot).getVisibility() == View.VISIBLE);
+        assertEquals("2", ((TextView) inbox.findViewById(R.id.componentNavigationBarItemDot)).getText().toString());
+
+        ((ViewGroup) page.findViewById(R.id.componentNavigationItemContainer)).getChildAt(3).performClick();
+        assertEquals(RequestListActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pullToRefreshBringsTheServersNewBalance() {
+        MainPageActivity page = loggedInMainPage();
+        String card = server.topUp(PHONE, "GC100", new BigDecimal("75"));
+        String balance = null;
+        for (JsonElement c : server.cardsOf(PHONE)) {
+            if (card.equals(c.getAsJsonObject().get("cardNumber").getAsString())) {
+                balance = c.getAsJsonObject().get("balance").getAsString();
+            }
+        }
+        String newBalance = balance;
+        assertTrue(shownAmounts(page).stream().noneMatch(amount -> amount.contains(newBalance)));
+
+        SwipeRefreshLayout swipe = visiblePage(page).findViewById(R.id.cardListFragment_swipeRefresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        assertTrue(WoodoosApplication.getInstance().getPreferences().isDataRefreshing());
+        runScheduledJobs(".RefreshDataJobService");
+        waitUntil("the new balance", () -> shownAmounts(page).stream().anyMatch(amount -> amount.contains(newBalance)));
+        assertFalse(WoodoosApplication.getInstance().getPreferences().isDataRefreshing());
+    }
+
+    @Test
+    public void activationBannerShowsForAUserNotYetActivatedUntilClosed() {
+        MainPageActivity page = loggedInMainPage(false);
+        waitUntil("the banner", () -> visibleCardList(page).getChildAt(0).findViewById(R.id.textViewActivateAccount) != null);
+        View banner = visibleCardList(page).getChildAt(0);
+        assertEquals("Activate your account", ((TextView) banner.findViewById(R.id.textViewActivateAccount)).getText().toString());
+
+        banner.findViewById(R.id.viewCloseButton).performClick();
+        waitUntil("the banner to go", () -> visibleCardList(page).getChildAt(0).findViewById(R.id.textViewActivateAccount) == null);
+        assertEquals(4, shownCardCount(page));
     }
 
     // ------------------------------------------------------------------------------------------
@@ -142,33 +199,34 @@ public class MainPageActivityTest {
     /** Logs in the way the passcode screen ends (ActivityNavigator.startMainPage with the member
      *  info extras), runs the sync it schedules and waits for the home tab's list. */
     private MainPageActivity loggedInMainPage() {
+        return loggedInMainPage(true);
+    }
+
+    private MainPageActivity loggedInMainPage(boolean whitelisted) {
         Activity login = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle extras = new Bundle();
         extras.putString("phoneNumber", PHONE);
-        extras.putInt("isWhitelisted", 1);
+        extras.putInt("isWhitelisted", whitelisted ? 1 : 0);
         ActivityNavigator.startMainPage(login, extras, true);
         Intent intent = shadowOf(login).getNextStartedActivity();
         MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class, intent).setup().get();
-        runScheduledJobs();
+        runScheduledJobs(".RefreshDataJobService", ".UpdateCategoriesJobService");
         waitUntil("the user's cards", () -> shownCardCount(page) == 4);
         return page;
     }
 
-    /** Runs the jobs the home tab rests on, as the platform would start them: the data refresh
-     *  the main page schedules and the category update that the refresh schedules in turn. */
-    private void runScheduledJobs() {
+    /** Runs the app's scheduled jobs of these services, as the platform would start them, and those
+     *  they schedule in turn (the data refresh schedules the category and message updates). */
+    private void runScheduledJobs(String... services) {
         JobScheduler scheduler = context().getSystemService(JobScheduler.class);
-        List<Integer> done = new ArrayList<>();
         boolean ran = true;
-        while (ran) {
+        for (int round = 0; ran && round < 5; round++) {
             ran = false;
             for (JobInfo job : scheduler.getAllPendingJobs()) {
                 String name = job.getService().getShortClassName();
-                if (done.contains(job.getId())
-                        || !(name.endsWith(".RefreshDataJobService") || name.endsWith(".UpdateCategoriesJobService"))) {
+                if (!List.of(services).contains(name.substring(name.lastIndexOf('.')))) {
                     continue;
                 }
-                done.add(job.getId());
                 ran = true;
                 scheduler.cancel(job.getId());
                 JobService service = Robolectric.buildService(serviceClass(job)).create().get();
@@ -244,6 +302,19 @@ public class MainPageActivityTest {
             }
         }
         return count;
+    }
+
+    /** The balances shown on the card tiles. */
+    private static List<String> shownAmounts(MainPageActivity page) {
+        List<String> amounts = new ArrayList<>();
+        RecyclerView list = visibleCardList(page);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView amount = list.getChildAt(i).findViewById(R.id.componentCardListItem_amount);
+            if (amount != null && amount.getVisibility() == View.VISIBLE) {
+                amounts.add(amount.getText().toString());
+            }
+        }
+        return amounts;
     }
 
     private static boolean emptyViewShown(MainPageActivity page) {

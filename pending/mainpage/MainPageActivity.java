@@ -153,12 +153,13 @@ public class MainPageActivity extends PortraitActivity implements FragmentNaviga
         }
     }
 
+    /**
+     * Help opens a screen of its own; back here the bar marks the tab shown again.
+     */
     @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        readIntentExtras();
-        handleLaunch();
+    protected void onResume() {
+        super.onResume();
+        navigationBar.selectItem(selectedTab);
     }
 
     @Override

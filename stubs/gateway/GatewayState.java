@@ -151,6 +151,7 @@ final class GatewayState {
     final Map<String, Charge> charges = new LinkedHashMap<>();
     final Map<String, Activation> activations = new LinkedHashMap<>();
     final Map<String, Object[]> otps = new LinkedHashMap<>(); // otp -> {Card, expiry}
+    final Map<String, Object[]> media = new LinkedHashMap<>(); // bucket/folder/name -> {content type, bytes}
     final Map<String, String> smsOutbox = new LinkedHashMap<>(); // msisdn -> last code
     final Map<String, String> emailOutbox = new LinkedHashMap<>(); // address -> last code or link
     final Set<String> usedMemberCards = new LinkedHashSet<>();
@@ -187,7 +188,10 @@ final class GatewayState {
 
     // ---- small helpers ----
 
-    long now() { return System.currentTimeMillis(); }
+    /** How far the server's clock is set from the real one (tests date transactions in the past). */
+    long clockShift;
+
+    long now() { return System.currentTimeMillis() + clockShift; }
 
     String next(String prefix, int digits) { return prefix + String.format("%0" + digits + "d", ++counter); }
 
@@ -525,7 +529,8 @@ final class GatewayState {
         Card c = ch.card;
         Product p = product(c.itemCode);
         BigDecimal previous = c.balance;
-        BigDecimal rate = p.amount("bonusRate") == null ? BigDecimal.ZERO : p.amount("bonusRate");
+        // bonusRate is a percentage (the app shows it with "%" and divides it by 100)
+        BigDecimal rate = p.amount("bonusRate") == null ? BigDecimal.ZERO : p.amount("bonusRate").movePointLeft(2);
         BigDecimal bonus = ch.amount.multiply(rate);
         bonus = p.flag("isRoundingBonus") ? bonus.setScale(0, RoundingMode.DOWN) : round(bonus);
         c.balance = c.balance.add(ch.amount);

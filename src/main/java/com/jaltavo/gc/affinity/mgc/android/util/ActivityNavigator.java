@@ -139,13 +139,6 @@ public final class ActivityNavigator {
     startEnterPasscodeForRegistration(activity, phoneNumber, accessId, isWhitelisted, isProfileVisible);
   }
 
-  /**
-   * Rebuilds the app from the main page, e.g. after the language changed.
-   */
-  public static void relaunch(Activity from, Bundle extras, boolean updateData) {
-    startMainPage(from, extras, updateData);
-  }
-
   public static void startMainPage(Activity from, Bundle extras, boolean updateData) {
     final Intent intent = new Intent(from, MainPageActivity.class);
     // Clears the back stack, so the main page becomes the task's only activity.

@@ -1,5 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.model.storage;
 
+import io.paperdb.Paper;
+
 /**
  * The user's profile as stored on the device (ProfilePreferences). The member card image URL is
  * never null, so it can be checked without a null test.
@@ -127,5 +129,13 @@ public class Profile {
 
     public String getEmployeeId() {
         return employeeId;
+    }
+
+    /**
+     * Stores this profile as the signed-in user's profile, where ProfilePreferences keeps it (the
+     * "profile" entry of the "profile" book); getProfile hands out copies, so edits need this.
+     */
+    public void save() {
+        Paper.book("profile").write("profile", this);
     }
 }

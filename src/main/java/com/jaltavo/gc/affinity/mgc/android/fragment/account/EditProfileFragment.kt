@@ -155,7 +155,7 @@ class EditProfileFragment : FullScreenDialogFragment() {
                 email = emailView.findViewById<TextView>(R.id.editText2).text.toString()
                 firstName = firstNameView.findViewById<TextView>(R.id.editText2).text.toString()
                 lastName = lastNameView.findViewById<TextView>(R.id.editText2).text.toString()
-                profile.setProfile(this)
+                save()
             }
             // request
             WoodoosApplication.getInstance().preferences.let {

@@ -3,13 +3,32 @@ package com.jaltavo.gc.affinity.mgc.android;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.ClipData;
+import android.net.Network;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.PersistableBundle;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import gateway.GatewayServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Shared by the tests: the stand-in server where config_gateway_url points, and waiting for the app. */
 public final class AppTestSupport {
@@ -47,5 +66,38 @@ public final class AppTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the scheduled jobs of the named services (simple class names) as the platform would, each once and
+     *  to its end, also those the jobs schedule in turn; other jobs stay scheduled. */
+    public static void runScheduledJobs(String... services) {
+        JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        List<Integer> done = new ArrayList<>();
+        boolean ran = true;
+        while (ran) {
+            ran = false;
+            for (JobInfo job : scheduler.getAllPendingJobs()) {
+                String name = job.getService().getClassName();
+                if (done.contains(job.getId()) || !Arrays.asList(services).contains(name.substring(name.lastIndexOf('.') + 1))) {
+                    continue;
+                }
+                done.add(job.getId());
+                ran = true;
+                scheduler.cancel(job.getId());
+                @SuppressWarnings("unchecked")
+                Class<? extends JobService> type = (Class<? extends JobService>) ReflectionHelpers.loadClass(
+                        AppTestSupport.class.getClassLoader(), name);
+                JobService service = Robolectric.buildService(type).create().get();
+                service.onStartJob(ReflectionHelpers.callConstructor(JobParameters.class,
+                        ClassParameter.from(IBinder.class, null), ClassParameter.from(String.class, null),
+                        ClassParameter.from(int.class, job.getId()), ClassParameter.from(PersistableBundle.class, job.getExtras()),
+                        ClassParameter.from(Bundle.class, new Bundle()), ClassParameter.from(ClipData.class, null),
+                        ClassParameter.from(int.class, 0), ClassParameter.from(boolean.class, false),
+                        ClassParameter.from(boolean.class, false), ClassParameter.from(boolean.class, false),
+                        ClassParameter.from(Uri[].class, null), ClassParameter.from(String[].class, null),
+                        ClassParameter.from(Network.class, null)));
+                waitUntil("job " + name, () -> shadowOf(service).getIsJobFinished());
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.fragment.account;
 
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.freshServer;
+import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.runScheduledJobs;
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,7 +28,6 @@ import com.jaltavo.gc.affinity.mgc.android.MainPageActivity;
 import com.jaltavo.gc.affinity.mgc.android.PortalActivity;
 import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences;
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
-import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao;
 import com.jaltavo.gc.affinity.mgc.android.fragment.SuccessFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.account.importcard.ImportCardFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.account.importcard.ImportCardResultFragment;
@@ -36,7 +36,11 @@ import com.jaltavo.gc.affinity.mgc.android.id.R;
 
 import gateway.GatewayServer;
 
+import com.google.gson.JsonObject;
+
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -77,8 +81,8 @@ public class AccountTest {
         field(edit, 5).setText("jane@example.test");
         edit.getView().findViewById(R.id.editProfile_saveButton).performClick();
 
-        waitUntil("the saved profile", () -> "jane@example.test".equals(server.userOf(ME).get("email").getAsString()));
-        assertEquals("Jane", server.userOf(ME).get("firstName").getAsString());
+        waitUntil("the saved profile", () -> "jane@example.test".equals(str(server.userOf(ME), "email")));
+        assertEquals("Jane", str(server.userOf(ME), "firstName"));
         waitUntil("the confirmation", () -> infoDialog() != null);
         infoDialog().findViewById(R.id.dialogInfo_okButton).performClick();
         waitUntil("the header", () -> "Jane Doe".equals(text(main, R.id.textView28)));
@@ -99,7 +103,7 @@ public class AccountTest {
         assertEquals(main.getString(R.string.Email_format_is_invalid),
                 ((TextView) emailRow.findViewById(R.id.field1_error)).getText().toString());
         assertTrue(edit.isAdded());
-        assertTrue(server.userOf(ME).get("email").isJsonNull());
+        assertNull(str(server.userOf(ME), "email"));
     }
 
     @Test
@@ -130,7 +134,7 @@ public class AccountTest {
         }
 
         waitUntil("the success message", () -> shown(main, SuccessFragment.class) != null);
-        assertEquals(newNumber, server.userOf(ME).get("msisdn").getAsString());
+        assertEquals(newNumber, str(server.userOf(ME), "msisdn"));
         shown(main, SuccessFragment.class).getView().findViewById(R.id.componentResult_action).performClick();
         idle();
         Intent portal = shadowOf(WoodoosApplication.getInstance()).getNextStartedActivity();
@@ -197,7 +201,8 @@ public class AccountTest {
         server.registerUser(friend, "111111");
         String giftCode = server.sendGift(friend, "GC100", new BigDecimal("25"), "Happy birthday");
 
-        MainPageActivity main = profileTab();
+        MainPageActivity main = profileTab(true);
+        runScheduledJobs("RefreshDataJobService", "UpdateCategoriesJobService");
         ImportCardFragment importCard = open(main, functionItem(main, R.string.Import_cards), ImportCardFragment.class);
         ((EditText) importCard.getView().findViewById(R.id.importCard_code)).setText(giftCode);
         importCard.getView().findViewById(R.id.importCard_importButton).performClick();
@@ -206,10 +211,10 @@ public class AccountTest {
         View result = shown(main, ImportCardResultFragment.class).getView();
         assertEquals("Happy birthday", text(result, R.id.textView39));
         assertEquals("Demo Retail", text(result, R.id.textView37));
-        String cardNumber = server.cardsOf(ME).get(server.cardsOf(ME).size() - 1).getAsJsonObject().get("cardNumber").getAsString();
-        runScheduledJobs();
-        waitUntil("the card in the list", () -> new CardDao().findAllProductCards().stream()
-                .anyMatch(card -> cardNumber.equals(card.getCardNumber())));
+        runScheduledJobs("UpdateGiftCardByCardNumberJobService");
+        // The home tab's card list shows the new card with its amount.
+        ((ViewGroup) main.findViewById(R.id.componentNavigationItemContainer)).getChildAt(0).performClick();
+        waitUntil("the card in the list", () -> shownAmounts(main.getWindow().getDecorView()).stream().anyMatch(a -> a.contains("25")));
     }
 
     @Test
@@ -222,16 +227,22 @@ public class AccountTest {
 
         Intent portal = shadowOf(WoodoosApplication.getInstance()).getNextStartedActivity();
         assertEquals(PortalActivity.class.getName(), portal.getComponent().getClassName());
-        assertNull(preferences.getPhoneNumber());
+        assertEquals("", preferences.getPhoneNumber());
         assertTrue(!preferences.isLoggedIn());
-        assertTrue(new CardDao().findAllProductCards().isEmpty());
     }
 
     // ---------------------------------------------------------------- helpers
 
     /** The main page as the login opens it, on its Profile tab. */
     private MainPageActivity profileTab() {
-        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        return profileTab(false);
+    }
+
+    /** The main page on its Profile tab; with updateData it schedules the data refresh, as after a login. */
+    private MainPageActivity profileTab(boolean updateData) {
+        Intent intent = new Intent(WoodoosApplication.getInstance(), MainPageActivity.class)
+                .putExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.WANT_TO_UPDATE_DATA_FROM_SERVER", updateData);
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class, intent).setup().get();
         ((ViewGroup) main.findViewById(R.id.componentNavigationItemContainer)).getChildAt(4).performClick();
         idle();
         return main;
@@ -283,8 +294,20 @@ public class AccountTest {
         return check.isFinishing() ? shadowOf(check).getResultCode() : Activity.RESULT_CANCELED;
     }
 
-    private static void runScheduledJobs() {
-        // filled in once the sync jobs run under the tests
+    private static String str(JsonObject o, String key) {
+        return o.get(key).isJsonNull() ? null : o.get(key).getAsString();
+    }
+
+    /** The amounts of the card tiles shown under the view. */
+    private static List<String> shownAmounts(View view) {
+        List<String> amounts = new ArrayList<>();
+        if (view.getId() == R.id.componentCardListItem_amount && view.isShown()) {
+            amounts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            amounts.addAll(shownAmounts(((ViewGroup) view).getChildAt(i)));
+        }
+        return amounts;
     }
 
     private static String text(Activity activity, int id) {

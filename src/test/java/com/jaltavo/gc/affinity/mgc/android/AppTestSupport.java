@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import gateway.GatewayServer;
+import io.paperdb.Paper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,8 +42,12 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** A stand-in server with fresh state, where the app's configuration points. */
+    /** A stand-in server with fresh state, where the app's configuration points. The app's stored settings
+     *  start empty too: Paper keeps its books across the tests of one run. */
     public static GatewayServer freshServer() throws IOException {
+        for (String book : new String[] {"profile", "settings", "OneShotPreference"}) {
+            Paper.book(book).destroy();
+        }
         if (server != null) {
             server.stop();
         }

@@ -27,8 +27,7 @@ class AmountEditText(
 ) : AppCompatEditText(context, attrs) {
 
 	private var currencyCode: String = ""
-	var amount: BigDecimal = BigDecimal.ZERO
-		private set
+	private var amount: BigDecimal = BigDecimal.ZERO
 	private var isUpdating = false
 	private var decimalSeparator: Char = '.'
 

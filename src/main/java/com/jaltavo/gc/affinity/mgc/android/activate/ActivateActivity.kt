@@ -87,7 +87,7 @@ class ActivateActivity : AppCompatActivity() {
             // The phone number comes from the stored profile, not from this screen.
             request.setMsisdn(pref.phoneNumber)
             // The email is sent as typed; empty text still goes to the server.
-            request.setEmail(emailText.getText().toString())
+            request.email = emailText.getText().toString()
             val serviceRequest = ActivateAccountRestfulApi(request)
             val responseCallback = ActivationResponseCallback()
             val errorCallback = ApiErrorHandler(activity)
@@ -98,7 +98,7 @@ class ActivateActivity : AppCompatActivity() {
             override fun onComplete(response: ActivateAccountResponse?) {
                 // Only membership code 3 goes to email verification; a null response or any other
                 // code falls through to registration.
-                if (response != null && response.isMember() == 3) {
+                if (response != null && response.isMember == 3) {
                     val state = ActivateEmailState()
                     // A missing sequence number is saved and passed on as an empty string, so the
                     // next screen never gets null.

@@ -71,10 +71,10 @@ class OtpAuthActivity : BaseConfirmationActivity() {
             setMsisdn(pref.phoneNumber)
             setBuId(pref.buId)
             // The type is fixed at "M" for every confirmation from this screen.
-            setType("M")
+            type = "M"
             // A missing registration id goes out as an empty string instead of failing here.
-            setRegistrationId((intent?.getStringExtra("ARG_REG_ID") ?: ""))
-            setToken(token)
+            registrationId = (intent?.getStringExtra("ARG_REG_ID") ?: "")
+            this.token = token
         }
 
         val serviceRequest = ConfirmActivateAccountApi(request)

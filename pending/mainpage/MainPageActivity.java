@@ -13,6 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences;
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
+import com.jaltavo.gc.affinity.mgc.android.customerservice.zendesk.ZendeskHelper;
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.message.MessageModel;
 import com.jaltavo.gc.affinity.mgc.android.db.repository.MessageDao;
 import com.jaltavo.gc.affinity.mgc.android.fragment.CategoryTabFragment;
@@ -124,7 +125,7 @@ public class MainPageActivity extends PortraitActivity implements FragmentNaviga
                 new DefaultNavigationItem(ContextCompat.getDrawable(this, R.drawable.ic_my_woo), getString(R.string.My_Woo),
                         new ConstantValueProvider<>(0), tab(TAB_MY_WOO, MyWooFragment.Companion::newInstance)),
                 new DefaultNavigationItem(ContextCompat.getDrawable(this, R.drawable.ic_help_2), getString(R.string.Help),
-                        new ConstantValueProvider<>(0), () -> {
+                        ZendeskHelper::getUnreadCount, () -> {
                             openHelp();
                             return Unit.INSTANCE;
                         }),
@@ -146,6 +147,8 @@ public class MainPageActivity extends PortraitActivity implements FragmentNaviga
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         registerReceivers();
+        // The help desk's sign-in and push registration (ZendeskJobService) for the logged-in user.
+        SyncScheduler.scheduleZendeskCheck(this, true);
         // The fragments restore themselves after a configuration change; only a fresh start
         // applies the launch extras.
         if (savedInstanceState == null) {
@@ -215,6 +218,7 @@ public class MainPageActivity extends PortraitActivity implements FragmentNaviga
     private void registerReceivers() {
         final IntentFilter filter = new IntentFilter("com.jaltavo.gc.affinity.mgc.android.intent.action.REFRESH_UI");
         filter.addAction("com.jaltavo.gc.affinity.mgc.android.intent.action.LOADER_FORCE_LOAD_MESSAGE");
+        filter.addAction("com.jaltavo.gc.affinity.mgc.android.intent.action.UPDATE_HELP_UNREAD_COUNT");
         LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, filter);
     }
 

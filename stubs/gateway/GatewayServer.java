@@ -187,6 +187,14 @@ public final class GatewayServer {
         synchronized (st) { return st.smsOutbox.get(msisdn); }
     }
 
+    /** The push token the app last set for the user (fcm/setToken), or null. */
+    public String fcmTokenOf(String msisdn) {
+        synchronized (st) {
+            User u = st.userByNumber(msisdn);
+            return u == null ? null : u.fcmToken;
+        }
+    }
+
     /** The last e-mail sent to the address: an activation link or a confirmation code. */
     public String lastEmail(String address) {
         synchronized (st) { return st.emailOutbox.get(address); }

@@ -1,7 +1,7 @@
 // Stand-in for zendesk.support.requestlist.RequestListActivity (Zendesk support SDK UI, not served by
 // Maven Central): the screen listing the user's help-desk requests, read from the in-memory
-// RequestProvider (subject and last comment of each); a note when there are none or the support
-// SDK is not set up yet.
+// RequestProvider (subject and last comment of each), which then count as read; a note when there
+// are none or the support SDK is not set up yet.
 package zendesk.support.requestlist;
 
 import android.app.Activity;
@@ -72,6 +72,7 @@ public class RequestListActivity extends Activity {
                         rows.add(request.getSubject() + comment);
                     }
                     adapter.notifyDataSetChanged();
+                    Support.INSTANCE.provider().requestProvider().markAllRead();
                 });
             }
 

@@ -94,6 +94,17 @@ public final class ZendeskHelper {
 
     }
 
+    /**
+     * The help requests with an answer the user has not read; none before the help desk is set up.
+     * The main page's Help entry shows it.
+     */
+    public static int getUnreadCount() {
+        if (Support.INSTANCE.provider() == null) {
+            return 0;
+        }
+        return Support.INSTANCE.provider().requestProvider().getUnreadCount();
+    }
+
     public static boolean hasIdentity() {
         return Zendesk.INSTANCE.getIdentity() != null;
     }

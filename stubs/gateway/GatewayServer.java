@@ -235,9 +235,26 @@ public final class GatewayServer {
 
     /** Puts a message in the user's inbox. */
     public void sendMessage(String msisdn, String title, String content) {
+        sendMessage(msisdn, title, content, null, null);
+    }
+
+    /** Puts a message with media (mediaType "image", "video" or "audio" at mediaUrl; both null for none) in the
+     *  user's inbox. Returns its sequence number. */
+    public String sendMessage(String msisdn, String title, String content, String mediaType, String mediaUrl) {
         synchronized (st) {
             User u = st.userByNumber(msisdn);
-            st.message(u, u.currentBu, "S", title, content, null, null);
+            Message m = st.message(u, u.currentBu, "S", title, content, null, null);
+            m.mediaType = mediaType;
+            m.mediaUrl = mediaUrl;
+            return m.seq;
+        }
+    }
+
+    /** The status of the message on the server ("U" unread, "R" read, "D" deleted); null for an unknown one. */
+    public String messageStatus(String seq) {
+        synchronized (st) {
+            for (Message m : st.messages) if (m.seq.equals(seq)) return m.status;
+            return null;
         }
     }
 

@@ -24,6 +24,7 @@ import com.jaltavo.gc.affinity.mgc.android.view.media.MediaViewProvider
 import com.jaltavo.gc.affinity.mgc.android.view.media.MessageMedia
 import com.jaltavo.gc.affinity.mgc.android.network.ApiCallbacks
 import com.jaltavo.gc.affinity.mgc.android.network.RequestManager
+import com.jaltavo.gc.affinity.mgc.android.resource.VideoThumbnailRequestHandler
 import com.squareup.picasso.Picasso
 import common.value.source.ValueProvider
 import java.util.Date
@@ -131,8 +132,9 @@ class InboxMailFragment : BaseFragment(), ValueProvider<MediaPlayer> {
         view.findViewById<TextView>(R.id.inboxMail_title).apply { text = message.title ?: "" }
         view.findViewById<TextView>(R.id.inboxMail_content).apply { text = message.formatContent() }
         // This fragment is passed as the MediaPlayer provider, so any players the media view
-        // creates are released in onDestroyView.
-        view.findViewById<ViewGroup>(R.id.inboxMail_contentBlock).apply { addView(MediaViewProvider(activity!!, MessageMedia(message), this, Picasso.get(), this@InboxMailFragment).value()) }
+        // creates are released in onDestroyView. The video preview needs a Picasso that reads
+        // "video_thumbnail:" requests.
+        view.findViewById<ViewGroup>(R.id.inboxMail_contentBlock).apply { addView(MediaViewProvider(activity!!, MessageMedia(message), this, Picasso.Builder(view.context.applicationContext).addRequestHandler(VideoThumbnailRequestHandler()).build(), this@InboxMailFragment).value()) }
 
     }
 //    endregion

@@ -1,0 +1,232 @@
+package com.jaltavo.gc.affinity.mgc.android.fragment.inbox;
+
+import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.freshServer;
+import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Network;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.PersistableBundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltavo.gc.affinity.mgc.android.MainPageActivity;
+import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
+import com.jaltavo.gc.affinity.mgc.android.id.R;
+import com.jaltavo.gc.affinity.mgc.android.util.ActivityNavigator;
+import com.jaltavo.gc.affinity.mgc.android.util.ImageActivity;
+import com.jaltavo.gc.affinity.mgc.android.util.MediaPlayerActivity;
+
+import gateway.GatewayServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The Inbox tab of the main page: the server's messages, reading one, swiping one away, its media. */
+@RunWith(RobolectricTestRunner.class)
+public class InboxTest {
+
+    private static final String PHONE = "+12015550150";
+    private static final String MEDIA_URL = "com.jaltavo.gc.affinity.mgc.android.intent.extra.MEDIA_URL";
+
+    private GatewayServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = freshServer();
+        context().getContentResolver()
+                .acquireContentProviderClient("com.jaltavo.gc.affinity.mgc.android.id.com.squareup.picasso").close();
+        String passphrase = server.registerUser(PHONE, "135790");
+        WoodoosApplication.getInstance().clearSession();
+        WoodoosApplication.getInstance().getPreferences().setBuId("DEMO");
+        WoodoosApplication.getInstance().getPreferences().setPassphrase(passphrase);
+    }
+
+    @Test
+    public void inboxListsTheServersMessagesAndOpeningOneMarksItRead() {
+        String seq = server.sendMessage(PHONE, "Spring offer", "Ten percent more on every top-up", null, null);
+        MainPageActivity page = inbox(2);
+
+        assertTrue(shownTitles(page).contains("Spring offer"));
+        assertTrue(shownTitles(page).contains("Welcome"));
+        rowTitled(page, "Spring offer").performClick();
+        waitUntil("the message", () -> current(page) instanceof InboxMailFragment && current(page).getView() != null);
+        assertEquals("Spring offer", text(page, R.id.inboxMail_title));
+        assertEquals("Ten percent more on every top-up", text(page, R.id.inboxMail_content));
+        waitUntil("read on the server", () -> "R".equals(server.messageStatus(seq)));
+    }
+
+    @Test
+    public void swipeDeletesTheMessageOnTheServer() {
+        String seq = server.sendMessage(PHONE, "Spring offer", "Ten percent more", null, null);
+        MainPageActivity page = inbox(2);
+        RecyclerView list = page.findViewById(R.id.inbox_listView);
+        View row = rowTitled(page, "Spring offer");
+
+        swipeCallback(list).onSwiped(list.getChildViewHolder(row), ItemTouchHelper.LEFT);
+        waitUntil("deleted on the server", () -> "D".equals(server.messageStatus(seq)));
+        waitUntil("the row gone", () -> !shownTitles(page).contains("Spring offer"));
+        assertEquals(List.of("Welcome"), shownTitles(page));
+    }
+
+    @Test
+    public void imageMessageOpensTheImageViewerOnItsUrl() {
+        String url = server.getBaseUrl() + "/images/banner_spring";
+        server.sendMessage(PHONE, "A picture", "See it", "image", url);
+        Intent started = mediaTapOf(inbox(2), "A picture");
+        assertEquals(ImageActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(url, started.getStringExtra(MEDIA_URL));
+        Robolectric.buildActivity(ImageActivity.class, started).setup();
+    }
+
+    @Test
+    public void videoMessageOpensThePlayerOnItsUrl() {
+        String url = server.getBaseUrl() + "/media/clips/inbox/spring.mp4";
+        server.sendMessage(PHONE, "A clip", "Watch it", "video", url);
+        Intent started = mediaTapOf(inbox(2), "A clip");
+        assertEquals(MediaPlayerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(url, started.getStringExtra(MEDIA_URL));
+    }
+
+    // ------------------------------------------------------------------------------------------
+
+    /** Opens the message and taps its media; returns the activity that the tap started. */
+    private static Intent mediaTapOf(MainPageActivity page, String title) {
+        rowTitled(page, title).performClick();
+        waitUntil("the message", () -> current(page) instanceof InboxMailFragment && current(page).getView() != null);
+        ViewGroup block = page.findViewById(R.id.inboxMail_contentBlock);
+        block.getChildAt(block.getChildCount() - 1).performClick();
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    /** Logs in, runs the sync the main page schedules (cards, then messages), taps the Inbox tab
+     *  and waits for that many messages. */
+    private static MainPageActivity inbox(int messages) {
+        Activity login = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("phoneNumber", PHONE);
+        extras.putInt("isWhitelisted", 1);
+        ActivityNavigator.startMainPage(login, extras, true);
+        MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        runScheduledJobs();
+        ViewGroup items = page.findViewById(R.id.componentNavigationItemContainer);
+        items.getChildAt(1).performClick();
+        waitUntil("the messages", () -> current(page) instanceof InboxFragment && shownTitles(page).size() == messages);
+        return page;
+    }
+
+    private static void runScheduledJobs() {
+        JobScheduler scheduler = context().getSystemService(JobScheduler.class);
+        List<Integer> done = new ArrayList<>();
+        boolean ran = true;
+        while (ran) {
+            ran = false;
+            for (JobInfo job : scheduler.getAllPendingJobs()) {
+                String name = job.getService().getShortClassName();
+                if (done.contains(job.getId()) || !(name.endsWith(".RefreshDataJobService")
+                        || name.endsWith(".UpdateCategoriesJobService") || name.endsWith(".UpdateMessagesJobService"))) {
+                    continue;
+                }
+                done.add(job.getId());
+                ran = true;
+                scheduler.cancel(job.getId());
+                JobService service = Robolectric.buildService(serviceClass(job)).create().get();
+                service.onStartJob(parameters(job));
+                waitUntil("job " + name, () -> shadowOf(service).getIsJobFinished());
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends JobService> serviceClass(JobInfo job) {
+        try {
+            return (Class<? extends JobService>) Class.forName(job.getService().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static JobParameters parameters(JobInfo job) {
+        return ReflectionHelpers.callConstructor(JobParameters.class,
+                ClassParameter.from(IBinder.class, null),
+                ClassParameter.from(String.class, null),
+                ClassParameter.from(int.class, job.getId()),
+                ClassParameter.from(PersistableBundle.class, job.getExtras()),
+                ClassParameter.from(Bundle.class, new Bundle()),
+                ClassParameter.from(ClipData.class, null),
+                ClassParameter.from(int.class, 0),
+                ClassParameter.from(boolean.class, false),
+                ClassParameter.from(boolean.class, false),
+                ClassParameter.from(boolean.class, false),
+                ClassParameter.from(Uri[].class, null),
+                ClassParameter.from(String[].class, null),
+                ClassParameter.from(Network.class, null));
+    }
+
+    /** The swipe callback the inbox attached to its list (ItemTouchHelper keeps it as mCallback). */
+    private static ItemTouchHelper.Callback swipeCallback(RecyclerView list) {
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                return ReflectionHelpers.getField(list.getItemDecorationAt(i), "mCallback");
+            }
+        }
+        throw new AssertionError("no swipe on the list");
+    }
+
+    private static Context context() {
+        return WoodoosApplication.getInstance();
+    }
+
+    private static Fragment current(MainPageActivity page) {
+        return page.getSupportFragmentManager().findFragmentById(R.id.mainPage_container);
+    }
+
+    private static String text(MainPageActivity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> shownTitles(MainPageActivity page) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView list = page.findViewById(R.id.inbox_listView);
+        for (int i = 0; list != null && list.isShown() && i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.inbox_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static View rowTitled(MainPageActivity page, String title) {
+        RecyclerView list = page.findViewById(R.id.inbox_listView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (title.equals(((TextView) list.getChildAt(i).findViewById(R.id.inbox_title)).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no message " + title + " in " + shownTitles(page));
+    }
+}

@@ -58,7 +58,7 @@ public class InboxTest {
 
     @Before
     public void setUp() throws Exception {
-        server = freshServer();
+        server = serverWhenPortFree();
         context().getContentResolver()
                 .acquireContentProviderClient("com.jaltavo.gc.affinity.mgc.android.id.com.squareup.picasso").close();
         String passphrase = server.registerUser(PHONE, "135790");
@@ -114,6 +114,18 @@ public class InboxTest {
     }
 
     // ------------------------------------------------------------------------------------------
+
+    /** The stand-in server; other test runs on this machine may hold its port for a while. */
+    static GatewayServer serverWhenPortFree() throws Exception {
+        for (int tries = 0; ; tries++) {
+            try {
+                return freshServer();
+            } catch (java.net.BindException e) {
+                if (tries > 600) throw e;
+                Thread.sleep(1000);
+            }
+        }
+    }
 
     /** Opens the message and taps its media; returns the activity that the tap started. */
     private static Intent mediaTapOf(MainPageActivity page, String title) {

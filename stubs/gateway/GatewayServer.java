@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -231,6 +232,12 @@ public final class GatewayServer {
             if (o == null || (Long) o[1] < st.now()) throw new Fault(E_OTP, "Invalid or expired code");
             return st.redeem((Card) o[0], amount, st.storeAccepting((Card) o[0]));
         }
+    }
+
+    /** The user becomes a member of the company business unit (as a finished company-account activation leaves
+     *  it): its cards are issued and it is the user's current one. */
+    public void joinBusinessUnit(String msisdn, String buId) {
+        synchronized (st) { st.join(st.userByNumber(msisdn), st.bu(buId)); }
     }
 
     /** Puts a message in the user's inbox. */
@@ -1085,10 +1092,29 @@ public final class GatewayServer {
         Bu bu = st.bu(r.get("buId"));
         JsonArray a = new JsonArray();
         for (JsonObject p : r.user.payments) if (bu.paymentSet.contains(str(p, "paymentType"))) a.add(mean(p));
-        for (JsonElement e : bu.means) a.add(mean(e.getAsJsonObject()));
+        for (JsonElement e : bu.means) {
+            JsonObject m = mean(e.getAsJsonObject());
+            Card payroll = "PC".equals(str(m, "paymentType")) ? payrollCard(r.user, bu) : null;
+            if (payroll != null) {
+                // The payroll account is the member's card of the company product paid by payroll:
+                // its balance (paymentInfo02) and its number (paymentInfo03).
+                m.addProperty("paymentInfo02", payroll.balance.toPlainString());
+                m.addProperty("paymentInfo03", payroll.number);
+            }
+            a.add(m);
+        }
         JsonObject o = new JsonObject();
         o.add("payments", a);
         return o;
+    }
+
+    private Card payrollCard(User u, Bu bu) {
+        for (Card c : st.cards.values()) {
+            if (c.owner != u || c.parent != null || !bu.id.equals(c.buId)) continue;
+            JsonObject seed = st.product(c.itemCode).seed;
+            if (seed.has("paymentMean") && seed.getAsJsonArray("paymentMean").contains(new JsonPrimitive("PC"))) return c;
+        }
+        return null;
     }
 
     private JsonObject findMean(User u, String type, String info01, String info02) {

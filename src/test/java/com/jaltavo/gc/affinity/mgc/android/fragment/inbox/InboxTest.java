@@ -116,7 +116,7 @@ public class InboxTest {
     // ------------------------------------------------------------------------------------------
 
     /** The stand-in server; other test runs on this machine may hold its port for a while. */
-    static GatewayServer serverWhenPortFree() throws Exception {
+    public static GatewayServer serverWhenPortFree() throws Exception {
         for (int tries = 0; ; tries++) {
             try {
                 return freshServer();
@@ -139,21 +139,29 @@ public class InboxTest {
     /** Logs in, runs the sync the main page schedules (cards, then messages), taps the Inbox tab
      *  and waits for that many messages. */
     private static MainPageActivity inbox(int messages) {
-        Activity login = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle extras = new Bundle();
-        extras.putString("phoneNumber", PHONE);
-        extras.putInt("isWhitelisted", 1);
-        ActivityNavigator.startMainPage(login, extras, true);
-        MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
-        runScheduledJobs();
+        MainPageActivity page = loggedInMainPage(PHONE);
         ViewGroup items = page.findViewById(R.id.componentNavigationItemContainer);
         items.getChildAt(1).performClick();
         waitUntil("the messages", () -> current(page) instanceof InboxFragment && shownTitles(page).size() == messages);
         return page;
     }
 
-    private static void runScheduledJobs() {
+    /** The main page as the passcode screen opens it after login (ActivityNavigator.startMainPage with the
+     *  member info extras), with the sync it schedules run. */
+    public static MainPageActivity loggedInMainPage(String phone) {
+        Activity login = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("phoneNumber", phone);
+        extras.putInt("isWhitelisted", 1);
+        ActivityNavigator.startMainPage(login, extras, true);
+        MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        runScheduledJobs();
+        return page;
+    }
+
+    /** Runs the pending sync jobs (data refresh, categories, messages, a card's update) as the platform would. */
+    public static void runScheduledJobs() {
         JobScheduler scheduler = context().getSystemService(JobScheduler.class);
         List<Integer> done = new ArrayList<>();
         boolean ran = true;
@@ -162,7 +170,8 @@ public class InboxTest {
             for (JobInfo job : scheduler.getAllPendingJobs()) {
                 String name = job.getService().getShortClassName();
                 if (done.contains(job.getId()) || !(name.endsWith(".RefreshDataJobService")
-                        || name.endsWith(".UpdateCategoriesJobService") || name.endsWith(".UpdateMessagesJobService"))) {
+                        || name.endsWith(".UpdateCategoriesJobService") || name.endsWith(".UpdateMessagesJobService")
+                        || name.endsWith(".UpdateGiftCardByCardNumberJobService"))) {
                     continue;
                 }
                 done.add(job.getId());

@@ -3,6 +3,7 @@ package com.jaltavo.gc.affinity.mgc.android.fragment.inbox;
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.freshServer;
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -111,6 +115,12 @@ public class InboxTest {
         Intent started = mediaTapOf(inbox(2), "A clip");
         assertEquals(MediaPlayerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(url, started.getStringExtra(MEDIA_URL));
+
+        // The player plays that URL (a one-second clip here) without reporting a failure.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context(), Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Robolectric.buildActivity(MediaPlayerActivity.class, started).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     // ------------------------------------------------------------------------------------------

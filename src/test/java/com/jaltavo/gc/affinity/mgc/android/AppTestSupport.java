@@ -24,6 +24,17 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import androidx.arch.core.internal.SafeIterableMap;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import com.jaltavo.gc.affinity.mgc.android.app.oneshot.OneShotPreferenceImpl;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import gateway.GatewayServer;
 import io.paperdb.Paper;
 
@@ -48,11 +59,31 @@ public final class AppTestSupport {
         for (String book : new String[] {"profile", "settings", "OneShotPreference"}) {
             Paper.book(book).destroy();
         }
+        forgetObserversOfEarlierTests(OneShotPreferenceImpl.getInstance().getResults());
         if (server != null) {
             server.stop();
         }
         server = GatewayServer.start(GATEWAY_PORT);
         return server;
+    }
+
+    /** The one-shot store is a process-wide singleton: the screens of earlier tests, never destroyed, would
+     *  still observe it. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void forgetObserversOfEarlierTests(LiveData<?> liveData) {
+        try {
+            Field field = LiveData.class.getDeclaredField("mObservers");
+            field.setAccessible(true);
+            List<Observer> observers = new ArrayList<>();
+            for (Object entry : (SafeIterableMap) field.get(liveData)) {
+                observers.add((Observer) ((Map.Entry) entry).getKey());
+            }
+            for (Observer observer : observers) {
+                ((LiveData) liveData).removeObserver(observer);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper (moving its clock on) until the condition holds; the app's requests run on

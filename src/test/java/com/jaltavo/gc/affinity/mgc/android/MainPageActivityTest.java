@@ -36,6 +36,7 @@ import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
 import com.jaltavo.gc.affinity.mgc.android.fragment.CardListFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.CardDetailFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.inbox.InboxFragment;
+import com.jaltavo.gc.affinity.mgc.android.fragment.inbox.InboxMailFragment;
 import com.jaltavo.gc.affinity.mgc.android.db.repository.MessageDao;
 import com.jaltavo.gc.affinity.mgc.android.id.R;
 import com.jaltavo.gc.affinity.mgc.android.util.ActivityNavigator;
@@ -136,15 +137,18 @@ public class MainPageActivityTest {
     }
 
     @Test
-    public void mailboxIntentOpensTheInbox() {
+    public void mailboxIntentOpensTheInboxOnThatMail() {
         loggedInMainPage().finish();
         runScheduledJobs(".UpdateMessagesJobService");
         String seq = new MessageDao().findDeletedByTime().get(0).getSeqNumber();
 
         Intent intent = MainPageActivity.createMailboxIntent(context(), seq);
         MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class, intent).setup().get();
-        waitUntil("the inbox", () -> page.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof InboxFragment));
+        waitUntil("the mail", () -> current(page) instanceof InboxMailFragment);
+        assertEquals("Welcome", ((TextView) page.findViewById(R.id.inboxMail_title)).getText().toString());
+        // Back from the mail is the inbox.
+        page.getOnBackPressedDispatcher().onBackPressed();
+        waitUntil("the inbox", () -> current(page) instanceof InboxFragment);
     }
 
     @Test

@@ -63,6 +63,9 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         server = freshServer();
+        // The platform creates the manifest's providers at start-up (Robolectric on first use): Picasso's gives it its context.
+        WoodoosApplication.getInstance().getContentResolver()
+                .acquireContentProviderClient("com.jaltavo.gc.affinity.mgc.android.id.com.squareup.picasso").close();
         preferences = WoodoosApplication.getInstance().getPreferences();
         // A signed-in session, as the login leaves it.
         preferences.setPassphrase(server.registerUser(ME, PASSCODE));

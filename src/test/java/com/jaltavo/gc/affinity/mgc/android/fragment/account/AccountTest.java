@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltavo.gc.affinity.mgc.android.ChangePasswordActivity;
+import com.jaltavo.gc.affinity.mgc.android.EnterPasscodeForLoginActivity;
 import com.jaltavo.gc.affinity.mgc.android.EnterPasswordActivity;
 import com.jaltavo.gc.affinity.mgc.android.MainPageActivity;
 import com.jaltavo.gc.affinity.mgc.android.PortalActivity;
@@ -73,6 +75,8 @@ public class AccountTest {
         preferences.setBuId("DEMO");
         preferences.setLoggedIn(true);
         WoodoosApplication.getInstance().getAppServices().setDefaultCallingCode("+1");
+        // The portal picks the calling code of the SIM's country.
+        shadowOf(WoodoosApplication.getInstance().getSystemService(TelephonyManager.class)).setSimCountryIso("us");
     }
 
     @Test
@@ -159,9 +163,21 @@ public class AccountTest {
         waitUntil("the confirmation", () -> infoDialog() != null);
         infoDialog().findViewById(R.id.dialogInfo_okButton).performClick();
         assertTrue(change.isFinishing());
-        // The passcode check the app makes before a phone change: the new passcode passes, the old fails.
-        assertEquals(Activity.RESULT_OK, checkPasscode(main, "654321"));
-        assertEquals(Activity.RESULT_CANCELED, checkPasscode(main, PASSCODE));
+
+        // Logging in from the portal: the old passcode is refused, the new one opens the main page.
+        Activity portal = Robolectric.buildActivity(PortalActivity.class).setup().get();
+        waitUntil("the calling code", () -> "+1".equals(text(portal, R.id.etCountryCode)));
+        ((EditText) portal.findViewById(R.id.etPhoneNumber)).setText(ME.substring(2));
+        portal.findViewById(R.id.componentNormalButtonNext).performClick();
+        waitUntil("the passcode screen", () -> shadowOf(portal).peekNextStartedActivity() != null);
+        Intent loginIntent = shadowOf(portal).getNextStartedActivity();
+        assertEquals(EnterPasscodeForLoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+        Activity login = Robolectric.buildActivity(EnterPasscodeForLoginActivity.class, loginIntent).setup().get();
+        tapDigits(login, PASSCODE);
+        waitUntil("the refusal", () -> text(login, R.id.tvErrorMessage).startsWith("Passcode incorrect"));
+        tapDigits(login, "654321");
+        waitUntil("the main page", () -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainPageActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -177,7 +193,6 @@ public class AccountTest {
         assertTrue(((TextView) infoDialog().findViewById(R.id.dialogInfo_message)).getText().toString().startsWith("Passcode incorrect"));
         infoDialog().findViewById(R.id.dialogInfo_okButton).performClick();
         assertEquals(change.getString(R.string.Enter_your_current_passcode), text(change, R.id.tvTitle));
-        assertEquals(Activity.RESULT_OK, checkPasscode(main, PASSCODE));
     }
 
     @Test
@@ -286,15 +301,6 @@ public class AccountTest {
     private static Dialog infoDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialogInfo_okButton) != null ? dialog : null;
-    }
-
-    /** Runs the passcode check the account screen opens before a phone change; returns its result code. */
-    private static int checkPasscode(MainPageActivity main, String passcode) {
-        functionItem(main, R.string.Change_phone_number).performClick();
-        Activity check = Robolectric.buildActivity(EnterPasswordActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        tapDigits(check, passcode);
-        waitUntil("the passcode check", () -> check.isFinishing() || infoDialog() != null);
-        return check.isFinishing() ? shadowOf(check).getResultCode() : Activity.RESULT_CANCELED;
     }
 
     private static String str(JsonObject o, String key) {

@@ -32,6 +32,7 @@ import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel;
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao;
 import com.jaltavo.gc.affinity.mgc.android.id.R;
 import com.jaltavo.gc.affinity.mgc.android.support.o26.service.SyncScheduler;
+import com.squareup.picasso.PicassoProvider;
 
 import gateway.GatewayServer;
 
@@ -83,10 +84,14 @@ public class PushTest {
 
     @Test
     public void cardPushUpdatesThatCardAndPostsItsNotification() {
+        // The platform installs the manifest's providers at start; Picasso takes its context from its own.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.jaltavo.gc.affinity.mgc.android.id.com.squareup.picasso");
         SyncScheduler.scheduleRefreshData(context());
         runScheduledJobs();
-        String number = server.topUp(ME, "GC100", new BigDecimal("20"));
+        String number = cardNumberOf("GC100");
+        waitUntil("the stored cards", () -> new CardDao().findByCardNumber(number) != null);
         BigDecimal before = new CardDao().findByCardNumber(number).getBalance();
+        server.topUp(ME, "GC100", new BigDecimal("20"));
 
         service().onMessageReceived(message(Map.of("cardNumber", number, "title", "Card topped up", "body", "20 added")));
         runScheduledJobs();
@@ -146,6 +151,15 @@ public class PushTest {
     private static void signInToHelpDesk(MainPageActivity page) {
         JobInfo job = context().getSystemService(JobScheduler.class).getPendingJob(510);
         runJob(job);
+    }
+
+    private String cardNumberOf(String itemCode) {
+        for (JsonElement card : server.cardsOf(ME)) {
+            if (itemCode.equals(card.getAsJsonObject().get("itemCode").getAsString())) {
+                return card.getAsJsonObject().get("cardNumber").getAsString();
+            }
+        }
+        throw new AssertionError("no card of " + itemCode);
     }
 
     private BigDecimal serverBalance(String number) {

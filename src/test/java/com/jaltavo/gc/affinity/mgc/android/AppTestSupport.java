@@ -15,6 +15,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.PersistableBundle;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -60,6 +62,14 @@ public final class AppTestSupport {
             Paper.book(book).destroy();
         }
         forgetObserversOfEarlierTests(OneShotPreferenceImpl.getInstance().getResults());
+        // Each test has a new application, but LocalBroadcastManager keeps its instance (and the receivers
+        // of the screens of earlier tests, never destroyed) in a static field: a new one per test.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        // The platform creates the manifest's providers at start-up, Robolectric only on first use:
+        // Picasso's provider hands Picasso.get() its context.
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient(RuntimeEnvironment.getApplication().getPackageName() + ".com.squareup.picasso")
+                .close();
         if (server != null) {
             server.stop();
         }

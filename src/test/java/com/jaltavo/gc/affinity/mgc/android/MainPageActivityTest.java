@@ -1,6 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android;
 
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.freshServer;
+import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.runScheduledJobs;
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,18 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.job.JobInfo;
-import android.app.job.JobParameters;
-import android.app.job.JobScheduler;
-import android.app.job.JobService;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Network;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.IBinder;
-import android.os.PersistableBundle;
-import android.content.ClipData;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -50,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -68,10 +59,6 @@ public class MainPageActivityTest {
     @Before
     public void setUp() throws Exception {
         server = freshServer();
-        // The platform creates the manifest's providers at start-up; Robolectric only on first use.
-        // Picasso's provider hands Picasso its context.
-        context().getContentResolver()
-                .acquireContentProviderClient("com.jaltavo.gc.affinity.mgc.android.id.com.squareup.picasso").close();
         // As the login flow leaves it before it opens the main page (the portal clears the session,
         // EnterPasscodeForLogin applies the sponsor, MemberInfoConfirmListener keeps the passphrase).
         String passphrase = server.registerUser(PHONE, "135790");
@@ -139,7 +126,7 @@ public class MainPageActivityTest {
     @Test
     public void mailboxIntentOpensTheInboxOnThatMail() {
         loggedInMainPage().finish();
-        runScheduledJobs(".UpdateMessagesJobService");
+        runScheduledJobs("UpdateMessagesJobService");
         String seq = new MessageDao().findDeletedByTime().get(0).getSeqNumber();
 
         Intent intent = MainPageActivity.createMailboxIntent(context(), seq);
@@ -155,7 +142,7 @@ public class MainPageActivityTest {
     public void navigationBarCountsUnreadMessagesAndOpensHelp() {
         MainPageActivity page = loggedInMainPage();
         server.sendMessage(PHONE, "Hello", "A second message");
-        runScheduledJobs(".UpdateMessagesJobService");
+        runScheduledJobs("UpdateMessagesJobService");
         // The welcome message and this one.
         View inbox = ((ViewGroup) page.findViewById(R.id.componentNavigationItemContainer)).getChildAt(1);
         waitUntil("the badge", () -> inbox.findViewById(R.id.componentNavigationBarItemDot).getVisibility() == View.VISIBLE);
@@ -181,7 +168,7 @@ public class MainPageActivityTest {
         SwipeRefreshLayout swipe = visiblePage(page).findViewById(R.id.cardListFragment_swipeRefresh);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         assertTrue(WoodoosApplication.getInstance().getPreferences().isDataRefreshing());
-        runScheduledJobs(".RefreshDataJobService");
+        runScheduledJobs("RefreshDataJobService");
         waitUntil("the new balance", () -> shownAmounts(page).stream().anyMatch(amount -> amount.contains(newBalance)));
         assertFalse(WoodoosApplication.getInstance().getPreferences().isDataRefreshing());
     }
@@ -214,56 +201,9 @@ public class MainPageActivityTest {
         ActivityNavigator.startMainPage(login, extras, true);
         Intent intent = shadowOf(login).getNextStartedActivity();
         MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class, intent).setup().get();
-        runScheduledJobs(".RefreshDataJobService", ".UpdateCategoriesJobService");
+        runScheduledJobs("RefreshDataJobService", "UpdateCategoriesJobService");
         waitUntil("the user's cards", () -> shownCardCount(page) == 4);
         return page;
-    }
-
-    /** Runs the app's scheduled jobs of these services, as the platform would start them, and those
-     *  they schedule in turn (the data refresh schedules the category and message updates). */
-    private void runScheduledJobs(String... services) {
-        JobScheduler scheduler = context().getSystemService(JobScheduler.class);
-        boolean ran = true;
-        for (int round = 0; ran && round < 5; round++) {
-            ran = false;
-            for (JobInfo job : scheduler.getAllPendingJobs()) {
-                String name = job.getService().getShortClassName();
-                if (!List.of(services).contains(name.substring(name.lastIndexOf('.')))) {
-                    continue;
-                }
-                ran = true;
-                scheduler.cancel(job.getId());
-                JobService service = Robolectric.buildService(serviceClass(job)).create().get();
-                service.onStartJob(parameters(job));
-                waitUntil("job " + name, () -> shadowOf(service).getIsJobFinished());
-            }
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends JobService> serviceClass(JobInfo job) {
-        try {
-            return (Class<? extends JobService>) Class.forName(job.getService().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static JobParameters parameters(JobInfo job) {
-        return ReflectionHelpers.callConstructor(JobParameters.class,
-                ClassParameter.from(IBinder.class, null),
-                ClassParameter.from(String.class, null),
-                ClassParameter.from(int.class, job.getId()),
-                ClassParameter.from(PersistableBundle.class, job.getExtras()),
-                ClassParameter.from(Bundle.class, new Bundle()),
-                ClassParameter.from(ClipData.class, null),
-                ClassParameter.from(int.class, 0),
-                ClassParameter.from(boolean.class, false),
-                ClassParameter.from(boolean.class, false),
-                ClassParameter.from(boolean.class, false),
-                ClassParameter.from(Uri[].class, null),
-                ClassParameter.from(String[].class, null),
-                ClassParameter.from(Network.class, null));
     }
 
     private static Context context() {

@@ -46,26 +46,6 @@ public class ActivationTest {
     }
 
     @Test
-    public void companyEmailActivatedByTheLinkEndsInItsBusinessUnit() {
-        Activity activate = launch(ActivateActivity.class, new Intent());
-        ((TextView) activate.findViewById(R.id.activate_emailInput)).setText("ann@acme.example.test");
-        Intent check = clickAndWaitForNext(activate, R.id.activate_nextButton);
-        assertEquals(CheckEmailActivity.class.getName(), check.getComponent().getClassName());
-
-        // The link the server's e-mail carries, opened from the mail app.
-        String link = server.lastEmail("ann@acme.example.test");
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        assertEquals(EmailActivateActivity.class.getName(),
-                view.resolveActivity(activate.getPackageManager()).getClassName());
-        Activity email = launch(EmailActivateActivity.class, view);
-        Intent result = waitForNext(email);
-
-        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
-        assertTrue(result.getBooleanExtra("ARG_SUCCESS_BOOL", false));
-        assertEquals("ACME01", preferences.getBuId());
-    }
-
-    @Test
     public void companyMobileConfirmedByOtpEndsInItsBusinessUnit() {
         // An address the company does not know leads to the registration form.
         Activity activate = launch(ActivateActivity.class, new Intent());

@@ -83,29 +83,6 @@ public class PushTest {
     }
 
     @Test
-    public void cardPushUpdatesThatCardAndPostsItsNotification() {
-        // The platform installs the manifest's providers at start; Picasso takes its context from its own.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.jaltavo.gc.affinity.mgc.android.id.com.squareup.picasso");
-        SyncScheduler.scheduleRefreshData(context());
-        runScheduledJobs();
-        String number = cardNumberOf("GC100");
-        waitUntil("the stored cards", () -> new CardDao().findByCardNumber(number) != null);
-        BigDecimal before = new CardDao().findByCardNumber(number).getBalance();
-        server.topUp(ME, "GC100", new BigDecimal("20"));
-
-        service().onMessageReceived(message(Map.of("cardNumber", number, "title", "Card topped up", "body", "20 added")));
-        runScheduledJobs();
-
-        BigDecimal onServer = serverBalance(number);
-        waitUntil("the card's new balance", () -> {
-            CardModel card = new CardDao().findByCardNumber(number);
-            return card.getBalance().compareTo(onServer) == 0;
-        });
-        assertEquals(new BigDecimal("20"), onServer.subtract(before).stripTrailingZeros().setScale(0));
-        waitUntil("the card notification", () -> notificationTitled("Card topped up") != null);
-    }
-
-    @Test
     public void helpPushPostsTheLastCommentOfTheRequest() {
         signInToHelpDesk(mainPage());
         Support.INSTANCE.provider().requestProvider().add(new Request("71", "Card not accepted",

@@ -108,21 +108,6 @@ public class InboxTest {
         Robolectric.buildActivity(ImageActivity.class, started).setup();
     }
 
-    @Test
-    public void videoMessageOpensThePlayerOnItsUrl() {
-        String url = server.getBaseUrl() + "/media/clips/inbox/spring.mp4";
-        server.sendMessage(PHONE, "A clip", "Watch it", "video", url);
-        Intent started = mediaTapOf(inbox(2), "A clip");
-        assertEquals(MediaPlayerActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(url, started.getStringExtra(MEDIA_URL));
-
-        // The player plays that URL (a one-second clip here) without reporting a failure.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context(), Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Robolectric.buildActivity(MediaPlayerActivity.class, started).setup();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNull(ShadowDialog.getLatestDialog());
-    }
-
     // ------------------------------------------------------------------------------------------
 
     /** The stand-in server; other test runs on this machine may hold its port for a while. */

@@ -2,6 +2,7 @@ package com.jaltavo.gc.affinity.mgc.android.api.product
 
 import androidx.annotation.Keep
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
 import com.jaltavo.gc.affinity.mgc.android.api.ApiResponse
 import java.math.BigDecimal
 
@@ -92,6 +93,7 @@ class GetGiftCardProductResponse : ApiResponse() {
 	/**
 	 * Defaults to 0 when the response omits it.
 	 */
+	@JsonProperty("isNeededPwd")
 	var isNeededPwd: Int? = 0
 
 	// Bean-style accessors with the "is" prefix kept in the property name

@@ -9,6 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -25,13 +29,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.jaltavo.gc.affinity.mgc.android.EnterPasscodeForReloadActivity;
-import com.jaltavo.gc.affinity.mgc.android.api.GiftCardSyncTask;
 import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences;
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel;
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao;
 import com.jaltavo.gc.affinity.mgc.android.fragment.SuccessFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.account.cards.CardFormFragment;
+import com.jaltavo.gc.affinity.mgc.android.fragment.account.cards.CreditCardListFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.account.cards.ManageCardsDialogFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup.paywith.PayWithFragment;
 import com.jaltavo.gc.affinity.mgc.android.id.R;
@@ -39,6 +43,8 @@ import com.jaltavo.gc.affinity.mgc.android.payment.PaymentFormEncoder;
 import com.jaltavo.gc.affinity.mgc.android.payment.PaymentFragment;
 import com.jaltavo.gc.affinity.mgc.android.payment.PaymentInfo;
 import com.jaltavo.gc.affinity.mgc.android.payment.PaymentWebFragment;
+import com.jaltavo.gc.affinity.mgc.android.support.o26.service.SyncScheduler;
+import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.DetailHostActivity;
 
 import gateway.GatewayServer;
 
@@ -50,6 +56,7 @@ import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -69,7 +76,7 @@ public class TopUpTest {
     private static final String PASSCODE = "123456";
 
     private GatewayServer server;
-    private FragmentActivity host;
+    private DetailHostActivity host;
 
     @Before
     public void setUp() throws Exception {
@@ -83,7 +90,7 @@ public class TopUpTest {
         preferences.setPaymentSet(Arrays.asList("CC", "GP", "SNAP", "PS"));
         preferences.setLoggedIn(true);
         WoodoosApplication.getInstance().getAppServices().setDefaultPspId("PSP1");
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(DetailHostActivity.class).setup().get();
     }
 
     @Test
@@ -160,25 +167,43 @@ public class TopUpTest {
         ManageCardsDialogFragment cards = new ManageCardsDialogFragment();
         cards.show(host.getSupportFragmentManager(), null);
         idle();
-        RecyclerView list = cards.requireView().findViewById(R.id.list);
-        waitUntil("the add-card row", () -> list.getChildCount() == 1);
-        list.getChildAt(0).performClick();
+        waitUntil("the add-card row", () -> cardRows(cards) == 1);
+        cardList(cards).getChildAt(0).performClick();
         idle();
 
         PaymentFragment gateway = shown(cards, PaymentFragment.class);
         String page = post(gateway);
         server.markPaid(server.unpaidPayments().get(0));
         runBridge(gateway.getView(), reload(page));
-        waitUntil("the saved card in the list", () -> list.getChildCount() == 2);
+        waitUntil("the saved card in the list", () -> cardRows(cards) == 2);
         assertEquals(1, server.savedMeansOf(ME).size());
 
-        list.getChildAt(0).performClick();
+        cardList(cards).getChildAt(0).performClick();
         idle();
         TextView delete = shown(cards, CardFormFragment.class).requireView().findViewById(R.id.cardForm_deleteButton);
         Spanned link = (Spanned) delete.getText();
         link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(delete);
         waitUntil("the card deleted", () -> server.savedMeansOf(ME).size() == 0);
-        waitUntil("the list without it", () -> shown(cards, CardFormFragment.class) == null && list.isAttachedToWindow());
+        waitUntil("the list without it", () -> cardRows(cards) == 1);
+    }
+
+    private static List<JobInfo> pending(JobScheduler scheduler) {
+        List<JobInfo> jobs = new ArrayList<>();
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            String name = job.getService().getShortClassName();
+            if (name.endsWith(".RefreshDataJobService") || name.endsWith(".UpdateCategoriesJobService")) jobs.add(job);
+        }
+        return jobs;
+    }
+
+    private static RecyclerView cardList(ManageCardsDialogFragment cards) {
+        CreditCardListFragment list = shown(cards, CreditCardListFragment.class);
+        return list == null ? null : list.requireView().findViewById(R.id.list);
+    }
+
+    private static int cardRows(ManageCardsDialogFragment cards) {
+        RecyclerView list = cardList(cards);
+        return list == null ? -1 : list.getChildCount();
     }
 
     @Test
@@ -204,21 +229,40 @@ public class TopUpTest {
 
     // ---------------------------------------------------------------- the app's steps
 
-    /** The card's top-up sheet as the card screen opens it (its product's bonus rate), over the synced card. */
+    /** The card's top-up sheet as the card screen opens it (its product's bonus rate), over the cards and
+     *  products as the data refresh after the login stores them. */
     private TopUpFragment openTopUp(String itemCode) {
         String number = null;
         for (JsonElement c : server.cardsOf(ME))
             if (itemCode.equals(c.getAsJsonObject().get("itemCode").getAsString())) number = c.getAsJsonObject().get("cardNumber").getAsString();
-        String cardNumber = number;
-        boolean[] synced = {false};
-        new GiftCardSyncTask(host, new String[]{cardNumber}, () -> { synced[0] = true; return kotlin.Unit.INSTANCE; }).fetchCards();
-        waitUntil("the synced card", () -> synced[0] && new CardDao().findByCardNumber(cardNumber) != null
-                && new CardDao().findByCardNumber(cardNumber).getProduct() != null);
-        CardModel card = new CardDao().findByCardNumber(cardNumber);
+        SyncScheduler.scheduleRefreshData(host);
+        runScheduledJobs();
+        CardModel card = new CardDao().findByCardNumber(number);
         TopUpFragment sheet = (TopUpFragment) TopUpFragment.Factory.create(card, card.getProduct().getBonusRate());
         sheet.show(host.getSupportFragmentManager(), null);
         idle();
         return sheet;
+    }
+
+    /** JobScheduler runs nothing under Robolectric: runs the jobs the card list rests on (the data refresh and
+     *  the category update it schedules in turn) to their end. */
+    private void runScheduledJobs() {
+        JobScheduler scheduler = host.getSystemService(JobScheduler.class);
+        List<JobInfo> jobs;
+        while (!(jobs = pending(scheduler)).isEmpty()) {
+            JobInfo job = jobs.get(0);
+            scheduler.cancel(job.getId());
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends JobService> type = (Class<? extends JobService>) Class.forName(job.getService().getClassName());
+                JobService service = Robolectric.setupService(type);
+                service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0,
+                        false, false, false, null, null, null));
+                waitUntil("job " + type.getSimpleName(), () -> shadowOf(service).getIsJobFinished());
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     private static void enterAmount(TopUpFragment sheet, String amount) {

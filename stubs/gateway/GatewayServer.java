@@ -277,6 +277,14 @@ public final class GatewayServer {
         synchronized (st) { return st.product(itemCode).stock; }
     }
 
+    /** Cards of the product sold to other customers in the meantime: its stock drops by the quantity. */
+    public void sellElsewhere(String itemCode, int quantity) {
+        synchronized (st) {
+            Product p = st.product(itemCode);
+            p.stock = Math.max(0, p.stock - quantity);
+        }
+    }
+
     /** The payment means the user saved (cards), in the JSON shape the app reads. */
     public JsonArray savedMeansOf(String msisdn) {
         synchronized (st) {

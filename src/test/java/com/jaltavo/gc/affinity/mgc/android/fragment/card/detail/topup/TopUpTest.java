@@ -3,7 +3,6 @@ package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup;
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.freshServer;
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +25,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.jaltavo.gc.affinity.mgc.android.EnterPasscodeForReloadActivity;
 import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences;
@@ -34,6 +32,7 @@ import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel;
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao;
 import com.jaltavo.gc.affinity.mgc.android.fragment.SuccessFragment;
+import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.DetailHostActivity;
 import com.jaltavo.gc.affinity.mgc.android.fragment.account.cards.CardFormFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.account.cards.CreditCardListFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.account.cards.ManageCardsDialogFragment;
@@ -44,7 +43,6 @@ import com.jaltavo.gc.affinity.mgc.android.payment.PaymentFragment;
 import com.jaltavo.gc.affinity.mgc.android.payment.PaymentInfo;
 import com.jaltavo.gc.affinity.mgc.android.payment.PaymentWebFragment;
 import com.jaltavo.gc.affinity.mgc.android.support.o26.service.SyncScheduler;
-import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.DetailHostActivity;
 
 import gateway.GatewayServer;
 
@@ -148,18 +146,56 @@ public class TopUpTest {
     @Test
     public void voucherPurchaseReservesCardsAndReleasesThemWhenTheSheetCloses() {
         TopUpFragment sheet = openTopUp("FV100");
-        EnterAmountFVFragment vouchers = shown(sheet, EnterAmountFVFragment.class);
-        RecyclerView list = vouchers.requireView().findViewById(R.id.enterAmountFixedValue_list);
-        waitUntil("the voucher rows", () -> list.getChildCount() == 2);
-        View plus = list.getChildAt(0).findViewById(R.id.numberPicker_plus);
+        View plus = voucherRow(sheet, 0).findViewById(R.id.numberPicker_plus);
         plus.performClick();
         plus.performClick();
-        vouchers.requireView().findViewById(R.id.enterAmountFixedValue_nextButton).performClick();
+        shown(sheet, EnterAmountFVFragment.class).requireView().findViewById(R.id.enterAmountFixedValue_nextButton).performClick();
 
         waitUntil("the pay-with step", () -> shown(sheet, PayWithFragment.class) != null);
         assertEquals(18, server.stockOf("FV110"));
         sheet.requireView().findViewById(R.id.componentBottomSheet_buttonEnd).performClick();
         waitUntil("the release", () -> server.stockOf("FV110") == 20);
+    }
+
+    @Test
+    public void voucherPurchasePaidByCardIssuesTheVouchers() throws Exception {
+        TopUpFragment sheet = openTopUp("FV100");
+        View plus = voucherRow(sheet, 0).findViewById(R.id.numberPicker_plus);
+        plus.performClick();
+        plus.performClick();
+        shown(sheet, EnterAmountFVFragment.class).requireView().findViewById(R.id.enterAmountFixedValue_nextButton).performClick();
+        waitUntil("the pay-with step", () -> shown(sheet, PayWithFragment.class) != null);
+        PaymentFragment gateway = payAfterPasscode(sheet, shown(sheet, PayWithFragment.class), R.string.Add_a_new_card);
+
+        String page = post(gateway);
+        server.markPaid(server.unpaidPayments().get(0));
+        runBridge(gateway.getView(), reload(page));
+
+        waitUntil("the success message", () -> shown(host, SuccessFragment.class) != null);
+        int issued = 0;
+        for (JsonElement c : server.cardsOf(ME)) if ("FV110".equals(c.getAsJsonObject().get("itemCode").getAsString())) issued++;
+        assertEquals(2, issued);
+        assertEquals(18, server.stockOf("FV110"));
+    }
+
+    @Test
+    public void shortStockShowsTheReducedSelectionAndCancelReleasesIt() {
+        server.sellElsewhere("FV120", 4);
+        TopUpFragment sheet = openTopUp("FV100");
+        View plus = voucherRow(sheet, 1).findViewById(R.id.numberPicker_plus);
+        plus.performClick();
+        plus.performClick();
+        plus.performClick();
+        shown(sheet, EnterAmountFVFragment.class).requireView().findViewById(R.id.enterAmountFixedValue_nextButton).performClick();
+
+        waitUntil("the stock reminder", () -> shown(sheet, StockRemindFragment.class) != null);
+        View remind = shown(sheet, StockRemindFragment.class).requireView();
+        // one voucher of 20 left, at the 10% discount
+        assertEquals("18", ((TextView) remind.findViewById(R.id.enterAmount_grandTotal)).getText().toString().replaceAll("[.,]00$", ""));
+        assertEquals(0, server.stockOf("FV120"));
+        remind.findViewById(R.id.enterAmount_cancelButton).performClick();
+        waitUntil("the release", () -> server.stockOf("FV120") == 1);
+        waitUntil("the voucher step", () -> shown(sheet, EnterAmountFVFragment.class) != null);
     }
 
     @Test
@@ -263,6 +299,12 @@ public class TopUpTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    private static View voucherRow(TopUpFragment sheet, int index) {
+        RecyclerView list = shown(sheet, EnterAmountFVFragment.class).requireView().findViewById(R.id.enterAmountFixedValue_list);
+        waitUntil("the voucher rows", () -> list.getChildCount() == 2);
+        return list.getChildAt(index);
     }
 
     private static void enterAmount(TopUpFragment sheet, String amount) {

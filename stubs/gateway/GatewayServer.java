@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -187,6 +188,14 @@ public final class GatewayServer {
         synchronized (st) { return st.smsOutbox.get(msisdn); }
     }
 
+    /** The push token the app last set for the user (fcm/setToken), or null. */
+    public String fcmTokenOf(String msisdn) {
+        synchronized (st) {
+            User u = st.userByNumber(msisdn);
+            return u == null ? null : u.fcmToken;
+        }
+    }
+
     /** The last e-mail sent to the address: an activation link or a confirmation code. */
     public String lastEmail(String address) {
         synchronized (st) { return st.emailOutbox.get(address); }
@@ -233,11 +242,34 @@ public final class GatewayServer {
         }
     }
 
+    /** The user becomes a member of the company business unit (as a finished company-account activation leaves
+     *  it): its cards are issued and it is the user's current one. */
+    public void joinBusinessUnit(String msisdn, String buId) {
+        synchronized (st) { st.join(st.userByNumber(msisdn), st.bu(buId)); }
+    }
+
     /** Puts a message in the user's inbox. */
     public void sendMessage(String msisdn, String title, String content) {
+        sendMessage(msisdn, title, content, null, null);
+    }
+
+    /** Puts a message with media (mediaType "image", "video" or "audio" at mediaUrl; both null for none) in the
+     *  user's inbox. Returns its sequence number. */
+    public String sendMessage(String msisdn, String title, String content, String mediaType, String mediaUrl) {
         synchronized (st) {
             User u = st.userByNumber(msisdn);
-            st.message(u, u.currentBu, "S", title, content, null, null);
+            Message m = st.message(u, u.currentBu, "S", title, content, null, null);
+            m.mediaType = mediaType;
+            m.mediaUrl = mediaUrl;
+            return m.seq;
+        }
+    }
+
+    /** The status of the message on the server ("U" unread, "R" read, "D" deleted); null for an unknown one. */
+    public String messageStatus(String seq) {
+        synchronized (st) {
+            for (Message m : st.messages) if (m.seq.equals(seq)) return m.status;
+            return null;
         }
     }
 
@@ -1076,10 +1108,29 @@ public final class GatewayServer {
         Bu bu = st.bu(r.get("buId"));
         JsonArray a = new JsonArray();
         for (JsonObject p : r.user.payments) if (bu.paymentSet.contains(str(p, "paymentType"))) a.add(mean(p));
-        for (JsonElement e : bu.means) a.add(mean(e.getAsJsonObject()));
+        for (JsonElement e : bu.means) {
+            JsonObject m = mean(e.getAsJsonObject());
+            Card payroll = "PC".equals(str(m, "paymentType")) ? payrollCard(r.user, bu) : null;
+            if (payroll != null) {
+                // The payroll account is the member's card of the company product paid by payroll:
+                // its balance (paymentInfo02) and its number (paymentInfo03).
+                m.addProperty("paymentInfo02", payroll.balance.toPlainString());
+                m.addProperty("paymentInfo03", payroll.number);
+            }
+            a.add(m);
+        }
         JsonObject o = new JsonObject();
         o.add("payments", a);
         return o;
+    }
+
+    private Card payrollCard(User u, Bu bu) {
+        for (Card c : st.cards.values()) {
+            if (c.owner != u || c.parent != null || !bu.id.equals(c.buId)) continue;
+            JsonObject seed = st.product(c.itemCode).seed;
+            if (seed.has("paymentMean") && seed.getAsJsonArray("paymentMean").contains(new JsonPrimitive("PC"))) return c;
+        }
+        return null;
     }
 
     private JsonObject findMean(User u, String type, String info01, String info02) {

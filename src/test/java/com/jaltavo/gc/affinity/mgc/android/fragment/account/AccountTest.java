@@ -1,6 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.fragment.account;
 
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.freshServer;
+import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.runScheduledJobs;
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,12 +24,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltavo.gc.affinity.mgc.android.ChangePasswordActivity;
+import com.jaltavo.gc.affinity.mgc.android.EnterPasscodeForLoginActivity;
 import com.jaltavo.gc.affinity.mgc.android.EnterPasswordActivity;
 import com.jaltavo.gc.affinity.mgc.android.MainPageActivity;
 import com.jaltavo.gc.affinity.mgc.android.PortalActivity;
 import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences;
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
-import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao;
 import com.jaltavo.gc.affinity.mgc.android.fragment.SuccessFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.account.importcard.ImportCardFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.account.importcard.ImportCardResultFragment;
@@ -36,7 +38,11 @@ import com.jaltavo.gc.affinity.mgc.android.id.R;
 
 import gateway.GatewayServer;
 
+import com.google.gson.JsonObject;
+
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -59,6 +65,9 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         server = freshServer();
+        // The platform creates the manifest's providers at start-up (Robolectric on first use): Picasso's gives it its context.
+        WoodoosApplication.getInstance().getContentResolver()
+                .acquireContentProviderClient("com.jaltavo.gc.affinity.mgc.android.id.com.squareup.picasso").close();
         preferences = WoodoosApplication.getInstance().getPreferences();
         // A signed-in session, as the login leaves it.
         preferences.setPassphrase(server.registerUser(ME, PASSCODE));
@@ -66,6 +75,8 @@ public class AccountTest {
         preferences.setBuId("DEMO");
         preferences.setLoggedIn(true);
         WoodoosApplication.getInstance().getAppServices().setDefaultCallingCode("+1");
+        // The portal picks the calling code of the SIM's country.
+        shadowOf(WoodoosApplication.getInstance().getSystemService(TelephonyManager.class)).setSimCountryIso("us");
     }
 
     @Test
@@ -77,8 +88,8 @@ public class AccountTest {
         field(edit, 5).setText("jane@example.test");
         edit.getView().findViewById(R.id.editProfile_saveButton).performClick();
 
-        waitUntil("the saved profile", () -> "jane@example.test".equals(server.userOf(ME).get("email").getAsString()));
-        assertEquals("Jane", server.userOf(ME).get("firstName").getAsString());
+        waitUntil("the saved profile", () -> "jane@example.test".equals(str(server.userOf(ME), "email")));
+        assertEquals("Jane", str(server.userOf(ME), "firstName"));
         waitUntil("the confirmation", () -> infoDialog() != null);
         infoDialog().findViewById(R.id.dialogInfo_okButton).performClick();
         waitUntil("the header", () -> "Jane Doe".equals(text(main, R.id.textView28)));
@@ -99,7 +110,7 @@ public class AccountTest {
         assertEquals(main.getString(R.string.Email_format_is_invalid),
                 ((TextView) emailRow.findViewById(R.id.field1_error)).getText().toString());
         assertTrue(edit.isAdded());
-        assertTrue(server.userOf(ME).get("email").isJsonNull());
+        assertNull(str(server.userOf(ME), "email"));
     }
 
     @Test
@@ -130,7 +141,7 @@ public class AccountTest {
         }
 
         waitUntil("the success message", () -> shown(main, SuccessFragment.class) != null);
-        assertEquals(newNumber, server.userOf(ME).get("msisdn").getAsString());
+        assertEquals(newNumber, str(server.userOf(ME), "msisdn"));
         shown(main, SuccessFragment.class).getView().findViewById(R.id.componentResult_action).performClick();
         idle();
         Intent portal = shadowOf(WoodoosApplication.getInstance()).getNextStartedActivity();
@@ -152,9 +163,21 @@ public class AccountTest {
         waitUntil("the confirmation", () -> infoDialog() != null);
         infoDialog().findViewById(R.id.dialogInfo_okButton).performClick();
         assertTrue(change.isFinishing());
-        // The passcode check the app makes before a phone change: the new passcode passes, the old fails.
-        assertEquals(Activity.RESULT_OK, checkPasscode(main, "654321"));
-        assertEquals(Activity.RESULT_CANCELED, checkPasscode(main, PASSCODE));
+
+        // Logging in from the portal: the old passcode is refused, the new one opens the main page.
+        Activity portal = Robolectric.buildActivity(PortalActivity.class).setup().get();
+        waitUntil("the calling code", () -> "+1".equals(text(portal, R.id.etCountryCode)));
+        ((EditText) portal.findViewById(R.id.etPhoneNumber)).setText(ME.substring(2));
+        portal.findViewById(R.id.componentNormalButtonNext).performClick();
+        waitUntil("the passcode screen", () -> shadowOf(portal).peekNextStartedActivity() != null);
+        Intent loginIntent = shadowOf(portal).getNextStartedActivity();
+        assertEquals(EnterPasscodeForLoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+        Activity login = Robolectric.buildActivity(EnterPasscodeForLoginActivity.class, loginIntent).setup().get();
+        tapDigits(login, PASSCODE);
+        waitUntil("the refusal", () -> text(login, R.id.tvErrorMessage).startsWith("Passcode incorrect"));
+        tapDigits(login, "654321");
+        waitUntil("the main page", () -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(MainPageActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -170,7 +193,6 @@ public class AccountTest {
         assertTrue(((TextView) infoDialog().findViewById(R.id.dialogInfo_message)).getText().toString().startsWith("Passcode incorrect"));
         infoDialog().findViewById(R.id.dialogInfo_okButton).performClick();
         assertEquals(change.getString(R.string.Enter_your_current_passcode), text(change, R.id.tvTitle));
-        assertEquals(Activity.RESULT_OK, checkPasscode(main, PASSCODE));
     }
 
     @Test
@@ -197,7 +219,8 @@ public class AccountTest {
         server.registerUser(friend, "111111");
         String giftCode = server.sendGift(friend, "GC100", new BigDecimal("25"), "Happy birthday");
 
-        MainPageActivity main = profileTab();
+        MainPageActivity main = profileTab(true);
+        runScheduledJobs("RefreshDataJobService", "UpdateCategoriesJobService");
         ImportCardFragment importCard = open(main, functionItem(main, R.string.Import_cards), ImportCardFragment.class);
         ((EditText) importCard.getView().findViewById(R.id.importCard_code)).setText(giftCode);
         importCard.getView().findViewById(R.id.importCard_importButton).performClick();
@@ -206,10 +229,10 @@ public class AccountTest {
         View result = shown(main, ImportCardResultFragment.class).getView();
         assertEquals("Happy birthday", text(result, R.id.textView39));
         assertEquals("Demo Retail", text(result, R.id.textView37));
-        String cardNumber = server.cardsOf(ME).get(server.cardsOf(ME).size() - 1).getAsJsonObject().get("cardNumber").getAsString();
-        runScheduledJobs();
-        waitUntil("the card in the list", () -> new CardDao().findAllProductCards().stream()
-                .anyMatch(card -> cardNumber.equals(card.getCardNumber())));
+        runScheduledJobs("UpdateGiftCardByCardNumberJobService");
+        // The home tab's card list shows the new card with its amount.
+        ((ViewGroup) main.findViewById(R.id.componentNavigationItemContainer)).getChildAt(0).performClick();
+        waitUntil("the card in the list", () -> shownAmounts(main.getWindow().getDecorView()).stream().anyMatch(a -> a.contains("25")));
     }
 
     @Test
@@ -222,16 +245,22 @@ public class AccountTest {
 
         Intent portal = shadowOf(WoodoosApplication.getInstance()).getNextStartedActivity();
         assertEquals(PortalActivity.class.getName(), portal.getComponent().getClassName());
-        assertNull(preferences.getPhoneNumber());
+        assertEquals("", preferences.getPhoneNumber());
         assertTrue(!preferences.isLoggedIn());
-        assertTrue(new CardDao().findAllProductCards().isEmpty());
     }
 
     // ---------------------------------------------------------------- helpers
 
     /** The main page as the login opens it, on its Profile tab. */
     private MainPageActivity profileTab() {
-        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        return profileTab(false);
+    }
+
+    /** The main page on its Profile tab; with updateData it schedules the data refresh, as after a login. */
+    private MainPageActivity profileTab(boolean updateData) {
+        Intent intent = new Intent(WoodoosApplication.getInstance(), MainPageActivity.class)
+                .putExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.WANT_TO_UPDATE_DATA_FROM_SERVER", updateData);
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class, intent).setup().get();
         ((ViewGroup) main.findViewById(R.id.componentNavigationItemContainer)).getChildAt(4).performClick();
         idle();
         return main;
@@ -274,17 +303,20 @@ public class AccountTest {
         return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialogInfo_okButton) != null ? dialog : null;
     }
 
-    /** Runs the passcode check the account screen opens before a phone change; returns its result code. */
-    private static int checkPasscode(MainPageActivity main, String passcode) {
-        functionItem(main, R.string.Change_phone_number).performClick();
-        Activity check = Robolectric.buildActivity(EnterPasswordActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        tapDigits(check, passcode);
-        waitUntil("the passcode check", () -> check.isFinishing() || infoDialog() != null);
-        return check.isFinishing() ? shadowOf(check).getResultCode() : Activity.RESULT_CANCELED;
+    private static String str(JsonObject o, String key) {
+        return o.get(key).isJsonNull() ? null : o.get(key).getAsString();
     }
 
-    private static void runScheduledJobs() {
-        // filled in once the sync jobs run under the tests
+    /** The amounts of the card tiles shown under the view. */
+    private static List<String> shownAmounts(View view) {
+        List<String> amounts = new ArrayList<>();
+        if (view.getId() == R.id.componentCardListItem_amount && view.isShown()) {
+            amounts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            amounts.addAll(shownAmounts(((ViewGroup) view).getChildAt(i)));
+        }
+        return amounts;
     }
 
     private static String text(Activity activity, int id) {

@@ -938,6 +938,17 @@ public final class GatewayServer {
         if (status.equals("U") || status.equals("N") || status.equals("D")) c.state = status;
         else if (status.equals("NU")) c.state = "N";
         else throw new Fault(E_INPUT, "Unknown card state " + status);
+        // A coupon the user marks used is a declared redemption (type S, status R); undoing it turns
+        // that record to status N (the app shows it as S_UNDO).
+        if (status.equals("U")) st.txn(c, "S", c.balance, null, null, null).status = "R";
+        if (status.equals("NU")) {
+            for (Txn t : st.txns) {
+                if (c.number.equals(t.card) && "S".equals(t.type) && "R".equals(t.status)) {
+                    t.status = "N";
+                    t.updatedAt = st.now();
+                }
+            }
+        }
         st.touch(c);
         return new JsonObject();
     }

@@ -1,0 +1,419 @@
+package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail;
+
+import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.freshServer;
+import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Network;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.PersistableBundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.jaltavo.gc.affinity.mgc.android.MainPageActivity;
+import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
+import com.jaltavo.gc.affinity.mgc.android.app.oneshot.PaperOneShotPreference;
+import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.action.FindStoreDialog;
+import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.howtouse.HowToUseFragment;
+import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.smartredeem.ReceiptDialogFragment;
+import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.smartredeem.ScanForCashierIdFragment;
+import com.jaltavo.gc.affinity.mgc.android.id.R;
+import com.jaltavo.gc.affinity.mgc.android.util.ActivityNavigator;
+import com.jaltavo.gc.affinity.mgc.android.util.TextFormatter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import gateway.GatewayServer;
+
+/** The card-detail jobs: the detail screen the main page opens for a card, and what it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class CardDetailJobsTest {
+
+    private static final String PHONE = "+12015550177";
+
+    private GatewayServer server;
+    private String passphrase;
+
+    @Before
+    public void setUp() throws Exception {
+        server = freshServer();
+        context().getContentResolver()
+                .acquireContentProviderClient("com.jaltavo.gc.affinity.mgc.android.id.com.squareup.picasso").close();
+        passphrase = server.registerUser(PHONE, "135790");
+        WoodoosApplication.getInstance().clearSession();
+        WoodoosApplication.getInstance().getPreferences().setBuId("DEMO");
+        WoodoosApplication.getInstance().getPreferences().setPassphrase(passphrase);
+    }
+
+    @Test
+    public void detailShowsTheBalanceAndTabs() throws Exception {
+        topUp("GC100", "10");
+        MainPageActivity page = detailOf("GC100", true);
+
+        TextView balance = page.findViewById(R.id.cardDetail_balance);
+        // A currency other than the locale's shows as its code and the amount.
+        waitUntil("the balance", () -> "USD10".contentEquals(balance.getText()));
+        assertEquals("Coffee House Card", ((TextView) page.findViewById(R.id.toolbar_textView)).getText().toString());
+        TabLayout tabs = page.findViewById(R.id.cardDetail_tabLayout);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(((TextView) tabs.getTabAt(i).getCustomView()).getText().toString());
+        }
+        assertEquals(List.of("Pay", "Details", "Transfer", "History"), titles);
+    }
+
+    @Test
+    public void payTabShowsTheTokenAsBarcodeAndCode() throws Exception {
+        topUp("GC100", "10");
+        MainPageActivity page = detailOf("GC100", true);
+
+        TextView code = page.findViewById(R.id.payBarcode_codeText);
+        waitUntil("the code", () -> code.getText().length() > 0);
+        String token = serverCard("GC100").get("token").getAsString();
+        assertEquals(TextFormatter.groupWithSeparator(token, 4, " "), code.getText().toString());
+        ImageView barcode = page.findViewById(R.id.payBarcode_imageView);
+        waitUntil("the barcode", () -> barcode.getDrawable() != null);
+        assertTrue(page.findViewById(R.id.payBarcode_copyButton).isShown());
+    }
+
+    @Test
+    public void otpCardShowsTheServersOtp() throws Exception {
+        topUp("GC300", "10");
+        MainPageActivity page = detailOf("GC300", true);
+
+        TextView code = page.findViewById(R.id.payCode_codeText);
+        waitUntil("the OTP", () -> code.getText().toString().trim().length() > 0);
+        // The till takes the code the screen shows: 10 topped up, 1 bonus, 4 spent.
+        JsonObject redeemed = server.redeemWithOtp(code.getText().toString().replace(" ", ""), new BigDecimal("4"));
+        assertEquals(0, new BigDecimal("7").compareTo(redeemed.get("balance").getAsBigDecimal()));
+    }
+
+    @Test
+    public void redeemedCouponMovesToTheUsedListAndBackWithUndo() throws Exception {
+        buyVoucher("FV100", "10");
+        MainPageActivity page = detailOf("FV100", true);
+        RecyclerView list = page.findViewById(R.id.coupon_listView);
+        waitUntil("the voucher", () -> rows(list) == 1);
+
+        click(list.getChildAt(0).findViewById(R.id.couponItem_redeemButton));
+        DialogFragment redeem = topDialog(page);
+        click(redeem.requireView().findViewById(R.id.redeemFixValue_confirm));
+        waitUntil("the voucher marked used", () -> "U".equals(serverCard("FV110").get("state").getAsString()));
+        waitUntil("the row gone from the new list", () -> rows(list) == 0);
+
+        runScheduledJobs("UpdateGiftCardByCardNumberJobService");
+        click(option(page.findViewById(R.id.coupon_toggle), "Used"));
+        waitUntil("the used voucher", () -> rows(list) == 1);
+        click(list.getChildAt(0).findViewById(R.id.couponItem_undoButton));
+        waitUntil("the voucher back to unused", () -> "N".equals(serverCard("FV110").get("state").getAsString()));
+        waitUntil("the row gone from the used list", () -> rows(list) == 0);
+    }
+
+    @Test
+    public void smartRedeemWithACashierIdLowersTheBalanceAndShowsTheReceipt() throws Exception {
+        topUp("GC200", "25");
+        shadowOf(WoodoosApplication.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        MainPageActivity page = detailOf("GC200", true);
+
+        EditText amount = page.findViewById(R.id.smartRedeem_amountEditText);
+        waitUntil("the amount field", () -> amount.isShown());
+        amount.setText("10");
+        click(page.findViewById(R.id.smartRedeem_payButton));
+        waitUntil("the cashier-id screen", () -> current(page) instanceof ScanForCashierIdFragment);
+        ((EditText) page.findViewById(R.id.smartRedeemScanner_cashierId)).setText("C001");
+        click(page.findViewById(R.id.smartRedeem_payButton));
+
+        waitUntil("the receipt", () -> topDialog(page) instanceof ReceiptDialogFragment);
+        String receipt = texts(topDialog(page).requireView());
+        assertTrue(receipt, receipt.contains("Main Street") && receipt.contains("1 Main Street"));
+        assertEquals(0, new BigDecimal("15").compareTo(serverCard("GC200").get("balance").getAsBigDecimal()));
+        assertTrue(current(page) instanceof CardDetailFragment);
+    }
+
+    @Test
+    public void refundConfirmsAndTheBalanceIsZero() throws Exception {
+        topUp("GC100", "10");
+        // The profile's flag for a saved payment card (no screen of this tree writes it).
+        WoodoosApplication.getInstance().getPreferences().setPaymentCardAvailable(true);
+        MainPageActivity page = detailOf("GC100", true);
+
+        click(page.findViewById(R.id.toolbar_buttonRight));
+        click(option(topDialog(page).requireView(), "Refund"));
+        waitUntil("the refund sheet", () -> topDialog(page) != null && topDialog(page).getView() != null
+                && topDialog(page).getView().findViewById(R.id.refund_confirmButton) != null);
+        click(topDialog(page).requireView().findViewById(R.id.refund_confirmButton));
+
+        waitUntil("the refund confirmed", () -> topDialog(page) != null && texts(topDialog(page).requireView()).contains("Success"));
+        assertEquals(0, BigDecimal.ZERO.compareTo(serverCard("GC100").get("balance").getAsBigDecimal()));
+    }
+
+    @Test
+    public void findStoresOpensTheMapOfTheProductsStores() throws Exception {
+        MainPageActivity page = detailOf("GC100", true);
+
+        click(page.findViewById(R.id.toolbar_buttonRight));
+        click(option(topDialog(page).requireView(), "Find stores"));
+        waitUntil("the store map", () -> topDialog(page) instanceof FindStoreDialog);
+
+        Fragment map = topDialog(page).getChildFragmentManager().findFragmentById(R.id.findStore_mapViewContainer);
+        assertTrue(map instanceof SupportMapFragment);
+        // This host has no Google Play services: the map library says so in place of the map, and
+        // the stores are asked for once the map is ready.
+        assertTrue(texts(map.requireView()).contains("Google Play services"));
+    }
+
+    @Test
+    public void howToUsePagesPageThroughOnTheFirstVisit() throws Exception {
+        MainPageActivity page = detailOf("GC100", false);
+        waitUntil("the guide", () -> topDialog(page) instanceof HowToUseFragment);
+
+        View guide = topDialog(page).requireView();
+        ViewPager pager = guide.findViewById(R.id.howToUse_viewPager);
+        ViewGroup dots = guide.findViewById(R.id.howToUse_dotIndicator);
+        assertEquals(pager.getAdapter().getCount(), dots.getChildCount());
+        for (int i = 1; i < dots.getChildCount(); i++) {
+            click(dots.getChildAt(i));
+            assertEquals(i, pager.getCurrentItem());
+        }
+        click(guide.findViewById(R.id.howToUse_goButton));
+
+        waitUntil("the guide closed", () -> !(topDialog(page) instanceof HowToUseFragment));
+        assertTrue(PaperOneShotPreference.getInstance().getResults().getValue().containsKey("howToUse"));
+    }
+
+    @Test
+    public void cardActionsFollowTheCardAndProduct() throws Exception {
+        WoodoosApplication.getInstance().getPreferences().setPaymentCardAvailable(true);
+        // A card with no balance has nothing to refund.
+        MainPageActivity page = detailOf("GC100", true);
+        click(page.findViewById(R.id.toolbar_buttonRight));
+        assertEquals(List.of("Find stores", "Refresh", "How to use", "Cancel"), buttons(topDialog(page).requireView()));
+        // A card of a product that is not refundable.
+        topUp("GC200", "5");
+        page = detailOf("GC200", true);
+        click(page.findViewById(R.id.toolbar_buttonRight));
+        assertFalse(buttons(topDialog(page).requireView()).contains("Refund"));
+    }
+
+    // ------------------------------------------------------------------------------------------
+
+    /** Logs in the way the passcode screen ends and runs the sync it schedules, then opens the
+     *  product's card the way a card-detail link does (the main page with the card number). */
+    private MainPageActivity detailOf(String itemCode, boolean guideSeen) {
+        if (guideSeen) {
+            for (String key : new String[]{"howToUse", "howToUse_fixedValue", "howToUse_promoCode"}) {
+                PaperOneShotPreference.getInstance().publish(key);
+            }
+        }
+        Activity login = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("phoneNumber", PHONE);
+        extras.putInt("isWhitelisted", 1);
+        ActivityNavigator.startMainPage(login, extras, true);
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        Robolectric.buildActivity(MainPageActivity.class, intent).setup().get().finish();
+        runScheduledJobs("RefreshDataJobService", "UpdateCategoriesJobService");
+
+        intent = new Intent(context(), MainPageActivity.class)
+                .putExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.CARD_NUMBER", serverCard(itemCode).get("cardNumber").getAsString());
+        MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class, intent).setup().get();
+        waitUntil("the detail", () -> current(page) instanceof CardDetailFragment && current(page).getView() != null);
+        return page;
+    }
+
+    /** The platform would start the sync jobs the app scheduled; Robolectric keeps them pending,
+     *  so the named ones run here, each to its end (also those they schedule in turn). */
+    private void runScheduledJobs(String... names) {
+        JobScheduler scheduler = context().getSystemService(JobScheduler.class);
+        for (int round = 0; round < 5; round++) {
+            List<JobInfo> jobs = new ArrayList<>();
+            for (JobInfo job : scheduler.getAllPendingJobs()) {
+                for (String name : names) {
+                    if (job.getService().getClassName().endsWith("." + name)) jobs.add(job);
+                }
+            }
+            if (jobs.isEmpty()) return;
+            for (JobInfo job : jobs) {
+                scheduler.cancel(job.getId());
+                JobService service = Robolectric.buildService(serviceClass(job)).create().get();
+                service.onStartJob(ReflectionHelpers.callConstructor(JobParameters.class,
+                        ClassParameter.from(IBinder.class, null), ClassParameter.from(String.class, null),
+                        ClassParameter.from(int.class, job.getId()), ClassParameter.from(PersistableBundle.class, job.getExtras()),
+                        ClassParameter.from(Bundle.class, new Bundle()), ClassParameter.from(ClipData.class, null),
+                        ClassParameter.from(int.class, 0), ClassParameter.from(boolean.class, false),
+                        ClassParameter.from(boolean.class, false), ClassParameter.from(boolean.class, false),
+                        ClassParameter.from(Uri[].class, null), ClassParameter.from(String[].class, null),
+                        ClassParameter.from(Network.class, null)));
+                waitUntil("job " + job.getService().getShortClassName(), () -> shadowOf(service).getIsJobFinished());
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends JobService> serviceClass(JobInfo job) {
+        try {
+            return (Class<? extends JobService>) Class.forName(job.getService().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The user's card of the product, as the server holds it. */
+    private JsonObject serverCard(String itemCode) {
+        for (JsonElement e : server.cardsOf(PHONE)) {
+            if (itemCode.equals(e.getAsJsonObject().get("itemCode").getAsString())) return e.getAsJsonObject();
+        }
+        throw new AssertionError("no card of " + itemCode);
+    }
+
+    /** A top-up paid at the billing service. */
+    private void topUp(String itemCode, String amount) throws IOException {
+        String txn = "T" + System.nanoTime();
+        post("/DEMO/transactions/" + PHONE + "/reload", "cardNumber=" + serverCard(itemCode).get("cardNumber").getAsString()
+                + "&amount=" + amount + "&transactionNumber=" + txn + "&paymentType=PS");
+        assertTrue(server.markPaid(txn));
+    }
+
+    /** One voucher of the face value bought from the voucher book, paid at the billing service. */
+    private void buyVoucher(String bookItemCode, String faceValue) throws IOException {
+        String txn = "T" + System.nanoTime();
+        post("/DEMO/transactions/" + PHONE + "/purchaseFixedValueCardBatch", "cardNumber="
+                + serverCard(bookItemCode).get("cardNumber").getAsString() + "&activateAmt[0]=" + faceValue
+                + "&quantity[0]=1&paidAmt[0]=" + faceValue + "&transactionNumber=" + txn + "&paymentType=PS");
+        assertTrue(server.markPaid(txn));
+    }
+
+    private void post(String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.setRequestProperty("Authorization", "Basic "
+                + Base64.getEncoder().encodeToString((PHONE + ":" + passphrase).getBytes(StandardCharsets.UTF_8)));
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    private static Context context() {
+        return WoodoosApplication.getInstance();
+    }
+
+    private static Fragment current(MainPageActivity page) {
+        return page.getSupportFragmentManager().findFragmentById(R.id.mainPage_container);
+    }
+
+    /** The dialog on top: the last one showing in the activity or any fragment below it. */
+    private static DialogFragment topDialog(MainPageActivity page) {
+        return topDialog(page.getSupportFragmentManager());
+    }
+
+    private static DialogFragment topDialog(FragmentManager manager) {
+        DialogFragment found = null;
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
+                found = (DialogFragment) f;
+            }
+            if (f.isAdded()) {
+                DialogFragment inner = topDialog(f.getChildFragmentManager());
+                if (inner != null) found = inner;
+            }
+        }
+        return found;
+    }
+
+    private static int rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list.getAdapter() == null ? 0 : list.getChildCount();
+    }
+
+    private static void click(View view) {
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view showing exactly this text (a toggle option, a button of a sheet). */
+    private static View option(View root, String label) {
+        for (View v : all(root)) {
+            if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
+        }
+        throw new AssertionError("no " + label + " in " + texts(root));
+    }
+
+    private static List<String> buttons(View root) {
+        List<String> out = new ArrayList<>();
+        for (View v : all(root)) {
+            if (v instanceof android.widget.Button) out.add(((TextView) v).getText().toString());
+        }
+        return out;
+    }
+
+    private static String texts(View root) {
+        StringBuilder b = new StringBuilder();
+        for (View v : all(root)) {
+            if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
+        }
+        return b.toString();
+    }
+
+    private static List<View> all(View root) {
+        List<View> out = new ArrayList<>();
+        out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i)));
+        }
+        return out;
+    }
+}

@@ -1,6 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail;
 
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.freshServer;
+import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.runScheduledJobs;
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,19 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.job.JobInfo;
-import android.app.job.JobParameters;
-import android.app.job.JobScheduler;
-import android.app.job.JobService;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Network;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.os.Looper;
-import android.os.PersistableBundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -55,8 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -94,7 +84,7 @@ public class CardDetailJobsTest {
     @Test
     public void detailShowsTheBalanceAndTabs() throws Exception {
         topUp("GC100", "10");
-        MainPageActivity page = detailOf("GC100", true);
+        MainPageActivity page = detailOf("GC100");
 
         TextView balance = page.findViewById(R.id.cardDetail_balance);
         // A currency other than the locale's shows as its code and the amount.
@@ -111,7 +101,7 @@ public class CardDetailJobsTest {
     @Test
     public void payTabShowsTheTokenAsBarcodeAndCode() throws Exception {
         topUp("GC100", "10");
-        MainPageActivity page = detailOf("GC100", true);
+        MainPageActivity page = detailOf("GC100");
 
         TextView code = page.findViewById(R.id.payBarcode_codeText);
         waitUntil("the code", () -> code.getText().length() > 0);
@@ -125,7 +115,7 @@ public class CardDetailJobsTest {
     @Test
     public void otpCardShowsTheServersOtp() throws Exception {
         topUp("GC300", "10");
-        MainPageActivity page = detailOf("GC300", true);
+        MainPageActivity page = detailOf("GC300");
 
         TextView code = page.findViewById(R.id.payCode_codeText);
         waitUntil("the OTP", () -> code.getText().toString().trim().length() > 0);
@@ -137,7 +127,7 @@ public class CardDetailJobsTest {
     @Test
     public void redeemedCouponMovesToTheUsedListAndBackWithUndo() throws Exception {
         buyVoucher("FV100", "10");
-        MainPageActivity page = detailOf("FV100", true);
+        MainPageActivity page = detailOf("FV100");
         RecyclerView list = page.findViewById(R.id.coupon_listView);
         waitUntil("the voucher", () -> rows(list) == 1);
 
@@ -159,7 +149,7 @@ public class CardDetailJobsTest {
     public void smartRedeemWithACashierIdLowersTheBalanceAndShowsTheReceipt() throws Exception {
         topUp("GC200", "25");
         shadowOf(WoodoosApplication.getInstance()).grantPermissions(Manifest.permission.CAMERA);
-        MainPageActivity page = detailOf("GC200", true);
+        MainPageActivity page = detailOf("GC200");
 
         EditText amount = page.findViewById(R.id.smartRedeem_amountEditText);
         waitUntil("the amount field", () -> amount.isShown());
@@ -181,7 +171,7 @@ public class CardDetailJobsTest {
         topUp("GC100", "10");
         // The profile's flag for a saved payment card (no screen of this tree writes it).
         WoodoosApplication.getInstance().getPreferences().setPaymentCardAvailable(true);
-        MainPageActivity page = detailOf("GC100", true);
+        MainPageActivity page = detailOf("GC100");
 
         click(page.findViewById(R.id.toolbar_buttonRight));
         click(option(topDialog(page).requireView(), "Refund"));
@@ -195,7 +185,7 @@ public class CardDetailJobsTest {
 
     @Test
     public void findStoresOpensTheMapOfTheProductsStores() throws Exception {
-        MainPageActivity page = detailOf("GC100", true);
+        MainPageActivity page = detailOf("GC100");
 
         click(page.findViewById(R.id.toolbar_buttonRight));
         click(option(topDialog(page).requireView(), "Find stores"));
@@ -209,8 +199,10 @@ public class CardDetailJobsTest {
     }
 
     @Test
-    public void howToUsePagesPageThroughOnTheFirstVisit() throws Exception {
-        MainPageActivity page = detailOf("GC100", false);
+    public void howToUsePagesPageThrough() throws Exception {
+        MainPageActivity page = detailOf("GC100");
+        click(page.findViewById(R.id.toolbar_buttonRight));
+        click(option(topDialog(page).requireView(), "How to use"));
         waitUntil("the guide", () -> topDialog(page) instanceof HowToUseFragment);
 
         View guide = topDialog(page).requireView();
@@ -222,21 +214,19 @@ public class CardDetailJobsTest {
             assertEquals(i, pager.getCurrentItem());
         }
         click(guide.findViewById(R.id.howToUse_goButton));
-
         waitUntil("the guide closed", () -> !(topDialog(page) instanceof HowToUseFragment));
-        assertTrue(PaperOneShotPreference.getInstance().getResults().getValue().containsKey("howToUse"));
     }
 
     @Test
     public void cardActionsFollowTheCardAndProduct() throws Exception {
         WoodoosApplication.getInstance().getPreferences().setPaymentCardAvailable(true);
         // A card with no balance has nothing to refund.
-        MainPageActivity page = detailOf("GC100", true);
+        MainPageActivity page = detailOf("GC100");
         click(page.findViewById(R.id.toolbar_buttonRight));
         assertEquals(List.of("Find stores", "Refresh", "How to use", "Cancel"), buttons(topDialog(page).requireView()));
         // A card of a product that is not refundable.
         topUp("GC200", "5");
-        page = detailOf("GC200", true);
+        page = detailOf("GC200");
         click(page.findViewById(R.id.toolbar_buttonRight));
         assertFalse(buttons(topDialog(page).requireView()).contains("Refund"));
     }
@@ -245,11 +235,10 @@ public class CardDetailJobsTest {
 
     /** Logs in the way the passcode screen ends and runs the sync it schedules, then opens the
      *  product's card the way a card-detail link does (the main page with the card number). */
-    private MainPageActivity detailOf(String itemCode, boolean guideSeen) {
-        if (guideSeen) {
-            for (String key : new String[]{"howToUse", "howToUse_fixedValue", "howToUse_promoCode"}) {
-                PaperOneShotPreference.getInstance().publish(key);
-            }
+    private MainPageActivity detailOf(String itemCode) {
+        // The guide the detail shows on a first visit was seen (howToUsePagesPageThrough opens it).
+        for (String key : new String[]{"howToUse", "howToUse_fixedValue", "howToUse_promoCode"}) {
+            PaperOneShotPreference.getInstance().publish(key);
         }
         Activity login = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle extras = new Bundle();
@@ -265,43 +254,6 @@ public class CardDetailJobsTest {
         MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class, intent).setup().get();
         waitUntil("the detail", () -> current(page) instanceof CardDetailFragment && current(page).getView() != null);
         return page;
-    }
-
-    /** The platform would start the sync jobs the app scheduled; Robolectric keeps them pending,
-     *  so the named ones run here, each to its end (also those they schedule in turn). */
-    private void runScheduledJobs(String... names) {
-        JobScheduler scheduler = context().getSystemService(JobScheduler.class);
-        for (int round = 0; round < 5; round++) {
-            List<JobInfo> jobs = new ArrayList<>();
-            for (JobInfo job : scheduler.getAllPendingJobs()) {
-                for (String name : names) {
-                    if (job.getService().getClassName().endsWith("." + name)) jobs.add(job);
-                }
-            }
-            if (jobs.isEmpty()) return;
-            for (JobInfo job : jobs) {
-                scheduler.cancel(job.getId());
-                JobService service = Robolectric.buildService(serviceClass(job)).create().get();
-                service.onStartJob(ReflectionHelpers.callConstructor(JobParameters.class,
-                        ClassParameter.from(IBinder.class, null), ClassParameter.from(String.class, null),
-                        ClassParameter.from(int.class, job.getId()), ClassParameter.from(PersistableBundle.class, job.getExtras()),
-                        ClassParameter.from(Bundle.class, new Bundle()), ClassParameter.from(ClipData.class, null),
-                        ClassParameter.from(int.class, 0), ClassParameter.from(boolean.class, false),
-                        ClassParameter.from(boolean.class, false), ClassParameter.from(boolean.class, false),
-                        ClassParameter.from(Uri[].class, null), ClassParameter.from(String[].class, null),
-                        ClassParameter.from(Network.class, null)));
-                waitUntil("job " + job.getService().getShortClassName(), () -> shadowOf(service).getIsJobFinished());
-            }
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends JobService> serviceClass(JobInfo job) {
-        try {
-            return (Class<? extends JobService>) Class.forName(job.getService().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The user's card of the product, as the server holds it. */

@@ -236,6 +236,22 @@ public class AccountTest {
     }
 
     @Test
+    public void missingOrUnknownGiftCodeImportsNothing() {
+        MainPageActivity main = profileTab();
+        ImportCardFragment importCard = open(main, functionItem(main, R.string.Import_cards), ImportCardFragment.class);
+        View button = importCard.getView().findViewById(R.id.importCard_importButton);
+        button.performClick();
+        assertEquals(main.getString(R.string.Please_enter_the_gift_code), text(importCard.getView(), R.id.importCard_error));
+
+        ((EditText) importCard.getView().findViewById(R.id.importCard_code)).setText("NOSUCHCODE");
+        button.performClick();
+        waitUntil("the refusal", () -> infoDialog() != null);
+        assertEquals("This gift code is invalid or was already used.", text(infoDialog().getWindow().getDecorView(), R.id.dialogInfo_message));
+        assertTrue(importCard.isAdded());
+        assertNull(shown(main, ImportCardResultFragment.class));
+    }
+
+    @Test
     public void logoutReturnsToThePortalAndClearsTheStoredData() {
         MainPageActivity main = profileTab();
         functionItem(main, R.string.Logout).performClick();

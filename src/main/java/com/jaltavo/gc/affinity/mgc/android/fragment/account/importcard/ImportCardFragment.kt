@@ -54,10 +54,10 @@ class ImportCardFragment : FullScreenDialogFragment() {
             errorView.text = ""
             RequestManager.getInstance().enqueue(
                 ApiRequest(
-                    view.context,
+                    requireActivity(),
                     ReceivePendingGiftCardsRestfulApi(ReceivePendingGiftCardsRestfulApi.Request(code)),
                     PendingCardsSync(ImportedCards()),
-                    ApiErrorHandler(view.context),
+                    ApiErrorHandler(requireActivity()),
                     true
                 )
             )

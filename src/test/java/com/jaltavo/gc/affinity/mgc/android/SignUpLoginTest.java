@@ -3,7 +3,6 @@ package com.jaltavo.gc.affinity.mgc.android;
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.freshServer;
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.fragment.app.Fragment;
 
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
 import com.jaltavo.gc.affinity.mgc.android.id.R;
@@ -31,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Sign-up, login and password reset, from the portal's phone number to the main page. */
@@ -91,6 +91,42 @@ public class SignUpLoginTest {
     }
 
     @Test
+    public void signUpMistakesAreShownAndCanBeRedone() {
+        Activity sms = launch(ConfirmSmsCodeForRegisterUserActivity.class,
+                clickAndWaitForNext(portalWithNumber("2015550123"), R.id.componentNormalButtonNext));
+        String first = server.lastSmsCode("+12015550123");
+
+        // A wrong code: the wrong-OTP dialog with the server's message; its Resend asks for a new SMS.
+        typeOtp(sms, first.equals("000000") ? "111111" : "000000");
+        waitUntil("the wrong-code dialog", () -> shown(sms, ResultDialogFragment.class) != null);
+        View dialog = shown(sms, ResultDialogFragment.class).getView();
+        assertEquals("The verification code is incorrect.", ((TextView) dialog.findViewById(R.id.textView22)).getText().toString());
+        dialog.findViewById(R.id.componentResult_button2).performClick();
+        waitUntil("the new code", () -> !first.equals(server.lastSmsCode("+12015550123"))
+                && text(sms, R.id.tvDescription).endsWith(server.lastSmsCode("+12015550123")));
+        typeOtp(sms, server.lastSmsCode("+12015550123"));
+
+        // The profile form wants a valid e-mail.
+        Activity profile = launch(EnterUserProfileActivity.class, waitForNext(sms));
+        View area = profile.findViewById(R.id.componentTextInputAreaProfile);
+        ((EditText) area.findViewById(R.id.componentRow4).findViewById(R.id.editText)).setText("jane@");
+        profile.findViewById(R.id.componentNormalButton).performClick();
+        assertEquals(profile.getString(R.string.Please_input_valid_email), latestDialogMessage());
+        assertNull(shadowOf(profile).peekNextStartedActivity());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) area.findViewById(R.id.componentRow4).findViewById(R.id.editText)).setText("jane@example.test");
+
+        // Two different passcodes: the entry starts over.
+        Activity passcode = launch(EnterPasscodeForRegistrationActivity.class, clickAndWaitForNext(profile, R.id.componentNormalButton));
+        tapDigits(passcode, "111111");
+        tapDigits(passcode, "222222");
+        assertEquals(passcode.getString(R.string.The_confirmed_passcode_is_required_and_must_be_the_same_as_passcode_),
+                text(passcode, R.id.tvErrorMessage));
+        assertEquals(passcode.getString(R.string.Enter_your_passcode), text(passcode, R.id.tvTitle));
+        assertNull(shadowOf(passcode).peekNextStartedActivity());
+    }
+
+    @Test
     public void knownUserLogsInWithRightPasscodeAndIsRefusedWithWrongOne() {
         server.registerUser("+12015550124", "135790");
         Intent loginIntent = clickAndWaitForNext(portalWithNumber("2015550124"), R.id.componentNormalButtonNext);
@@ -135,11 +171,9 @@ public class SignUpLoginTest {
         for (String number : new String[]{"", "12"}) {
             Activity portal = portalWithNumber(number);
             portal.findViewById(R.id.componentNormalButtonNext).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(dialog.isShowing());
-            assertEquals(portal.getString(R.string.Invalid_phone_number_format),
-                    ((TextView) dialog.findViewById(R.id.dialogInfo_message)).getText().toString());
-            dialog.dismiss();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(portal.getString(R.string.Invalid_phone_number_format), latestDialogMessage());
+            ShadowDialog.getLatestDialog().dismiss();
             waitUntil("the portal to settle", () -> true);
             assertNull(shadowOf(portal).peekNextStartedActivity());
             assertNull(server.lastSmsCode("+1" + number));
@@ -168,9 +202,11 @@ public class SignUpLoginTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The portal, as MainActivity opens it, once its country list set the calling code. */
+    /** The portal, opened by the app's start (MainActivity), once its country list set the calling code. */
     private Activity portalWithNumber(String number) {
-        Activity portal = launch(PortalActivity.class, new Intent(RuntimeEnvironment.getApplication(), PortalActivity.class));
+        Intent portalIntent = waitForNext(launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
+        assertEquals(PortalActivity.class.getName(), portalIntent.getComponent().getClassName());
+        Activity portal = launch(PortalActivity.class, portalIntent);
         waitUntil("the calling code", () -> "+1".equals(text(portal, R.id.etCountryCode)));
         ((EditText) portal.findViewById(R.id.etPhoneNumber)).setText(number);
         return portal;
@@ -188,6 +224,20 @@ public class SignUpLoginTest {
     private static Intent waitForNext(Activity activity) {
         waitUntil("the next screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static String latestDialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(R.id.dialogInfo_message)).getText().toString();
+    }
+
+    private static Fragment shown(Activity activity, Class<? extends Fragment> type) {
+        for (Fragment f : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     private static String text(Activity activity, int viewId) {

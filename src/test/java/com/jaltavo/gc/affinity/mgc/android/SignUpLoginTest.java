@@ -3,6 +3,7 @@ package com.jaltavo.gc.affinity.mgc.android;
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.freshServer;
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +21,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences;
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
 import com.jaltavo.gc.affinity.mgc.android.id.R;
 
 import gateway.GatewayServer;
+
+import java.time.Duration;
 
 import org.apache.commons.lang3.StringUtils;
 import org.junit.Before;
@@ -124,6 +129,30 @@ public class SignUpLoginTest {
                 text(passcode, R.id.tvErrorMessage));
         assertEquals(passcode.getString(R.string.Enter_your_passcode), text(passcode, R.id.tvTitle));
         assertNull(shadowOf(passcode).peekNextStartedActivity());
+    }
+
+    @Test
+    public void pendingEmailCodeIsConfirmedAtStartAndSignUpGoesOn() {
+        // A registration whose e-mail still waits for its code, as the preferences hold it.
+        Intent smsIntent = clickAndWaitForNext(portalWithNumber("2015550123"), R.id.componentNormalButtonNext);
+        ProfilePreferences preferences = WoodoosApplication.getInstance().getPreferences();
+        preferences.setPhoneNumber("+12015550123");
+        preferences.setRegistrationId(smsIntent.getStringExtra(EXTRA + "ACCESS_ID"));
+        preferences.setRegistrationEmail("jane@example.test");
+        preferences.setEmailVerifyNeeded(true);
+
+        Intent emailIntent = waitForNext(launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)));
+        Activity email = launch(ConfirmEmailCodeForRegisterUserActivity.class, emailIntent);
+        assertTrue(text(email, R.id.tvDescription).endsWith("jane@example.test"));
+        // The resend link comes back after the countdown; a new code goes out by e-mail.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        email.findViewById(R.id.tvResend).performClick();
+        waitUntil("the e-mail code", () -> server.lastEmail("+12015550123") != null);
+        typeOtp(email, server.lastEmail("+12015550123"));
+
+        Intent profile = waitForNext(email);
+        assertEquals(EnterUserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertFalse(preferences.isEmailVerifyNeeded());
     }
 
     @Test

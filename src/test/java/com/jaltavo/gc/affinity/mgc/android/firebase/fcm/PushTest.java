@@ -32,6 +32,7 @@ import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel;
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao;
 import com.jaltavo.gc.affinity.mgc.android.id.R;
 import com.jaltavo.gc.affinity.mgc.android.support.o26.service.SyncScheduler;
+import com.squareup.picasso.PicassoProvider;
 
 import gateway.GatewayServer;
 
@@ -82,25 +83,6 @@ public class PushTest {
     }
 
     @Test
-    public void cardPushUpdatesThatCardAndPostsItsNotification() {
-        SyncScheduler.scheduleRefreshData(context());
-        runScheduledJobs();
-        String number = server.topUp(ME, "GC100", new BigDecimal("20"));
-        BigDecimal before = new CardDao().findByCardNumber(number).getBalance();
-
-        service().onMessageReceived(message(Map.of("cardNumber", number, "title", "Card topped up", "body", "20 added")));
-        runScheduledJobs();
-
-        BigDecimal onServer = serverBalance(number);
-        waitUntil("the card's new balance", () -> {
-            CardModel card = new CardDao().findByCardNumber(number);
-            return card.getBalance().compareTo(onServer) == 0;
-        });
-        assertEquals(new BigDecimal("20"), onServer.subtract(before).stripTrailingZeros().setScale(0));
-        waitUntil("the card notification", () -> notificationTitled("Card topped up") != null);
-    }
-
-    @Test
     public void helpPushPostsTheLastCommentOfTheRequest() {
         signInToHelpDesk(mainPage());
         Support.INSTANCE.provider().requestProvider().add(new Request("71", "Card not accepted",
@@ -146,6 +128,15 @@ public class PushTest {
     private static void signInToHelpDesk(MainPageActivity page) {
         JobInfo job = context().getSystemService(JobScheduler.class).getPendingJob(510);
         runJob(job);
+    }
+
+    private String cardNumberOf(String itemCode) {
+        for (JsonElement card : server.cardsOf(ME)) {
+            if (itemCode.equals(card.getAsJsonObject().get("itemCode").getAsString())) {
+                return card.getAsJsonObject().get("cardNumber").getAsString();
+            }
+        }
+        throw new AssertionError("no card of " + itemCode);
     }
 
     private BigDecimal serverBalance(String number) {

@@ -101,7 +101,8 @@ public class PushTest {
             CardModel card = new CardDao().findByCardNumber(number);
             return card.getBalance().compareTo(onServer) == 0;
         });
-        assertEquals(new BigDecimal("20"), onServer.subtract(before).stripTrailingZeros().setScale(0));
+        // 20 and the product's 5% bonus
+        assertEquals(0, new BigDecimal("21").compareTo(onServer.subtract(before)));
         waitUntil("the card notification", () -> notificationTitled("Card topped up") != null);
     }
 

@@ -13,6 +13,8 @@ import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -26,7 +28,11 @@ import com.aigestudio.wheelpicker.WheelPicker;
 import com.jaltavo.gc.affinity.mgc.android.MainPageActivity;
 import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences;
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
+import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.CardDetailFragment;
+import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.transfer.TransferFormFragment;
+import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.transfer.TransferFragment;
+import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.transfer.TransferSheetFragment;
 import com.jaltavo.gc.affinity.mgc.android.id.R;
 import com.jaltavo.gc.affinity.mgc.android.support.o26.service.SyncScheduler;
 import com.jaltavo.gc.affinity.mgc.android.view.dialog.ItemPickerDialogFragment;
@@ -49,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 public class HistoryTransferTest {
 
     private static final String ME = "+12015550160";
+    private static final String FRIEND = "+12015550161";
     private static final long DAY = 24L * 60 * 60 * 1000;
 
     private GatewayServer server;
@@ -75,40 +82,131 @@ public class HistoryTransferTest {
         server.topUp(ME, "GC100", new BigDecimal("50"));
         sync(card);
 
-        RecyclerView list = historyTab(card);
+        CardDetailFragment detail = cardScreen(card);
+        historyTab(detail);
         // two top-ups, each with its bonus
-        waitUntil("the card's transactions", () -> rows(list) == 4);
-        assertEquals(app.getString(R.string.All_type), text(list.getChildAt(0), R.id.history_filterType));
+        waitUntil("the card's transactions", () -> rows(detail) == 4);
+        assertEquals(app.getString(R.string.All_type), text(row(detail, 0), R.id.history_filterType));
 
-        pick(list, R.id.history_filterType, app.getString(R.string.Reload));
-        waitUntil("the reloads only", () -> rows(list) == 2);
-        assertEquals(app.getString(R.string.Reload), text(list.getChildAt(0), R.id.history_filterType));
+        pick(detail, R.id.history_filterType, app.getString(R.string.Reload));
+        waitUntil("the reloads only", () -> rows(detail) == 2);
+        assertEquals(app.getString(R.string.Reload), text(row(detail, 0), R.id.history_filterType));
 
-        pick(list, R.id.history_filterTime, app.getString(R.string.Last_month));
-        waitUntil("the recent reload only", () -> rows(list) == 1);
+        pick(detail, R.id.history_filterTime, app.getString(R.string.Last_month));
+        waitUntil("the recent reload only", () -> rows(detail) == 1);
+    }
+
+    @Test
+    public void smsTransferEmptiesTheCardForTheFriendAndShowsInTheHistory() {
+        server.registerUser(FRIEND, "654321");
+        String card = server.topUp(ME, "GC100", new BigDecimal("50"));
+        sync(card);
+        CardDetailFragment detail = cardScreen(card);
+
+        TransferFormFragment form = transferForm(detail, app.getString(R.string.SMS));
+        ((EditText) form.requireView().findViewById(R.id.transferForm_beneficiary)).setText(FRIEND);
+        ((EditText) form.requireView().findViewById(R.id.transferForm_message)).setText("Enjoy!");
+        form.requireView().findViewById(R.id.transferForm_sendButton).performClick();
+
+        waitUntil("the transfer", () -> shown(detail.getChildFragmentManager(), TransferSheetFragment.class) == null);
+        assertEquals(0, serverCard(ME, card).get("balance").getAsBigDecimal().signum());
+        Intent sms = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:" + Uri.encode(FRIEND), sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").contains(server.getBaseUrl() + "/receive/"));
+
+        runScheduledJobs();
+        historyTab(detail);
+        waitUntil("the transfer in the history", () -> rows(detail) == 3);
+        View row = row(detail, 1);
+        assertEquals(app.getString(R.string.to___, FRIEND), text(row, R.id.history_status));
+        // the type, and the status badge
+        assertEquals(app.getString(R.string.Transfer), text(row, R.id.history_type));
+        assertEquals(app.getString(R.string.Requesting), text(row, R.id.history_amount));
+    }
+
+    @Test
+    public void cancelledTransferComesBackToTheCard() {
+        String card = server.topUp(ME, "GC100", new BigDecimal("50"));
+        sync(card);
+        CardDetailFragment detail = cardScreen(card);
+        TransferFormFragment form = transferForm(detail, app.getString(R.string.SMS));
+        ((EditText) form.requireView().findViewById(R.id.transferForm_beneficiary)).setText(FRIEND);
+        form.requireView().findViewById(R.id.transferForm_sendButton).performClick();
+        waitUntil("the transfer", () -> shown(detail.getChildFragmentManager(), TransferSheetFragment.class) == null);
+        runScheduledJobs();
+
+        historyTab(detail);
+        waitUntil("the waiting transfer", () -> rows(detail) == 3 && row(detail, 1).findViewById(R.id.history_remove).getVisibility() == View.VISIBLE);
+        row(detail, 1).findViewById(R.id.history_remove).performClick();
+        idle();
+        TransferSheetFragment sheet = shown(detail.getChildFragmentManager(), TransferSheetFragment.class);
+        assertEquals(app.getString(R.string.to___, FRIEND), text(sheet.requireView(), R.id.transferPending_beneficiary));
+        sheet.requireView().findViewById(R.id.transferPending_cancelButton).performClick();
+
+        waitUntil("the sheet closed", () -> !sheet.isAdded());
+        assertEquals(0, new BigDecimal("52").compareTo(serverCard(ME, card).get("balance").getAsBigDecimal()));
+        runScheduledJobs();
+        waitUntil("the stored balance", () -> new BigDecimal("52").compareTo(new CardDao().findByCardNumber(card).getBalance()) == 0);
+        waitUntil("the cancelled transfer", () -> app.getString(R.string.Cancelled).equals(text(row(detail, 1), R.id.history_amount)));
     }
 
     // ---------------------------------------------------------------- the app's screens
 
-    /** The card's screen as the main page opens it for a card, on its History tab. */
-    private RecyclerView historyTab(String card) {
+    /** The card's screen as the main page opens it for a card. */
+    private CardDetailFragment cardScreen(String card) {
         Intent intent = new Intent(app, MainPageActivity.class);
         intent.putExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.CARD_NUMBER", card);
         MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class, intent).setup().get();
         waitUntil("the card's screen", () -> shown(page.getSupportFragmentManager(), CardDetailFragment.class) != null);
-        CardDetailFragment detail = shown(page.getSupportFragmentManager(), CardDetailFragment.class);
-        ViewPager pager = detail.requireView().findViewById(R.id.cardDetail_viewPager);
-        pager.setCurrentItem(3);
-        idle();
-        waitUntil("the history tab", () -> shown(detail.getChildFragmentManager(), HistoryFragment.class) != null);
-        return shown(detail.getChildFragmentManager(), HistoryFragment.class).requireView().findViewById(R.id.history_recyclerView);
+        return shown(page.getSupportFragmentManager(), CardDetailFragment.class);
     }
 
-    /** Taps a filter of the list's header and picks the entry titled so on the wheel. */
-    private void pick(RecyclerView list, int filter, String entry) {
-        list.getChildAt(0).findViewById(filter).performClick();
+    /** The Transfer tab's way titled so: its sheet's form. */
+    private TransferFormFragment transferForm(CardDetailFragment detail, String way) {
+        ((ViewPager) detail.requireView().findViewById(R.id.cardDetail_viewPager)).setCurrentItem(2);
         idle();
-        HistoryFragment history = (HistoryFragment) FragmentManager.findFragment(list);
+        waitUntil("the transfer tab", () -> shown(detail.getChildFragmentManager(), TransferFragment.class) != null);
+        RecyclerView ways = shown(detail.getChildFragmentManager(), TransferFragment.class).requireView().findViewById(R.id.transfer_recyclerView);
+        layout(ways);
+        for (int i = 0; i < ways.getChildCount(); i++)
+            if (way.equals(text(ways.getChildAt(i), R.id.componentTransferValueItem_title))) ways.getChildAt(i).performClick();
+        idle();
+        TransferSheetFragment sheet = shown(detail.getChildFragmentManager(), TransferSheetFragment.class);
+        assertNotNull(sheet);
+        return shown(sheet.getChildFragmentManager(), TransferFormFragment.class);
+    }
+
+    private void historyTab(CardDetailFragment detail) {
+        ((ViewPager) detail.requireView().findViewById(R.id.cardDetail_viewPager)).setCurrentItem(3);
+        idle();
+        waitUntil("the history tab", () -> shown(detail.getChildFragmentManager(), HistoryFragment.class) != null);
+    }
+
+    /** The history list now shown (the card's screen builds its pages again when the card reloads). */
+    private static RecyclerView historyList(CardDetailFragment detail) {
+        RecyclerView list = shown(detail.getChildFragmentManager(), HistoryFragment.class).requireView().findViewById(R.id.history_recyclerView);
+        layout(list);
+        return list;
+    }
+
+    /** Row i of the history list (0: the filter header), laid out. */
+    private static View row(CardDetailFragment detail, int i) {
+        return historyList(detail).getChildAt(i);
+    }
+
+    private com.google.gson.JsonObject serverCard(String msisdn, String number) {
+        for (com.google.gson.JsonElement c : server.cardsOf(msisdn))
+            if (number.equals(c.getAsJsonObject().get("cardNumber").getAsString())) return c.getAsJsonObject();
+        throw new AssertionError("no card " + number);
+    }
+
+
+    /** Taps a filter of the list's header and picks the entry titled so on the wheel. */
+    private void pick(CardDetailFragment detail, int filter, String entry) {
+        row(detail, 0).findViewById(filter).performClick();
+        idle();
+        HistoryFragment history = shown(detail.getChildFragmentManager(), HistoryFragment.class);
         ItemPickerDialogFragment picker = shown(history.getChildFragmentManager(), ItemPickerDialogFragment.class);
         WheelPicker wheel = picker.requireDialog().findViewById(R.id.componentBottomSelector_datePicker);
         wheel.setSelectedItemPosition(List.of(wheel.getDisplayedValues()).indexOf(entry));
@@ -116,10 +214,14 @@ public class HistoryTransferTest {
         idle();
     }
 
-    private static int rows(RecyclerView list) {
+    /** Rows below the filter header. */
+    private static int rows(CardDetailFragment detail) {
+        return historyList(detail).getAdapter().getItemCount() - 1;
+    }
+
+    private static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
-        return list.getAdapter().getItemCount() - 1;
     }
 
     /** The app's one-card sync (card and transactions), as its jobs run. */

@@ -166,15 +166,15 @@ public class UploadDialog extends BaseDialog {
 
   @Override
   protected void init() {
-    // The app config must be loaded first, because the AWS account, pool, role and region all come
-    // from it.
+    // The app config must be loaded first, because the AWS account, pool, role and the S3 service
+    // URL (the media store's resource URL prefix) all come from it.
     appSettings = WoodoosApplication.getInstance().getAppConfig();
     transferUtility = MediaStorage.getTransferUtility(
         activity,
         appSettings.getAwsAccountId(),
         appSettings.getAwsCognitoPoolId(),
         appSettings.getAwsCognitoRoleUnauth(),
-        appSettings.getAwsCognitoPoolRegion());
+        appSettings.getAwsS3ResourceUrlPrefix());
   }
 
   @Override

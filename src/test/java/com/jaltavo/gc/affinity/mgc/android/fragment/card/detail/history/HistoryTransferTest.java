@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
@@ -15,6 +16,7 @@ import android.app.job.JobService;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,18 +30,25 @@ import com.aigestudio.wheelpicker.WheelPicker;
 import com.jaltavo.gc.affinity.mgc.android.MainPageActivity;
 import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences;
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
+import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.TransactionModel;
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao;
+import com.jaltavo.gc.affinity.mgc.android.db.repository.TransactionRepository;
+import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.transfer.AttachFileDialog;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.CardDetailFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.transfer.TransferFormFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.transfer.TransferFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.transfer.TransferSheetFragment;
 import com.jaltavo.gc.affinity.mgc.android.id.R;
+import com.jaltavo.gc.affinity.mgc.android.media.AudioRecorderFragment;
+import com.jaltavo.gc.affinity.mgc.android.media.AudioRecordingDialog;
 import com.jaltavo.gc.affinity.mgc.android.support.o26.service.SyncScheduler;
 import com.jaltavo.gc.affinity.mgc.android.view.dialog.ItemPickerDialogFragment;
 
 import gateway.GatewayServer;
 
+import java.io.File;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 /** A card's history and its transfer to a friend, from the card's screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +159,57 @@ public class HistoryTransferTest {
         runScheduledJobs();
         waitUntil("the stored balance", () -> new BigDecimal("52").compareTo(new CardDao().findByCardNumber(card).getBalance()) == 0);
         waitUntil("the cancelled transfer", () -> app.getString(R.string.Cancelled).equals(text(row(detail, 1), R.id.history_amount)));
+    }
+
+    @Test
+    public void voiceNoteIsRecordedUploadedAndSentWithTheTransfer() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowAudioRecord.setSource(new Microphone());
+        String card = server.topUp(ME, "GC100", new BigDecimal("50"));
+        sync(card);
+        CardDetailFragment detail = cardScreen(card);
+        TransferFormFragment form = transferForm(detail, app.getString(R.string.SMS));
+        ((EditText) form.requireView().findViewById(R.id.transferForm_beneficiary)).setText(FRIEND);
+
+        form.requireView().findViewById(R.id.transferForm_attachButton).performClick();
+        idle();
+        FragmentManager sheet = form.getParentFragmentManager();
+        shown(sheet, AttachFileDialog.class).requireView().findViewById(R.id.recordVoiceButton).performClick();
+        idle();
+        AudioRecorderFragment recorder = shown(shown(sheet, AudioRecordingDialog.class).getChildFragmentManager(), AudioRecorderFragment.class);
+        File pcm = new File(Environment.getExternalStorageDirectory(), "tempAudio.pcm");
+        recorder.requireView().findViewById(R.id.audioRecording_recordStop).performClick();
+        waitUntil("the recording", () -> pcm.length() >= 44100);
+        recorder.requireView().findViewById(R.id.audioRecording_recordStop).performClick();
+        idle();
+        assertEquals("tempAudio.wav", text(form.requireView(), R.id.transferForm_attachment));
+
+        form.requireView().findViewById(R.id.transferForm_sendButton).performClick();
+        waitUntil("the transfer", () -> shown(detail.getChildFragmentManager(), TransferSheetFragment.class) == null);
+        runScheduledJobs();
+        TransactionModel sent = new TransactionRepository().findByCardNumber(card).get(0);
+        assertEquals("T", sent.getType());
+        assertEquals("audio", sent.getMediaType());
+        String prefix = app.getString(R.string.config_aws_s3_resource_url_prefix) + "/";
+        assertTrue(sent.getMediaUrl(), sent.getMediaUrl().startsWith(prefix + "gift-card-media/audio/"));
+        byte[] stored = server.storedMedia(sent.getMediaUrl().substring(prefix.length()));
+        assertNotNull(stored);
+        assertEquals("RIFF", new String(stored, 0, 4, StandardCharsets.US_ASCII));
+        assertEquals(44 + pcm.length(), stored.length);
+    }
+
+    /** The device's microphone: 16-bit mono at 44.1 kHz, read in real time. */
+    private static final class Microphone implements ShadowAudioRecord.AudioRecordSource {
+        @Override
+        public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+            try {
+                Thread.sleep(sizeInBytes * 1000L / 88200);
+            } catch (InterruptedException e) {
+                return 0;
+            }
+            for (int i = 0; i < sizeInBytes; i++) audioData[offsetInBytes + i] = (byte) (i % 64);
+            return sizeInBytes;
+        }
     }
 
     // ---------------------------------------------------------------- the app's screens

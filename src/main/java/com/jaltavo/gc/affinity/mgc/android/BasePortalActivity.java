@@ -230,7 +230,7 @@ public abstract class BasePortalActivity extends BaseActivity {
         }
       }, new ApiCallbacks.ErrorCallback() {
       @Override
-      public void onError(Throwable error) {
+      public void onConnectionError(Throwable error) {
 
       }
     }, false);

@@ -149,9 +149,9 @@ public class ConfirmEmailCodeForRegisterUserActivity extends BaseConfirmationAct
     RequestManager.getInstance().enqueue(new ApiRequest<ConfirmRegisterUserEmailResponse>(this, new ConfirmRegisterUserEmailRestfulApi(request), confirmCallback,
             new ApiErrorCallback(this) {
               @Override
-              public void onError(Throwable throwable) {
+              public void onConnectionError(Throwable throwable) {
                 clearOtp();
-                super.onError(throwable);
+                super.onConnectionError(throwable);
               }
 
               @Override

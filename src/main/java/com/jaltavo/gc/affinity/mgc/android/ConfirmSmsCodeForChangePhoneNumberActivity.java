@@ -71,7 +71,7 @@ public class ConfirmSmsCodeForChangePhoneNumberActivity extends BaseConfirmation
 
   private class ErrorLogCallback implements ApiCallbacks.ErrorCallback {
     @Override
-    public void onError(final Throwable e) {
+    public void onConnectionError(final Throwable e) {
       // Failures of the merge request are ignored.
     }
   }
@@ -200,11 +200,11 @@ public class ConfirmSmsCodeForChangePhoneNumberActivity extends BaseConfirmation
       RequestManager.getInstance().enqueue(new ApiRequest<ApiResponse>(this, new ConfirmChangePhoneNumberRestfulApi(request), changeSuccessCallback,
               new ApiErrorCallback(this) {
                 @Override
-                public void onError(Throwable throwable) {
+                public void onConnectionError(Throwable throwable) {
                   // Every failure path clears the entered OTP, so the user always has to type the
                   // code again after an error.
                   clearOtp();
-                  super.onError(throwable);
+                  super.onConnectionError(throwable);
                 }
 
                 // A 401 answer is left unhandled: no message, no navigation, and the OTP is

@@ -235,9 +235,9 @@ public class ConfirmSmsCodeForRegisterUserActivity extends BaseConfirmationActiv
       RequestManager.getInstance().enqueue(new ApiRequest<ConfirmRegisterUserResponse>(this, new ConfirmRegisterUserRestfulApi(request), registerResultCallback,
               new ApiErrorCallback(this) {
                 @Override
-                public void onError(Throwable throwable) {
+                public void onConnectionError(Throwable throwable) {
                   clearOtp();
-                  super.onError(throwable);
+                  super.onConnectionError(throwable);
                 }
 
                 @Override

@@ -143,10 +143,10 @@ public class ConfirmSmsCodeForResetPasswordActivity extends BaseConfirmationActi
     ApiRequest<ApiResponse> confirmRequest = new ApiRequest<>(this, new ConfirmResetPasswordRestfulApi(request), resetSuccessCallback, new ApiErrorCallback(this)
     {
       @Override
-      public void onError(Throwable paramThrowable)
+      public void onConnectionError(Throwable paramThrowable)
       {
         clearOtp();
-        super.onError(paramThrowable);
+        super.onConnectionError(paramThrowable);
       }
 
       @Override

@@ -193,7 +193,7 @@ public class EnterPasscodeForLoginActivity extends BaseEnterPasscodeActivity
   private class LoginErrorCallback implements ApiErrorListener
   {
     @Override
-    public void onError(Throwable throwable)
+    public void onConnectionError(Throwable throwable)
     {
       // Network failures are told apart only by the connection state checked at the moment the
       // callback runs.

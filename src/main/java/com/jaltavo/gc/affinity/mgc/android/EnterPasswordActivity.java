@@ -104,7 +104,7 @@ public class EnterPasswordActivity extends BaseEnterPasscodeActivity
         super.initHelpers();
         apiCallTask = new ApiCallTask(this, this) {
             @Override
-            public void onError(Throwable throwable) {
+            public void onConnectionError(Throwable throwable) {
                 // The error message depends on connectivity: with a network it shows the generic
                 // error, otherwise the offline hint.
                 EnterPasswordActivity.this.showError(NetworkUtils.isConnected(EnterPasswordActivity.this) ?

@@ -103,9 +103,9 @@ class OtpAuthActivity : BaseConfirmationActivity() {
         // it again.
         val errorCallback = object : ApiErrorCallback(this@OtpAuthActivity) {
 
-            override fun onError(throwable: Throwable) {
+            override fun onConnectionError(throwable: Throwable) {
                 this@OtpAuthActivity.clearOtp()
-                super.onError(throwable)
+                super.onConnectionError(throwable)
             }
 
             // A 401 answer leaves the code as it is and skips the shared handling.

@@ -283,7 +283,7 @@ open class ApiRequest<Response>(
                 if (error is ApiException && callbackListener is ApiErrorListener) {
                     (callbackListener as ApiErrorListener).onApiError(error)
                 } else {
-                    callbackListener!!.onError(error)
+                    callbackListener!!.onConnectionError(error)
                 }
             }
             // Sent even when no error callback is set.

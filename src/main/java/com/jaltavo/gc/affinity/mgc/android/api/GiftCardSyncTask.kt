@@ -79,9 +79,9 @@ class GiftCardSyncTask(
                     this,
                     // Failed requests count as completed; errors are only shown on a full sync.
                     object : ApiErrorHandler(context) {
-                        override fun onError(e: Throwable) {
+                        override fun onConnectionError(e: Throwable) {
                             if (fullSync) {
-                                super.onError(e)
+                                super.onConnectionError(e)
                             }
                             checkAllCompleted()
                         }

@@ -43,8 +43,8 @@ class TransactionSyncTask(
             object : ApiErrorHandler(app) {
                 // Every failure path calls finished after the default handling, so the caller is
                 // always released once.
-                override fun onError(e: Throwable) {
-                    super.onError(e)
+                override fun onConnectionError(e: Throwable) {
+                    super.onConnectionError(e)
                     finished()
                 }
 

@@ -47,7 +47,7 @@ public final class BarcodeHelper {
             }
         }, new ApiCallbacks.ErrorCallback() {
             @Override
-            public void onError(Throwable e) {
+            public void onConnectionError(Throwable e) {
                 Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }, context, true) {

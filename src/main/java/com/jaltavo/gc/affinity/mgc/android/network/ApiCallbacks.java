@@ -20,7 +20,7 @@ public abstract class ApiCallbacks<R> implements Runnable {
      * Receives the failure of a task: an exception thrown or recorded while it ran.
      */
     public interface ErrorCallback {
-        void onError(Throwable error);
+        void onConnectionError(Throwable error);
     }
 
     private final ApiCallback<R> completeCallback;

@@ -53,7 +53,7 @@ public class UpdateImageIntentService extends IntentService {
             }
         }, new ApiErrorListener() {
             @Override
-            public void onError(Throwable throwable) {
+            public void onConnectionError(Throwable throwable) {
             }
 
             @Override

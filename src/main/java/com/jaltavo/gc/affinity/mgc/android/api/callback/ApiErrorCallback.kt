@@ -31,7 +31,7 @@ abstract class ApiErrorCallback protected constructor(
     var context: Context? = context
         private set
 
-    override fun onError(e: Throwable) {
+    override fun onConnectionError(e: Throwable) {
         showConnectionError()
     }
 

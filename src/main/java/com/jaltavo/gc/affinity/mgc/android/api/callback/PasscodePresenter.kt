@@ -19,7 +19,7 @@ class PasscodePresenter(
      * Same message choice as the base showConnectionError. The only difference is the dismiss
      * listener that notifies the view.
      */
-    override fun onError(e: Throwable) {
+    override fun onConnectionError(e: Throwable) {
 
         val dismissListener = object : InfoDialog.DismissRequestListener {
             override fun onDismissRequest(dialog: BaseDialog?) {

@@ -11,7 +11,7 @@ open class RepeatingRefreshRequestHandler(
     context: Context
 ) : ApiErrorCallback(context) {
 
-    override fun onError(e: Throwable){}
+    override fun onConnectionError(e: Throwable){}
 
     override fun onApiError(apiException: ApiException){}
 

@@ -190,7 +190,7 @@ class AccountFragment : BaseFragment() {
                         }
                     }
                 }, object : ApiCallbacks.ErrorCallback {
-                    override fun onError(t: Throwable?) {
+                    override fun onConnectionError(t: Throwable?) {
                         // failures are ignored
                     }
                 }, false)

@@ -271,9 +271,9 @@ class OtpConfirmDialogFragment : FullScreenDialogFragment() {
             //nothing
         }
 
-        override fun onError(t: Throwable) {
+        override fun onConnectionError(t: Throwable) {
             otpView.clear()
-            super.onError(t)
+            super.onConnectionError(t)
         }
 
         override fun onApiError(error: ApiException) {
@@ -326,7 +326,7 @@ class OtpConfirmDialogFragment : FullScreenDialogFragment() {
     }
 
     private class MergeErrorCallback : ApiCallbacks.ErrorCallback {
-        override fun onError(t: Throwable) {
+        override fun onConnectionError(t: Throwable) {
             //nothing
         }
     }

@@ -158,8 +158,8 @@ class InboxFragment : BaseFragment(), LoaderManager.LoaderCallbacks<List<Message
                     }
                 }, object : ApiErrorHandler(context!!) {
 
-                    override fun onError(e: Throwable) {
-                        super.onError(e)
+                    override fun onConnectionError(e: Throwable) {
+                        super.onConnectionError(e)
                         refreshLayout.isRefreshing = false
                     }
 

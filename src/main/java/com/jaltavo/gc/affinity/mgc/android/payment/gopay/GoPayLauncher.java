@@ -98,7 +98,7 @@ public final class GoPayLauncher {
             // directly.
             FirebasePerfOkHttpClient.enqueue(client.newCall(builder.build()), new Callback() {
                 public void onFailure(Call call, IOException iOException) {
-                    apiErrorListener.onError(iOException);
+                    apiErrorListener.onConnectionError(iOException);
                 }
 
                 public void onResponse(Call call, Response response) {
@@ -116,11 +116,11 @@ public final class GoPayLauncher {
                             apiErrorListener.onApiError(new ApiException(json.getJSONObject("error").getInt("code"), json.getJSONObject("error").getString("message")));
                             return;
                         }
-                        // A missing deeplinkUrl throws and is reported through onError.
+                        // A missing deeplinkUrl throws and is reported through onConnectionError.
                         GoPayLauncher.openDeeplink(context, intentStarter, json.getString("deeplinkUrl"), runnable);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        apiErrorListener.onError(e);
+                        apiErrorListener.onConnectionError(e);
                     }
                 }
             });

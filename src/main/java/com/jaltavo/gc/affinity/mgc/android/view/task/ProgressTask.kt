@@ -33,7 +33,7 @@ abstract class ProgressTask<Result> : ActivityTask<Result> {
         // A non-null error takes priority, and onComplete is skipped even if a result exists.
         when(error) {
             null -> completeCallback?.onComplete(result)
-            else -> errorCallback?.onError(error)
+            else -> errorCallback?.onConnectionError(error)
         }
     }
 

@@ -180,7 +180,7 @@ class RefundDialogFragment : DialogFragment(), LoaderManager.LoaderCallbacks<Car
                             failedFragment.show(fragmentManager!!, null)
                         }
 
-                        override fun onError(e: Throwable) {
+                        override fun onConnectionError(e: Throwable) {
                             val failedFragment = FailedFragment.factory.newInstance(ApiException(0, getString(R.string.Oops__Something_went_wrong__Please_try_again_or_feel_free_to_contact_us_)))
                             failedFragment.setTargetFragment(this@RefundDialogFragment, 1000)
                             failedFragment.show(fragmentManager!!, null)

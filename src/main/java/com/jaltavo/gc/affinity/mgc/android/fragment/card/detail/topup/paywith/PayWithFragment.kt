@@ -578,7 +578,7 @@ class PayWithFragment : Fragment(), PayWithListener, ApiErrorListener {
         }
     }
 
-    override fun onError(e: Throwable) {
+    override fun onConnectionError(e: Throwable) {
         showNetworkError()
     }
 

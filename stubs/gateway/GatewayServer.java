@@ -61,12 +61,14 @@ public final class GatewayServer {
 
     private static final class Route {
         final String method;
+        final String pattern;
         final String[] parts;
         final Kind kind;
         final Handler handler;
 
         Route(String method, String pattern, Kind kind, Handler handler) {
             this.method = method;
+            this.pattern = pattern;
             this.parts = pattern.substring(1).split("/");
             this.kind = kind;
             this.handler = handler;
@@ -146,6 +148,7 @@ public final class GatewayServer {
     private final GatewayState st;
     private final List<Route> routes = new ArrayList<>();
     private volatile String minimumAppVersion;
+    private final Map<String, Map<String, String>> lastParams = new java.util.concurrent.ConcurrentHashMap<>();
 
     private GatewayServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -229,6 +232,10 @@ public final class GatewayServer {
     public String registerUser(String msisdn, String passcode) {
         synchronized (st) { return st.createUser(msisdn, passcode, st.publicBu().id).passphrase; }
     }
+
+    /** The path, query and form parameters of the last request to the endpoint ("GET /{buId}/customers/{msisdn}/giftCards"),
+     *  or null when none came. */
+    public Map<String, String> lastParams(String endpoint) { return lastParams.get(endpoint); }
 
     /** From now on every API call from an app older than this version answers error 34005 (forced upgrade). */
     public void setMinimumAppVersion(String version) { minimumAppVersion = version; }
@@ -397,6 +404,7 @@ public final class GatewayServer {
             // a placeholder the app left unfilled ("{buId}") does not hide the same field sent as a parameter
             for (Map.Entry<String, String> e : vars.entrySet())
                 if (!(e.getValue().startsWith("{") && req.v.containsKey(e.getKey()))) req.v.put(e.getKey(), e.getValue());
+            lastParams.put(method + " " + route.pattern, new HashMap<>(req.v));
             Object result;
             try {
                 synchronized (st) {

@@ -27,7 +27,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -51,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -184,18 +188,30 @@ public class CardDetailJobsTest {
     }
 
     @Test
-    public void findStoresOpensTheMapOfTheProductsStores() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void findStoresListsTheProductsStores() throws Exception {
         MainPageActivity page = detailOf("GC100");
 
         click(page.findViewById(R.id.toolbar_buttonRight));
         click(option(topDialog(page).requireView(), "Find stores"));
         waitUntil("the store map", () -> topDialog(page) instanceof FindStoreDialog);
 
+        // This host has no Google Play services, so the map never becomes ready by itself: the map
+        // fragment's waiting callbacks get a map that keeps the markers put on it.
         Fragment map = topDialog(page).getChildFragmentManager().findFragmentById(R.id.findStore_mapViewContainer);
-        assertTrue(map instanceof SupportMapFragment);
-        // This host has no Google Play services: the map library says so in place of the map, and
-        // the stores are asked for once the map is ready.
-        assertTrue(texts(map.requireView()).contains("Google Play services"));
+        List<String> markers = new ArrayList<>();
+        GoogleMap google = new GoogleMap((IGoogleMapDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IGoogleMapDelegate.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("addMarker")) {
+                        MarkerOptions marker = (MarkerOptions) args[0];
+                        markers.add(marker.getTitle() + ", " + marker.getSnippet());
+                    }
+                    return null;
+                }));
+        for (OnMapReadyCallback ready : (List<OnMapReadyCallback>) field(field(map, "zzch"), "zzbf")) ready.onMapReady(google);
+
+        waitUntil("the store markers", () -> markers.size() == 2);
+        assertEquals(List.of("Main Street, Phone: +1 555 0201", "Harbour Mall, Phone: +1 555 0202"), markers);
     }
 
     @Test
@@ -294,6 +310,13 @@ public class CardDetailJobsTest {
         try (InputStream in = c.getInputStream()) {
             in.readAllBytes();
         }
+    }
+
+    /** A private field of the map library (play-services-maps 17.0.0 names). */
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     private static Context context() {

@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -100,6 +101,8 @@ public class CardDetailJobsTest {
             titles.add(((TextView) tabs.getTabAt(i).getCustomView()).getText().toString());
         }
         assertEquals(List.of("Pay", "Details", "Transfer", "History"), titles);
+        // The product's image is kept under its file name for the next visit.
+        waitUntil("the cached card image", () -> new File(context().getDir("resource_image", Context.MODE_PRIVATE), "GC100.png").exists());
     }
 
     @Test

@@ -46,6 +46,31 @@ public class ActivationTest {
     }
 
     @Test
+    public void companyEmailActivatedByTheLinkEndsInItsBusinessUnit() {
+        // A personal address leads to the form; the company e-mail given there is answered by mail.
+        Activity activate = launch(ActivateActivity.class, new Intent());
+        ((TextView) activate.findViewById(R.id.activate_emailInput)).setText("ann@home.example.test");
+        Activity register = launch(RegisterActivity.class, clickAndWaitForNext(activate, R.id.activate_nextButton));
+        type(register, R.id.companyNameText, "Acme");
+        type(register, R.id.firstNameText, "Ann");
+        type(register, R.id.lastNameText, "Lee");
+        type(register, R.id.emailText, "ann@acme.example.test");
+        Intent check = clickAndWaitForNext(register, R.id.button_register);
+        assertEquals(CheckEmailActivity.class.getName(), check.getComponent().getClassName());
+
+        // The link the server's e-mail carries, followed from the mail app, activates the account.
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(server.lastEmail("ann@acme.example.test")))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(EmailActivateActivity.class.getName(),
+                view.resolveActivity(activate.getPackageManager()).getClassName());
+        Intent result = waitForNext(launch(EmailActivateActivity.class, view));
+
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getBooleanExtra("ARG_SUCCESS_BOOL", false));
+        assertEquals("ACME01", preferences.getBuId());
+    }
+
+    @Test
     public void companyMobileConfirmedByOtpEndsInItsBusinessUnit() {
         // An address the company does not know leads to the registration form.
         Activity activate = launch(ActivateActivity.class, new Intent());

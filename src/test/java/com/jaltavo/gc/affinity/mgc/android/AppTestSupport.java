@@ -3,11 +3,13 @@ package com.jaltavo.gc.affinity.mgc.android;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.ClipData;
+import android.content.Intent;
 import android.net.Network;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,6 +17,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.PersistableBundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +34,10 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import com.jaltavo.gc.affinity.mgc.android.app.oneshot.OneShotPreferenceImpl;
+import com.jaltavo.gc.affinity.mgc.android.app.oneshot.PaperOneShotPreference;
+import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.CardDetailFragment;
+import com.jaltavo.gc.affinity.mgc.android.id.R;
+import com.jaltavo.gc.affinity.mgc.android.util.ActivityNavigator;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -145,5 +152,30 @@ public final class AppTestSupport {
                 waitUntil("job " + name, () -> shadowOf(service).getIsJobFinished());
             }
         }
+    }
+
+    /** Logs in the way the passcode screen ends and runs the data refresh it schedules, then opens the card's
+     *  detail the way a card-detail link does (the main page with the card number). */
+    public static MainPageActivity detailOf(String phone, String cardNumber) {
+        // The guide the detail shows on a first visit was seen.
+        for (String key : new String[]{"howToUse", "howToUse_fixedValue", "howToUse_promoCode"}) {
+            PaperOneShotPreference.getInstance().publish(key);
+        }
+        Activity login = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("phoneNumber", phone);
+        extras.putInt("isWhitelisted", 1);
+        ActivityNavigator.startMainPage(login, extras, true);
+        Robolectric.buildActivity(MainPageActivity.class, shadowOf(login).getNextStartedActivity()).setup().get().finish();
+        runScheduledJobs("RefreshDataJobService", "UpdateCategoriesJobService");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class)
+                .putExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.CARD_NUMBER", cardNumber);
+        MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class, intent).setup().get();
+        waitUntil("the detail", () -> {
+            Fragment shown = page.getSupportFragmentManager().findFragmentById(R.id.mainPage_container);
+            return shown instanceof CardDetailFragment && shown.getView() != null;
+        });
+        return page;
     }
 }

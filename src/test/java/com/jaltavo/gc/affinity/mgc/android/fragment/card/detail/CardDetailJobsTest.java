@@ -10,10 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,21 +28,19 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.jaltavo.gc.affinity.mgc.android.AppTestSupport;
 import com.jaltavo.gc.affinity.mgc.android.MainPageActivity;
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
-import com.jaltavo.gc.affinity.mgc.android.app.oneshot.PaperOneShotPreference;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.action.FindStoreDialog;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.howtouse.HowToUseFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.smartredeem.ReceiptDialogFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.smartredeem.ScanForCashierIdFragment;
 import com.jaltavo.gc.affinity.mgc.android.id.R;
-import com.jaltavo.gc.affinity.mgc.android.util.ActivityNavigator;
 import com.jaltavo.gc.affinity.mgc.android.util.TextFormatter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
@@ -233,27 +228,9 @@ public class CardDetailJobsTest {
 
     // ------------------------------------------------------------------------------------------
 
-    /** Logs in the way the passcode screen ends and runs the sync it schedules, then opens the
-     *  product's card the way a card-detail link does (the main page with the card number). */
+    /** The main page on the product's card detail, after the login and its data refresh. */
     private MainPageActivity detailOf(String itemCode) {
-        // The guide the detail shows on a first visit was seen (howToUsePagesPageThrough opens it).
-        for (String key : new String[]{"howToUse", "howToUse_fixedValue", "howToUse_promoCode"}) {
-            PaperOneShotPreference.getInstance().publish(key);
-        }
-        Activity login = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle extras = new Bundle();
-        extras.putString("phoneNumber", PHONE);
-        extras.putInt("isWhitelisted", 1);
-        ActivityNavigator.startMainPage(login, extras, true);
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        Robolectric.buildActivity(MainPageActivity.class, intent).setup().get().finish();
-        runScheduledJobs("RefreshDataJobService", "UpdateCategoriesJobService");
-
-        intent = new Intent(context(), MainPageActivity.class)
-                .putExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.CARD_NUMBER", serverCard(itemCode).get("cardNumber").getAsString());
-        MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class, intent).setup().get();
-        waitUntil("the detail", () -> current(page) instanceof CardDetailFragment && current(page).getView() != null);
-        return page;
+        return AppTestSupport.detailOf(PHONE, serverCard(itemCode).get("cardNumber").getAsString());
     }
 
     /** The user's card of the product, as the server holds it. */

@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup;
 
+import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.detailOf;
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.freshServer;
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -8,15 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.job.JobInfo;
-import android.app.job.JobParameters;
-import android.app.job.JobScheduler;
-import android.app.job.JobService;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,12 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.jaltavo.gc.affinity.mgc.android.EnterPasscodeForReloadActivity;
+import com.jaltavo.gc.affinity.mgc.android.MainPageActivity;
 import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences;
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel;
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao;
 import com.jaltavo.gc.affinity.mgc.android.fragment.SuccessFragment;
-import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.DetailHostActivity;
 import com.jaltavo.gc.affinity.mgc.android.fragment.account.cards.CardFormFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.account.cards.CreditCardListFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.account.cards.ManageCardsDialogFragment;
@@ -42,7 +40,6 @@ import com.jaltavo.gc.affinity.mgc.android.payment.PaymentFormEncoder;
 import com.jaltavo.gc.affinity.mgc.android.payment.PaymentFragment;
 import com.jaltavo.gc.affinity.mgc.android.payment.PaymentInfo;
 import com.jaltavo.gc.affinity.mgc.android.payment.PaymentWebFragment;
-import com.jaltavo.gc.affinity.mgc.android.support.o26.service.SyncScheduler;
 
 import gateway.GatewayServer;
 
@@ -54,9 +51,7 @@ import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -74,7 +69,7 @@ public class TopUpTest {
     private static final String PASSCODE = "123456";
 
     private GatewayServer server;
-    private DetailHostActivity host;
+    private MainPageActivity detail;
 
     @Before
     public void setUp() throws Exception {
@@ -88,7 +83,6 @@ public class TopUpTest {
         preferences.setPaymentSet(Arrays.asList("CC", "GP", "SNAP", "PS"));
         preferences.setLoggedIn(true);
         WoodoosApplication.getInstance().getAppServices().setDefaultPspId("PSP1");
-        host = Robolectric.buildActivity(DetailHostActivity.class).setup().get();
     }
 
     @Test
@@ -104,7 +98,7 @@ public class TopUpTest {
         server.markPaid(payment);
         runBridge(gateway.getView(), reload(page));
 
-        waitUntil("the success message", () -> shown(host, SuccessFragment.class) != null);
+        waitUntil("the success message", () -> shown(detail, SuccessFragment.class) != null);
         String number = sheet.requireArguments().<CardModel>getParcelable("ARG_CARD").getCardNumber();
         // 50 plus the 5% bonus, rounded down for this product
         assertEquals(0, new BigDecimal("52").compareTo(serverBalance(number)));
@@ -127,7 +121,7 @@ public class TopUpTest {
         assertEquals(0, BigDecimal.ZERO.compareTo(serverBalance(number)));
         assertEquals(0, BigDecimal.ZERO.compareTo(new CardDao().findByCardNumber(number).getBalance()));
         assertEquals(1, server.unpaidPayments().size());
-        assertNull(shown(host, SuccessFragment.class));
+        assertNull(shown(detail, SuccessFragment.class));
     }
 
     @Test
@@ -135,11 +129,11 @@ public class TopUpTest {
         TopUpFragment sheet = openTopUp("GC100");
         enterAmount(sheet, "600");
         TextView error = sheet.requireView().findViewById(R.id.enterAmount_errorMessage);
-        assertEquals(host.getString(R.string.Please_input_a_number_between____and___, "10", "500"), error.getText().toString());
+        assertEquals(detail.getString(R.string.Please_input_a_number_between____and___, "10", "500"), error.getText().toString());
         assertNull(shown(sheet, PayWithFragment.class));
 
         enterAmount(sheet, "25");
-        assertEquals(host.getString(R.string.Please_enter_amount_multiple_of___, "10"), error.getText().toString());
+        assertEquals(detail.getString(R.string.Please_enter_amount_multiple_of___, "10"), error.getText().toString());
         assertNull(shown(sheet, PayWithFragment.class));
     }
 
@@ -171,7 +165,7 @@ public class TopUpTest {
         server.markPaid(server.unpaidPayments().get(0));
         runBridge(gateway.getView(), reload(page));
 
-        waitUntil("the success message", () -> shown(host, SuccessFragment.class) != null);
+        waitUntil("the success message", () -> shown(detail, SuccessFragment.class) != null);
         int issued = 0;
         for (JsonElement c : server.cardsOf(ME)) if ("FV110".equals(c.getAsJsonObject().get("itemCode").getAsString())) issued++;
         assertEquals(2, issued);
@@ -200,9 +194,13 @@ public class TopUpTest {
 
     @Test
     public void savedCardIsAddedAndDeleted() throws Exception {
-        ManageCardsDialogFragment cards = new ManageCardsDialogFragment();
-        cards.show(host.getSupportFragmentManager(), null);
+        // The Profile tab of the main page, as the login opens it, and its cards entry.
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.componentNavigationItemContainer)).getChildAt(4).performClick();
         idle();
+        row(main.findViewById(R.id.account_functions), R.id.componentAccountItem_title, R.string.Manage_credit_debit_cards).performClick();
+        idle();
+        ManageCardsDialogFragment cards = shown(main, ManageCardsDialogFragment.class);
         waitUntil("the add-card row", () -> cardRows(cards) == 1);
         cardList(cards).getChildAt(0).performClick();
         idle();
@@ -221,15 +219,6 @@ public class TopUpTest {
         link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(delete);
         waitUntil("the card deleted", () -> server.savedMeansOf(ME).size() == 0);
         waitUntil("the list without it", () -> cardRows(cards) == 1);
-    }
-
-    private static List<JobInfo> pending(JobScheduler scheduler) {
-        List<JobInfo> jobs = new ArrayList<>();
-        for (JobInfo job : scheduler.getAllPendingJobs()) {
-            String name = job.getService().getShortClassName();
-            if (name.endsWith(".RefreshDataJobService") || name.endsWith(".UpdateCategoriesJobService")) jobs.add(job);
-        }
-        return jobs;
     }
 
     private static RecyclerView cardList(ManageCardsDialogFragment cards) {
@@ -265,40 +254,17 @@ public class TopUpTest {
 
     // ---------------------------------------------------------------- the app's steps
 
-    /** The card's top-up sheet as the card screen opens it (its product's bonus rate), over the cards and
-     *  products as the data refresh after the login stores them. */
+    /** The card's top-up sheet as its detail opens it: a card without balance shows the top-up button on its
+     *  Pay tab. The detail is opened from the main page after the login's data refresh. */
     private TopUpFragment openTopUp(String itemCode) {
         String number = null;
         for (JsonElement c : server.cardsOf(ME))
             if (itemCode.equals(c.getAsJsonObject().get("itemCode").getAsString())) number = c.getAsJsonObject().get("cardNumber").getAsString();
-        SyncScheduler.scheduleRefreshData(host);
-        runScheduledJobs();
-        CardModel card = new CardDao().findByCardNumber(number);
-        TopUpFragment sheet = (TopUpFragment) TopUpFragment.Factory.create(card, card.getProduct().getBonusRate());
-        sheet.show(host.getSupportFragmentManager(), null);
+        detail = detailOf(ME, number);
+        waitUntil("the top-up button", () -> detail.findViewById(R.id.topUp_topUpButton) != null && detail.findViewById(R.id.topUp_topUpButton).isShown());
+        detail.findViewById(R.id.topUp_topUpButton).performClick();
         idle();
-        return sheet;
-    }
-
-    /** JobScheduler runs nothing under Robolectric: runs the jobs the card list rests on (the data refresh and
-     *  the category update it schedules in turn) to their end. */
-    private void runScheduledJobs() {
-        JobScheduler scheduler = host.getSystemService(JobScheduler.class);
-        List<JobInfo> jobs;
-        while (!(jobs = pending(scheduler)).isEmpty()) {
-            JobInfo job = jobs.get(0);
-            scheduler.cancel(job.getId());
-            try {
-                @SuppressWarnings("unchecked")
-                Class<? extends JobService> type = (Class<? extends JobService>) Class.forName(job.getService().getClassName());
-                JobService service = Robolectric.setupService(type);
-                service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0,
-                        false, false, false, null, null, null));
-                waitUntil("job " + type.getSimpleName(), () -> shadowOf(service).getIsJobFinished());
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
+        return shown(detail, TopUpFragment.class);
     }
 
     private static View voucherRow(TopUpFragment sheet, int index) {
@@ -318,29 +284,30 @@ public class TopUpTest {
     /** Picks the payment mean titled so, taps Pay and enters the passcode where the app asks for it. */
     private PaymentFragment payAfterPasscode(TopUpFragment sheet, PayWithFragment payWith, int meanTitle) {
         RecyclerView means = payWith.requireView().findViewById(R.id.payWith_paymentWaysContainer);
-        waitUntil("the payment means", () -> row(means, meanTitle) != null);
-        row(means, meanTitle).performClick();
+        waitUntil("the payment means", () -> row(means, R.id.componentPayment_title, meanTitle) != null);
+        row(means, R.id.componentPayment_title, meanTitle).performClick();
         payWith.requireView().findViewById(R.id.grandTotal2_nextButton).performClick();
         idle();
 
-        Intent check = shadowOf(host).getNextStartedActivity();
+        Intent check = shadowOf(detail).getNextStartedActivity();
         assertEquals(EnterPasscodeForReloadActivity.class.getName(), check.getComponent().getClassName());
         Activity passcode = Robolectric.buildActivity(EnterPasscodeForReloadActivity.class, check).setup().get();
         for (char c : PASSCODE.toCharArray())
             passcode.findViewById(passcode.getResources().getIdentifier("btnNum" + c, "id", passcode.getPackageName())).performClick();
         waitUntil("the passcode check", passcode::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(passcode).getResultCode());
-        shadowOf(host).receiveResult(check, Activity.RESULT_OK, shadowOf(passcode).getResultIntent());
+        shadowOf(detail).receiveResult(check, Activity.RESULT_OK, shadowOf(passcode).getResultIntent());
         idle();
         waitUntil("the payment page", () -> shown(sheet, PaymentFragment.class) != null || shown(sheet, PaymentWebFragment.class) != null);
         return shown(sheet, PaymentFragment.class);
     }
 
-    private static View row(RecyclerView means, int titleId) {
-        String title = means.getContext().getString(titleId);
-        for (int i = 0; i < means.getChildCount(); i++) {
-            TextView t = means.getChildAt(i).findViewById(R.id.componentPayment_title);
-            if (t != null && t.getText().toString().contains(title)) return means.getChildAt(i);
+    /** The row of the list whose title view shows the title. */
+    private static View row(ViewGroup list, int titleView, int titleId) {
+        String title = list.getContext().getString(titleId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(titleView);
+            if (t != null && t.getText().toString().contains(title)) return list.getChildAt(i);
         }
         return null;
     }
@@ -404,7 +371,7 @@ public class TopUpTest {
         throw new AssertionError("no card " + cardNumber);
     }
 
-    /** The fragment of that type shown (with a view) under the host, a dialog or their children. */
+    /** The fragment of that type shown (with a view) under the activity, a dialog or their children. */
     private static <T extends Fragment> T shown(Object owner, Class<T> type) {
         FragmentManager fm = owner instanceof FragmentActivity
                 ? ((FragmentActivity) owner).getSupportFragmentManager() : ((Fragment) owner).getChildFragmentManager();

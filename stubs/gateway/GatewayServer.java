@@ -846,8 +846,8 @@ public final class GatewayServer {
 
     private Object emailsLinked(Req r) {
         JsonArray emails = new JsonArray();
-        if (!blank(r.user.profile.get("email"))) emails.add(linkedEmail(r.user.profile.get("email"), "Personal"));
-        for (Map.Entry<String, String> e : r.user.linkedEmails.entrySet()) emails.add(linkedEmail(e.getValue(), st.bu(e.getKey()).name));
+        // As the app reads it: each business unit linked by a company e-mail, its id as the label and its name as the value.
+        for (String buId : r.user.linkedEmails.keySet()) emails.add(linkedEmail(st.bu(buId).name, buId));
         JsonObject o = new JsonObject();
         o.add("emails", emails);
         return o;

@@ -3,7 +3,6 @@ package com.jaltavo.gc.affinity.mgc.android.fragment.inbox;
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.freshServer;
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +18,7 @@ import android.net.Network;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.PersistableBundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -106,6 +105,25 @@ public class InboxTest {
         assertEquals(ImageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(url, started.getStringExtra(MEDIA_URL));
         Robolectric.buildActivity(ImageActivity.class, started).setup();
+    }
+
+    @Test
+    public void videoMessageOpensThePlayerOnItsUrl() {
+        String url = server.getBaseUrl() + "/media/clips/inbox/spring.mp4";
+        server.sendMessage(PHONE, "A clip", "Watch it", "video", url);
+        Intent started = mediaTapOf(inbox(2), "A clip");
+        assertEquals(MediaPlayerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(url, started.getStringExtra(MEDIA_URL));
+
+        // The player loads that URL (a one-second clip here) and plays it.
+        DataSource clip = DataSource.toDataSource(url);
+        ShadowMediaPlayer.addMediaInfo(clip, new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Robolectric.buildActivity(MediaPlayerActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(clip, players.get(0).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
     }
 
     // ------------------------------------------------------------------------------------------

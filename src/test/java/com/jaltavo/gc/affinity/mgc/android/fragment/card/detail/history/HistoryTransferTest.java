@@ -1,6 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.history;
 
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.freshServer;
+import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.runScheduledJobs;
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,16 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.job.JobInfo;
-import android.app.job.JobParameters;
-import android.app.job.JobScheduler;
-import android.app.job.JobService;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,14 +24,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.aigestudio.wheelpicker.WheelPicker;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.jaltavo.gc.affinity.mgc.android.MainPageActivity;
 import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences;
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.TransactionModel;
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao;
 import com.jaltavo.gc.affinity.mgc.android.db.repository.TransactionRepository;
-import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.transfer.AttachFileDialog;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.CardDetailFragment;
+import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.transfer.AttachFileDialog;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.transfer.TransferFormFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.transfer.TransferFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.transfer.TransferSheetFragment;
@@ -49,7 +49,6 @@ import gateway.GatewayServer;
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -67,17 +66,18 @@ public class HistoryTransferTest {
     private static final String ME = "+12015550160";
     private static final String FRIEND = "+12015550161";
     private static final long DAY = 24L * 60 * 60 * 1000;
+    /** The one-card sync the card's screen and the transfer schedule (card, then its transactions). */
+    private static final String[] CARD_JOBS = {"UpdateGiftCardByCardNumberJobService", "UpdateTransactionByCardNumberJobService"};
 
     private GatewayServer server;
     private Application app;
+    private ProfilePreferences preferences;
 
     @Before
     public void signIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // the platform installs the manifest's providers; Robolectric leaves it to the test (Picasso.get() needs it)
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         server = freshServer();
-        ProfilePreferences preferences = WoodoosApplication.getInstance().getPreferences();
+        preferences = WoodoosApplication.getInstance().getPreferences();
         preferences.setPassphrase(server.registerUser(ME, "123456"));
         preferences.setPhoneNumber(ME);
         preferences.setBuId("DEMO");
@@ -90,7 +90,6 @@ public class HistoryTransferTest {
         String card = server.topUp(ME, "GC100", new BigDecimal("20"));
         server.shiftClock(0);
         server.topUp(ME, "GC100", new BigDecimal("50"));
-        sync(card);
 
         CardDetailFragment detail = cardScreen(card);
         historyTab(detail);
@@ -108,24 +107,16 @@ public class HistoryTransferTest {
 
     @Test
     public void smsTransferEmptiesTheCardForTheFriendAndShowsInTheHistory() {
-        server.registerUser(FRIEND, "654321");
         String card = server.topUp(ME, "GC100", new BigDecimal("50"));
-        sync(card);
         CardDetailFragment detail = cardScreen(card);
+        send(detail, smsForm(detail, FRIEND));
 
-        TransferFormFragment form = transferForm(detail, app.getString(R.string.SMS));
-        ((EditText) form.requireView().findViewById(R.id.transferForm_beneficiary)).setText(FRIEND);
-        ((EditText) form.requireView().findViewById(R.id.transferForm_message)).setText("Enjoy!");
-        form.requireView().findViewById(R.id.transferForm_sendButton).performClick();
-
-        waitUntil("the transfer", () -> shown(detail.getChildFragmentManager(), TransferSheetFragment.class) == null);
         assertEquals(0, serverCard(ME, card).get("balance").getAsBigDecimal().signum());
         Intent sms = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:" + Uri.encode(FRIEND), sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").contains(server.getBaseUrl() + "/receive/"));
 
-        runScheduledJobs();
         historyTab(detail);
         waitUntil("the transfer in the history", () -> rows(detail) == 3);
         View row = row(detail, 1);
@@ -136,15 +127,28 @@ public class HistoryTransferTest {
     }
 
     @Test
+    public void friendsPendingCardIsAddedByTheirNextSync() {
+        String passphrase = server.registerUser(FRIEND, "654321");
+        String card = server.topUp(ME, "GC100", new BigDecimal("50"));
+        CardDetailFragment detail = cardScreen(card);
+        send(detail, smsForm(detail, FRIEND));
+        int before = server.cardsOf(FRIEND).size();
+
+        preferences.setPhoneNumber(FRIEND);
+        preferences.setPassphrase(passphrase);
+        SyncScheduler.scheduleRefreshData(app);
+        runScheduledJobs("RefreshDataJobService");
+        JsonArray received = server.cardsOf(FRIEND);
+        assertEquals(before + 1, received.size());
+        String number = received.get(before).getAsJsonObject().get("cardNumber").getAsString();
+        assertEquals(0, new BigDecimal("52").compareTo(new CardDao().findByCardNumber(number).getBalance()));
+    }
+
+    @Test
     public void cancelledTransferComesBackToTheCard() {
         String card = server.topUp(ME, "GC100", new BigDecimal("50"));
-        sync(card);
         CardDetailFragment detail = cardScreen(card);
-        TransferFormFragment form = transferForm(detail, app.getString(R.string.SMS));
-        ((EditText) form.requireView().findViewById(R.id.transferForm_beneficiary)).setText(FRIEND);
-        form.requireView().findViewById(R.id.transferForm_sendButton).performClick();
-        waitUntil("the transfer", () -> shown(detail.getChildFragmentManager(), TransferSheetFragment.class) == null);
-        runScheduledJobs();
+        send(detail, smsForm(detail, FRIEND));
 
         historyTab(detail);
         waitUntil("the waiting transfer", () -> rows(detail) == 3 && row(detail, 1).findViewById(R.id.history_remove).getVisibility() == View.VISIBLE);
@@ -156,8 +160,8 @@ public class HistoryTransferTest {
 
         waitUntil("the sheet closed", () -> !sheet.isAdded());
         assertEquals(0, new BigDecimal("52").compareTo(serverCard(ME, card).get("balance").getAsBigDecimal()));
-        runScheduledJobs();
-        waitUntil("the stored balance", () -> new BigDecimal("52").compareTo(new CardDao().findByCardNumber(card).getBalance()) == 0);
+        runScheduledJobs(CARD_JOBS);
+        assertEquals(0, new BigDecimal("52").compareTo(new CardDao().findByCardNumber(card).getBalance()));
         waitUntil("the cancelled transfer", () -> app.getString(R.string.Cancelled).equals(text(row(detail, 1), R.id.history_amount)));
     }
 
@@ -166,10 +170,8 @@ public class HistoryTransferTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowAudioRecord.setSource(new Microphone());
         String card = server.topUp(ME, "GC100", new BigDecimal("50"));
-        sync(card);
         CardDetailFragment detail = cardScreen(card);
-        TransferFormFragment form = transferForm(detail, app.getString(R.string.SMS));
-        ((EditText) form.requireView().findViewById(R.id.transferForm_beneficiary)).setText(FRIEND);
+        TransferFormFragment form = smsForm(detail, FRIEND);
 
         form.requireView().findViewById(R.id.transferForm_attachButton).performClick();
         idle();
@@ -184,9 +186,7 @@ public class HistoryTransferTest {
         idle();
         assertEquals("tempAudio.wav", text(form.requireView(), R.id.transferForm_attachment));
 
-        form.requireView().findViewById(R.id.transferForm_sendButton).performClick();
-        waitUntil("the transfer", () -> shown(detail.getChildFragmentManager(), TransferSheetFragment.class) == null);
-        runScheduledJobs();
+        send(detail, form);
         TransactionModel sent = new TransactionRepository().findByCardNumber(card).get(0);
         assertEquals("T", sent.getType());
         assertEquals("audio", sent.getMediaType());
@@ -214,8 +214,11 @@ public class HistoryTransferTest {
 
     // ---------------------------------------------------------------- the app's screens
 
-    /** The card's screen as the main page opens it for a card. */
+    /** The card's screen as the main page opens it for a card, after the app's one-card sync. */
     private CardDetailFragment cardScreen(String card) {
+        SyncScheduler.updateGiftCardByCardNumber(app, card);
+        SyncScheduler.updateTransactionByCardNumber(app, card);
+        runScheduledJobs(CARD_JOBS);
         Intent intent = new Intent(app, MainPageActivity.class);
         intent.putExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.CARD_NUMBER", card);
         MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class, intent).setup().get();
@@ -223,19 +226,28 @@ public class HistoryTransferTest {
         return shown(page.getSupportFragmentManager(), CardDetailFragment.class);
     }
 
-    /** The Transfer tab's way titled so: its sheet's form. */
-    private TransferFormFragment transferForm(CardDetailFragment detail, String way) {
+    /** The Transfer tab's SMS way: its sheet's form, with the beneficiary typed in. */
+    private TransferFormFragment smsForm(CardDetailFragment detail, String beneficiary) {
         ((ViewPager) detail.requireView().findViewById(R.id.cardDetail_viewPager)).setCurrentItem(2);
         idle();
         waitUntil("the transfer tab", () -> shown(detail.getChildFragmentManager(), TransferFragment.class) != null);
         RecyclerView ways = shown(detail.getChildFragmentManager(), TransferFragment.class).requireView().findViewById(R.id.transfer_recyclerView);
         layout(ways);
         for (int i = 0; i < ways.getChildCount(); i++)
-            if (way.equals(text(ways.getChildAt(i), R.id.componentTransferValueItem_title))) ways.getChildAt(i).performClick();
+            if (app.getString(R.string.SMS).equals(text(ways.getChildAt(i), R.id.componentTransferValueItem_title))) ways.getChildAt(i).performClick();
         idle();
         TransferSheetFragment sheet = shown(detail.getChildFragmentManager(), TransferSheetFragment.class);
         assertNotNull(sheet);
-        return shown(sheet.getChildFragmentManager(), TransferFormFragment.class);
+        TransferFormFragment form = shown(sheet.getChildFragmentManager(), TransferFormFragment.class);
+        ((EditText) form.requireView().findViewById(R.id.transferForm_beneficiary)).setText(beneficiary);
+        return form;
+    }
+
+    /** Sends the form, waits for the sheet to close and runs the card's sync the transfer schedules. */
+    private static void send(CardDetailFragment detail, TransferFormFragment form) {
+        form.requireView().findViewById(R.id.transferForm_sendButton).performClick();
+        waitUntil("the transfer", () -> shown(detail.getChildFragmentManager(), TransferSheetFragment.class) == null);
+        runScheduledJobs(CARD_JOBS);
     }
 
     private void historyTab(CardDetailFragment detail) {
@@ -244,24 +256,22 @@ public class HistoryTransferTest {
         waitUntil("the history tab", () -> shown(detail.getChildFragmentManager(), HistoryFragment.class) != null);
     }
 
-    /** The history list now shown (the card's screen builds its pages again when the card reloads). */
+    /** Row i of the history list now shown (0: the filter header), laid out; the card's screen builds its
+     *  pages again when the card reloads. */
+    private static View row(CardDetailFragment detail, int i) {
+        return historyList(detail).getChildAt(i);
+    }
+
     private static RecyclerView historyList(CardDetailFragment detail) {
         RecyclerView list = shown(detail.getChildFragmentManager(), HistoryFragment.class).requireView().findViewById(R.id.history_recyclerView);
         layout(list);
         return list;
     }
 
-    /** Row i of the history list (0: the filter header), laid out. */
-    private static View row(CardDetailFragment detail, int i) {
-        return historyList(detail).getChildAt(i);
+    /** Rows below the filter header. */
+    private static int rows(CardDetailFragment detail) {
+        return historyList(detail).getAdapter().getItemCount() - 1;
     }
-
-    private com.google.gson.JsonObject serverCard(String msisdn, String number) {
-        for (com.google.gson.JsonElement c : server.cardsOf(msisdn))
-            if (number.equals(c.getAsJsonObject().get("cardNumber").getAsString())) return c.getAsJsonObject();
-        throw new AssertionError("no card " + number);
-    }
-
 
     /** Taps a filter of the list's header and picks the entry titled so on the wheel. */
     private void pick(CardDetailFragment detail, int filter, String entry) {
@@ -275,39 +285,15 @@ public class HistoryTransferTest {
         idle();
     }
 
-    /** Rows below the filter header. */
-    private static int rows(CardDetailFragment detail) {
-        return historyList(detail).getAdapter().getItemCount() - 1;
+    private JsonObject serverCard(String msisdn, String number) {
+        for (JsonElement c : server.cardsOf(msisdn))
+            if (number.equals(c.getAsJsonObject().get("cardNumber").getAsString())) return c.getAsJsonObject();
+        throw new AssertionError("no card " + number);
     }
 
     private static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
-    }
-
-    /** The app's one-card sync (card and transactions), as its jobs run. */
-    private void sync(String card) {
-        SyncScheduler.updateGiftCardByCardNumber(app, card);
-        SyncScheduler.updateTransactionByCardNumber(app, card);
-        runScheduledJobs();
-    }
-
-    /** JobScheduler runs nothing under Robolectric: runs the app's scheduled jobs to their end. */
-    private void runScheduledJobs() {
-        JobScheduler scheduler = app.getSystemService(JobScheduler.class);
-        for (JobInfo job : new ArrayList<>(scheduler.getAllPendingJobs())) {
-            scheduler.cancel(job.getId());
-            try {
-                @SuppressWarnings("unchecked")
-                Class<? extends JobService> type = (Class<? extends JobService>) Class.forName(job.getService().getClassName());
-                JobService service = Robolectric.setupService(type);
-                service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0,
-                        false, false, false, null, null, null));
-                waitUntil("job " + type.getSimpleName(), () -> shadowOf(service).getIsJobFinished());
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static <T extends Fragment> T shown(FragmentManager fm, Class<T> type) {

@@ -10,10 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,30 +24,33 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.jaltavo.gc.affinity.mgc.android.AppTestSupport;
 import com.jaltavo.gc.affinity.mgc.android.MainPageActivity;
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
-import com.jaltavo.gc.affinity.mgc.android.app.oneshot.PaperOneShotPreference;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.action.FindStoreDialog;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.howtouse.HowToUseFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.smartredeem.ReceiptDialogFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.smartredeem.ScanForCashierIdFragment;
 import com.jaltavo.gc.affinity.mgc.android.id.R;
-import com.jaltavo.gc.affinity.mgc.android.util.ActivityNavigator;
 import com.jaltavo.gc.affinity.mgc.android.util.TextFormatter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -96,6 +96,8 @@ public class CardDetailJobsTest {
             titles.add(((TextView) tabs.getTabAt(i).getCustomView()).getText().toString());
         }
         assertEquals(List.of("Pay", "Details", "Transfer", "History"), titles);
+        // The product's image is kept under its file name for the next visit.
+        waitUntil("the cached card image", () -> new File(context().getDir("resource_image", Context.MODE_PRIVATE), "GC100.png").exists());
     }
 
     @Test
@@ -184,18 +186,30 @@ public class CardDetailJobsTest {
     }
 
     @Test
-    public void findStoresOpensTheMapOfTheProductsStores() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void findStoresListsTheProductsStores() throws Exception {
         MainPageActivity page = detailOf("GC100");
 
         click(page.findViewById(R.id.toolbar_buttonRight));
         click(option(topDialog(page).requireView(), "Find stores"));
         waitUntil("the store map", () -> topDialog(page) instanceof FindStoreDialog);
 
+        // This host has no Google Play services, so the map never becomes ready by itself: the map
+        // fragment's waiting callbacks get a map that keeps the markers put on it.
         Fragment map = topDialog(page).getChildFragmentManager().findFragmentById(R.id.findStore_mapViewContainer);
-        assertTrue(map instanceof SupportMapFragment);
-        // This host has no Google Play services: the map library says so in place of the map, and
-        // the stores are asked for once the map is ready.
-        assertTrue(texts(map.requireView()).contains("Google Play services"));
+        List<String> markers = new ArrayList<>();
+        GoogleMap google = new GoogleMap((IGoogleMapDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IGoogleMapDelegate.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("addMarker")) {
+                        MarkerOptions marker = (MarkerOptions) args[0];
+                        markers.add(marker.getTitle() + ", " + marker.getSnippet());
+                    }
+                    return null;
+                }));
+        for (OnMapReadyCallback ready : (List<OnMapReadyCallback>) field(field(map, "zzch"), "zzbf")) ready.onMapReady(google);
+
+        waitUntil("the store markers", () -> markers.size() == 2);
+        assertEquals(List.of("Main Street, Phone: +1 555 0201", "Harbour Mall, Phone: +1 555 0202"), markers);
     }
 
     @Test
@@ -233,27 +247,9 @@ public class CardDetailJobsTest {
 
     // ------------------------------------------------------------------------------------------
 
-    /** Logs in the way the passcode screen ends and runs the sync it schedules, then opens the
-     *  product's card the way a card-detail link does (the main page with the card number). */
+    /** The main page on the product's card detail, after the login and its data refresh. */
     private MainPageActivity detailOf(String itemCode) {
-        // The guide the detail shows on a first visit was seen (howToUsePagesPageThrough opens it).
-        for (String key : new String[]{"howToUse", "howToUse_fixedValue", "howToUse_promoCode"}) {
-            PaperOneShotPreference.getInstance().publish(key);
-        }
-        Activity login = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle extras = new Bundle();
-        extras.putString("phoneNumber", PHONE);
-        extras.putInt("isWhitelisted", 1);
-        ActivityNavigator.startMainPage(login, extras, true);
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        Robolectric.buildActivity(MainPageActivity.class, intent).setup().get().finish();
-        runScheduledJobs("RefreshDataJobService", "UpdateCategoriesJobService");
-
-        intent = new Intent(context(), MainPageActivity.class)
-                .putExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.CARD_NUMBER", serverCard(itemCode).get("cardNumber").getAsString());
-        MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class, intent).setup().get();
-        waitUntil("the detail", () -> current(page) instanceof CardDetailFragment && current(page).getView() != null);
-        return page;
+        return AppTestSupport.detailOf(PHONE, serverCard(itemCode).get("cardNumber").getAsString());
     }
 
     /** The user's card of the product, as the server holds it. */
@@ -294,6 +290,13 @@ public class CardDetailJobsTest {
         try (InputStream in = c.getInputStream()) {
             in.readAllBytes();
         }
+    }
+
+    /** A private field of the map library (play-services-maps 17.0.0 names). */
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     private static Context context() {

@@ -69,6 +69,8 @@ public final class AppTestSupport {
             Paper.book(book).destroy();
         }
         forgetObserversOfEarlierTests(OneShotPreferenceImpl.getInstance().getResults());
+        // Its ids live in memory only (a new process starts without them), e.g. the closed activate banner.
+        OneShotPreferenceImpl.getInstance().clear();
         // Each test has a new application, but LocalBroadcastManager keeps its instance (and the receivers
         // of the screens of earlier tests, never destroyed) in a static field: a new one per test.
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);

@@ -1,6 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.activate;
 
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.freshServer;
+import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.runScheduledJobs;
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,16 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaltavo.gc.affinity.mgc.android.EmailActivateActivity;
+import com.jaltavo.gc.affinity.mgc.android.MainPageActivity;
 import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences;
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
 import com.jaltavo.gc.affinity.mgc.android.id.R;
+import com.jaltavo.gc.affinity.mgc.android.util.ActivityNavigator;
 
 import gateway.GatewayServer;
+import io.paperdb.Paper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +43,8 @@ public class ActivationTest {
     @Before
     public void setUp() throws Exception {
         server = freshServer();
+        // The user's own settings (UserSettingWriter) keep the cooldown of an activation e-mail asked for earlier.
+        Paper.book(ME + "_settings").destroy();
         preferences = WoodoosApplication.getInstance().getPreferences();
         preferences.setPassphrase(server.registerUser(ME, "975310"));
         preferences.setPhoneNumber(ME);
@@ -48,7 +55,7 @@ public class ActivationTest {
     @Test
     public void companyEmailActivatedByTheLinkEndsInItsBusinessUnit() {
         // A personal address leads to the form; the company e-mail given there is answered by mail.
-        Activity activate = launch(ActivateActivity.class, new Intent());
+        Activity activate = launch(ActivateActivity.class, tapActivateBanner());
         ((TextView) activate.findViewById(R.id.activate_emailInput)).setText("ann@home.example.test");
         Activity register = launch(RegisterActivity.class, clickAndWaitForNext(activate, R.id.activate_nextButton));
         type(register, R.id.companyNameText, "Acme");
@@ -112,6 +119,22 @@ public class ActivationTest {
 
     private static <T extends Activity> T launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Logs in the way the passcode screen ends, for a user not whitelisted yet: the card list shows the
+     *  activate banner; the main page starts what its tap starts. */
+    private static Intent tapActivateBanner() {
+        Activity login = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("phoneNumber", ME);
+        extras.putInt("isWhitelisted", 0);
+        ActivityNavigator.startMainPage(login, extras, true);
+        MainPageActivity page = launch(MainPageActivity.class, shadowOf(login).getNextStartedActivity());
+        runScheduledJobs("RefreshDataJobService", "UpdateCategoriesJobService");
+        waitUntil("the activate banner", () -> page.findViewById(R.id.textViewActivateAccount) != null);
+        Intent next = clickAndWaitForNext(page, R.id.textViewActivateAccount);
+        assertEquals(ActivateActivity.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     private static Intent clickAndWaitForNext(Activity activity, int viewId) {

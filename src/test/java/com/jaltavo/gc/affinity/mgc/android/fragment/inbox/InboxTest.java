@@ -115,9 +115,9 @@ public class InboxTest {
         assertEquals(MediaPlayerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(url, started.getStringExtra(MEDIA_URL));
 
-        // The player loads that URL (a one-second clip here) and plays it.
+        // The player loads that URL (a ten-minute clip here, still playing when checked) and plays it.
         DataSource clip = DataSource.toDataSource(url);
-        ShadowMediaPlayer.addMediaInfo(clip, new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(clip, new ShadowMediaPlayer.MediaInfo(600_000, 0));
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Robolectric.buildActivity(MediaPlayerActivity.class, started).setup();

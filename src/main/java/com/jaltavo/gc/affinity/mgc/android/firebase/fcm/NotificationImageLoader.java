@@ -32,7 +32,7 @@ class NotificationImageLoader implements Runnable
     @Override
     public void run ()
     {
-        // The target is passed straight into the call without being kept anywhere else.
+        // The target keeps itself (NotificationImageTarget.LOADING) until Picasso calls it back.
         Picasso.get ()
                 .load (imageUrl)
                 .into (new NotificationImageTarget (this));

@@ -97,13 +97,18 @@ public class PushTest {
         runScheduledJobs();
 
         BigDecimal onServer = serverBalance(number);
+        // Collections on the way (Picasso holds its targets weakly) must not lose the notification.
         waitUntil("the card's new balance", () -> {
+            System.gc();
             CardModel card = new CardDao().findByCardNumber(number);
             return card.getBalance().compareTo(onServer) == 0;
         });
         // 20 and the product's 5% bonus
         assertEquals(0, new BigDecimal("21").compareTo(onServer.subtract(before)));
-        waitUntil("the card notification", () -> notificationTitled("Card topped up") != null);
+        waitUntil("the card notification", () -> {
+            System.gc();
+            return notificationTitled("Card topped up") != null;
+        });
     }
 
     @Test

@@ -7,19 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.job.JobInfo;
-import android.app.job.JobParameters;
-import android.app.job.JobScheduler;
-import android.app.job.JobService;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Network;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.os.Looper;
-import android.os.PersistableBundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +26,7 @@ import com.jaltavo.gc.affinity.mgc.android.util.ActivityNavigator;
 import com.jaltavo.gc.affinity.mgc.android.util.ImageActivity;
 import com.jaltavo.gc.affinity.mgc.android.util.MediaPlayerActivity;
 
+import com.jaltavo.gc.affinity.mgc.android.AppTestSupport;
 import gateway.GatewayServer;
 
 import org.junit.Before;
@@ -45,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,52 +166,8 @@ public class InboxTest {
 
     /** Runs the pending sync jobs (data refresh, categories, messages, a card's update) as the platform would. */
     public static void runScheduledJobs() {
-        JobScheduler scheduler = context().getSystemService(JobScheduler.class);
-        List<Integer> done = new ArrayList<>();
-        boolean ran = true;
-        while (ran) {
-            ran = false;
-            for (JobInfo job : scheduler.getAllPendingJobs()) {
-                String name = job.getService().getShortClassName();
-                if (done.contains(job.getId()) || !(name.endsWith(".RefreshDataJobService")
-                        || name.endsWith(".UpdateCategoriesJobService") || name.endsWith(".UpdateMessagesJobService")
-                        || name.endsWith(".UpdateGiftCardByCardNumberJobService"))) {
-                    continue;
-                }
-                done.add(job.getId());
-                ran = true;
-                scheduler.cancel(job.getId());
-                JobService service = Robolectric.buildService(serviceClass(job)).create().get();
-                service.onStartJob(parameters(job));
-                waitUntil("job " + name, () -> shadowOf(service).getIsJobFinished());
-            }
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends JobService> serviceClass(JobInfo job) {
-        try {
-            return (Class<? extends JobService>) Class.forName(job.getService().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static JobParameters parameters(JobInfo job) {
-        return ReflectionHelpers.callConstructor(JobParameters.class,
-                ClassParameter.from(IBinder.class, null),
-                ClassParameter.from(String.class, null),
-                ClassParameter.from(int.class, job.getId()),
-                ClassParameter.from(PersistableBundle.class, job.getExtras()),
-                ClassParameter.from(Bundle.class, new Bundle()),
-                ClassParameter.from(ClipData.class, null),
-                ClassParameter.from(int.class, 0),
-                ClassParameter.from(boolean.class, false),
-                ClassParameter.from(boolean.class, false),
-                ClassParameter.from(boolean.class, false),
-                ClassParameter.from(Uri[].class, null),
-                ClassParameter.from(String[].class, null),
-                ClassParameter.from(Network.class, null));
+        AppTestSupport.runScheduledJobs("RefreshDataJobService", "UpdateCategoriesJobService",
+                "UpdateMessagesJobService", "UpdateGiftCardByCardNumberJobService");
     }
 
     /** The swipe callback the inbox attached to its list (ItemTouchHelper keeps it as mCallback). */

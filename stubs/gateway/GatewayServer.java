@@ -233,6 +233,16 @@ public final class GatewayServer {
         synchronized (st) { return st.createUser(msisdn, passcode, st.publicBu().id).passphrase; }
     }
 
+    /** Gives the user a name and e-mail, as the profile form does. */
+    public void setProfile(String msisdn, String firstName, String lastName, String email) {
+        synchronized (st) {
+            User u = st.userByNumber(msisdn);
+            u.profile.put("firstName", firstName);
+            u.profile.put("lastName", lastName);
+            u.profile.put("email", email);
+        }
+    }
+
     /** The path, query and form parameters of the last request to the endpoint ("GET /{buId}/customers/{msisdn}/giftCards"),
      *  or null when none came. */
     public Map<String, String> lastParams(String endpoint) { return lastParams.get(endpoint); }
@@ -1290,6 +1300,10 @@ public final class GatewayServer {
         ch.cardToken = saved ? r.get("cardToken") : "tok_" + st.letters(16);
         ch.maskedCard = saved ? r.get("maskedCardNumber") : "411111******" + st.digits(4);
         ch.holder = ((blank(r.get("firstName")) ? "" : r.get("firstName")) + " " + (blank(r.get("lastName")) ? "" : r.get("lastName"))).trim();
+        // the card's expiry as the form gives it, else that of a card issued now for three years; the brand from its number
+        ch.expiry = blank(r.get("expiryDate")) ? new java.text.SimpleDateFormat("MM/yy").format(new java.util.Date(st.now() + 3 * YEAR_MS)) : r.get("expiryDate");
+        char first = ch.maskedCard.charAt(0);
+        ch.brand = !blank(r.get("paymentMethod")) ? r.get("paymentMethod") : first == '4' ? "VISA" : first == '5' ? "MASTERCARD" : first == '3' ? "AMEX" : "CARD";
         return paymentPage(ch, "pspProvider");
     }
 
@@ -1329,8 +1343,8 @@ public final class GatewayServer {
             s.addProperty("cardNumberMasked", ch.maskedCard);
             s.addProperty("cardToken", ch.cardToken);
             s.addProperty("paymentId", ch.id);
-            s.addProperty("expiryDate", "12/30");
-            s.addProperty("paymentType", "VISA");
+            s.addProperty("expiryDate", ch.expiry);
+            s.addProperty("paymentType", ch.brand);
             s.addProperty("cardHolderName", ch.holder);
             b.append("JavaScriptInterface.paymentSuccess(JSON.stringify(").append(GSON.toJson(s)).append("));");
         } else if (kind.equals("snap")) {
@@ -1366,9 +1380,9 @@ public final class GatewayServer {
     private JsonObject refundable(Card c) {
         if (!st.product(c.itemCode).flag("isRefundable")) throw new Fault(E_NOT_REFUNDABLE, "This card cannot be refunded.");
         JsonObject o = new JsonObject();
-        o.addProperty("refundableAmt", c.balance.subtract(c.bonus));
+        o.addProperty("refundableAmt", c.balance.subtract(c.bonus).subtract(c.transferred).max(BigDecimal.ZERO));
         o.addProperty("nonRefundableAmt", c.bonus);
-        o.addProperty("remainingAmt", c.bonus);
+        o.addProperty("remainingAmt", c.transferred);
         return o;
     }
 
@@ -1405,6 +1419,7 @@ public final class GatewayServer {
         t.senderName = blank(r.get("senderName")) ? r.user.profile.get("firstName") : r.get("senderName");
         c.balance = c.balance.subtract(amount);
         c.bonus = c.bonus.min(c.balance);
+        c.transferred = c.transferred.min(c.balance.subtract(c.bonus));
         if (c.balance.signum() == 0) c.transferState = "T";
         t.txn = st.txn(c, "T", amount, null, null, null);
         t.txn.status = "R";

@@ -81,7 +81,8 @@ final class GatewayState {
 
     static final class Card {
         String number, token, state = "N", transferState = "N", itemCode, buId, parent;
-        BigDecimal balance = BigDecimal.ZERO, bonus = BigDecimal.ZERO;
+        /** bonus and transferred: the parts of the balance that came as a bonus and by transfer (not refundable). */
+        BigDecimal balance = BigDecimal.ZERO, bonus = BigDecimal.ZERO, transferred = BigDecimal.ZERO;
         long expiry, lastTxn, updatedAt;
         User owner;
     }
@@ -118,7 +119,7 @@ final class GatewayState {
         String id, ref, method;
         User user;
         Card card;
-        String cardToken, maskedCard, holder; // what the card page reports back to the app
+        String cardToken, maskedCard, holder, expiry, brand; // what the card page reports back to the app
         BigDecimal amount;
         List<Object[]> items = new ArrayList<>(); // {Product, faceValue, quantity} for fixed-value purchases
         boolean reload, paid, applied;
@@ -534,7 +535,7 @@ final class GatewayState {
         // bonusRate is a percentage (the app shows it with "%" and divides it by 100)
         BigDecimal rate = p.amount("bonusRate") == null ? BigDecimal.ZERO : p.amount("bonusRate").movePointLeft(2);
         BigDecimal bonus = ch.amount.multiply(rate);
-        bonus = p.flag("isRoundingBonus") ? bonus.setScale(0, RoundingMode.DOWN) : round(bonus);
+        bonus = p.flag("isRoundingBonus") ? bonus.setScale(0, RoundingMode.HALF_UP) : round(bonus);
         c.balance = c.balance.add(ch.amount);
         Txn t = txn(c, "L", ch.amount, null, ch.method, ch.id);
         if (bonus.signum() > 0) {
@@ -640,6 +641,7 @@ final class GatewayState {
         BigDecimal previous = c.balance;
         c.balance = c.balance.subtract(amount);
         c.bonus = c.bonus.subtract(amount).max(BigDecimal.ZERO).min(c.balance);
+        c.transferred = c.transferred.min(c.balance.subtract(c.bonus));
         if (p.amount("faceValue") != null && c.balance.signum() == 0) c.state = "U";
         Txn t = txn(c, "P", amount, store, null, null);
         return txnResp(c, previous, t.ref);
@@ -683,6 +685,7 @@ final class GatewayState {
         Product p = product(t.card.itemCode);
         Card c = issueCard(u, p, null, t.amount);
         c.expiry = t.card.expiry;
+        c.transferred = t.amount;
         Txn r = txn(c, "C", t.amount, null, null, null);
         r.approach = t.approach;
         r.senderName = t.senderName;

@@ -52,7 +52,7 @@ public final class SimpleExoPlayer {
             ready = true;
             for (ExoPlayer.EventListener l : listeners) {
                 l.onLoadingChanged(false);
-                l.onTimelineChanged(new Timeline(mp.getDuration()), null);
+                l.onTimelineChanged(new Timeline(), null);
                 l.onPlayerStateChanged(playWhenReady, ExoPlayer.STATE_READY);
             }
             if (playWhenReady) mp.start();

@@ -2,16 +2,6 @@
 // the callers media/player/ExoMediaPlayer and util/MediaPlayerActivity: playback is handed on to android.media.MediaPlayer.
 package com.google.android.exoplayer2;
 
-/** The media's timeline: here one item of the given duration. */
+/** The media's timeline, handed to the listeners when it changes (they read none of its members). */
 public class Timeline {
-
-    private final long durationMs;
-
-    public Timeline(long durationMs) {
-        this.durationMs = durationMs;
-    }
-
-    public long getDurationMs() {
-        return durationMs;
-    }
 }

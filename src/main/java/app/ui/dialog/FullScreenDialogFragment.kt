@@ -12,7 +12,7 @@ import com.jaltavo.gc.affinity.mgc.android.id.R
  */
 abstract class FullScreenDialogFragment : DialogFragment() {
 
-    open fun onContentDestroyed() {}
+    abstract fun onContentDestroyed()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -11,11 +11,17 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.jaltavo.gc.affinity.mgc.android.api.ApplicationApiRequest;
+import com.jaltavo.gc.affinity.mgc.android.api.callback.ApiErrorHandler;
+import com.jaltavo.gc.affinity.mgc.android.api.user.GetUserProfileRestfulApi;
+import com.jaltavo.gc.affinity.mgc.android.api.user.ProfileResponseHandler;
 import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences;
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
 import com.jaltavo.gc.affinity.mgc.android.customerservice.zendesk.ZendeskHelper;
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.message.MessageModel;
 import com.jaltavo.gc.affinity.mgc.android.db.repository.MessageDao;
+import com.jaltavo.gc.affinity.mgc.android.firebase.fcm.FcmService;
 import com.jaltavo.gc.affinity.mgc.android.fragment.CategoryTabFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.FragmentNavigator;
 import com.jaltavo.gc.affinity.mgc.android.fragment.account.AccountFragment;
@@ -23,6 +29,7 @@ import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.CardDetailFragme
 import com.jaltavo.gc.affinity.mgc.android.fragment.inbox.InboxFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.mywoo.MyWooFragment;
 import com.jaltavo.gc.affinity.mgc.android.id.R;
+import com.jaltavo.gc.affinity.mgc.android.network.RequestManager;
 import com.jaltavo.gc.affinity.mgc.android.support.o26.service.SyncScheduler;
 import com.jaltavo.gc.affinity.mgc.android.view.navigation.DefaultNavigationItem;
 import com.jaltavo.gc.affinity.mgc.android.view.navigation.NavigationBarView;
@@ -201,6 +208,15 @@ public class MainPageActivity extends PortraitActivity implements FragmentNaviga
         }
         if (updateData) {
             SyncScheduler.scheduleRefreshData(this);
+            SyncScheduler.scheduleRepeatedRefresh(this);
+            // The session's profile (the portal cleared the stored one) and the device's push token.
+            final GetUserProfileRestfulApi.Request profileRequest = new GetUserProfileRestfulApi.Request();
+            profileRequest.setBuId(preferences.getBuId());
+            profileRequest.setMsisdn(preferences.getPhoneNumber());
+            RequestManager.getInstance().enqueue(new ApplicationApiRequest<>(new GetUserProfileRestfulApi(profileRequest),
+                    new ProfileResponseHandler(this), new ApiErrorHandler(this)));
+            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(
+                    result -> FcmService.uploadFcmToken(getApplicationContext(), result.getToken()));
         }
 
         if (ACTION_GOTO_ZENDESK_REQUESTLIST.equals(getIntent().getAction())) {

@@ -22,6 +22,8 @@ import kotlin.system.exitProcess
  */
 @Suppress("UNREACHABLE_CODE")
 class UpgradeDialogFragment : FullScreenDialogFragment() {
+    override fun onContentDestroyed() {}
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle)

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -23,7 +25,9 @@ import androidx.fragment.app.Fragment;
 
 import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences;
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.jaltavo.gc.affinity.mgc.android.id.R;
+import com.jaltavo.gc.affinity.mgc.android.support.o26.service.RepeatedlyRefreshDataJobService;
 
 import gateway.GatewayServer;
 
@@ -172,6 +176,37 @@ public class SignUpLoginTest {
     }
 
     @Test
+    public void loginFetchesTheProfileThatTheProfileTabShows() {
+        server.registerUser("+12015550126", "135790");
+        server.setProfile("+12015550126", "Jane", "Doe", "jane@example.test");
+        MainPageActivity main = loggedIn("2015550126", "135790");
+
+        ((ViewGroup) main.findViewById(R.id.componentNavigationItemContainer)).getChildAt(4).performClick();
+        waitUntil("the profile in the header", () -> main.findViewById(R.id.textView28) != null
+                && "Jane Doe".equals(text(main, R.id.textView28)));
+        assertEquals("+12015550126\njane@example.test", text(main, R.id.textView29));
+    }
+
+    @Test
+    public void loginSchedulesTheRepeatedRefresh() {
+        server.registerUser("+12015550126", "135790");
+        loggedIn("2015550126", "135790");
+
+        JobInfo job = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class).getPendingJob(502);
+        assertEquals(RepeatedlyRefreshDataJobService.class.getName(), job.getService().getClassName());
+        assertTrue(job.isPeriodic());
+    }
+
+    @Test
+    public void loginSendsTheDevicesPushToken() {
+        server.registerUser("+12015550126", "135790");
+        loggedIn("2015550126", "135790");
+
+        waitUntil("the token on the server", () -> server.fcmTokenOf("+12015550126") != null);
+        assertEquals(FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken(), server.fcmTokenOf("+12015550126"));
+    }
+
+    @Test
     public void forgottenPasscodeIsResetBySmsAndLogsIn() {
         server.registerUser("+12015550125", "111111");
         Intent loginIntent = clickAndWaitForNext(portalWithNumber("2015550125"), R.id.componentNormalButtonNext);
@@ -239,6 +274,13 @@ public class SignUpLoginTest {
         waitUntil("the calling code", () -> "+1".equals(text(portal, R.id.etCountryCode)));
         ((EditText) portal.findViewById(R.id.etPhoneNumber)).setText(number);
         return portal;
+    }
+
+    /** A known user's login from the app's start: the main page that the passcode screen opens. */
+    private MainPageActivity loggedIn(String number, String passcode) {
+        Activity login = launch(EnterPasscodeForLoginActivity.class, clickAndWaitForNext(portalWithNumber(number), R.id.componentNormalButtonNext));
+        tapDigits(login, passcode);
+        return launch(MainPageActivity.class, waitForNext(login));
     }
 
     private static <T extends Activity> T launch(Class<T> type, Intent intent) {

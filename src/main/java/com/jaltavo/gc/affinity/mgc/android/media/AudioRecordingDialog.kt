@@ -12,6 +12,7 @@ import app.ui.result.FragmentResultDelivery
 import com.jaltavo.gc.affinity.mgc.android.id.R
 
 class AudioRecordingDialog : FullScreenDialogFragment() {
+    override fun onContentDestroyed() {}
 
     /**
      * Only a successful recording is passed on to this dialog's target, and the dialog then

@@ -1,5 +1,6 @@
 package com.jaltavo.gc.affinity.mgc.android.firebase.fcm;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -101,16 +102,16 @@ public class FcmService extends FirebaseMessagingService
         super.onNewToken (token);
         String msg = "onNewToken: " + token;
         // The token is only sent when online and logged in; otherwise it is not retried here.
-        uploadFcmToken (token);
+        uploadFcmToken (this, token);
     }
 
-    private void uploadFcmToken (String token)
+    public static void uploadFcmToken (Context context, String token)
     {
         WoodoosApplication application = WoodoosApplication.getInstance ();
         ProfilePreferences appConfig = application.getPreferences ();
         // Both conditions must hold, because the request needs the logged-in business unit and
         // phone number.
-        if (NetworkUtils.isConnected (this) &&
+        if (NetworkUtils.isConnected (context) &&
                 appConfig.isLoggedIn ())
         {
             SetFcmTokenRestfulApi.Request request = new SetFcmTokenRestfulApi.Request ();
@@ -122,7 +123,7 @@ public class FcmService extends FirebaseMessagingService
             ApplicationApiRequest fcmSaveRequest = new ApplicationApiRequest<> (
                     new SetFcmTokenRestfulApi (request),
                     new FcmTokenSaveCallback (token),
-                    new ApiErrorHandler (this));
+                    new ApiErrorHandler (context));
             RequestManager.getInstance ().enqueue (fcmSaveRequest);
         }
     }

@@ -164,6 +164,7 @@ class AccountFragment : BaseFragment() {
                             // below, so hasCreditCard reflects this response only if paymentSet
                             // derives from it.
                             WoodoosApplication.getInstance().preferences.setPaymentResponse(Gson().toJson(it))
+                            WoodoosApplication.getInstance().preferences.isPaymentCardAvailable = it.creditCard().isNotEmpty()
                             val myWoo = ApiMyWoo(it)
                             SyncScheduler.updateGiftCardByCardNumber(
                                 WoodoosApplication.getInstance(),
@@ -554,7 +555,6 @@ class AccountFragment : BaseFragment() {
     }
 
     private fun clearSession() {
-        WoodoosApplication.getInstance().clearSession()
         ActivityNavigator.openPortal()
     }
 

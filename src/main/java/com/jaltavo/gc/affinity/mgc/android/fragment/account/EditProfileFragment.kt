@@ -36,6 +36,7 @@ import com.silverhetch.clotho.regex.ValidEmail
  * be changed, the other fields are shown read-only.
  */
 class EditProfileFragment : FullScreenDialogFragment() {
+    override fun onContentDestroyed() {}
 
     private lateinit var firstNameView: View
     private lateinit var lastNameView: View

@@ -25,6 +25,7 @@ import com.silverhetch.aura.view.measures.DP
  * profile.
  */
 class MyQrCodeFragment : FullScreenDialogFragment() {
+    override fun onContentDestroyed() {}
 
 
 

@@ -36,6 +36,8 @@ import com.jaltavo.gc.affinity.mgc.android.view.screen.KeyboardUtils
 import java.util.concurrent.TimeUnit
 
 class OtpConfirmDialogFragment : FullScreenDialogFragment() {
+    override fun onContentDestroyed() {}
+
     companion object {
 
         /**

@@ -15,6 +15,7 @@ import com.jaltavo.gc.affinity.mgc.android.id.R
  * Bottom dialog with a title bar that puts a WebViewFragment inside it to load the given URL.
  */
 class WebViewDialogFragment: FullScreenDialogFragment() {
+    override fun onContentDestroyed() {}
 
     companion object {
         /**

@@ -198,19 +198,43 @@ public class AccountTest {
     @Test
     public void chosenLanguageIsStoredAndCarriedByTheRelaunchedScreens() {
         MainPageActivity main = profileTab();
+        MainPageActivity again = chooseLanguage(main, 1);
+
+        Locale indonesian = new Locale("id", "ID");
+        assertEquals(indonesian, preferences.getAppLocale());
+        assertEquals(indonesian, again.getResources().getConfiguration().getLocales().get(0));
+        // The tabs and the Profile tab's entries in that language.
+        ViewGroup tabs = again.findViewById(R.id.componentNavigationItemContainer);
+        assertTrue(labels(tabs).containsAll(List.of("Beranda", "Kotak masuk", "Profil")));
+        tabs.getChildAt(4).performClick();
+        idle();
+        assertTrue(labels(again.findViewById(R.id.account_functions)).contains("Bahasa"));
+
+        MainPageActivity english = chooseLanguage(again, 0);
+        assertTrue(labels(english.findViewById(R.id.componentNavigationItemContainer)).containsAll(List.of("Home", "Inbox", "Profile")));
+    }
+
+    /** Picks the language list's row on the Profile tab; the app relaunches the main page, returned here. */
+    private static MainPageActivity chooseLanguage(MainPageActivity main, int row) {
         LanguageFragment language = open(main, functionItem(main, R.string.Language), LanguageFragment.class);
         RecyclerView list = language.getView().findViewById(R.id.listViewLanguage);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        list.getChildAt(1).performClick();
-
-        Locale indonesian = new Locale("id", "ID");
-        assertEquals(indonesian, preferences.getAppLocale());
+        list.getChildAt(row).performClick();
         assertTrue(main.isFinishing());
         Intent relaunch = shadowOf(main).getNextStartedActivity();
         assertEquals(MainPageActivity.class.getName(), relaunch.getComponent().getClassName());
-        MainPageActivity again = Robolectric.buildActivity(MainPageActivity.class, relaunch).setup().get();
-        assertEquals(indonesian, again.getResources().getConfiguration().getLocales().get(0));
+        return Robolectric.buildActivity(MainPageActivity.class, relaunch).setup().get();
+    }
+
+    /** The texts shown under the view. */
+    private static List<String> labels(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(labels(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     @Test
@@ -261,6 +285,8 @@ public class AccountTest {
 
         Intent portal = shadowOf(WoodoosApplication.getInstance()).getNextStartedActivity();
         assertEquals(PortalActivity.class.getName(), portal.getComponent().getClassName());
+        // The portal's start clears the session.
+        Robolectric.buildActivity(PortalActivity.class, portal).setup();
         assertEquals("", preferences.getPhoneNumber());
         assertTrue(!preferences.isLoggedIn());
     }

@@ -94,6 +94,7 @@ class CreditCardListFragment : Fragment() {
                                 override fun onComplete(result: GetPaymentsResponse?) {
 
                                     refreshLayout.isRefreshing = false
+                                    WoodoosApplication.getInstance().preferences.isPaymentCardAvailable = result?.creditCard()?.isNotEmpty() == true
 
                                     // A null result is treated as no cards, leaving only the add
                                     // entry.

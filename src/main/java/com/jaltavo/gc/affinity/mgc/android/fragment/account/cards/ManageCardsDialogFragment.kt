@@ -17,6 +17,7 @@ import com.jaltavo.gc.affinity.mgc.android.id.R
  * list opens take its place there.
  */
 class ManageCardsDialogFragment : FullScreenDialogFragment() {
+    override fun onContentDestroyed() {}
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).also {

@@ -24,6 +24,7 @@ import com.jaltavo.gc.affinity.mgc.android.support.o26.service.SyncScheduler
  * card over, the card is synced into the local list and ImportCardResultFragment shows it.
  */
 class ImportCardFragment : FullScreenDialogFragment() {
+    override fun onContentDestroyed() {}
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).also {

@@ -27,6 +27,7 @@ import java.math.BigDecimal
  * ARG_IMPORTED_CARD.
  */
 class ImportCardResultFragment : FullScreenDialogFragment() {
+    override fun onContentDestroyed() {}
 
     private lateinit var imported: ReceivedPendingGiftCard
 

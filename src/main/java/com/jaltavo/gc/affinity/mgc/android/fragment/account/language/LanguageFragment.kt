@@ -17,6 +17,7 @@ import com.jaltavo.gc.affinity.mgc.android.id.R
  * Bottom-anchored dialog that hosts the language list.
  */
 class LanguageFragment : FullScreenDialogFragment() {
+    override fun onContentDestroyed() {}
 
     private lateinit var adapter: LanguageAdapter
 

@@ -172,7 +172,7 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
                     for (CardModel card : cards) {
                         cardRepository.save(card);
 
-                        // Server time records are keyed by the hashed card number, one for card
+                        // Server time records are keyed by the encrypted card number, one for card
                         // and product data and one for transactions.
                         String hashedCardNumber = AppCleaner.getInstance().encrypt(card.getCardNumber());
 

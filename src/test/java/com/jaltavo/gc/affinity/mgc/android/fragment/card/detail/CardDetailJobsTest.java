@@ -87,8 +87,8 @@ public class CardDetailJobsTest {
         MainPageActivity page = detailOf("GC100");
 
         TextView balance = page.findViewById(R.id.cardDetail_balance);
-        // A currency other than the locale's shows as its code and the amount.
-        waitUntil("the balance", () -> "USD10".contentEquals(balance.getText()));
+        // A currency other than the locale's shows as its code and the amount: 10 and its 5% bonus rounded up.
+        waitUntil("the balance", () -> "USD11".contentEquals(balance.getText()));
         assertEquals("Coffee House Card", ((TextView) page.findViewById(R.id.toolbar_textView)).getText().toString());
         TabLayout tabs = page.findViewById(R.id.cardDetail_tabLayout);
         List<String> titles = new ArrayList<>();
@@ -169,20 +169,25 @@ public class CardDetailJobsTest {
     }
 
     @Test
-    public void refundConfirmsAndTheBalanceIsZero() throws Exception {
+    public void refundOfferedWithASavedCardRefundsAllButTheBonus() throws Exception {
         topUp("GC100", "10");
-        // The profile's flag for a saved payment card (no screen of this tree writes it).
-        WoodoosApplication.getInstance().getPreferences().setPaymentCardAvailable(true);
+        withSavedPaymentCard();
         MainPageActivity page = detailOf("GC100");
 
         click(page.findViewById(R.id.toolbar_buttonRight));
         click(option(topDialog(page).requireView(), "Refund"));
         waitUntil("the refund sheet", () -> topDialog(page) != null && topDialog(page).getView() != null
                 && topDialog(page).getView().findViewById(R.id.refund_confirmButton) != null);
+        // 10 topped up and its 5% bonus rounded to 1: the bonus and the (never) transferred part are kept back.
+        String sheet = texts(topDialog(page).requireView());
+        assertTrue(sheet, sheet.contains("(Transfer)\n0\nNon-refundable(Bonus)\n-1\nRefundable\n10\n"));
         click(topDialog(page).requireView().findViewById(R.id.refund_confirmButton));
 
         waitUntil("the refund confirmed", () -> topDialog(page) != null && texts(topDialog(page).requireView()).contains("Success"));
-        assertEquals(0, BigDecimal.ZERO.compareTo(serverCard("GC100").get("balance").getAsBigDecimal()));
+        assertEquals(0, BigDecimal.ONE.compareTo(serverCard("GC100").get("balance").getAsBigDecimal()));
+        runScheduledJobs("UpdateGiftCardByCardNumberJobService");
+        TextView balance = page.findViewById(R.id.cardDetail_balance);
+        waitUntil("the new balance", () -> "USD1".contentEquals(balance.getText()));
     }
 
     @Test
@@ -233,11 +238,16 @@ public class CardDetailJobsTest {
 
     @Test
     public void cardActionsFollowTheCardAndProduct() throws Exception {
-        WoodoosApplication.getInstance().getPreferences().setPaymentCardAvailable(true);
-        // A card with no balance has nothing to refund.
+        // No saved payment card: nothing to refund to.
+        topUp("GC100", "10");
         MainPageActivity page = detailOf("GC100");
         click(page.findViewById(R.id.toolbar_buttonRight));
         assertEquals(List.of("Find stores", "Refresh", "How to use", "Cancel"), buttons(topDialog(page).requireView()));
+        // A card with no balance has nothing to refund.
+        withSavedPaymentCard();
+        page = detailOf("GC300");
+        click(page.findViewById(R.id.toolbar_buttonRight));
+        assertFalse(buttons(topDialog(page).requireView()).contains("Refund"));
         // A card of a product that is not refundable.
         topUp("GC200", "5");
         page = detailOf("GC200");
@@ -258,6 +268,14 @@ public class CardDetailJobsTest {
             if (itemCode.equals(e.getAsJsonObject().get("itemCode").getAsString())) return e.getAsJsonObject();
         }
         throw new AssertionError("no card of " + itemCode);
+    }
+
+    /** The user's credit card saved at the server, which the app learns from the payment means that its Profile tab asks for. */
+    private void withSavedPaymentCard() throws Exception {
+        post("/DEMO/customers/" + PHONE + "/paymentMean", "paymentType=CC&paymentInfo01=411111******1111&paymentInfo02=tok_1&paymentInfo03=VISA");
+        MainPageActivity page = detailOf("GC100");
+        click(((ViewGroup) page.findViewById(R.id.componentNavigationItemContainer)).getChildAt(4));
+        waitUntil("the payment means", () -> WoodoosApplication.getInstance().getPreferences().isPaymentCardAvailable());
     }
 
     /** A top-up paid at the billing service. */

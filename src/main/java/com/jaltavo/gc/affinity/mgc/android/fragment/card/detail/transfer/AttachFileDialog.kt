@@ -21,6 +21,7 @@ import java.io.File
  * returns a single Uri to the target fragment under its target request code.
  */
 class AttachFileDialog : FullScreenDialogFragment() {
+    override fun onContentDestroyed() {}
 
     /**
      * Both capture targets sit at fixed names in the external cache, so each dialog instance

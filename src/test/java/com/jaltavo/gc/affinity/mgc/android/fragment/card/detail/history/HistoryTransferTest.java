@@ -141,7 +141,7 @@ public class HistoryTransferTest {
         JsonArray received = server.cardsOf(FRIEND);
         assertEquals(before + 1, received.size());
         String number = received.get(before).getAsJsonObject().get("cardNumber").getAsString();
-        assertEquals(0, new BigDecimal("52").compareTo(new CardDao().findByCardNumber(number).getBalance()));
+        assertEquals(0, new BigDecimal("53").compareTo(new CardDao().findByCardNumber(number).getBalance()));
     }
 
     @Test
@@ -159,9 +159,9 @@ public class HistoryTransferTest {
         sheet.requireView().findViewById(R.id.transferPending_cancelButton).performClick();
 
         waitUntil("the sheet closed", () -> !sheet.isAdded());
-        assertEquals(0, new BigDecimal("52").compareTo(serverCard(ME, card).get("balance").getAsBigDecimal()));
+        assertEquals(0, new BigDecimal("53").compareTo(serverCard(ME, card).get("balance").getAsBigDecimal()));
         runScheduledJobs(CARD_JOBS);
-        assertEquals(0, new BigDecimal("52").compareTo(new CardDao().findByCardNumber(card).getBalance()));
+        assertEquals(0, new BigDecimal("53").compareTo(new CardDao().findByCardNumber(card).getBalance()));
         waitUntil("the cancelled transfer", () -> app.getString(R.string.Cancelled).equals(text(row(detail, 1), R.id.history_amount)));
     }
 

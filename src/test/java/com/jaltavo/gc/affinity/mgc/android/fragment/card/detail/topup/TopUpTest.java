@@ -4,6 +4,7 @@ import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.detailOf;
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.freshServer;
 import static com.jaltavo.gc.affinity.mgc.android.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,9 @@ public class TopUpTest {
         TopUpFragment sheet = openTopUp("GC100");
         enterAmount(sheet, "50");
         PayWithFragment payWith = shown(sheet, PayWithFragment.class);
+        // 50 plus the 5% bonus, rounded half up for this product
+        String summary = texts(payWith.requireView());
+        assertTrue(summary, summary.contains("You will get\n(USD)\n53\n"));
         PaymentFragment gateway = payAfterPasscode(sheet, payWith, R.string.Add_a_new_card);
 
         String page = post(gateway);
@@ -100,10 +104,10 @@ public class TopUpTest {
 
         waitUntil("the success message", () -> shown(detail, SuccessFragment.class) != null);
         String number = sheet.requireArguments().<CardModel>getParcelable("ARG_CARD").getCardNumber();
-        // 50 plus the 5% bonus, rounded down for this product
-        assertEquals(0, new BigDecimal("52").compareTo(serverBalance(number)));
-        waitUntil("the stored balance", () -> new BigDecimal("52").compareTo(new CardDao().findByCardNumber(number).getBalance()) == 0);
+        assertEquals(0, new BigDecimal("53").compareTo(serverBalance(number)));
+        waitUntil("the stored balance", () -> new BigDecimal("53").compareTo(new CardDao().findByCardNumber(number).getBalance()) == 0);
         waitUntil("the paying card saved", () -> server.savedMeansOf(ME).size() == 1);
+        waitUntil("the app knows the saved card", () -> WoodoosApplication.getInstance().getPreferences().isPaymentCardAvailable());
     }
 
     @Test
@@ -211,6 +215,7 @@ public class TopUpTest {
         runBridge(gateway.getView(), reload(page));
         waitUntil("the saved card in the list", () -> cardRows(cards) == 2);
         assertEquals(1, server.savedMeansOf(ME).size());
+        assertTrue(WoodoosApplication.getInstance().getPreferences().isPaymentCardAvailable());
 
         cardList(cards).getChildAt(0).performClick();
         idle();
@@ -219,6 +224,7 @@ public class TopUpTest {
         link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(delete);
         waitUntil("the card deleted", () -> server.savedMeansOf(ME).size() == 0);
         waitUntil("the list without it", () -> cardRows(cards) == 1);
+        assertFalse(WoodoosApplication.getInstance().getPreferences().isPaymentCardAvailable());
     }
 
     private static RecyclerView cardList(ManageCardsDialogFragment cards) {
@@ -300,6 +306,14 @@ public class TopUpTest {
         idle();
         waitUntil("the payment page", () -> shown(sheet, PaymentFragment.class) != null || shown(sheet, PaymentWebFragment.class) != null);
         return shown(sheet, PaymentFragment.class);
+    }
+
+    /** The texts of the view's TextViews, one a line. */
+    private static String texts(View view) {
+        if (!(view instanceof ViewGroup)) return view instanceof TextView ? ((TextView) view).getText() + "\n" : "";
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) b.append(texts(((ViewGroup) view).getChildAt(i)));
+        return b.toString();
     }
 
     /** The row of the list whose title view shows the title. */

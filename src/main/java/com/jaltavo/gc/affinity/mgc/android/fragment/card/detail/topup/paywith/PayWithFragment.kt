@@ -196,6 +196,7 @@ class PayWithFragment : Fragment(), PayWithListener, ApiErrorListener {
                 ),
                 object : ApiCallbacks.ApiCallback<GetPaymentsResponse> {
                     override fun onComplete(response: GetPaymentsResponse?) {
+                        profile.isPaymentCardAvailable = response?.creditCard()?.isNotEmpty() == true
                         bindPaymentMethods(view, response ?: GetPaymentsResponse())
                     }
                 },
@@ -342,6 +343,7 @@ class PayWithFragment : Fragment(), PayWithListener, ApiErrorListener {
                 ),
                 object : ApiCallbacks.ApiCallback<ApiResponse> {
                     override fun onComplete(response: ApiResponse?) {
+                        profile.isPaymentCardAvailable = true
                     }
                 },
                 ApiErrorHandler(context!!),

@@ -40,9 +40,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1301,7 +1303,7 @@ public final class GatewayServer {
         ch.maskedCard = saved ? r.get("maskedCardNumber") : "411111******" + st.digits(4);
         ch.holder = ((blank(r.get("firstName")) ? "" : r.get("firstName")) + " " + (blank(r.get("lastName")) ? "" : r.get("lastName"))).trim();
         // the card's expiry as the form gives it, else that of a card issued now for three years; the brand from its number
-        ch.expiry = blank(r.get("expiryDate")) ? new java.text.SimpleDateFormat("MM/yy").format(new java.util.Date(st.now() + 3 * YEAR_MS)) : r.get("expiryDate");
+        ch.expiry = blank(r.get("expiryDate")) ? new SimpleDateFormat("MM/yy").format(new Date(st.now() + 3 * YEAR_MS)) : r.get("expiryDate");
         char first = ch.maskedCard.charAt(0);
         ch.brand = !blank(r.get("paymentMethod")) ? r.get("paymentMethod") : first == '4' ? "VISA" : first == '5' ? "MASTERCARD" : first == '3' ? "AMEX" : "CARD";
         return paymentPage(ch, "pspProvider");

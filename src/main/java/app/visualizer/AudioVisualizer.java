@@ -25,9 +25,9 @@ public class AudioVisualizer {
 
     public AudioVisualizer(GLSurfaceView glView, int rendererBars, int sampleRate, int channelCount, int bitsPerSample) {
         setupGlView(glView, rendererBars);
-        // This is integer division. For example, 16 bits on 1 channel gives 2, and toFloats
+        // Bytes of one channel's sample: 16 bits gives 2 and 8 bits gives 1, and toFloats
         // handles only 1, 2 or 4.
-        bytesPerSample = bitsPerSample / channelCount / 8;
+        bytesPerSample = bitsPerSample / 8;
         AudioUtil.initProcessor(sampleRate, channelCount, bitsPerSample);
     }
 
@@ -117,7 +117,7 @@ public class AudioVisualizer {
                 peak = sample;
             }
         }
-        return Math.round(20 * Math.log10(peak));
+        return Math.round(20 * Math.log10(Math.abs(peak)));
     }
 
 

@@ -402,9 +402,13 @@ public abstract class BaseEnterPasscodeActivity extends PortraitActivity {
                     @Override
                     public void run() {
                         // A successful biometric check substitutes the stored passcode for this
-                        // phone number. loadStoredPasscode returns null on any failure, and that
-                        // null is passed into onPasscodeEntered.
-                        enteredPasscode = loadStoredPasscode();
+                        // phone number. loadStoredPasscode returns null on any failure, and in
+                        // that case the entry is left for the user to type.
+                        String storedPasscode = loadStoredPasscode();
+                        if (storedPasscode == null) {
+                            return;
+                        }
+                        enteredPasscode = storedPasscode;
 
                         onPasscodeEntered();
                     }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import com.jaltavo.gc.affinity.mgc.android.activate.ResultActivity
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
@@ -57,6 +58,10 @@ class EmailActivateActivity : Activity() {
                     }
                 }
             } catch (e: IOException) {
+                showResult()
+            } catch (e: JsonParseException) {
+                showResult()
+            } catch (e: IllegalStateException) {
                 showResult()
             }
         }.start()

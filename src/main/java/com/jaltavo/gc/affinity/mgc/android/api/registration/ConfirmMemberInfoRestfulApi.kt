@@ -43,7 +43,7 @@ class ConfirmMemberInfoRestfulApi(request : Request)  : BaseRequest<ConfirmMembe
 
 
         /**
-         * Every field is printed as is, including unset ones, which appear as "null".
+         * Every field but password is printed as is, including unset ones, which appear as "null"; a set password is masked.
          */
         override fun toString(): String {
             return "{\n"+
@@ -57,7 +57,7 @@ class ConfirmMemberInfoRestfulApi(request : Request)  : BaseRequest<ConfirmMembe
                     "    city: "+city+"\n"+
                     "    address: "+address+"\n"+
                     "    zipCode: "+zipCode+"\n"+
-                    "    password: "+password+"\n"+
+                    "    password: "+(if (password == null) null else "***")+"\n"+
                     "    sponsorBU: "+sponsorBU+"\n"+
                     "    memberCardNumber: "+memberCardNumber+"\n"+
                     "}"

@@ -38,10 +38,11 @@ class ActivationMemberInfoListener(private val mActivity: Activity, private val 
         profilePreferences.newBuName = ""
         profilePreferences.newBuLogoImageUrl = ""
 
-        // Unlike the confirm listener, a missing payment list throws here instead of being
-        // skipped.
-        val paymentMean = response!!.paymentMean!!
-        profilePreferences.setPaymentSet(ArrayList(paymentMean.asList()))
+        // As in the confirm listener, a missing payment list is skipped.
+        val paymentMean = response?.paymentMean
+        if (paymentMean != null) {
+            profilePreferences.setPaymentSet(ArrayList(paymentMean.asList()))
+        }
 
         // Cached data belongs to the previous business unit, so it is dropped before the main page
         // loads.

@@ -40,13 +40,13 @@ class ConfirmLoginRestfulApi(request: Request) : BaseRequest<ConfirmLoginRestful
     class Request: MsisdnAndAccessIdRequest() {
         var password: String? = null
         /**
-         * This output includes the plain password.
+         * This output masks the password.
          */
         override fun toString(): String {
             return "{\n" +
                     "    msisdn: $msisdn\n" +
                     "    accessId: $accessId\n" +
-                    "    password: $password\n" +
+                    "    password: ${if (password == null) null else "***"}\n" +
                     "}"
         }
 

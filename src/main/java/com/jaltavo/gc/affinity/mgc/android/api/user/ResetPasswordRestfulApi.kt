@@ -42,7 +42,7 @@ class ResetPasswordRestfulApi(request: Request) : BaseRequest<ResetPasswordRestf
         override fun toString(): String = """{
     msisdn: $msisdn
     resetId: $resetId
-    newPassword: $newPassword
+    newPassword: ${if (newPassword != null) "***" else null}
 }"""
     }
 }

@@ -464,9 +464,8 @@ public class ObjectBoxModelSchema {
 
     private static byte[] buildModelBytes() {
         ModelBuilder modelBuilder = new ModelBuilder();
-        // The number 14 equals accountId's indexId(14, ...) number, though the long differs:
-        // 6740095944800869722L here, 8297853489641887707L there.
-        modelBuilder.lastIndexId(14, 6740095944800869722L);
+        // The number 14 and the long both equal accountId's indexId(14, 8297853489641887707L).
+        modelBuilder.lastIndexId(14, 8297853489641887707L);
         // The number 15 is one above the highest entity id number, AccountModel's 13, and no entity
         // uses 15.
         modelBuilder.lastEntityId(15, 1059689419877323270L);

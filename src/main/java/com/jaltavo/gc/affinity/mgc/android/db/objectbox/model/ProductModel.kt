@@ -78,10 +78,10 @@ class ProductModel : Statusable, Parcelable {
         reloadMinAmt = product.reloadMinAmt
         reloadMaxAmt = product.reloadMaxAmt
         reloadAmtInterval = product.reloadAmtInterval
-        // Throws when the product has no reloadAmtList or paymentMean array; only childItemCodes
-        // and faceValue fall back to empty or zero.
-        reloadAmtList = Arrays.asList(*product.reloadAmtList!!)
-        paymentMean = Arrays.asList(*product.paymentMean!!)
+        // Missing reloadAmtList or paymentMean arrays fall back to empty lists, like childItemCodes;
+        // faceValue falls back to zero.
+        reloadAmtList = Arrays.asList(*(product.reloadAmtList ?: emptyArray()))
+        paymentMean = Arrays.asList(*(product.paymentMean ?: emptyArray()))
         barcodeType = product.barcodeType
         faceValue = product.faceValue ?: BigDecimal.ZERO
         childItemCodes = (product.childItemCodes ?: emptyArray()).asList()
@@ -113,7 +113,7 @@ class ProductModel : Statusable, Parcelable {
         reloadMinAmt = response.reloadMinAmt
         reloadMaxAmt = response.reloadMaxAmt
         reloadAmtInterval = response.reloadAmtInterval
-        reloadAmtList = Arrays.asList(*response.reloadAmtList!!)
+        reloadAmtList = Arrays.asList(*(response.reloadAmtList ?: emptyArray()))
         paymentMean = response.paymentMean().asList()
         barcodeType = response.barcodeType()
         faceValue = response.faceValue ?: BigDecimal.ZERO
@@ -149,11 +149,11 @@ class ProductModel : Statusable, Parcelable {
         imageUrl = source.readString()
         termsAndConditions = source.readString()
         productInstructions = source.readString()
-        // writeValue keeps null, but the cast to non-null BigDecimal throws when a null amount was
-        // written, so a product with no reload limits fails to unparcel.
-        reloadMinAmt = source.readValue(BigDecimal::class.java.classLoader) as BigDecimal
-        reloadMaxAmt = source.readValue(BigDecimal::class.java.classLoader) as BigDecimal
-        reloadAmtInterval = source.readValue(BigDecimal::class.java.classLoader) as BigDecimal
+        // writeValue keeps null, and the nullable cast keeps it too, so a product with no reload
+        // limits unparcels with null amounts.
+        reloadMinAmt = source.readValue(BigDecimal::class.java.classLoader) as BigDecimal?
+        reloadMaxAmt = source.readValue(BigDecimal::class.java.classLoader) as BigDecimal?
+        reloadAmtInterval = source.readValue(BigDecimal::class.java.classLoader) as BigDecimal?
         reloadAmtList = mutableListOf<String>().also { source.readStringList(it) }
         paymentMean = mutableListOf<String>().also { source.readStringList(it) }
         barcodeType = source.readInt()

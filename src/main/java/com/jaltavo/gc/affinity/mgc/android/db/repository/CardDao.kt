@@ -41,7 +41,8 @@ class CardDao : DataSource<CardModel>() {
             return
 
         val exist = findByCardNumber(cardNumber)
-        cardBox.remove(exist)
+        if (exist != null)
+            cardBox.remove(exist)
     }
 
     fun clearAll(){
@@ -104,9 +105,9 @@ class CardDao : DataSource<CardModel>() {
             }
 
             // A card is dropped when it has a transaction of type "S" with status "R", when its
-            // balance is zero, or when it is expired. The zero check uses !=, which on BigDecimal
-            // also compares scale, so 0.00 counts as non-zero here.
-            if(card.balance != BigDecimal.ZERO && !isParent && !card.isExpired())
+            // balance is zero, or when it is expired. The zero check uses compareTo, which ignores
+            // scale, so 0.00 counts as zero here.
+            if(card.balance?.compareTo(BigDecimal.ZERO) != 0 && !isParent && !card.isExpired())
                 finalList.add(card)
         }
 

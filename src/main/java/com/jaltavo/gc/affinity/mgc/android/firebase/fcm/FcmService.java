@@ -181,10 +181,11 @@ public class FcmService extends FirebaseMessagingService
                 public void onSuccess (Request request)
                 {
                     Comment comment = request.getLastComment ();
-                    // Takes the first commenting agent; an empty agent list throws inside this
-                    // callback.
-                    User user = request.getLastCommentingAgents ().get (0);
-                    String finalTitle = user.getName () + "-" + request.getSubject ();
+                    // Takes the first commenting agent; with no agent it falls back to the pushed
+                    // title.
+                    List<User> agents = request.getLastCommentingAgents ();
+                    String finalTitle = (agents == null || agents.isEmpty ()) ? title
+                            : agents.get (0).getName () + "-" + request.getSubject ();
                     // A ticket with no comments gets an empty body rather than null.
                     String finalBody = comment == null ? StringUtils.EMPTY : comment.getBody ();
                     showNotification (intent, finalTitle, finalBody,

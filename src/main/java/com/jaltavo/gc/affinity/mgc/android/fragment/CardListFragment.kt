@@ -460,7 +460,8 @@ class CardListFragment :
                         // each entry is "status,itemCode"
                         val parts = key.split(",".toRegex())
                             .dropLastWhile { it.isEmpty() }.toTypedArray()
-                        // An entry without a comma has no parts[1], and this line throws.
+                        // An entry without an item code part has no parts[1] and is skipped.
+                        if (parts.size < 2) continue
                         filterMap[parts[1]] = parts[0]
                     }
                     for (cardModel in cardList) {

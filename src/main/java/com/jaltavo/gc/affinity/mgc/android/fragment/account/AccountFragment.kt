@@ -235,7 +235,12 @@ class AccountFragment : BaseFragment() {
             // Posted so the prompt opens after the view and its switch are attached; a null switch
             // is tolerated by startBiometricPrompt.
             Handler().post {
-                startBiometricPrompt(view.findViewById(R.id.componentAccountItem_switch))
+                val switchButton = findBiometricSwitch(view)
+                if (switchButton == null || switchButton.isChecked) {
+                    startBiometricPrompt(switchButton)
+                } else {
+                    switchButton.isChecked = true
+                }
             }
         }
 
@@ -245,8 +250,8 @@ class AccountFragment : BaseFragment() {
         view.findViewById<View>(R.id.account_history)
             .setOnClickListener {
                 if (NetworkUtils.isConnected(it.context)) {
-                    // The dialog is dismissed only after the history fragment is shown; if showing
-                    // throws, the exception is swallowed and the dialog stays open.
+                    // The dialog is dismissed before the history fragment is shown; if showing
+                    // throws, the exception is swallowed.
                     val progressDialog =
                         ProgressDialog.show(it.context, "", getString(R.string.Loading))
                     TransactionSyncTask {
@@ -254,8 +259,8 @@ class AccountFragment : BaseFragment() {
                         // posted to the view.
                         view.post {
                             try {
-                                AccountHistoryFragment().show(requireFragmentManager(), null)
                                 progressDialog.dismiss()
+                                AccountHistoryFragment().show(requireFragmentManager(), null)
                             } catch (e: Exception) {
                             }
                         }
@@ -556,6 +561,13 @@ class AccountFragment : BaseFragment() {
 
     private fun clearSession() {
         ActivityNavigator.openPortal()
+    }
+
+    private fun findBiometricSwitch(fragmentView: View): SwitchButton? {
+        val container = fragmentView.findViewById<ViewGroup>(R.id.account_functions)
+        return (0 until container.childCount)
+            .mapNotNull { container.getChildAt(it).findViewById<SwitchButton>(R.id.componentAccountItem_switch) }
+            .firstOrNull { it.visibility == View.VISIBLE }
     }
 
     /**

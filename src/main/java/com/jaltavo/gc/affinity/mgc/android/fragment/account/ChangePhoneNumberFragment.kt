@@ -109,7 +109,7 @@ class ChangePhoneNumberFragment : FullScreenDialogFragment() {
             override fun onComplete(countries: java.util.ArrayList<Country>?) {
                 // On a null list the calling code field and hint stay unset, but the next button
                 // is still wired so the user can proceed.
-                if (countries != null) {
+                if (countries != null && getView() != null) {
                     setupCountryCode(CallingCodeResolver(view.context, countries).value())
                 }
                 initNextButton()
@@ -181,6 +181,7 @@ class ChangePhoneNumberFragment : FullScreenDialogFragment() {
                             override fun onComplete(result: ChangePhoneNumberResponse?) {
                                 // A null isBlocked counts as 0, meaning not blocked; only exactly
                                 // 1 sends the user to password reset or the blocked screen.
+                                if (!this@ChangePhoneNumberFragment.isAdded) return
                                 if(1 == NullSafeUnboxer.instance.intValueOrZero(result!!.isBlocked)){
                                     val application = WoodoosApplication.getInstance()
                                     PasswordResetHelper.resetPasswordOrShowBlocked(activity!!,

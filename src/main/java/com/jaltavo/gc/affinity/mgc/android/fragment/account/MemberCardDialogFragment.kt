@@ -121,7 +121,7 @@ class MemberCardDialogFragment : FullScreenDialogFragment() {
                 var content = profilePreference.profile.memberCardNumber ?: ""
                 // Built at transposed size like the card image so it fits once rotated; EAN-13
                 // content that does not fit the format throws and is caught below.
-                val bitmap = BarcodeHelper.encodeBitmap(content,  imageView.measuredWidth,  imageView.measuredHeight, com.google.zxing.BarcodeFormat.EAN_13, Color.BLACK)
+                val bitmap = BarcodeHelper.encodeBitmap(content,  imageView.measuredHeight,  imageView.measuredWidth, com.google.zxing.BarcodeFormat.EAN_13, Color.BLACK)
                 imageView.setImageBitmap(fragment.rotateBitmap(bitmap))
             }
             catch (error : Exception) {

@@ -346,7 +346,7 @@ class OtpConfirmDialogFragment : FullScreenDialogFragment() {
      * change-phone confirmation with the entered code as the token.
      */
     private fun setupOtpInputView(targetDigit: Int) {
-        (view!!.findViewById<View>(R.id.otpView) as MaskOtpView).apply {
+        (view?.findViewById<View>(R.id.otpView) as? MaskOtpView)?.apply {
             init(targetDigit, R.layout.component_otp_edittext_2)
             setOnCompleted {
                 KeyboardUtils.hideKeyboard(this)

@@ -114,13 +114,14 @@ class CardFormFragment : Fragment() {
                                 // The response body is not inspected; any completion counts as
                                 // success and shows the dialog.
                                 override fun onComplete(result: ApiResponse?) {
+                                    if (!isAdded) return
                                     val dialog = SuccessFragment
                                             .newInstance(getString(R.string.Successfully_update_your_profile_))
                                     // Routes the dialog's result back to onActivityResult here,
                                     // which pops the form.
                                     dialog.setTargetFragment(this@CardFormFragment, 1000)
-                                    // Assumes the fragment is still attached when the response
-                                    // arrives, since fragmentManager!! throws otherwise.
+                                    // Only reached while the fragment is attached, so
+                                    // fragmentManager!! is non-null here.
                                     dialog.show(fragmentManager!!, null)
 
                                 }

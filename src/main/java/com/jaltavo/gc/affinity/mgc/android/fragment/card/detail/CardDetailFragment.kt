@@ -142,9 +142,9 @@ class CardDetailFragment : BaseFragment(), TabLayout.OnTabSelectedListener, View
         val product = ProductDao().findByItemCode(card.itemCode ?: "")
         val fragmentManager = childFragmentManager
         // Brightness and app-bar expansion apply only with no child fragment on the back stack, a
-        // balance that is not the ZERO constant, redeemType 0, and a product without child items.
-        // BigDecimal.equals also compares scale, so a balance such as 0.00 counts as nonzero here.
-        if (fragmentManager.backStackEntryCount <= 0 && card.balance != BigDecimal.ZERO && product?.redeemType == 0 && !product.hasChildItems()) {
+        // nonzero balance, redeemType 0, and a product without child items. compareTo ignores
+        // scale, so a balance such as 0.00 counts as zero here.
+        if (fragmentManager.backStackEntryCount <= 0 && card.balance?.compareTo(BigDecimal.ZERO) != 0 && product?.redeemType == 0 && !product.hasChildItems()) {
             when (mPager.currentItem) {
                 0 -> {
                     appBarLayout.setExpanded(true, true)
@@ -392,6 +392,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.OnTabSelectedListener, View
                 object : ApiCallbacks.ApiCallback<GetRetailerBannerListResponse> {
                     override fun onComplete(response: GetRetailerBannerListResponse?) {
                         if (response != null) {
+                            mBannerList.subList(1, mBannerList.size).clear()
                             response.images!!.forEach {
                                 mBannerList.add(it as Image)
                             }
@@ -731,6 +732,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.OnTabSelectedListener, View
     inner class BannerPagerAdapter : PagerAdapter() {
 
         override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+            container.removeView(obj as View)
         }
 
         override fun getCount(): Int {

@@ -15,14 +15,14 @@ class DetailPagerAdapter(fragmentManager: FragmentManager,
                          private val dao: CardDao): FragmentPagerAdapter(fragmentManager) {
 
     /**
-     * Redeem type 5 keeps only the pay and detail pages; every other type gets four pages.
+     * Redeem type 5 keeps only the pay and detail pages; transfer mode "T" gets four pages, any other three.
      */
     override fun getCount(): Int {
-        return if (data.product?.redeemType == 5) 2 else 4
+        return if (data.product?.redeemType == 5) 2 else if (data.product?.transferMode == "T") 4 else 3
     }
 
     /**
-     * Positions 0 and 1 are always present; 2 and 3 exist only when getCount returns 4.
+     * Positions 0 and 1 are always present; 2 exists when getCount returns 3 or 4, and 3 only when it returns 4.
      */
     override fun getItem(position: Int): Fragment {
         return when (position) {
@@ -30,7 +30,7 @@ class DetailPagerAdapter(fragmentManager: FragmentManager,
             1 -> DetailFragment.newInstance(data.itemCode ?: "")
             2 -> {
                 // Transfer mode "T" puts the transfer page at position 2, otherwise history
-                // appears both at 2 and 3.
+                // appears at 2 as the last page.
                 if (data.product?.transferMode == "T") {
                     TransferFragment.newInstance(data.cardNumber ?: "")
                 } else {

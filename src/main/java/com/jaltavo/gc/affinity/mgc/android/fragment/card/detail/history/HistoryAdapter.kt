@@ -124,6 +124,7 @@ class HistoryAdapter(
      */
     private fun bindMoreBlock(binding: HistoryDetailBinding2?, position: Int) {
         binding?.let {
+            it.historyItemMoreBlock.historyMoreMediaBlock.findViewById<AudioOnlyControllerView>(R.id.mediaAudio_controller)?.release()
             if (selectedItems.containsKey(getItem(position).getNote())) {
                 it.historyItemMoreBlock.historyMoreMediaBlock.removeAllViews()
                 // it.item was set in bindItem before any call here, so the non-null assertion
@@ -161,7 +162,7 @@ class HistoryAdapter(
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int,
                                   payloads: MutableList<Any>) {
-        super.onBindViewHolder(holder, position, payloads)
+        if (payloads.isEmpty()) super.onBindViewHolder(holder, position, payloads)
         if (payloads.contains("PAYLOAD_ARROW") && getItemViewType(position) == 2)
             bindMoreBlock(DataBindingUtil.getBinding(holder.itemView), position)
         if (payloads.contains("PAYLOAD_HEADER") && getItemViewType(position) == 1)

@@ -30,13 +30,12 @@ class BarcodeFragment : Fragment(), LoaderManager.LoaderCallbacks<CardModel> {
      */
     private val card by lazy { arguments?.getParcelable<CardModel>(ARG_CARD) ?: CardModel() }
     /**
-     * Resolved once on first use. If the view is not there yet, the lazy value is a detached
-     * ImageView that stays cached, so the barcode would be drawn off screen.
+     * Looked up from the current view on each use. If the view is not there yet, a detached
+     * ImageView is returned, so the barcode would be drawn off screen.
      */
-    private val mBardcodeImageView: ImageView by lazy {
-        view?.findViewById<ImageView>(R.id.payBarcode_imageView)
+    private val mBardcodeImageView: ImageView
+        get() = view?.findViewById<ImageView>(R.id.payBarcode_imageView)
             ?: ImageView(context!!)
-    }
 
     companion object {
         private const val ARG_CARD = "ARG_CARD"

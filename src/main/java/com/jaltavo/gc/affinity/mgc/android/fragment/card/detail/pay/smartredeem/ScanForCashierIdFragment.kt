@@ -60,7 +60,7 @@ class ScanForCashierIdFragment: BaseFragment(), me.dm7.barcodescanner.zxing.ZXin
     override fun initData() {}
 
     private val cashierIdEditText: EditText?
-            by lazy { view?.findViewById<EditText>(R.id.smartRedeemScanner_cashierId) }
+            get() = view?.findViewById<EditText>(R.id.smartRedeemScanner_cashierId)
 
     override fun onPermissionPermanentlyDenied(permission: Array<String>) =
         MessageDialogFragment.newInstance(
@@ -175,6 +175,7 @@ class ScanForCashierIdFragment: BaseFragment(), me.dm7.barcodescanner.zxing.ZXin
                         // The redeem is chained on completion and goes ahead even when the store
                         // info response is null; the receipt then shows empty store name and
                         // address.
+                        if (context == null) return
                         submitOfflineRedeem(cashierId, response)
                     }
                 },
@@ -199,9 +200,10 @@ class ScanForCashierIdFragment: BaseFragment(), me.dm7.barcodescanner.zxing.ZXin
                         this.cashierId = cashierId
                         cardNumber = card.cardNumber ?: ""
                         this.transactionNumber = transactionNumber
-                        // Built from the same Float as the displayed amount, so the redeemed value
-                        // carries the same binary fraction rather than a rounded decimal.
-                        this.amount = BigDecimal(inputAmount)
+                        // Built from the decimal text of the same Float as the displayed amount, so
+                        // the redeemed value is the entered decimal, not its binary fraction; the
+                        // scale of 2 keeps large amounts out of exponent notation.
+                        this.amount = BigDecimal(inputAmount.toFloat().toString()).setScale(2, BigDecimal.ROUND_HALF_UP)
                     }
                 ),
                 object : ApiCallback<TransactionCommonResponse> {
@@ -214,11 +216,11 @@ class ScanForCashierIdFragment: BaseFragment(), me.dm7.barcodescanner.zxing.ZXin
                             val fragmentManager = a.supportFragmentManager
                             fragmentManager?.let {manager ->
 
-                                SyncScheduler.updateGiftCardByCardNumber(context!!, card.cardNumber ?: "")
+                                SyncScheduler.updateGiftCardByCardNumber(a, card.cardNumber ?: "")
 
-                                // Pops this screen first, then shows the receipt over whatever
-                                // screen is now on top.
-                                a.onBackPressed()
+                                // Pops this screen first, unless the user already left it, then
+                                // shows the receipt over whatever screen is now on top.
+                                if (this@ScanForCashierIdFragment.isAdded) a.onBackPressed()
                                 val receiptDialogFragment = ReceiptDialogFragment.newInstance(
                                     card,
                                     inputAmount.toFloat(),

@@ -63,7 +63,7 @@ class EnterAmountFVFragment : Fragment() {
             val items = adapter.selectedItems
 
             FVCalculation(
-                this.context!!,
+                this.context ?: return,
                 this.parentCard,
                 this.discountPercent,
                 items

@@ -95,7 +95,7 @@ class EnterAmountOVFragment : Fragment(), LoaderManager.LoaderCallbacks<CardMode
                 // the text field directly.
                 val amount = binding.payWithOption!!.minAmount
                 // With min 10 and max 500, 5 and 600 are rejected, and 10 and 500 pass.
-                if (localMax != 0.toBigDecimal() && amount > localMax || localMin != 0.toBigDecimal() && amount < localMin) {
+                if (localMax.signum() != 0 && amount > localMax || localMin.signum() != 0 && amount < localMin) {
                     // The field is cleared first, which fires afterTextChanged and recalculates
                     // before the message is shown.
                     mAmountEditText.setText("")
@@ -104,9 +104,9 @@ class EnterAmountOVFragment : Fragment(), LoaderManager.LoaderCallbacks<CardMode
                             visibility = View.VISIBLE
                             val message =
                                 when {
-                                    localMax != 0.toBigDecimal() && localMin != 0.toBigDecimal() -> getString(R.string.Please_input_a_number_between____and___, CurrencyFormatter.formatNumber(localMin), CurrencyFormatter.formatNumber(localMax))
-                                    localMax != 0.toBigDecimal() && localMin == 0.toBigDecimal() -> getString(R.string.Please_input_a_number_lower_than___, CurrencyFormatter.formatNumber(localMax))
-                                    localMax == 0.toBigDecimal() && localMin != 0.toBigDecimal() -> getString(R.string.Please_input_a_number_greater_than___, CurrencyFormatter.formatNumber(localMin))
+                                    localMax.signum() != 0 && localMin.signum() != 0 -> getString(R.string.Please_input_a_number_between____and___, CurrencyFormatter.formatNumber(localMin), CurrencyFormatter.formatNumber(localMax))
+                                    localMax.signum() != 0 && localMin.signum() == 0 -> getString(R.string.Please_input_a_number_lower_than___, CurrencyFormatter.formatNumber(localMax))
+                                    localMax.signum() == 0 && localMin.signum() != 0 -> getString(R.string.Please_input_a_number_greater_than___, CurrencyFormatter.formatNumber(localMin))
                                     else -> null
                                 }
                             message?.let { text = it }

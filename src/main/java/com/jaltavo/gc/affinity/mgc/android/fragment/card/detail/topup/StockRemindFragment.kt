@@ -96,9 +96,9 @@ class StockRemindFragment : Fragment() {
 
         // Next
         val nextButton = view.findViewById<Button>(R.id.enterAmount_nextButton)
-        // lastIndex is 0 only when quantity has exactly one entry; in that case Next stays
-        // disabled and dimmed to 0.4 alpha.
-        if (selected.quantity.lastIndex == 0) {
+        // When no quantity is left after the lacking ones are deducted, Next stays disabled and
+        // dimmed to 0.4 alpha.
+        if (selected.quantity.none { it > 0 }) {
             nextButton.isEnabled = false
             nextButton.alpha = .4f
         }

@@ -170,7 +170,7 @@ class PayWithFragment : Fragment(), PayWithListener, ApiErrorListener {
                             true
                         )
                     )
-                    adapter.notifyItemRemoved(position)
+                    adapter.notifyItemChanged(position)
                 }
             }
         }, R.drawable.ic_close_5)).attachToRecyclerView(container)
@@ -409,7 +409,7 @@ class PayWithFragment : Fragment(), PayWithListener, ApiErrorListener {
                             result?.token ?: ""
                         ).updateCard()
 
-                        GiftCardSyncTask(context!!, arrayOf(mCard.cardNumber ?: "")) {}.fetchCards()
+                        GiftCardSyncTask(context ?: return, arrayOf(mCard.cardNumber ?: "")) {}.fetchCards()
 
                         showErrorDialog(null)
                     }
@@ -466,6 +466,7 @@ class PayWithFragment : Fragment(), PayWithListener, ApiErrorListener {
      * currency when the product is null.
      */
     private fun showErrorDialog(e: ApiException?) {
+        if (!isAdded) return
         // Collapse this sheet before the result dialog is shown
         view?.visibility = View.INVISIBLE
         // Setting the height to 0 collapses the sheet's content before the dialog is shown.
@@ -493,6 +494,7 @@ class PayWithFragment : Fragment(), PayWithListener, ApiErrorListener {
     }
 
     private fun showNetworkError() {
+        if (!isAdded) return
         showFailure(
             if (NetworkUtils.isConnected(context!!))
                 ApiException(0, context!!.getString(R.string.Oops__Something_went_wrong__Please_try_again_or_feel_free_to_contact_us_))

@@ -70,14 +70,14 @@ class AttachFileDialog : FullScreenDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Stale files are removed on creation so that an exists() check in onActivityResult only
-        // reflects this session's capture.
+        // Stale files are removed on first creation (not on recreation) so that an exists() check
+        // in onActivityResult only reflects this session's capture.
         imageOutPutFile = File(context!!.externalCacheDir, "tempImage.jpeg").also {
-            if (it.exists())
+            if (savedInstanceState == null && it.exists())
                 it.delete()
         }
         videoOutputFile = File(context!!.externalCacheDir, "tempVideo.mp4").also {
-            if (it.exists())
+            if (savedInstanceState == null && it.exists())
                 it.delete()
         }
     }

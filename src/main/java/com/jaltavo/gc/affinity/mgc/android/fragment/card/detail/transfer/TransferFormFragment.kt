@@ -9,6 +9,7 @@ import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.MimeTypeMap
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -109,7 +110,8 @@ class TransferFormFragment : Fragment() {
     private fun localFile(uri: Uri): File? {
         if (uri.scheme == null || uri.scheme == "file") return uri.path?.let { File(it) }
         val type = MimeTypeReadyMedia(requireContext(), uri.toString()).mediaType()
-        val copy = File(requireContext().cacheDir, "attachment_" + type)
+        val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(requireContext().contentResolver.getType(uri))
+        val copy = File(requireContext().cacheDir, "attachment_" + type + (extension?.let { ".$it" } ?: ""))
         return try {
             requireContext().contentResolver.openInputStream(uri)?.use { input ->
                 copy.outputStream().use { input.copyTo(it) }

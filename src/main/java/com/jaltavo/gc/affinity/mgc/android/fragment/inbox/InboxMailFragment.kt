@@ -63,6 +63,8 @@ class InboxMailFragment : BaseFragment(), ValueProvider<MediaPlayer> {
         // starts empty.
         players.onEach { it.release() }
         players.clear()
+        picasso?.shutdown()
+        picasso = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -134,7 +136,7 @@ class InboxMailFragment : BaseFragment(), ValueProvider<MediaPlayer> {
         // This fragment is passed as the MediaPlayer provider, so any players the media view
         // creates are released in onDestroyView. The video preview needs a Picasso that reads
         // "video_thumbnail:" requests.
-        view.findViewById<ViewGroup>(R.id.inboxMail_contentBlock).apply { addView(MediaViewProvider(activity!!, MessageMedia(message), this, Picasso.Builder(view.context.applicationContext).addRequestHandler(VideoThumbnailRequestHandler()).build(), this@InboxMailFragment).value()) }
+        view.findViewById<ViewGroup>(R.id.inboxMail_contentBlock).apply { addView(MediaViewProvider(activity!!, MessageMedia(message), this, Picasso.Builder(view.context.applicationContext).addRequestHandler(VideoThumbnailRequestHandler()).build().also { picasso = it }, this@InboxMailFragment).value()) }
 
     }
 //    endregion
@@ -153,6 +155,7 @@ class InboxMailFragment : BaseFragment(), ValueProvider<MediaPlayer> {
     //  region Resource Loader
     private lateinit var message: MessageModel
     private val players = ArrayList<MediaPlayer>()
+    private var picasso: Picasso? = null
     //  endregion
 
     private class ReadStatusCallback : ApiCallbacks.ApiCallback<ApiResponse> {

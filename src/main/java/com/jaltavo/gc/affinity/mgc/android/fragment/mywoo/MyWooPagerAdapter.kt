@@ -23,6 +23,7 @@ class MyWooPagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter
      * Three blank placeholders so getCount matches the three tabs before loadFragments runs.
      */
     private var fragments: Array<Fragment> = Array(3) { Fragment() }
+    private var generation: Long = 0
 
 
     override fun getCount() = fragments.size
@@ -38,6 +39,10 @@ class MyWooPagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter
 
     override fun getItem(position: Int): Fragment {
         return fragments[position]
+    }
+
+    override fun getItemId(position: Int): Long {
+        return generation * fragments.size + position
     }
 
     /**
@@ -61,6 +66,7 @@ class MyWooPagerAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter
         val tcFragment = WebViewFragment.newInstance(tcFile)
 
         val historyFragment = HistoryFragment.newInstance(info.id())
+        generation++
         fragments = arrayOf(instructionFragment, tcFragment, historyFragment)
     }
 

@@ -16,7 +16,7 @@ class TypeTimeTransactionQuery(private val type: String,
     override fun value(): List<TransactionModel> {
         val builder = box.query()
         if (type.isNotEmpty()) {
-            builder.equal(TransactionModel_.type, type)
+            builder.equal(TransactionModel_.type, if (type == "S_UNDO") "S" else type)
         }
         // The time range is applied only when both bounds are non-zero.
         if (startTime != 0L && endTime != 0L) {
@@ -27,7 +27,7 @@ class TypeTimeTransactionQuery(private val type: String,
         }
 
         builder.orderDesc(TransactionModel_.time)
-        // S_UNDO matches no stored type directly, so the query returns nothing and the filter
+        // S_UNDO matches no stored type directly, so the query selects S and the filter
         // narrows to S with status N.
         return if (type == "S_UNDO") {
             builder

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.util.Log;
@@ -57,6 +58,11 @@ public class PaymentFragment extends Fragment implements BackPressHandler {
 
   private View loadingSpinner;
   private WebView webView;
+  /**
+   * Whether the page last started is on the payment gateway's origin; the bridge answers only
+   * such a page.
+   */
+  private volatile boolean onGatewayPage = true;
   private final JsBridge jsBridge = new JsBridge();
   private final PaymentWebViewClient webViewClient = new PaymentWebViewClient();
 
@@ -68,10 +74,10 @@ public class PaymentFragment extends Fragment implements BackPressHandler {
   private void finishWithResult(final int resultCode) {
     paymentInfo.setCardToken(cardToken);
     paymentInfo.setMaskedCardNumber(maskedCardNumber);
-    paymentInfo.setPaymentId(paymentId);
-    paymentInfo.setExpiryDate(expiryDate);
-    paymentInfo.setCardInfo(paymentType);
-    paymentInfo.setCardInfoExtra(cardHolderName);
+    if (paymentId != null) paymentInfo.setPaymentId(paymentId);
+    if (expiryDate != null) paymentInfo.setExpiryDate(expiryDate);
+    if (paymentType != null) paymentInfo.setCardInfo(paymentType);
+    if (cardHolderName != null) paymentInfo.setCardInfoExtra(cardHolderName);
 
     final Intent intent = new Intent();
     intent.putExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.PAYMENT_INFO", paymentInfo);
@@ -236,6 +242,15 @@ public class PaymentFragment extends Fragment implements BackPressHandler {
     @Override
     public void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
       super.onPageStarted(view, url, favicon);
+      // Pages of other origins, such as a card issuer's check, load, but can't call the bridge.
+      final Uri target = Uri.parse(url);
+      final Uri gateway = Uri.parse(
+          WoodoosApplication.getInstance().getAppConfig().getPaymentGatewayUrl());
+      onGatewayPage = gateway.getScheme() != null
+          && gateway.getScheme().equalsIgnoreCase(target.getScheme())
+          && gateway.getHost() != null
+          && gateway.getHost().equalsIgnoreCase(target.getHost())
+          && gateway.getPort() == target.getPort();
       loadingSpinner.setVisibility(View.VISIBLE);
     }
 
@@ -261,6 +276,9 @@ public class PaymentFragment extends Fragment implements BackPressHandler {
      */
     @JavascriptInterface
     public void paymentError(final String errorMessage) {
+      if (!onGatewayPage) {
+        return;
+      }
       Log.w(TAG, "errorMessage : " + errorMessage);
       PaymentFragment.this.errorMessage = errorMessage;
       finishWithResult(Activity.RESULT_CANCELED);
@@ -268,6 +286,9 @@ public class PaymentFragment extends Fragment implements BackPressHandler {
 
     @JavascriptInterface
     public void paymentSuccess(final String json) {
+      if (!onGatewayPage) {
+        return;
+      }
       Gson gson = new Gson();
       PaymentSuccess paymentSuccess = gson.fromJson(json, PaymentSuccess.class);
 
@@ -288,6 +309,9 @@ public class PaymentFragment extends Fragment implements BackPressHandler {
     public void paymentSuccess(final String maskedCardNumber, final String cardToken,
         final String paymentId,
         final String expiryDate) {
+      if (!onGatewayPage) {
+        return;
+      }
       PaymentFragment.this.maskedCardNumber = maskedCardNumber;
       PaymentFragment.this.cardToken = cardToken;
       PaymentFragment.this.paymentId = paymentId;

@@ -21,6 +21,10 @@ public object ResourceUtils {
      */
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
     /**
+     * Picasso holds targets weakly, so each cache target is kept here until it completes.
+     */
+    private val pendingTargets = mutableSetOf<Target>()
+    /**
      * Zero means not yet computed. It is measured once from the first context and reused
      * afterwards.
      */
@@ -114,7 +118,7 @@ public object ResourceUtils {
                         .placeholder(CircularProgressDrawable(context).apply {
                             setStyle(CircularProgressDrawable.DEFAULT)
                         })
-                        .resize(thumbnailSize, thumbnailSize)
+                        .resize(thumbnailSize, 0)
                         .onlyScaleDown()
                         .into(imageView, object : Callback {
                             override fun onSuccess() {
@@ -134,7 +138,12 @@ public object ResourceUtils {
                     .get()
                     .load(url)
                     .into(object : Target {
+                        init {
+                            pendingTargets.add(this)
+                        }
+
                         override fun onBitmapLoaded(bitmap: Bitmap?, lf: Picasso.LoadedFrom?) {
+                            pendingTargets.remove(this)
                             if (bitmap != null) {
                                 // The bitmap is copied so that only this copy is recycled after
                                 // writing, leaving the bitmap Picasso delivered untouched.
@@ -172,6 +181,7 @@ public object ResourceUtils {
                         }
 
                         override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+                            pendingTargets.remove(this)
                             onError.invoke()
                         }
 

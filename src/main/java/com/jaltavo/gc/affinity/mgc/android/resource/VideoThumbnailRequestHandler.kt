@@ -2,6 +2,7 @@ package com.jaltavo.gc.affinity.mgc.android.resource
 
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
+import java.io.IOException
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Request
 import com.squareup.picasso.RequestHandler
@@ -9,7 +10,7 @@ import com.squareup.picasso.RequestHandler
 class VideoThumbnailRequestHandler : RequestHandler() {
 
     /**
-     * Any failure while reading the video is rethrown as a Throwable. The retriever is released in
+     * Any failure while reading the video is rethrown as an IOException. The retriever is released in
      * every case.
      */
     private fun retrieveVideoFrame(videoPath: String): Bitmap {
@@ -20,7 +21,7 @@ class VideoThumbnailRequestHandler : RequestHandler() {
             mediaMetadataRetriever.frameAtTime
         } catch (e: Exception) {
             e.printStackTrace()
-            throw Throwable("Exception in retrieveVideoFrameFromVideo(String videoPath)" + e.message)
+            throw IOException("Exception in retrieveVideoFrameFromVideo(String videoPath)" + e.message, e)
         } finally {
             mediaMetadataRetriever?.release()
         }

@@ -275,7 +275,7 @@ public abstract class GiftCardSyncService extends AbstractSyncIntentService {
 
     /**
      * Only the first call saves and starts the update services. The counter is never reset here,
-     * so later calls in the same instance do nothing.
+     * so later calls in the same sync do nothing.
      */
     private void onUpdateFinished() {
         finishedUpdateCount++;
@@ -319,7 +319,10 @@ public abstract class GiftCardSyncService extends AbstractSyncIntentService {
             int counter = 0;
             // A card is marked missing only after it has been compared with all distinct codes,
             // e.g. with 3 codes, when the counter reaches 3. If there are no codes, the loop never
-            // runs and nothing is marked missing.
+            // runs, so the card is marked missing here instead.
+            if (0 == numItemCodes) {
+                missingItemCodes.add(paymentItemCode);
+            }
             for (String productItemCode : uniqueItemCodes) {
                 if (productItemCode.equals(paymentItemCode)) {
                     // a product for the card is already included in existing products
@@ -380,6 +383,9 @@ public abstract class GiftCardSyncService extends AbstractSyncIntentService {
         this.msisdn = this.appPreferences.getPhoneNumber();
         this.retryWhenConnectionFailed = shouldRetry();
         this.apiConfig = createApiConfig();
+        this.missingItemCount = 0;
+        this.finishedUpdateCount = 0;
+        this.finishedMissingItemCount = 0;
 
         // Lists are cleared here because callbacks only append to them.
         this.cards.clear();

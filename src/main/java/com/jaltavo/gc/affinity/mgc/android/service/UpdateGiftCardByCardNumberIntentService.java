@@ -92,18 +92,6 @@ public class UpdateGiftCardByCardNumberIntentService extends ServerTimeService {
         super.readIntent(intent);
         cardNumber = intent.getStringExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.CARD_NUMBER");
         String message = "mCardNumber: " + cardNumber;
-    }
-
-    @Override
-    protected String getTag() {
-        return TAG;
-    }
-
-    @Override
-    protected void prepareState() {
-        super.prepareState();
-        buId = appPreferences.getBuId();
-        msisdn = appPreferences.getPhoneNumber();
 
         // Sync keys are made from the card number, so each card keeps its own changedSince values.
         String cardNumberKey = AppCleaner.getInstance().encrypt(cardNumber);
@@ -116,6 +104,20 @@ public class UpdateGiftCardByCardNumberIntentService extends ServerTimeService {
         transactionSyncKey = "gift_card_transaction_" + cardNumberKey;
         serverTimeModel = serverTimeStore.findByServerTimeId(transactionSyncKey);
         transactionChangedSince = serverTimeModel != null ? serverTimeModel.getUpdatedServerTime() : 0;
+    }
+
+    @Override
+    protected String getTag() {
+        return TAG;
+    }
+
+    @Override
+    protected void prepareState() {
+        super.prepareState();
+        buId = appPreferences.getBuId();
+        msisdn = appPreferences.getPhoneNumber();
+        finishedCount = 0;
+        transactions.clear();
     }
 
     @Override

@@ -62,6 +62,8 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
 
     private ProductModel product;
 
+    private final List<ProductModel> products = new ArrayList<>();
+
     public UpdateGiftCardForPurchaseNewCardIntentService()
     {
         super(className);
@@ -101,13 +103,13 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
      */
     private void loadProduct(String itemCode, String newCardNumber)
     {
-        // Only the last product loaded is kept in the field. With several new cards, each load
-        // overwrites the one before, so saveAndNotify stores a single product.
+        // Every product loaded is collected, so saveAndNotify stores one for each new card.
         ProductModel product = (itemCode == null) ? null : new ProductDao()
                 .findByItemCode(itemCode);
         if (product != null)
         {
             UpdateGiftCardForPurchaseNewCardIntentService.this.product = product;
+            products.add(product);
             loadTransactionsByCard(newCardNumber);
         }
         else
@@ -161,7 +163,7 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
 
         // This uses equality, not greater-or-equal, so a callback arriving after the count is
         // reached never saves twice. If no new cards came back, newCardCount is 0, this method is
-        // never reached, and nothing is saved or broadcast.
+        // never reached, and processGiftCards saves and broadcasts directly.
         if (finishedCount == newCardCount)
         {
             saveAndNotify();
@@ -205,6 +207,10 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
         {
             loadProduct(card.getItemCode(), card.getCardNumber());
         }
+        if (newCardCount == 0)
+        {
+            saveAndNotify();
+        }
     }
 
     @Override
@@ -226,6 +232,11 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
 
         buId = appPreferences.getBuId();
         msisdn = appPreferences.getPhoneNumber();
+        finishedCount = 0;
+        newCards.clear();
+        cards.clear();
+        transactions.clear();
+        products.clear();
     }
 
     @Override
@@ -274,9 +285,9 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
             @Override
             public void run()
             {
-                if (product != null)
+                for (ProductModel newProduct : products)
                 {
-                    productStore.save(product);
+                    productStore.save(newProduct);
                 }
 
                 // Save the gift cards data
@@ -349,6 +360,7 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
         public void onComplete(GetGiftCardProductResponse response)
         {
             product = new ProductModel(response);
+            products.add(product);
             // Try getting transactions using new card number
             loadTransactionsByCard(cardNumber);
         }

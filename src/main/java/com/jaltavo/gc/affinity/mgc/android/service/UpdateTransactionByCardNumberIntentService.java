@@ -58,6 +58,12 @@ public class UpdateTransactionByCardNumberIntentService extends ServerTimeServic
         super.startSync();
     }
 
+    /**
+     * Builds the per-card server-time key before the fetch. It must match the
+     * "gift_card_transaction_" key written by UpdateGiftCardForPurchaseNewCardIntentService, or
+     * every fetch becomes a full one. AbstractSyncIntentService calls prepareState before
+     * readIntent, so the key is built here, once cardNumber is read.
+     */
     @Override
     protected void readIntent(Intent intent) {
         super.readIntent(intent);
@@ -65,22 +71,6 @@ public class UpdateTransactionByCardNumberIntentService extends ServerTimeServic
         cardNumber = intent
                 .getStringExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.CARD_NUMBER");
         String message = "mCardNumber: " + cardNumber;
-    }
-
-    @Override
-    protected String getTag() {
-        return simpleName;
-    }
-
-    /**
-     * Builds the per-card server-time key before the fetch. It must match the
-     * "gift_card_transaction_" key written by UpdateGiftCardForPurchaseNewCardIntentService, or
-     * every fetch becomes a full one. cardNumber comes from readIntent; AbstractSyncIntentService
-     * calls prepareState before readIntent, so at this point it is still unset.
-     */
-    @Override
-    protected void prepareState() {
-        super.prepareState();
 
         String maskedCardNumber = AppCleaner.getInstance().encrypt(cardNumber);
         serverTimeKey = "gift_card_transaction_" + maskedCardNumber;
@@ -88,6 +78,11 @@ public class UpdateTransactionByCardNumberIntentService extends ServerTimeServic
         ServerTimeModel serverTimeData = serverTimeStore.findByServerTimeId(serverTimeKey);
         // A missing row gives 0, which fetchTransactions treats as a first call.
         serverTime3 = (serverTimeData == null) ? 0 : serverTimeData.getUpdatedServerTime();
+    }
+
+    @Override
+    protected String getTag() {
+        return simpleName;
     }
 
     @Override

@@ -46,8 +46,8 @@ import java.util.Set;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Runs the gift card sync as a chain of callbacks: pending cards, then server time, then cards and
- * products in parallel, then any products still missing for cards, then save and schedule
+ * Runs the gift card sync as a chain of callbacks: pending cards, then server time, then cards,
+ * then products, then any products still missing for cards, then save and schedule
  * follow-up jobs.
  */
 public abstract class GiftCardSyncJob extends SyncJobBase {
@@ -133,6 +133,9 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
 
         cards.clear();
         products.clear();
+        missingItemCodeCount = 0;
+        updatedMissingItemCodeFinishedCount = 0;
+        updatedDataFinishedCount = 0;
     }
 
     protected abstract ApiErrorListener createApiContext();
@@ -327,11 +330,14 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
         List<String> missingItemCodes = new ArrayList<>();
         int count;
         // A card's code is added only after it has been compared with all numItemCodes codes
-        // without a match. Cards sharing a missing code each add it, and each gets its own
-        // request.
+        // without a match, or at once when there are no codes. Cards sharing a missing code each
+        // add it, and each gets its own request.
         for (CardModel card : cards) {
             String cardItemCode = card.getItemCode();
             count = 0;
+            if (0 == numItemCodes) {
+                missingItemCodes.add(cardItemCode);
+            }
             for (String itemCode2 : itemCodes) {
                 if (itemCode2.equals(cardItemCode)) {
                     break;
@@ -418,7 +424,6 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
             // the data they return.
             serverTime = response.getCurrentTime();
             fetchGiftCards();
-            fetchGiftCardProducts();
         }
     }// ServerTimeCallback
 
@@ -428,6 +433,7 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
             for (GiftCard giftCard : response.getGiftCards()) {
                 cards.add(new CardModel(giftCard));
             }
+            fetchGiftCardProducts();
             onDataUpdated();
         }
     }// GiftCardsCallback

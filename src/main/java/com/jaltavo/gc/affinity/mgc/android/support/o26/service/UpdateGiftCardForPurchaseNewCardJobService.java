@@ -40,6 +40,7 @@ public class UpdateGiftCardForPurchaseNewCardJobService extends ServerTimeSyncJo
     private String buId;
     private String msisdn;
     private ProductModel product;
+    private final List<ProductModel> products = new ArrayList<>();
     private int newCardCount;
     private int updatedDataFinishedCount;
 
@@ -72,6 +73,11 @@ public class UpdateGiftCardForPurchaseNewCardJobService extends ServerTimeSyncJo
         super.prepareSession();
         buId = userSession.getBuId();
         msisdn = userSession.getPhoneNumber();
+        updatedDataFinishedCount = 0;
+        newCards.clear();
+        cards.clear();
+        transactions.clear();
+        products.clear();
     }
 
     @Override
@@ -120,6 +126,7 @@ public class UpdateGiftCardForPurchaseNewCardJobService extends ServerTimeSyncJo
         @Override
         public void onComplete(GetGiftCardProductResponse response) {
             product = new ProductModel(response);
+            products.add(product);
             fetchTransactionsByCardNumber(cardNumber);
         }
     }
@@ -164,10 +171,13 @@ public class UpdateGiftCardForPurchaseNewCardJobService extends ServerTimeSyncJo
 
         String logMessage = "mNewCardCount: " + newCardCount;
        
-        // With no new cards, no request is sent, onDataUpdated is never reached and onSyncComplete
-        // is not called from here.
+        // With no new cards, no request is sent and onDataUpdated is never reached, so
+        // onSyncComplete is called from here.
         for(CardModel newCard : newCards) {
             fetchGiftCardProduct(newCard.getItemCode(), newCard.getCardNumber());
+        }
+        if(newCardCount == 0) {
+            onSyncComplete();
         }
     }
 
@@ -179,9 +189,9 @@ public class UpdateGiftCardForPurchaseNewCardJobService extends ServerTimeSyncJo
         ProductModel productModel = itemCode == null ? null : new ProductDao().findByItemCode(itemCode);
 
         if(productModel != null) {
-            // product is a single field, so with several new cards only the last product assigned
-            // is saved in onSyncComplete.
+            // Every product assigned is collected so that all of them are saved in onSyncComplete.
             product = productModel;
+            products.add(product);
             fetchTransactionsByCardNumber(deckNumber);
         } else {
             GetGiftCardProductRestfulApi.Request request = new GetGiftCardProductRestfulApi.Request();
@@ -227,8 +237,8 @@ public class UpdateGiftCardForPurchaseNewCardJobService extends ServerTimeSyncJo
         boxStore.runInTx(new Runnable() {
             @Override
             public void run() {
-                if(product != null) {
-                    productDao.save(product);
+                for(ProductModel newProduct : products) {
+                    productDao.save(newProduct);
                 }
 
                 if(cardCount > 0) {

@@ -72,6 +72,7 @@ public class UpdateMessagesJobService extends ServerTimeSyncJob {
     private class MessagesCallback implements ApiCallbacks.ApiCallback<GetUserMessageListResponse> {
         @Override
         public void onComplete(GetUserMessageListResponse response) {
+            messages.clear();
             for(Message message : response.getMessages()) {
                 messages.add(new MessageModel(message));
             }

@@ -103,6 +103,7 @@ public class UpdateTransactionsJobService extends ServerTimeSyncJob {
                     catch(Exception ex)
                     {
                         ex.printStackTrace();
+                        jobFinished(jobParameters, true);
                     }
                 }
             }).start();

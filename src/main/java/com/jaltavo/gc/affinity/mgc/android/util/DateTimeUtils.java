@@ -88,6 +88,7 @@ public class DateTimeUtils {
             dateInput = simpleDateFormat.parse(dateString);
         } catch (ParseException e) {
             Log.e(TAG, "ParseException:", e);
+            return "";
         }
         return output.format(dateInput);
     }

@@ -123,15 +123,16 @@ public final class StorageUtils {
                 children = file.list();
                 int numChildren = children.length;
                 String dbgMsg = "2. numChildren: " + numChildren;
+                boolean allDeleted = true;
                 for (String child: children) {
                     dbgMsg = "2. child in the dir: " + child;
                     if (!deleteRecursivelyExcluding(new File(file, child), excludedData, excludedDataType, true)) {
-                        return false;
+                        allDeleted = false;
                     }
                 }
                 // If a child was excluded, the directory is not empty and delete() returns false,
                 // which makes the whole call return false.
-                return !targetDirIncluded || file.delete();
+                return (!targetDirIncluded || file.delete()) && allDeleted;
             } else if (file.isFile()) {
                 boolean isExcluded = false;
                 String fileName = null;

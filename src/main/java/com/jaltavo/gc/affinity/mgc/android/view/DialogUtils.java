@@ -109,7 +109,7 @@ public final class DialogUtils {
 
             final InfoDialog dialog = new InfoDialog(activity, showButton, message, listener);
             dialog.show();
-        } else {
+        } else if (activity != null) {
             final Toast toast = Toast.makeText(activity, message, Toast.LENGTH_LONG);
             toast.show();
         }
@@ -146,8 +146,10 @@ public final class DialogUtils {
             MessageDialogFragment.Companion.newInstance(showButton, message, code).show(fragment.getChildFragmentManager(), null);
         } else {
             // The activity here may be null, because this branch also covers a missing activity.
-            final Toast toast = Toast.makeText(activity, message, Toast.LENGTH_LONG);
-            toast.show();
+            if (activity != null) {
+                final Toast toast = Toast.makeText(activity, message, Toast.LENGTH_LONG);
+                toast.show();
+            }
         }
 
     }
@@ -181,7 +183,7 @@ public final class DialogUtils {
 
             final ConfirmDialog dialog = new ConfirmDialog(activity, showButton, message, listener);
             dialog.show();
-        } else {
+        } else if (activity != null) {
             final Toast toast = Toast.makeText(activity, message, Toast.LENGTH_LONG);
             toast.show();
         }

@@ -44,7 +44,7 @@ public class VerticalTextView extends AppCompatTextView {
         }
         canvas.rotate(rotateDegrees);
 
-        TextPaint textPaint = getPaint();
+        TextPaint textPaint = new TextPaint(getPaint());
         textPaint.setColor(getCurrentTextColor());
         textPaint.setTextSize(getTextSize());
         textPaint.setTypeface(getTypeface());

@@ -245,8 +245,8 @@ class CardAdapter(
     fun setLoadingFooter(value: Boolean) {
         if (loadingFooter == value) return
         // Taken before the flag flips. When inserting, this is the new last position, and when
-        // removing, it is one past the footer's position.
-        val position = itemCount
+        // removing, it is the footer's position.
+        val position = if (value) itemCount else itemCount - 1
         if (value) {
             notifyItemInserted(position)
         } else {

@@ -124,6 +124,9 @@ class DateRangePickerDialogFragment : DialogFragment(), DatePickerDialogFragment
             }
         }
 
+        updateStartDate(startDate)
+        updateEndDate(endDate)
+
         view.apply {
             findViewById<View>(R.id.dialogDateSelector_cancel).setOnClickListener {
 

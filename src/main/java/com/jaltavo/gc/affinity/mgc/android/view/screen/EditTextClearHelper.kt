@@ -43,11 +43,11 @@ fun EditText.searchButtonTheme() {
 
             // The right-hand compound padding spans the clear icon's area, so anything past it
             // counts as an icon tap.
-            val selection = right - compoundPaddingRight
+            val selection = width - compoundPaddingRight
 
-            // The raw x is a screen coordinate, while right is relative to the parent, so this
-            // holds only when the parent starts at the screen's left edge.
-            val clearButtonTouched = event.rawX >= selection
+            // Both the touch x and the edge are in view-local coordinates, so the field's
+            // position on screen does not matter.
+            val clearButtonTouched = event.x >= selection
             if (!clearButtonTouched) return false
 
             setText("")

@@ -32,7 +32,7 @@ abstract class ActivityTask<Result> : ApiCallbacks<Result> {
      */
     val context:Context? get() = when  {
         // Returns null once the activity has been collected.
-        isActivity -> activityRef!!.get() as Activity
+        isActivity -> activityRef!!.get()
         else -> appContext
     }
 

@@ -174,7 +174,7 @@ class AmountEditText(
 
 	override fun onTouchEvent(event: MotionEvent?): Boolean {
 		// A release over the right compound drawable area acts as the clear button.
-		if (event?.action == MotionEvent.ACTION_UP && event.rawX >= right - compoundPaddingRight) {
+		if (event?.action == MotionEvent.ACTION_UP && event.x >= width - compoundPaddingRight) {
 			setText("")
 			return true
 		}

@@ -46,7 +46,7 @@ public final class ChangeMemberCardRestfulApi$Request extends BuIdAndMsisdnReque
     return "{" + "\n" +
            "    buId: " + getBuId() + "\n" +
            "    msisdn: " + getMsisdn() + "\n" +
-           "    password: " + password + "\n" +
+           "    password: " + (password == null ? null : "***") + "\n" +
            "    oldCardNumber: " + oldCardNumber + "\n" +
            "    newCardNumber: " + newCardNumber + "\n" +
            "}";

@@ -40,13 +40,13 @@ class CheckUserPasswordRestfulApi(request: Request) : BaseRequest<CheckUserPassw
     class Request: BuIdAndMsisdnRequest() {
         var password: String? = null
         /**
-         * This output includes the plain password.
+         * This output masks the password.
          */
         override fun toString(): String {
             return "{\n" +
                     "    buId: $buId\n" +
                     "    msisdn: $msisdn\n" +
-                    "    password: $password\n" +
+                    "    password: ${if (password == null) null else "***"}\n" +
                     "}"
         }
 

@@ -46,8 +46,8 @@ class UpdateUserPasswordRestfulApi(request: Request) : BaseRequest<UpdateUserPas
         override fun toString(): String = """{
     buId: $buId
     msisdn: $msisdn
-    password: $password
-    newPassword: $newPassword
+    password: ${if (password != null) "***" else null}
+    newPassword: ${if (newPassword != null) "***" else null}
 }"""
     }
 }

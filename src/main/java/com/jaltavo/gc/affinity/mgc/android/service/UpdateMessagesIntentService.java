@@ -129,6 +129,7 @@ public class UpdateMessagesIntentService extends ServerTimeService {
     private class MessagesCallback implements ApiCallbacks.ApiCallback<GetUserMessageListResponse> {
         @Override
         public void onComplete(GetUserMessageListResponse response) {
+            UpdateMessagesIntentService.this.messages.clear();
             List<Message> messages = response.getMessages();
             for (Message message : messages) {
                 UpdateMessagesIntentService.this.messages.add(new MessageModel(message));

@@ -139,6 +139,7 @@ public class UpdateTransactionByCardNumberIntentService extends ServerTimeServic
     private class TransactionsByCardCallback implements ApiCallbacks.ApiCallback<GetGiftCardTransactionsResponse> {
         @Override
         public void onComplete(GetGiftCardTransactionsResponse response) {
+            transactions.clear();
             List<Transaction> items = response.getTransactions();
             for (Transaction item : items) {
                 transactions.add(new TransactionModel(item));

@@ -116,6 +116,7 @@ public class UpdateTransactionsIntentService extends ServerTimeService {
     private class TransactionsCallback implements ApiCallbacks.ApiCallback<GetGiftCardTransactionsResponse> {
         @Override
         public void onComplete(GetGiftCardTransactionsResponse response) {
+            transactions.clear();
             List<Transaction> items = response.getTransactions();
             for (Transaction item : items) {
                 transactions.add(new TransactionModel(item));

@@ -225,6 +225,8 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
         super.prepareSession();
         buId = userSession.getBuId();
         msisdn = userSession.getPhoneNumber();
+        updatedDataFinishedCount = 0;
+        transactions.clear();
 
         // The hashed card number keys the per-card server times, so each card keeps its own
         // changed-since values.

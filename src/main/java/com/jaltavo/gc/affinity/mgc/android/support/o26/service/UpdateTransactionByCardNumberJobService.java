@@ -130,6 +130,7 @@ public class UpdateTransactionByCardNumberJobService extends ServerTimeSyncJob {
     private class TransactionsCallback implements ApiCallbacks.ApiCallback<GetGiftCardTransactionsResponse> {
         @Override
         public void onComplete(GetGiftCardTransactionsResponse response) {
+            transactions.clear();
             for(Transaction transaction : response.getTransactions()) {
                 transactions.add(new TransactionModel(transaction));
             }

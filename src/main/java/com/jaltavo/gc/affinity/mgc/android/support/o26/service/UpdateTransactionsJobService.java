@@ -95,6 +95,7 @@ public class UpdateTransactionsJobService extends ServerTimeSyncJob {
                         
                         // A response without a transaction list throws, which is caught below, and
                         // onTransactionsFetched is then not called.
+                        transactions.clear();
                         for (Transaction transaction : Objects.requireNonNull(res.getTransactions())) {
                             transactions.add(new TransactionModel(transaction));
                         }

@@ -181,6 +181,8 @@ public class UpdateCategoriesIntentService extends ServerTimeService {
             for (String str : updatedProductCodeList) {
                 //flag,productCode
                 records = str.split(",");
+                // An entry without an item code part is skipped.
+                if (records.length < 2) continue;
                 flag = records[0];
                 productCode = records[1];
                 if ("D".equals(flag)) {

@@ -47,6 +47,8 @@ public class UpdateCategoriesJobService extends ServerTimeSyncJob {
             String operation, productItemCode;
             for (String productWithOp : updatedProductList) {
                 item = productWithOp.split(",");
+                // An entry without an item code part is skipped.
+                if (item.length < 2) continue;
                 operation = item[0];
                 productItemCode = item[1];
                 if ("D".equals(operation)) {

@@ -45,12 +45,11 @@ class CouponFragment : Fragment() {
     }
 
     /**
-     * Read lazily because the view exists only after onCreateView; the first access must happen in
-     * or after onViewCreated or this throws.
+     * Looked up from the current view on each use, because the view exists only after onCreateView
+     * and is made again when the page comes back; an access before onViewCreated throws.
      */
-    private val list by lazy {
-        view?.findViewById<RecyclerView>(R.id.coupon_listView)!!
-    }
+    private val list: RecyclerView
+        get() = view?.findViewById<RecyclerView>(R.id.coupon_listView)!!
 
     private val cardRepository = CardDao()
 

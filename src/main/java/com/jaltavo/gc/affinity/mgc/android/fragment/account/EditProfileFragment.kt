@@ -166,6 +166,7 @@ class EditProfileFragment : FullScreenDialogFragment() {
                         UpdateUserProfileRestfulApi(UpdateUserProfileRestfulApi.Request(it)),
                         object : ApiCallback<ApiResponse> {
                             override fun onComplete(apiResponse: ApiResponse) {
+                                if (!isAdded) return
                                 val dialog = MessageDialogFragment.newInstance(false, getString(R.string.Successfully_update_your_profile_), 1000)
                                 // Target code 1000 sends the dialog's result to onActivityResult,
                                 // which refreshes the profile and closes this fragment.

@@ -101,6 +101,19 @@ public class CardDetailJobsTest {
     }
 
     @Test
+    public void cardThatCantBeSentHasAPagePerTab() throws Exception {
+        topUp("GC200", "5");
+        MainPageActivity page = detailOf("GC200");
+
+        TabLayout tabs = page.findViewById(R.id.cardDetail_tabLayout);
+        ViewPager pager = page.findViewById(R.id.cardDetail_viewPager);
+        waitUntil("the tabs", () -> tabs.getTabCount() > 0 && pager.getAdapter() != null);
+        assertEquals(3, tabs.getTabCount());
+        // No second History page past the last tab.
+        assertEquals(tabs.getTabCount(), pager.getAdapter().getCount());
+    }
+
+    @Test
     public void payTabShowsTheTokenAsBarcodeAndCode() throws Exception {
         topUp("GC100", "10");
         MainPageActivity page = detailOf("GC100");

@@ -191,6 +191,8 @@ public class TopUpTest {
         // one voucher of 20 left, at the 10% discount
         assertEquals("18", ((TextView) remind.findViewById(R.id.enterAmount_grandTotal)).getText().toString().replaceAll("[.,]00$", ""));
         assertEquals(0, server.stockOf("FV120"));
+        // The one voucher left can still be bought.
+        assertTrue(remind.findViewById(R.id.enterAmount_nextButton).isEnabled());
         remind.findViewById(R.id.enterAmount_cancelButton).performClick();
         waitUntil("the release", () -> server.stockOf("FV120") == 1);
         waitUntil("the voucher step", () -> shown(sheet, EnterAmountFVFragment.class) != null);

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
+import com.jaltavo.gc.affinity.mgc.android.AppTestSupport;
 import com.jaltavo.gc.affinity.mgc.android.MainPageActivity;
 import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences;
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
@@ -109,6 +110,21 @@ public class PushTest {
             System.gc();
             return notificationTitled("Card topped up") != null;
         });
+    }
+
+    @Test
+    public void voucherBookPushWithNoNewVoucherEndsItsUpdate() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.jaltavo.gc.affinity.mgc.android.id.com.squareup.picasso");
+        SyncScheduler.scheduleRefreshData(context());
+        runScheduledJobs();
+        String book = cardNumberOf("FV100");
+        waitUntil("the stored cards", () -> new CardDao().findByCardNumber(book) != null);
+
+        service().onMessageReceived(message(Map.of("cardNumber", book, "title", "Vouchers", "body", "Nothing new")));
+        JobScheduler scheduler = context().getSystemService(JobScheduler.class);
+        waitUntil("the purchase update", () -> scheduler.getPendingJob(505) != null);
+        // As the platform runs it: the update finds every card stored already, and still ends.
+        AppTestSupport.runScheduledJobs("UpdateGiftCardForPurchaseNewCardJobService");
     }
 
     @Test

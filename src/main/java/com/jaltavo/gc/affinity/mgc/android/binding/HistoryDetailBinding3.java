@@ -124,7 +124,7 @@ public class HistoryDetailBinding3 extends HistoryDetailBinding2
         final HistoryEntry filter = this.filter;
         final boolean filterJavaLangObjectNull = (filter) != (null);
         if (filterJavaLangObjectNull) {
-          filter.removeEntry();
+          filter.onRedoClicked();
         }
         break;
       }
@@ -150,13 +150,13 @@ public class HistoryDetailBinding3 extends HistoryDetailBinding2
       this.dirtyFlags = 0L;
     }
     final HistoryEntry filter = this.filter;
-    String channelText = null;
+    String productNameText = null;
     String nameText = null;
     String noteText = null;
     String typeText = null;
-    String amountText = null;
+    String statusCaption = null;
     String dateText = null;
-    String descriptionText = null;
+    String formattedAmount = null;
     int balanceColor = 0;
     int timeVisibility = 0;
     int balanceVisibility = 0;
@@ -166,22 +166,22 @@ public class HistoryDetailBinding3 extends HistoryDetailBinding2
     // rewrites no view, because the adapter is only read when a click happens.
     if ((dirtyFlags & 0xaL) != 0) {
       boolean isPending = false;
-      boolean isCancelable = false;
+      boolean isExpandable = false;
       boolean isReversed = false;
       final boolean filterJavaLangObjectNull = (filter) != (null);
       if (filterJavaLangObjectNull) {
-        channelText = filter.getChannel();
+        productNameText = filter.getCardProductName();
         isPending = filter.isPending();
         nameText = filter.name();
         noteText = filter.getNote();
         typeText = filter.type();
-        isCancelable = filter.isCancelable();
-        amountText = filter.getAmountText();
+        isExpandable = filter.isExpandable();
+        statusCaption = filter.getStatusCaption();
         isReversed = filter.isReversed();
         dateText = filter.getDateText();
-        // The value from getPoints is passed straight to balanceView as a text colour int.
-        balanceColor = filter.getPoints();
-        descriptionText = filter.getDescription();
+        // The value from getStatusColor is passed straight to balanceView as a text colour int.
+        balanceColor = filter.getStatusColor();
+        formattedAmount = filter.getFormattedAmount();
       }
 
       // The bits 0x10 through 0x200 record which branch each boolean took. Nothing later in this
@@ -194,7 +194,7 @@ public class HistoryDetailBinding3 extends HistoryDetailBinding2
       }
       if ((dirtyFlags & 0xaL) != 0) {
         dirtyFlags |=
-            (isCancelable)
+            (isExpandable)
                 ? 0x20L
                 : 0x10L;
       }
@@ -210,7 +210,7 @@ public class HistoryDetailBinding3 extends HistoryDetailBinding2
               ? View.VISIBLE
               : View.GONE;
       timeVisibility =
-          (isCancelable)
+          (isExpandable)
               ? View.VISIBLE
               : View.GONE;
       descriptionVisibility =
@@ -220,12 +220,12 @@ public class HistoryDetailBinding3 extends HistoryDetailBinding2
     }
     if ((dirtyFlags & 0xaL) != 0) {
       this.historyItemMoreBlock.setHistory(filter);
-      TextViewBindingAdapter.setText(this.dateView, channelText);
+      TextViewBindingAdapter.setText(this.dateView, productNameText);
       this.historyMoreMoreBlock.setVisibility(timeVisibility);
-      TextViewBindingAdapter.setText(this.detailText, descriptionText);
+      TextViewBindingAdapter.setText(this.detailText, formattedAmount);
       TextViewBindingAdapter.setText(this.typeView, noteText);
       TextViewBindingAdapter.setText(this.amountView, typeText);
-      TextViewBindingAdapter.setText(this.balanceView, amountText);
+      TextViewBindingAdapter.setText(this.balanceView, statusCaption);
       this.balanceView.setTextColor(balanceColor);
       this.balanceView.setVisibility(balanceVisibility);
       this.descriptionView.setVisibility(descriptionVisibility);

@@ -86,30 +86,30 @@ public class HistoryDetailBindingImpl extends HistoryDetailBinding {
         mDirtyFlags = 0;
     }
     com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.history.HistoryEntry history = mHistory;
-    java.lang.String locationString = null;
-    java.lang.String merchantString = null;
-    boolean isCredit = false;
-    int historyLocationEmptyViewGONEViewVISIBLE = 0;
-    int historyGetMerchantIsEmptyViewGONEViewVISIBLE = 0;
-    boolean historyLocationEmpty = false;
-    boolean historyMerchantEmpty = false;
-    int historyIsCreditViewVISIBLEViewGONE = 0;
+    java.lang.String detailString = null;
+    java.lang.String messageString = null;
+    boolean hasMedia = false;
+    int historyDetailEmptyViewGONEViewVISIBLE = 0;
+    int historyGetMessageIsEmptyViewGONEViewVISIBLE = 0;
+    boolean historyDetailEmpty = false;
+    boolean historyMessageEmpty = false;
+    int historyHasMediaViewVISIBLEViewGONE = 0;
 
     // 0x1: history changed, 0x2: full rebind
     if ((dirtyFlags & 0x3L) != 0) {
-            // With a null history, merchant and location stay null and isCredit stays false. The
+            // With a null history, message and detail text stay null and hasMedia stays false. The
             // texts are then cleared and both labels are shown, because an absent string is not
             // counted as empty.
             if (history != null) {
-                // read history.merchant
-                merchantString = history.getMerchant();
-                // read history.credit
-                isCredit = history.isCredit();
-                // read history.location
-                locationString = history.getLocation();
+                // read history.message
+                messageString = history.getMessage();
+                // read history.hasMedia
+                hasMedia = history.hasMedia();
+                // read history.detailText
+                detailString = history.getDetailText();
             }
         if((dirtyFlags & 0x3L) != 0) {
-            if(isCredit) {
+            if(hasMedia) {
                     // Bits 0x4 to 0x80 record which branch was taken, but only the low bits 0x3
                     // are tested afterwards, so they do not change the output.
                     dirtyFlags |= 0x8L;
@@ -119,12 +119,12 @@ public class HistoryDetailBindingImpl extends HistoryDetailBinding {
             }
         }
 
-        if (merchantString != null) {
-            // read history.merchant.empty
-            historyMerchantEmpty = merchantString.isEmpty();
+        if (messageString != null) {
+            // read history.message.empty
+            historyMessageEmpty = messageString.isEmpty();
         }
         if((dirtyFlags & 0x3L) != 0) {
-            if(historyMerchantEmpty) {
+            if(historyMessageEmpty) {
                     dirtyFlags |= 0x80L;
             }
             else {
@@ -132,16 +132,16 @@ public class HistoryDetailBindingImpl extends HistoryDetailBinding {
             }
         }
 
-        // read history.isCredit() ? View.VISIBLE : View.GONE
-        historyIsCreditViewVISIBLEViewGONE = ((isCredit) ? (View.VISIBLE) : (View.GONE));
-        // The title shows the location and is hidden only when the location is an empty string.
-        // The credit container is shown only for credit entries.
-        if (locationString != null) {
-            // read history.location.empty
-            historyLocationEmpty = locationString.isEmpty();
+        // read history.hasMedia() ? View.VISIBLE : View.GONE
+        historyHasMediaViewVISIBLEViewGONE = ((hasMedia) ? (View.VISIBLE) : (View.GONE));
+        // The title shows the detail text and is hidden only when it is an empty string.
+        // The media container is shown only for entries with media.
+        if (detailString != null) {
+            // read history.detailText.empty
+            historyDetailEmpty = detailString.isEmpty();
         }
         if((dirtyFlags & 0x3L) != 0) {
-            if(historyLocationEmpty) {
+            if(historyDetailEmpty) {
                     dirtyFlags |= 0x20L;
             }
             else {
@@ -149,17 +149,17 @@ public class HistoryDetailBindingImpl extends HistoryDetailBinding {
             }
         }
 
-        // read history.getMerchant().isEmpty() ? View.GONE : View.VISIBLE
-        historyGetMerchantIsEmptyViewGONEViewVISIBLE = ((historyMerchantEmpty) ? (View.GONE) : (View.VISIBLE));
-        // read history.location.empty ? View.GONE : View.VISIBLE
-        historyLocationEmptyViewGONEViewVISIBLE = ((historyLocationEmpty) ? (View.GONE) : (View.VISIBLE));
+        // read history.getMessage().isEmpty() ? View.GONE : View.VISIBLE
+        historyGetMessageIsEmptyViewGONEViewVISIBLE = ((historyMessageEmpty) ? (View.GONE) : (View.VISIBLE));
+        // read history.detailText.empty ? View.GONE : View.VISIBLE
+        historyDetailEmptyViewGONEViewVISIBLE = ((historyDetailEmpty) ? (View.GONE) : (View.VISIBLE));
     }
     if ((dirtyFlags & 0x3L) != 0) {
-        TextViewBindingAdapter.setText(this.title, locationString);
-        this.title.setVisibility(historyLocationEmptyViewGONEViewVISIBLE);
-        this.historyMoreMediaBlock.setVisibility(historyIsCreditViewVISIBLEViewGONE);
-        this.subtitle.setVisibility(historyGetMerchantIsEmptyViewGONEViewVISIBLE);
-        TextViewBindingAdapter.setText(this.subtitle, merchantString);
+        TextViewBindingAdapter.setText(this.title, detailString);
+        this.title.setVisibility(historyDetailEmptyViewGONEViewVISIBLE);
+        this.historyMoreMediaBlock.setVisibility(historyHasMediaViewVISIBLEViewGONE);
+        this.subtitle.setVisibility(historyGetMessageIsEmptyViewGONEViewVISIBLE);
+        TextViewBindingAdapter.setText(this.subtitle, messageString);
     }
   }
 

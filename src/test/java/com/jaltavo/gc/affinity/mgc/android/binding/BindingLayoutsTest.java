@@ -84,7 +84,7 @@ public class BindingLayoutsTest {
 
         HistoryDetailBinding history = inflate(R.layout.component_history_more);
         history.setHistory((HistoryEntry) Proxy.newProxyInstance(HistoryEntry.class.getClassLoader(), new Class<?>[] {HistoryEntry.class},
-                (p, m, a) -> m.getName().equals("isCredit") ? (Object) true : m.getName().equals("getMerchant") ? "Corner Shop" : ""));
+                (p, m, a) -> m.getName().equals("hasMedia") ? (Object) true : m.getName().equals("getMessage") ? "Corner Shop" : ""));
         history.executePendingBindings();
         assertEquals(View.GONE, history.title.getVisibility());
         assertEquals("Corner Shop", history.subtitle.getText().toString());

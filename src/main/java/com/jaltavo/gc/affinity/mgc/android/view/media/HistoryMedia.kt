@@ -3,32 +3,31 @@ package com.jaltavo.gc.affinity.mgc.android.view.media
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.history.HistoryEntry
 
 /**
- * The entry's fields are reused as media URLs: transactionId as image, status as video, reference
- * as audio.
+ * Presents the entry's image, video and audio URLs as a MediaItem.
  */
 class HistoryMedia(private val history: HistoryEntry) : MediaItem {
-    override fun imageUrl(): String = history.transactionId
+    override fun imageUrl(): String = history.imageUrl
 
     /**
-     * The order sets priority: a non-empty transactionId makes it an image even if status or
-     * reference are also set.
+     * The order sets priority: a non-empty imageUrl makes it an image even if videoUrl or
+     * audioUrl are also set.
      */
-    override fun mediaType(): String = if (history.transactionId.isNotEmpty()) {
+    override fun mediaType(): String = if (history.imageUrl.isNotEmpty()) {
         "image"
-    } else if (history.status.isNotEmpty()) {
+    } else if (history.videoUrl.isNotEmpty()) {
         "video"
-    } else if (history.reference.isNotEmpty()) {
+    } else if (history.audioUrl.isNotEmpty()) {
         "audio"
     } else ""
 
-    override fun audioUrl(): String = history.reference
+    override fun audioUrl(): String = history.audioUrl
 
-    override fun videoUrl(): String = history.status
+    override fun videoUrl(): String = history.videoUrl
 
     override fun getUrl(): String = when (mediaType()) {
-        "image" -> history.transactionId
-        "video" -> history.status
-        "audio" -> history.reference
+        "image" -> history.imageUrl
+        "video" -> history.videoUrl
+        "audio" -> history.audioUrl
         else -> ""
     }
 }

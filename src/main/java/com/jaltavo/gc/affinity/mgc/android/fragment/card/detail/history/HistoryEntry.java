@@ -1,27 +1,28 @@
 package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.history;
 
 /**
- * One card history row, with display text, state flags, points, and removeEntry to drop it.
+ * One card history row, with display text, media URLs, state flags, a status colour, and
+ * onRedoClicked for its redo action.
  */
 public interface HistoryEntry {
 
   String getDateText();
   String name();
-  String getStatus();
-  String getDescription();
-  String getLocation();
+  String getVideoUrl();
+  String getFormattedAmount();
+  String getDetailText();
   String getNote();
-  String getReference();
+  String getAudioUrl();
   String type();
-  String getMerchant();
-  String getAmountText();
-  boolean isCredit();
-  int getPoints();
-  boolean isCancelable();
+  String getMessage();
+  String getStatusCaption();
+  boolean hasMedia();
+  int getStatusColor();
+  boolean isExpandable();
   boolean isPending();
   boolean isReversed();
-  String getTransactionId();
-  String getChannel();
-  void removeEntry();
+  String getImageUrl();
+  String getCardProductName();
+  void onRedoClicked();
 
 }

@@ -12,8 +12,8 @@ import com.jaltavo.gc.affinity.mgc.android.util.CurrencyFormatter
 import java.math.BigDecimal
 
 /**
- * Adapts a TransactionModel to HistoryEntry; the getter names do not match their content, which
- * depends on mediaType.
+ * Adapts a TransactionModel to HistoryEntry; which media URL getter is non-empty depends on
+ * mediaType.
  */
 class ModelItem(private val context: Context,
                 private val historyModel: TransactionModel,
@@ -40,15 +40,15 @@ class ModelItem(private val context: Context,
      * Each of these three returns mediaUrl only for its own mediaType, so at most one is non-empty
      * for a given model.
      */
-    override fun getTransactionId() = if (historyModel.mediaType == "image") historyModel.mediaUrl ?: "" else ""
+    override fun getImageUrl() = if (historyModel.mediaType == "image") historyModel.mediaUrl ?: "" else ""
 
-    override fun getReference() = if (historyModel.mediaType == "audio") historyModel.mediaUrl ?: "" else ""
+    override fun getAudioUrl() = if (historyModel.mediaType == "audio") historyModel.mediaUrl ?: "" else ""
 
-    override fun getStatus() = if (historyModel.mediaType == "video" || historyModel.mediaType == "festival") historyModel.mediaUrl ?: "" else ""
+    override fun getVideoUrl() = if (historyModel.mediaType == "video" || historyModel.mediaType == "festival") historyModel.mediaUrl ?: "" else ""
 
-    override fun getPoints() = statusView.getCount()
+    override fun getStatusColor() = statusView.getCount()
 
-    override fun getDescription(): String {
+    override fun getFormattedAmount(): String {
         return CurrencyFormatter.formatCurrency(context, historyModel.amount ?: BigDecimal.ZERO,
             historyModel.getProductName(), LocaleCurrencyDao())
     }
@@ -56,9 +56,9 @@ class ModelItem(private val context: Context,
     /**
      * True whenever the model carries a media URL of image, audio, video or festival type.
      */
-    override fun isCredit() = getStatus().isNotEmpty() || getTransactionId().isNotEmpty() || getReference().isNotEmpty()
+    override fun hasMedia() = getVideoUrl().isNotEmpty() || getImageUrl().isNotEmpty() || getAudioUrl().isNotEmpty()
 
-    override fun removeEntry() {
+    override fun onRedoClicked() {
         redoClicked(historyModel)
     }
 
@@ -69,11 +69,11 @@ class ModelItem(private val context: Context,
 
     override fun getDateText() = FormattedDate(historyModel.time).value()
 
-    override fun getMerchant() = if (historyModel.message.isNullOrEmpty()) "" else historyModel.message ?: ""
+    override fun getMessage() = if (historyModel.message.isNullOrEmpty()) "" else historyModel.message ?: ""
 
     override fun isReversed() = historyModel.type == "T" && historyModel.status == "R"
 
-    override fun getAmountText() = statusView.getCaption()
+    override fun getStatusCaption() = statusView.getCaption()
 
     /**
      * A null redemptionReference is concatenated as the text "null".
@@ -89,18 +89,18 @@ class ModelItem(private val context: Context,
         }
     }
 
-    override fun getLocation(): String {
+    override fun getDetailText(): String {
 
         return HistoryTextFormatter(context, historyModel, historyModel.getProductName(),
             LocaleCurrencyDao(), historyModel.isProductEnabled()).value()
     }
 
-    override fun getChannel() = productName
+    override fun getCardProductName() = productName
 
     override fun type() = type
 
     /**
-     * False only when there is no message, no media and no location text.
+     * False only when there is no message, no media and no detail text.
      */
-    override fun isCancelable() = !(getMerchant().isEmpty() && !isCredit() && getLocation().isEmpty())
+    override fun isExpandable() = !(getMessage().isEmpty() && !hasMedia() && getDetailText().isEmpty())
 }

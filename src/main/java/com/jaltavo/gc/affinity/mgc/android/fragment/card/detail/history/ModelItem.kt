@@ -46,7 +46,7 @@ class ModelItem(private val context: Context,
 
     override fun getVideoUrl() = if (historyModel.mediaType == "video" || historyModel.mediaType == "festival") historyModel.mediaUrl ?: "" else ""
 
-    override fun getStatusColor() = statusView.getCount()
+    override fun getStatusColor() = statusView.getColor()
 
     override fun getFormattedAmount(): String {
         return CurrencyFormatter.formatCurrency(context, historyModel.amount ?: BigDecimal.ZERO,

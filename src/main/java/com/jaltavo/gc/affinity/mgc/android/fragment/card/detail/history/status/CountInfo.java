@@ -1,11 +1,11 @@
 package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.history.status;
 
 /**
- * A count paired with the caption shown for it.
+ * A status colour paired with the caption shown for it.
  */
 public interface CountInfo {
 
-  int getCount();
+  int getColor();
   String getCaption();
 
 }

@@ -1,10 +1,10 @@
 package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.history.status
 
 /**
- * Carries a status colour through the count slot of CountInfo.
+ * A status caption and the colour it is shown in.
  */
 class StatusBadge(private val indicator: String, private val color: Int) : CountInfo {
-    override fun getCount() = color
+    override fun getColor() = color
 
     override fun getCaption() = indicator
 }

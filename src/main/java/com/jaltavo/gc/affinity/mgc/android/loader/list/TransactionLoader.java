@@ -33,7 +33,7 @@ public class TransactionLoader extends BaseReceiverLoader<List<TransactionModel>
     }
 
     public static Bundle createHistoryArgs(String str, KindInfo kindInfo, TimingInfo timingInfo) {
-        return buildArgs(str, kindInfo.type(), timingInfo.getCreatedAt(), timingInfo.getUpdatedAt());
+        return buildArgs(str, kindInfo.type(), timingInfo.getStartTime(), timingInfo.getEndTime());
     }
 
     /**

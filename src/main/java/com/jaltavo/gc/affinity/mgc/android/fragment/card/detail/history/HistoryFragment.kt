@@ -331,10 +331,10 @@ class HistoryFragment : BaseFragment(),
                 var range = dateRange.value()
 
                 // The bounds are passed as range.second then range.first, the reverse of the pair
-                // order, and the current selection's createdAt and updatedAt preselect the dialog.
+                // order, and the current selection's startTime and endTime preselect the dialog.
                 DateRangePickerDialogFragment.newInstance(
-                    selectedTimeRange.createdAt,
-                    selectedTimeRange.updatedAt,
+                    selectedTimeRange.startTime,
+                    selectedTimeRange.endTime,
                     range.second.toLong(),
                     range.first.toLong(),
                     1236

@@ -10,12 +10,9 @@ class FixedDateRange(
 ) : TimingInfo {
     override fun getTitle() = displayName
 
-    /**
-     * The end of the range is reported as the updated time.
-     */
-    override fun getUpdatedAt() = end
+    override fun getEndTime() = end
 
-    override fun getCreatedAt() = start
+    override fun getStartTime() = start
 
     /**
      * Shows the fixed name, so list adapters calling toString display it directly.

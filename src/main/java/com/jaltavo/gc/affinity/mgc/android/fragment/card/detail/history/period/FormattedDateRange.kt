@@ -16,7 +16,7 @@ class FormattedDateRange(
      */
     override fun getTitle() = dateFormat.format(start) + "~" + dateFormat.format(end)
 
-    override fun getUpdatedAt() = end
+    override fun getEndTime() = end
 
-    override fun getCreatedAt() = start
+    override fun getStartTime() = start
 }

@@ -1,12 +1,12 @@
 package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.history.period;
 
 /**
- * Titled item carrying its created and updated times as long values.
+ * Titled time range carrying its start and end times as long values.
  */
 public interface TimingInfo {
 
   String getTitle();
-  long getCreatedAt();
-  long getUpdatedAt();
+  long getStartTime();
+  long getEndTime();
 
 }

@@ -41,7 +41,7 @@ class HistoryFragment : BaseFragment(),
 
     private lateinit var mAdapter: HistoryAdapter
     /**
-     * Index 0 is the "All" entry with an empty key; onCreate and onItemCleared rely on it sitting
+     * Index 0 is the "All" entry with an empty type; onCreate and onItemCleared rely on it sitting
      * first.
      */
     private val types: ArrayList<KindInfo> by lazy {
@@ -202,7 +202,7 @@ class HistoryFragment : BaseFragment(),
                                     item) in types.withIndex()) {
                                 this.set(
                                     index,
-                                    item.key
+                                    item.label
                                 )
                             }
                         },
@@ -227,7 +227,7 @@ class HistoryFragment : BaseFragment(),
         // The adapter is built after onCreate set both selections, so the indicators can be shown
         // at once.
         mAdapter.setFilterIndicators(
-            selectedType.key,
+            selectedType.label,
             selectedTimeRange.title
         )
 
@@ -362,7 +362,7 @@ class HistoryFragment : BaseFragment(),
     private fun reloadTransactions() {
 
         mAdapter.setFilterIndicators(
-            selectedType.key,
+            selectedType.label,
             selectedTimeRange.title
         )
 

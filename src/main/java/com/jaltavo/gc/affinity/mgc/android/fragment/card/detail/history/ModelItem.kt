@@ -23,7 +23,7 @@ class ModelItem(private val context: Context,
      * Lazy because typeView is declared after this property; resolving it eagerly here would read
      * a field not yet initialised.
      */
-    private val type by lazy { typeView.getKey() }
+    private val type by lazy { typeView.getLabel() }
     /**
      * Falls back to an empty string at each step: no card number, no card, or no product all give
      * "".

@@ -1,11 +1,11 @@
 package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.history.filter;
 
 /**
- * History filter kind identified by a key and a type string.
+ * History filter kind: a display label and a type code.
  */
 public interface KindInfo {
 
-  String getKey();
+  String getLabel();
   String type();
 
 }

@@ -12,7 +12,7 @@ class TransactionTypeItem(private val type: String, private val displayStirng: S
         return type
     }
 
-    override fun getKey(): String {
+    override fun getLabel(): String {
         return displayStirng
     }
 
@@ -20,6 +20,6 @@ class TransactionTypeItem(private val type: String, private val displayStirng: S
      * Shows the display string in lists and spinners.
      */
     override fun toString(): String {
-        return key
+        return label
     }
 }

@@ -16,11 +16,11 @@ public class ForceLoadReceiver extends BroadcastReceiver {
     private BaseLoader loader;
 
     // Registers itself for the given action as soon as it is created
-    public ForceLoadReceiver(BaseLoader baseLoader, String str) {
+    public ForceLoadReceiver(BaseLoader baseLoader, String action) {
         this.loader = baseLoader;
         // Registration happens in the constructor, so whoever builds this must unregister it
         // later.
-        LocalBroadcastManager.getInstance(baseLoader.getContext()).registerReceiver(this, new IntentFilter(str));
+        LocalBroadcastManager.getInstance(baseLoader.getContext()).registerReceiver(this, new IntentFilter(action));
     }
 
     @Override

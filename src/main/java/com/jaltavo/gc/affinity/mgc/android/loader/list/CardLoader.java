@@ -20,9 +20,9 @@ public class CardLoader extends BaseReceiverLoader<CardModel> {
         TAG = "d";
     }
 
-    public CardLoader(Context context, String str, CardDao cardDao) {
+    public CardLoader(Context context, String cardNumber, CardDao cardDao) {
         super(context);
-        this.cardNo = str;
+        this.cardNo = cardNumber;
         this.source = cardDao;
     }
 

@@ -28,24 +28,24 @@ public class TransactionLoader extends BaseReceiverLoader<List<TransactionModel>
     /**
      * Plain card view: empty type and zero period and end time.
      */
-    public static Bundle createCardArgs(String str) {
-        return buildArgs(str, "", 0L, 0L);
+    public static Bundle createCardArgs(String cardNumber) {
+        return buildArgs(cardNumber, "", 0L, 0L);
     }
 
-    public static Bundle createHistoryArgs(String str, KindInfo kindInfo, TimingInfo timingInfo) {
-        return buildArgs(str, kindInfo.type(), timingInfo.getStartTime(), timingInfo.getEndTime());
+    public static Bundle createHistoryArgs(String cardNumber, KindInfo kindInfo, TimingInfo timingInfo) {
+        return buildArgs(cardNumber, kindInfo.type(), timingInfo.getStartTime(), timingInfo.getEndTime());
     }
 
     /**
      * The keys here must match the ones read in loadInBackground; the Long arguments are unboxed,
      * so null throws.
      */
-    public static Bundle buildArgs(String str, String str2, Long l, Long l2) {
+    public static Bundle buildArgs(String cardNumber, String type, Long startTime, Long endTime) {
         Bundle bundle = new Bundle();
-        bundle.putString("com.jaltavo.gc.affinity.mgc.android.intent.extra.CARD_NUMBER", str);
-        bundle.putLong("ARG_TIME_PERIOD", l.longValue());
-        bundle.putLong("ARG_ENDED_TIME", l2.longValue());
-        bundle.putString("ARG_TRANSACTION_TYPE", str2);
+        bundle.putString("com.jaltavo.gc.affinity.mgc.android.intent.extra.CARD_NUMBER", cardNumber);
+        bundle.putLong("ARG_TIME_PERIOD", startTime.longValue());
+        bundle.putLong("ARG_ENDED_TIME", endTime.longValue());
+        bundle.putString("ARG_TRANSACTION_TYPE", type);
         return bundle;
     }
 

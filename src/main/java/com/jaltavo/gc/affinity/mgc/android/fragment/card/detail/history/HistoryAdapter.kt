@@ -27,7 +27,7 @@ import com.squareup.picasso.Picasso
 class HistoryAdapter(
         private val activity: Activity,
         private val playerBuilder: ValueProvider<MediaPlayer>,
-        private val timeFileterClicked: () -> Unit,
+        private val timeFilterClicked: () -> Unit,
         private val typeFilterClicked: () -> Unit,
         private val hasTopMargin: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -85,7 +85,7 @@ class HistoryAdapter(
     private fun bindFilterHeader(holder: RecyclerView.ViewHolder) {
         with(holder.itemView) {
             findViewById<TextView>(R.id.history_filterTime).apply {
-                setOnClickListener { timeFileterClicked() }
+                setOnClickListener { timeFilterClicked() }
                 text = this@HistoryAdapter.timeIndicator
             }
             findViewById<TextView>(R.id.history_filterType).apply {

@@ -3,7 +3,7 @@ package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.history.filter
 /**
  * 交易记录的类型
  */
-class TransactionTypeItem(private val type: String, private val displayStirng: String) :
+class TransactionTypeItem(private val type: String, private val displayString: String) :
     KindInfo {
     /**
      * The raw type code used to match TransactionModel.type.
@@ -13,7 +13,7 @@ class TransactionTypeItem(private val type: String, private val displayStirng: S
     }
 
     override fun getLabel(): String {
-        return displayStirng
+        return displayString
     }
 
     /**

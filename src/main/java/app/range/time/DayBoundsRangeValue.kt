@@ -11,22 +11,22 @@ internal class DayBoundsRangeValue(private val timeZone: TimeZone,
     override fun value(): Pair<Long, Long> {
         val pair = range.value()
 
-        val c0 = Calendar.getInstance(timeZone)
-        c0.time = Date(pair.first)
-        // The start is moved to 23:59:59 of its own day and the end to 00:00:00 of its own day, in
-        // the given time zone. Milliseconds are left unchanged.
-        c0.set(Calendar.HOUR_OF_DAY, 23)
-        c0.set(Calendar.MINUTE, 59)
-        c0.set(Calendar.SECOND, 59)
-        val rangeStart = c0.timeInMillis
+        val endDay = Calendar.getInstance(timeZone)
+        endDay.time = Date(pair.first)
+        // The end (first) is moved to 23:59:59 of its own day and the start (second) to 00:00:00 of
+        // its own day, in the given time zone. Milliseconds are left unchanged.
+        endDay.set(Calendar.HOUR_OF_DAY, 23)
+        endDay.set(Calendar.MINUTE, 59)
+        endDay.set(Calendar.SECOND, 59)
+        val rangeEnd = endDay.timeInMillis
 
-        val c1 = Calendar.getInstance(timeZone)
-        c1.time = Date(pair.second)
-        c1.set(Calendar.HOUR_OF_DAY, 0)
-        c1.set(Calendar.MINUTE, 0)
-        c1.set(Calendar.SECOND, 0)
-        val rangeEnd = c1.timeInMillis
+        val startDay = Calendar.getInstance(timeZone)
+        startDay.time = Date(pair.second)
+        startDay.set(Calendar.HOUR_OF_DAY, 0)
+        startDay.set(Calendar.MINUTE, 0)
+        startDay.set(Calendar.SECOND, 0)
+        val rangeStart = startDay.timeInMillis
 
-        return Pair(rangeStart, rangeEnd)
+        return Pair(rangeEnd, rangeStart)
     }
 }

@@ -23,7 +23,7 @@ import com.jaltavo.gc.affinity.mgc.android.binding.DoneBlockBinding;
 import com.jaltavo.gc.affinity.mgc.android.binding.DoneBlockBindingImpl;
 import com.jaltavo.gc.affinity.mgc.android.binding.FindStoreBinding;
 import com.jaltavo.gc.affinity.mgc.android.binding.GrandTotalBinding;
-import com.jaltavo.gc.affinity.mgc.android.binding.HistoryDetailBinding3;
+import com.jaltavo.gc.affinity.mgc.android.binding.HistoryItemBindingImpl;
 import com.jaltavo.gc.affinity.mgc.android.binding.HistoryDetailBindingImpl;
 import com.jaltavo.gc.affinity.mgc.android.binding.HistoryFilterBindingImpl;
 import com.jaltavo.gc.affinity.mgc.android.binding.MessageItemBindingImpl;
@@ -217,7 +217,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  13: {
                     if ("layout/component_history_item_0".equals(tag)) {
-                        return new HistoryDetailBinding3(component, view);
+                        return new HistoryItemBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for component_history_item is invalid. Received: " + tag);
                 }

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import common.value.source.ValueProvider
-import com.jaltavo.gc.affinity.mgc.android.binding.HistoryDetailBinding2
+import com.jaltavo.gc.affinity.mgc.android.binding.HistoryItemBinding
 import com.jaltavo.gc.affinity.mgc.android.id.R
 import com.jaltavo.gc.affinity.mgc.android.media.AudioOnlyControllerView
 import com.jaltavo.gc.affinity.mgc.android.resource.VideoThumbnailRequestHandler
@@ -100,7 +100,7 @@ class HistoryAdapter(
      * bindMoreBlock resolves back to this entry.
      */
     private fun bindItem(holder: RecyclerView.ViewHolder, entry: HistoryEntry, position: Int) {
-        val binding: HistoryDetailBinding2? = DataBindingUtil.getBinding(holder.itemView)
+        val binding: HistoryItemBinding? = DataBindingUtil.getBinding(holder.itemView)
 
         binding?.let {
             it.item = entry
@@ -122,7 +122,7 @@ class HistoryAdapter(
      * Media views are cleared on both branches, so a recycled row never keeps the previous entry's
      * media; expanding rebuilds the view each time.
      */
-    private fun bindMoreBlock(binding: HistoryDetailBinding2?, position: Int) {
+    private fun bindMoreBlock(binding: HistoryItemBinding?, position: Int) {
         binding?.let {
             it.historyItemMoreBlock.historyMoreMediaBlock.findViewById<AudioOnlyControllerView>(R.id.mediaAudio_controller)?.release()
             if (selectedItems.containsKey(getItem(position).getNote())) {

@@ -9,9 +9,10 @@ import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.history.HistoryA
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.history.HistoryEntry;
 
 /**
- * Base for a history detail view holding an included header binding and the detail text views.
+ * Base for a history item row holding the included component_history_more binding and the row's
+ * text views.
  */
-public abstract class HistoryDetailBinding2 extends ViewDataBinding {
+public abstract class HistoryItemBinding extends ViewDataBinding {
     public final HistoryDetailBinding historyItemMoreBlock;
     public final TextView dateView;
     public final TextView historyMoreMoreBlock;
@@ -25,7 +26,7 @@ public abstract class HistoryDetailBinding2 extends ViewDataBinding {
     protected HistoryAdapter.HistoryActionListener adapter;
     protected HistoryEntry filter;
 
-    protected HistoryDetailBinding2(Object bindingComponent, View view, int localFieldCount, HistoryDetailBinding headerInclude, TextView dateView, TextView timeView, TextView typeView, TextView amountView, TextView balanceView, TextView descriptionView, TextView statusView, TextView referenceView) {
+    protected HistoryItemBinding(Object bindingComponent, View view, int localFieldCount, HistoryDetailBinding headerInclude, TextView dateView, TextView timeView, TextView typeView, TextView amountView, TextView balanceView, TextView descriptionView, TextView statusView, TextView referenceView) {
         super(bindingComponent, view, localFieldCount);
         this.historyItemMoreBlock = headerInclude;
         // Registering the header as contained ties its rebinds and lifecycle to this binding.

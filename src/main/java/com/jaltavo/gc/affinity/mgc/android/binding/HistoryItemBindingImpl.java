@@ -18,11 +18,11 @@ import com.jaltavo.gc.affinity.mgc.android.ui.adapter.PositionClickListener;
 import com.jaltavo.gc.affinity.mgc.android.id.R;
 
 /**
- * Binds a HistoryEntry and a HistoryAdapter.HistoryActionListener onto the history detail layout.
+ * Binds a HistoryEntry and a HistoryAdapter.HistoryActionListener onto the history item layout.
  * The included component_history_more layout is held as historyItemMoreBlock and gets the same
  * entry.
  */
-public class HistoryDetailBinding3 extends HistoryDetailBinding2
+public class HistoryItemBindingImpl extends HistoryItemBinding
     implements PositionClickListener.ItemClickHandler {
 
   @Nullable private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -50,7 +50,7 @@ public class HistoryDetailBinding3 extends HistoryDetailBinding2
    */
   private long dirtyFlags = -1L;
 
-  public HistoryDetailBinding3(@NonNull final DataBindingComponent bindingComponent,
+  public HistoryItemBindingImpl(@NonNull final DataBindingComponent bindingComponent,
       @NonNull final View root) {
     this(
         bindingComponent, root,
@@ -59,7 +59,7 @@ public class HistoryDetailBinding3 extends HistoryDetailBinding2
     );
   }
 
-  private HistoryDetailBinding3(
+  private HistoryItemBindingImpl(
       final DataBindingComponent bindingComponent,
       final View root, final Object[] bindings) {
     // These casts depend on the slot order from mapBindings for this layout. Slots 0 and 5 are

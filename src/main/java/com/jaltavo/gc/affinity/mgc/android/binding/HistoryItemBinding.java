@@ -24,7 +24,7 @@ public abstract class HistoryItemBinding extends ViewDataBinding {
     public final TextView referenceView;
 
     protected HistoryAdapter.HistoryActionListener adapter;
-    protected HistoryEntry filter;
+    protected HistoryEntry item;
 
     protected HistoryItemBinding(Object bindingComponent, View view, int localFieldCount, HistoryDetailBinding headerInclude, TextView dateView, TextView timeView, TextView typeView, TextView amountView, TextView balanceView, TextView descriptionView, TextView statusView, TextView referenceView) {
         super(bindingComponent, view, localFieldCount);
@@ -49,10 +49,10 @@ public abstract class HistoryItemBinding extends ViewDataBinding {
     /**
      * Implementations store the entry whose fields fill the text views.
      */
-    public abstract void setItem(HistoryEntry filter);
+    public abstract void setItem(HistoryEntry item);
 
     public HistoryEntry getItem() {
-        return filter;
+        return item;
     }
 
     public HistoryAdapter.HistoryActionListener getAdapter() {

@@ -45,7 +45,7 @@ public class HistoryItemBindingImpl extends HistoryItemBinding
   @Nullable private final View.OnClickListener onSecondaryClick;
 
   /**
-   * Flag bits: 2 means filter changed, 4 means adapter changed, 8 means full invalidation. It
+   * Flag bits: 2 means item changed, 4 means adapter changed, 8 means full invalidation. It
    * starts with every bit set, so no change is lost before the constructor's invalidateAll runs.
    */
   private long dirtyFlags = -1L;
@@ -93,8 +93,8 @@ public class HistoryItemBindingImpl extends HistoryItemBinding
 
   @Override
   public void setItem(
-      @Nullable final HistoryEntry filter) {
-    this.filter = filter;
+      @Nullable final HistoryEntry item) {
+    this.item = item;
     // The flags are read and cleared under this same lock in executeBindings. A change made during
     // a pass is therefore kept for the next pass.
     synchronized (this) {
@@ -121,10 +121,10 @@ public class HistoryItemBindingImpl extends HistoryItemBinding
     switch (position) {
       case 1: {
         // localize variables for thread safety
-        final HistoryEntry filter = this.filter;
-        final boolean filterJavaLangObjectNull = (filter) != (null);
-        if (filterJavaLangObjectNull) {
-          filter.onRedoClicked();
+        final HistoryEntry item = this.item;
+        final boolean itemJavaLangObjectNull = (item) != (null);
+        if (itemJavaLangObjectNull) {
+          item.onRedoClicked();
         }
         break;
       }
@@ -149,7 +149,7 @@ public class HistoryItemBindingImpl extends HistoryItemBinding
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0L;
     }
-    final HistoryEntry filter = this.filter;
+    final HistoryEntry item = this.item;
     String productNameText = null;
     String nameText = null;
     String noteText = null;
@@ -162,26 +162,26 @@ public class HistoryItemBindingImpl extends HistoryItemBinding
     int balanceVisibility = 0;
     int descriptionVisibility = 0;
 
-    // 0xa covers filter changed (2) and full invalidation (8). An adapter change on its own (4)
+    // 0xa covers item changed (2) and full invalidation (8). An adapter change on its own (4)
     // rewrites no view, because the adapter is only read when a click happens.
     if ((dirtyFlags & 0xaL) != 0) {
       boolean isPending = false;
       boolean isExpandable = false;
       boolean isReversed = false;
-      final boolean filterJavaLangObjectNull = (filter) != (null);
-      if (filterJavaLangObjectNull) {
-        productNameText = filter.getCardProductName();
-        isPending = filter.isPending();
-        nameText = filter.name();
-        noteText = filter.getNote();
-        typeText = filter.type();
-        isExpandable = filter.isExpandable();
-        statusCaption = filter.getStatusCaption();
-        isReversed = filter.isReversed();
-        dateText = filter.getDateText();
+      final boolean itemJavaLangObjectNull = (item) != (null);
+      if (itemJavaLangObjectNull) {
+        productNameText = item.getCardProductName();
+        isPending = item.isPending();
+        nameText = item.name();
+        noteText = item.getNote();
+        typeText = item.type();
+        isExpandable = item.isExpandable();
+        statusCaption = item.getStatusCaption();
+        isReversed = item.isReversed();
+        dateText = item.getDateText();
         // The value from getStatusColor is passed straight to balanceView as a text colour int.
-        balanceColor = filter.getStatusColor();
-        formattedAmount = filter.getFormattedAmount();
+        balanceColor = item.getStatusColor();
+        formattedAmount = item.getFormattedAmount();
       }
 
       // The bits 0x10 through 0x200 record which branch each boolean took. Nothing later in this
@@ -204,7 +204,7 @@ public class HistoryItemBindingImpl extends HistoryItemBinding
                 ? 0x200L
                 : 0x100L;
       }
-      // With a null filter all three booleans stay false, so these three views become GONE.
+      // With a null item all three booleans stay false, so these three views become GONE.
       balanceVisibility =
           (isPending)
               ? View.VISIBLE
@@ -219,7 +219,7 @@ public class HistoryItemBindingImpl extends HistoryItemBinding
               : View.GONE;
     }
     if ((dirtyFlags & 0xaL) != 0) {
-      this.historyItemMoreBlock.setHistory(filter);
+      this.historyItemMoreBlock.setHistory(item);
       TextViewBindingAdapter.setText(this.dateView, productNameText);
       this.historyMoreMoreBlock.setVisibility(timeVisibility);
       TextViewBindingAdapter.setText(this.detailText, formattedAmount);

@@ -82,33 +82,33 @@ public class PayWithActionBindingImpl extends PayWithActionBinding {
         float actionBtnAlpha = 0.0F;
         boolean available = false;
         PayWithView option = this.option;
-        String titlePath = null;
+        String currencySign = null;
         String total = null;
         long dirtyFlagsTotalValues = dirtyFlags & 3L;
 
-        String currency = null;
+        String payAmountText = null;
         if (dirtyFlagsTotalValues != 0L) {
             if (option != null) {
                 // A null option leaves the button unavailable, so it becomes unclickable and
                 // dimmed.
-                titlePath = option.getIconUrl();
+                currencySign = option.getCurrencySign();
                 available = option.isAvailable();
-                currency = option.getCurrency();
+                payAmountText = option.getPayAmountText();
             }
 
             if (dirtyFlagsTotalValues != 0L) {
                 dirtyFlags |= available ? 8L : 4L;
             }
 
-            // The subtitle reads "Grand Total (x)" with x taken from the icon URL.
-            total = this.subtitleView.getResources().getString(R.string.Grand_Total) + " (" + titlePath;
+            // The subtitle reads "Grand Total (x)" with x the currency sign.
+            total = this.subtitleView.getResources().getString(R.string.Grand_Total) + " (" + currencySign;
             // 1.0 for available options, 0.4 otherwise.
             actionBtnAlpha = available ? 1.0F : 0.4F;
             total = total + ")";
         }
 
         if ((dirtyFlags & 3L) != 0L) {
-            TextViewBindingAdapter.setText(this.titleView, currency);
+            TextViewBindingAdapter.setText(this.titleView, payAmountText);
             TextViewBindingAdapter.setText(this.subtitleView, total);
             this.actionButton.setClickable(available);
             // setAlpha requires API level 11, hence the check.

@@ -86,36 +86,36 @@ public class PayWithSummaryBindingImpl extends PayWithSummaryBinding {
         float actionBtnAlpha = 0.0F;
         boolean available = false;
         PayWithView option = this.option;
-        String titlePath = null;
+        String currencySign = null;
         String total = null;
         // Mask 3 covers both the option bit and the full-rebind bit; either one recomputes all
         // values.
         long dirtyFlagsTotalValues = dirtyFlags & 3L;
 
-        String currency = null;
+        String payAmountText = null;
         if (dirtyFlagsTotalValues != 0L) {
-            // With a null option, title and currency stay null and the button is treated as
+            // With a null option, sign and amount text stay null and the button is treated as
             // unavailable.
             if (option != null) {
-                titlePath = option.getIconUrl();
+                currencySign = option.getCurrencySign();
                 available = option.isAvailable();
-                currency = option.getCurrency();
+                payAmountText = option.getPayAmountText();
             }
 
             if (dirtyFlagsTotalValues != 0L) {
                 dirtyFlags |= available ? 8L : 4L;
             }
 
-            // Built as "Grand Total (x)", where x is the icon URL; a null option gives the literal
+            // Built as "Grand Total (x)", where x is the currency sign; a null option gives the literal
             // text "null" in the brackets.
-            total = this.subtitleView.getResources().getString(R.string.Grand_Total) + " (" + titlePath;
+            total = this.subtitleView.getResources().getString(R.string.Grand_Total) + " (" + currencySign;
             // Unavailable options are dimmed to 40% opacity as well as made unclickable.
             actionBtnAlpha = available ? 1.0F : 0.4F;
             total = total + ")";
         }
 
         if ((dirtyFlags & 3L) != 0L) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, currency);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, payAmountText);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, total);
             this.actionButton.setClickable(available);
             // The SDK check guards setAlpha, which needs API level 11.

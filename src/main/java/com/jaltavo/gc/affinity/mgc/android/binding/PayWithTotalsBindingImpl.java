@@ -82,28 +82,27 @@ public class PayWithTotalsBindingImpl extends PayWithTotalsBinding {
         }
 
         PayWithView option = this.option;
-        String titlePath = null;
+        String bonusDiscountWithSymbol = null;
         String bonusText = null;
         long dirtyFlagsTotalValues = dirtyFlags & 3L;
 
-        String currency = null;
+        String payAmountText = null;
         if (dirtyFlagsTotalValues != 0L) {
             if (option != null) {
                 // Both strings stay null when the option is null, yet concatenation below still
                 // produces text such as "+null".
-                titlePath = option.getSymbol();
-                currency = option.getCurrency();
+                bonusDiscountWithSymbol = option.getBonusDiscountWithSymbol();
+                payAmountText = option.getPayAmountText();
             }
 
-            // Example: with symbol "$" the bonus line reads "(Bonus) +$".
-            bonusText = "(" + this.bonusView.getResources().getString(R.string.Bonus) + ") +" + titlePath;
-            // titlePath is reused to hold the amount text, which is "+" followed by the currency
-            // value.
-            titlePath = "+" + currency;
+            // Example: with a bonus text of "$5" the bonus line reads "(Bonus) +$5".
+            bonusText = "(" + this.bonusView.getResources().getString(R.string.Bonus) + ") +" + bonusDiscountWithSymbol;
+            // The amount text is shown with a leading "+".
+            payAmountText = "+" + payAmountText;
         }
 
         if ((dirtyFlags & 3L) != 0L) {
-            TextViewBindingAdapter.setText(this.amountView, titlePath);
+            TextViewBindingAdapter.setText(this.amountView, payAmountText);
             TextViewBindingAdapter.setText(this.bonusView, bonusText);
         }
     }

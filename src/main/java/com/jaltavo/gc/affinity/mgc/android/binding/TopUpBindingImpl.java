@@ -158,24 +158,24 @@ public class TopUpBindingImpl extends TopUpBinding {
         }
 
         PayWithView payWithOption = this.payWithOption;
-        java.lang.String iconUrl = null;
-        java.lang.String name = null;
-        int selectedPayWithViewVISIBLEPayWithViewGONE = 0;
-        int selectedPayWithViewGONEPayWithViewVISIBLE = 0;
-        boolean selected = false;
-        java.lang.String hint = null;
+        java.lang.String currencySign = null;
+        java.lang.String bonusDiscountText = null;
+        int visibleIfSymbolAtStart = 0;
+        int visibleIfSymbolAtEnd = 0;
+        boolean symbolAtStart = false;
+        java.lang.String gainAmountText = null;
         // 0x2: pay-with option changed, 0x4: full rebind
         if ((dirtyFlags & 0x6L) != 0) {
-            // A null option leaves all texts null and selected false, so amountError and
+            // A null option leaves all texts null and symbolAtStart false, so amountError and
             // overviewText are hidden while optionsText and payText are shown.
             if (payWithOption != null) {
-                iconUrl = payWithOption.getIconUrl();
-                name = payWithOption.getName();
-                hint = payWithOption.getHint();
-                selected = payWithOption.isSelected();
+                currencySign = payWithOption.getCurrencySign();
+                bonusDiscountText = payWithOption.getBonusDiscountText();
+                gainAmountText = payWithOption.getGainAmountText();
+                symbolAtStart = payWithOption.isSymbolAtStart();
             }
             if ((dirtyFlags & 0x6L) != 0) {
-                if (selected) {
+                if (symbolAtStart) {
                     // Bits 0x8 to 0x40 only record the chosen branch. Later checks use 0x6 alone.
                     dirtyFlags |= 0x10L;
                     dirtyFlags |= 0x40L;
@@ -185,25 +185,25 @@ public class TopUpBindingImpl extends TopUpBinding {
                 }
             }
 
-            selectedPayWithViewGONEPayWithViewVISIBLE = ((selected) ? (View.GONE) : (View.VISIBLE));
-            selectedPayWithViewVISIBLEPayWithViewGONE = ((selected) ? (View.VISIBLE) : (View.GONE));
+            visibleIfSymbolAtEnd = ((symbolAtStart) ? (View.GONE) : (View.VISIBLE));
+            visibleIfSymbolAtStart = ((symbolAtStart) ? (View.VISIBLE) : (View.GONE));
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            TextViewBindingAdapter.setText(this.title, name);
+            TextViewBindingAdapter.setText(this.title, bonusDiscountText);
             // The same option object is passed to the included block, which decides for itself
             // what to rebind.
             this.grantTotalBlock.setOption(payWithOption);
-            TextViewBindingAdapter.setText(this.youWillPay, hint);
-            // The four texts all receive iconUrl. Two are shown only when the option is selected
-            // and two only when it is not, so exactly one pair is visible.
-            TextViewBindingAdapter.setText(this.amountError, iconUrl);
-            this.amountError.setVisibility(selectedPayWithViewVISIBLEPayWithViewGONE);
-            TextViewBindingAdapter.setText(this.optionsText, iconUrl);
-            this.optionsText.setVisibility(selectedPayWithViewGONEPayWithViewVISIBLE);
-            TextViewBindingAdapter.setText(this.overviewText, iconUrl);
-            this.overviewText.setVisibility(selectedPayWithViewVISIBLEPayWithViewGONE);
-            TextViewBindingAdapter.setText(this.payText, iconUrl);
-            this.payText.setVisibility(selectedPayWithViewGONEPayWithViewVISIBLE);
+            TextViewBindingAdapter.setText(this.youWillPay, gainAmountText);
+            // The four texts all receive the currency sign. Two are shown only when it comes first
+            // and two only when it does not, so exactly one pair is visible.
+            TextViewBindingAdapter.setText(this.amountError, currencySign);
+            this.amountError.setVisibility(visibleIfSymbolAtStart);
+            TextViewBindingAdapter.setText(this.optionsText, currencySign);
+            this.optionsText.setVisibility(visibleIfSymbolAtEnd);
+            TextViewBindingAdapter.setText(this.overviewText, currencySign);
+            this.overviewText.setVisibility(visibleIfSymbolAtStart);
+            TextViewBindingAdapter.setText(this.payText, currencySign);
+            this.payText.setVisibility(visibleIfSymbolAtEnd);
         }
         // Runs on every pass, even when nothing here is dirty, so the child's own pending changes
         // still get applied.

@@ -91,8 +91,8 @@ class EnterAmountFVFragment : Fragment() {
                         info to  calculatedQuantity
                     }
             ).run {
-                // Inside run the receiver is the recalculated FVCalculation, so minAmount,
-                // maxAmount and fee reflect the reduced quantities rather than the original
+                // Inside run the receiver is the recalculated FVCalculation, so payAmount,
+                // bonusDiscount and gainAmount reflect the reduced quantities rather than the original
                 // selection.
                 this@EnterAmountFVFragment
                     .fragmentManager
@@ -100,9 +100,9 @@ class EnterAmountFVFragment : Fragment() {
                     ?.replace(
                         R.id.topUp_contentContainer,
                         StockRemindFragment.Factory.create(
-                            this.minAmount,
-                            this.maxAmount,
-                            this.fee,
+                            this.payAmount,
+                            this.bonusDiscount,
+                            this.gainAmount,
                             this@EnterAmountFVFragment.parentCard,
                             PaymentExtra()
                                 .apply {
@@ -161,9 +161,9 @@ class EnterAmountFVFragment : Fragment() {
             ?.replace(
                 R.id.topUp_contentContainer,
                 PayWithFragment.newInstance(
-                    this.binding.enterAmountFixedValueGrandTotal.option!!.minAmount,
-                    this.binding.enterAmountFixedValueGrandTotal.option!!.maxAmount,
-                    this.binding.enterAmountFixedValueGrandTotal.option!!.fee,
+                    this.binding.enterAmountFixedValueGrandTotal.option!!.payAmount,
+                    this.binding.enterAmountFixedValueGrandTotal.option!!.bonusDiscount,
+                    this.binding.enterAmountFixedValueGrandTotal.option!!.gainAmount,
                     this@EnterAmountFVFragment.parentCard,
                     PaymentExtra()
                         .apply {

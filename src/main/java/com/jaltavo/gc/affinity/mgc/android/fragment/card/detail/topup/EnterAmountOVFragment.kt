@@ -33,13 +33,13 @@ class EnterAmountOVFragment : Fragment(), LoaderManager.LoaderCallbacks<CardMode
     private val mBonusPercent by lazy { (arguments?.getSerializable("ARG_BONUS") as BigDecimal).divide(BigDecimal(100)) }
 
     /**
-     * Tapping an option adds its minAmount to what is already typed, so picking 50 with 20 entered
+     * Tapping an option adds its payAmount to what is already typed, so picking 50 with 20 entered
      * gives 70 rather than replacing it.
      */
     private val mAdapter = AmountOptionAdapter {
         mAmountEditText.setAmount(AmountSumProvider(
             mAmountEditText.getAmount().toPlainString(),
-            it.minAmount.toPlainString()
+            it.payAmount.toPlainString()
         ).value())
     }
     private lateinit var binding: TopUpBinding
@@ -93,7 +93,7 @@ class EnterAmountOVFragment : Fragment(), LoaderManager.LoaderCallbacks<CardMode
                 val localMin = cardModel.product?.reloadMinAmt ?: 0.toBigDecimal()
                 // The amount checked comes from the last calculation bound to the view, not from
                 // the text field directly.
-                val amount = binding.payWithOption!!.minAmount
+                val amount = binding.payWithOption!!.payAmount
                 // With min 10 and max 500, 5 and 600 are rejected, and 10 and 500 pass.
                 if (localMax.signum() != 0 && amount > localMax || localMin.signum() != 0 && amount < localMin) {
                     // The field is cleared first, which fires afterTextChanged and recalculates
@@ -134,7 +134,7 @@ class EnterAmountOVFragment : Fragment(), LoaderManager.LoaderCallbacks<CardMode
                         val option = binding.payWithOption!!
                         replace(
                             R.id.topUp_contentContainer,
-                            PayWithFragment.newInstance(option.minAmount, option.maxAmount, option.fee, card)
+                            PayWithFragment.newInstance(option.payAmount, option.bonusDiscount, option.gainAmount, card)
                         )
                         // Back returns to this screen with the entered amount still in place.
                         addToBackStack(null)

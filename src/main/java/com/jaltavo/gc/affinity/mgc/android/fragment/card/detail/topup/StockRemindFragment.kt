@@ -73,7 +73,7 @@ class StockRemindFragment : Fragment() {
                         parentCard,
                         discountPercent,
                         listOf()
-                    ).getCurrency()
+                    ).getPayAmountText()
                 }
             )
 

@@ -17,9 +17,9 @@ class FVCalculation(
     private val currencyDao = LocaleCurrencyDao()
     private val currencySymbol by lazy { CurrencyFormatter.getCurrencySymbol(cardModel.product?.currency ?: "") }
 
-    private val payFormatted by lazy { CurrencyFormatter.formatNumber(getMinAmount()) }
-    private val discountFormatted by lazy { CurrencyFormatter.formatNumber(maxAmount) }
-    private val gainFormatted by lazy { CurrencyFormatter.formatNumber(fee) }
+    private val payFormatted by lazy { CurrencyFormatter.formatNumber(getPayAmount()) }
+    private val discountFormatted by lazy { CurrencyFormatter.formatNumber(bonusDiscount) }
+    private val gainFormatted by lazy { CurrencyFormatter.formatNumber(gainAmount) }
     private val symbolAtStart by lazy { CurrencyFormatter.formatCurrency(context, BigDecimal.ZERO, cardModel.product?.currency
             ?: "", currencyDao)
             .startsWith(currencySymbol)
@@ -79,21 +79,21 @@ class FVCalculation(
      * Amount actually paid: total minus discount, e.g. 200000 - 20000 = 180000; unrounded, unlike
      * the displayed total.
      */
-    override fun getMinAmount(): BigDecimal = grandTotal.subtract(calculatedDiscount)
-    override fun isSelected(): Boolean
+    override fun getPayAmount(): BigDecimal = grandTotal.subtract(calculatedDiscount)
+    override fun isSymbolAtStart(): Boolean
         = symbolAtStart
-    override fun getCurrency(): String
-        = CurrencyFormatter.formatNumber(getMinAmount())
-    override fun getName(): String
+    override fun getPayAmountText(): String
+        = CurrencyFormatter.formatNumber(getPayAmount())
+    override fun getBonusDiscountText(): String
         = discountFormatted
-    override fun getIconUrl(): String
+    override fun getCurrencySign(): String
         = currencySymbol
-    override fun getSymbol(): String
+    override fun getBonusDiscountWithSymbol(): String
         = andGetDiscount
-    override fun getMaxAmount(): BigDecimal
+    override fun getBonusDiscount(): BigDecimal
         = calculatedDiscount
-    override fun getFee(): BigDecimal
+    override fun getGainAmount(): BigDecimal
         = grandTotal
-    override fun getHint(): String
+    override fun getGainAmountText(): String
         = gainFormatted
 }

@@ -61,8 +61,8 @@ class OVCalculation(
     }
 
     /**
-     * The bonus keeps full BigDecimal precision here and is rounded only when formatted, so fee()
-     * and maxAmount() carry unrounded values.
+     * The bonus keeps full BigDecimal precision here and is rounded only when formatted, so
+     * gainAmount() and bonusDiscount() carry unrounded values.
      */
     private val calculatedBonus by lazy {
         grandTotal.multiply(bonusRate)
@@ -79,15 +79,15 @@ class OVCalculation(
     }
 
     private val bonusFormatted by lazy {
-        CurrencyFormatter.formatNumberForLocale(locale, getMaxAmount())
+        CurrencyFormatter.formatNumberForLocale(locale, getBonusDiscount())
     }
 
     private val gainFormatted by lazy {
-        CurrencyFormatter.formatNumberForLocale(locale, getFee())
+        CurrencyFormatter.formatNumberForLocale(locale, getGainAmount())
     }
 
     private val payFormatted by lazy {
-        CurrencyFormatter.formatNumberForLocale(locale, getMinAmount())
+        CurrencyFormatter.formatNumberForLocale(locale, getPayAmount())
     }
 
     /**
@@ -105,26 +105,22 @@ class OVCalculation(
         )
     }
 
-    /**
-     * The PayWithView slots are filled with values that don't match their names: name() is the
-     * bonus, hint() the total, symbol() the formatted bonus.
-     */
-    override fun getName(): String = bonusFormatted
-    override fun getIconUrl(): String = currencySymbol
-    override fun getCurrency(): String = CurrencyFormatter.formatNumberForLocale(locale, grandTotal)
-    override fun getMaxAmount(): BigDecimal = calculatedBonus
-    override fun getMinAmount(): BigDecimal = grandTotal
-    override fun getFee(): BigDecimal = grandTotal.add(calculatedBonus)
-    override fun getHint(): String = gainFormatted
+    override fun getBonusDiscountText(): String = bonusFormatted
+    override fun getCurrencySign(): String = currencySymbol
+    override fun getPayAmountText(): String = CurrencyFormatter.formatNumberForLocale(locale, grandTotal)
+    override fun getBonusDiscount(): BigDecimal = calculatedBonus
+    override fun getPayAmount(): BigDecimal = grandTotal
+    override fun getGainAmount(): BigDecimal = grandTotal.add(calculatedBonus)
+    override fun getGainAmountText(): String = gainFormatted
     /**
      * Only a positive parsed amount makes this option available, so an unparsable or zero
      * preferAmount leaves it unavailable.
      */
     override fun isAvailable(): Boolean = grandTotal > BigDecimal.ZERO
     /**
-     * isSelected reports whether the symbol leads the formatted amount, found by formatting zero
-     * and checking its prefix.
+     * isSymbolAtStart reports whether the symbol leads the formatted amount, found by formatting
+     * zero and checking its prefix.
      */
-    override fun isSelected(): Boolean = symbolAtStart
-    override fun getSymbol(): String = andGetBonus
+    override fun isSymbolAtStart(): Boolean = symbolAtStart
+    override fun getBonusDiscountWithSymbol(): String = andGetBonus
 }

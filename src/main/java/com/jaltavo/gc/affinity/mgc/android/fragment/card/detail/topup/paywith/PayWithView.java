@@ -3,20 +3,20 @@ package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup.paywith;
 import java.math.BigDecimal;
 
 /**
- * Payment method for a top-up, with amount limits, fee, currency symbol, availability and
- * selection state.
+ * Top-up amount option: the amount paid, the bonus or discount and the amount gained, with their
+ * display texts, the currency sign and whether the sign comes before the amount.
  */
 public interface PayWithView {
 
-  String getCurrency();
-  BigDecimal getMinAmount();
-  BigDecimal getMaxAmount();
+  String getPayAmountText();
+  BigDecimal getPayAmount();
+  BigDecimal getBonusDiscount();
   boolean isAvailable();
-  String getName();
-  String getIconUrl();
-  String getHint();
-  BigDecimal getFee();
-  String getSymbol();
-  boolean isSelected();
+  String getBonusDiscountText();
+  String getCurrencySign();
+  String getGainAmountText();
+  BigDecimal getGainAmount();
+  String getBonusDiscountWithSymbol();
+  boolean isSymbolAtStart();
 
 }

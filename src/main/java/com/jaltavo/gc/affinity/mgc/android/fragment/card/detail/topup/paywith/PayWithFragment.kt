@@ -143,12 +143,12 @@ class PayWithFragment : Fragment(), PayWithListener, ApiErrorListener {
             container.addItemDecoration(this)
         }
 
-        // Swiping only deletes a mean whose isChecked is set; other rows are left as they are. On
+        // Swiping only deletes a mean whose isDeletable is set; other rows are left as they are. On
         // the server the mean is identified by its "CC" type plus paymentInfo01 and paymentInfo02,
         // with missing values sent as empty strings.
         ItemTouchHelper(SwipeToDelete({ position ->
             adapter.getPaymentMean(position).run {
-                if (isChecked) {
+                if (isDeletable) {
                     RequestManager.getInstance().enqueue(
                         ApiRequest(
                             view.context,

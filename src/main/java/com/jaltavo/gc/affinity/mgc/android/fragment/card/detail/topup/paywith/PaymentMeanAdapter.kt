@@ -34,11 +34,11 @@ class PaymentMeanAdapter(
     fun setPaymentMeans(newData: List<PayWithItem>) {
         // The first item is the fallback selection; an empty list selects a fresh placeholder.
         selectedMean = if (newData.isNotEmpty()) newData[0] else EmptyPaymentMean(context)
-        // Check if there is an enabled item, if yes use as selected item
+        // Check if there is a default item, if yes use as selected item
         newData.forEach {
-            // Every enabled item overwrites the selection, so the last enabled item wins, not the
+            // Every default item overwrites the selection, so the last default item wins, not the
             // first.
-            if (it.isEnabled()) {
+            if (it.isDefault()) {
                 selectedMean = it
             }
         }

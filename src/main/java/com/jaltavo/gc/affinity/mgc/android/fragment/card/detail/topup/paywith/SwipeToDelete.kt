@@ -49,7 +49,7 @@ class SwipeToDelete(private val onSwiped: (position: Int) -> Unit,
         // Items that cannot be deleted do not move when swiped
         val resultSpaceX =
             if (viewHolder.adapterPosition >= 0 && !paymentMeanAdapter.getPaymentMean((viewHolder.adapterPosition))
-                    .isChecked()
+                    .isDeletable()
             ) {
                 0f
             } else dX

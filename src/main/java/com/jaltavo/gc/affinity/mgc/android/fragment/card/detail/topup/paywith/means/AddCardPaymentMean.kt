@@ -37,9 +37,9 @@ class AddCardPaymentMean(private val context: Context,
     override fun select() {
         meanAction.onDismiss()
     }
-    override fun isChecked() = super.isChecked()
+    override fun isDeletable() = super.isDeletable()
     /**
-     * Never enabled, so it is never preselected.
+     * Never the default, so it is never preselected.
      */
-    override fun isEnabled() = false
+    override fun isDefault() = false
 }

@@ -31,7 +31,7 @@ class BankTransferAction(private val meanAction: PayWithListener,
     }
 
     /**
-     * A null isDefault counts as disabled.
+     * A null isDefault counts as not default.
      */
-    override fun isEnabled(): Boolean = payment.isDefault ?: false
+    override fun isDefault(): Boolean = payment.isDefault ?: false
 }

@@ -5,7 +5,7 @@ import android.view.View
 import com.jaltavo.gc.affinity.mgc.android.api.model.Payment
 
 /**
- * Placeholder selection when there are no means; shows nothing and can never be enabled.
+ * Placeholder selection when there are no means; shows nothing and can never be the default.
  */
 class EmptyPaymentMean(
     context: Context
@@ -24,6 +24,6 @@ class EmptyPaymentMean(
     override fun select() {
 
     }
-    override fun isChecked() = super.isChecked()
-    override fun isEnabled() = false
+    override fun isDeletable() = super.isDeletable()
+    override fun isDefault() = false
 }

@@ -36,8 +36,8 @@ class GoPayPaymentMean(
         meanAction.onRetry()
     }
 
-    override fun isChecked() = super.isChecked()
+    override fun isDeletable() = super.isDeletable()
 
-    override fun isEnabled() = payment.isDefault ?: false
+    override fun isDefault() = payment.isDefault ?: false
 
 }

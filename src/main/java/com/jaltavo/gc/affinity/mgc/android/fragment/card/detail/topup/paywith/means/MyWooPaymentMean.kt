@@ -37,9 +37,9 @@ class MyWooPaymentMean(
         meanAction.onHide()
     }
 
-    override fun isChecked() = super.isChecked()
+    override fun isDeletable() = super.isDeletable()
     /**
-     * Null default flag counts as not enabled.
+     * Null default flag counts as not default.
      */
-    override fun isEnabled() = payment.isDefault ?: false
+    override fun isDefault() = payment.isDefault ?: false
 }

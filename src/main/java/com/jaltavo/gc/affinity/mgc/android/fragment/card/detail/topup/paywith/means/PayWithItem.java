@@ -11,10 +11,10 @@ public interface PayWithItem {
 
   Payment getPayment();
   void bindView(View view);
-  /** Only a mean that can be deleted by a swipe (a saved card) is checked. */
-  default boolean isChecked() { return false; }
+  /** True only for a mean that can be deleted by a swipe (a saved card). */
+  default boolean isDeletable() { return false; }
   void select();
-  boolean isEnabled();
+  boolean isDefault();
 
   final class PayWithItemDefaults {
     /**

@@ -29,11 +29,11 @@ class PayrollPaymentMean(
         view.findViewById<ImageView>(R.id.componentPayment_imageEnd).setImageResource(R.drawable.ic_payroll)
     }
 
-    override fun isChecked() = super.isChecked()
+    override fun isDeletable() = super.isDeletable()
     /**
-     * Null default flag counts as not enabled.
+     * Null default flag counts as not default.
      */
-    override fun isEnabled() = payment.isDefault ?: false
+    override fun isDefault() = payment.isDefault ?: false
 
     override fun select() {
         meanAction.onShow()

@@ -49,12 +49,12 @@ class SavedCardPaymentMean(
         meanAction.onDismiss()
     }
 
-    override fun isChecked() = true
+    override fun isDeletable() = true
 
     /**
-     * Only the default card counts as enabled, making it the preselected one; null means not
+     * Only the default card is the preselected one; null means not
      * default.
      */
-    override fun isEnabled() = payment.isDefault ?: false
+    override fun isDefault() = payment.isDefault ?: false
 
 }

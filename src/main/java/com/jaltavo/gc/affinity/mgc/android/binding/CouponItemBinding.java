@@ -85,7 +85,7 @@ public class CouponItemBinding extends CouponItemBaseBinding {
         java.lang.String textViewCodeText = this.code;
         
         java.lang.String textViewCodeJavaLangStringTextView1 = null;
-        java.lang.String pSCouponItemChainIdChkChildInfoGetAddressMChainId = null;
+        java.lang.String amountText = null;
         com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.childinfo.ChildInfo childInfo = this.childInfo;
         java.lang.String textViewTitleText = this.title;
         java.math.BigDecimal childInfoGetBalance = null;
@@ -98,15 +98,15 @@ public class CouponItemBinding extends CouponItemBaseBinding {
         }
         // Mask 0xc is childInfo or invalidate.
         if ((dirtyFlags & 0xcL) != 0) {
-            // With null childInfo both the address and the balance passed to the formatter stay
+            // With null childInfo both the currency and the balance passed to the formatter stay
             // null.
             if (childInfo != null) {
                 childInfoGetBalance = childInfo.getBalance();
-                pSCouponItemChainIdChkChildInfoGetAddressMChainId = childInfo.getAddress();
+                amountText = childInfo.getCurrency();
             }
-            // The formatted result replaces the address variable, so from here on it holds the
+            // The formatted result replaces the currency, so from here on amountText holds the
             // display text.
-            pSCouponItemChainIdChkChildInfoGetAddressMChainId = CurrencyFormatter.formatNumberForCountry(pSCouponItemChainIdChkChildInfoGetAddressMChainId, childInfoGetBalance);
+            amountText = CurrencyFormatter.formatNumberForCountry(amountText, childInfoGetBalance);
         }
         // Mask 0x9 is title or invalidate.
         if ((dirtyFlags & 0x9L) != 0) {
@@ -116,7 +116,7 @@ public class CouponItemBinding extends CouponItemBaseBinding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponItemCode, textViewCodeJavaLangStringTextView1);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView4, pSCouponItemChainIdChkChildInfoGetAddressMChainId);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView4, amountText);
         }
     }
 

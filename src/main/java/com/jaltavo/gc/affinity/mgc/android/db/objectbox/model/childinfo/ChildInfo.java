@@ -7,7 +7,7 @@ import java.math.BigDecimal;
  */
 public interface ChildInfo {
   String id();
-  String getAddress();
+  String getCurrency();
   boolean isActive();
   BigDecimal getBalance();
   String getName();

@@ -25,10 +25,7 @@ class ChildInfoImpl(
 
     override fun isActive(): Boolean = false
 
-    /**
-     * Holds the child's currency, not a postal address.
-     */
-    override fun getAddress(): String = childProduct.currency ?: ""
+    override fun getCurrency(): String = childProduct.currency ?: ""
 
     override fun id(): String {
         return childProduct.itemCode ?: ""

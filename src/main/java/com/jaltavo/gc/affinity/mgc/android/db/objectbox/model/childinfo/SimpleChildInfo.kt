@@ -22,7 +22,7 @@ class SimpleChildInfo(
      */
     override fun isActive(): Boolean = lacked
 
-    override fun getAddress(): String = currency
+    override fun getCurrency(): String = currency
 
     override fun id(): String {
         return id

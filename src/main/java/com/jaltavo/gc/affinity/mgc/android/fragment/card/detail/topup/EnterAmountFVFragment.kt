@@ -135,7 +135,7 @@ class EnterAmountFVFragment : Fragment() {
                                     // gives a payAmt of 90.
                                     this.payAmt             = Array(items.size) { i -> activateAmt[i].subtract(discountAmt[i])      }
                                     this.cardName           = Array(items.size) { i -> items[i].first.name            }
-                                    this.currency           = Array(items.size) { i -> items[i].first.address         }
+                                    this.currency           = Array(items.size) { i -> items[i].first.currency        }
                                     this.itemCodes          = Array(items.size) { i -> items[i].first.id()            }
                                     // This marks each item that appears in the lack list, whatever
                                     // the lacking quantity is.

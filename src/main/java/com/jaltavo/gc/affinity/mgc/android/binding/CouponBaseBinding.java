@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.coupon.CouponView;
 
 /**
- * Abstract coupon section binding: a label showing the coupon code plus an included coupon
+ * Abstract coupon section binding: a label showing the product name plus an included coupon
  * component.
  */
 public abstract class CouponBaseBinding extends ViewDataBinding {

@@ -17,7 +17,7 @@ import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.coupon.Coupo
 import com.jaltavo.gc.affinity.mgc.android.id.R;
 
 /**
- * Binding for a coupon row; the coupon's description, expiry and code are shown in three text
+ * Binding for a coupon row; the coupon's balance, expiry and product name are shown in three text
  * views, and the other views are only looked up by id.
  */
 public class CouponItemBinding2 extends CouponDetailBaseBinding {
@@ -103,7 +103,7 @@ public class CouponItemBinding2 extends CouponDetailBaseBinding {
         mDirtyFlags = 0;
     }
     java.lang.String couponItemViewCouponCouponAmount = null;
-    java.lang.String couponItemViewCouponCouponID = null;
+    java.lang.String couponItemViewCouponProductName = null;
     java.lang.String couponItemViewCouponCouponExpiry = null;
     CouponView couponItemViewCoupon = coupon;
 
@@ -114,16 +114,16 @@ public class CouponItemBinding2 extends CouponDetailBaseBinding {
         // With a null coupon all three strings stay null, and the views are set to empty rather
         // than left with the old text.
         if (couponItemViewCoupon != null) {
-            couponItemViewCouponCouponAmount = couponItemViewCoupon.getDescription();
+            couponItemViewCouponCouponAmount = couponItemViewCoupon.getBalanceText();
             couponItemViewCouponCouponExpiry = couponItemViewCoupon.getExpiry();
-            couponItemViewCouponCouponID = couponItemViewCoupon.getCouponCode();
+            couponItemViewCouponProductName = couponItemViewCoupon.getProductName();
         }
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponItemValue, couponItemViewCouponCouponAmount);
         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponItemExpiryText, couponItemViewCouponCouponExpiry);
-        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponItemGroupTitle, couponItemViewCouponCouponID);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponItemGroupTitle, couponItemViewCouponProductName);
     }
   }
 

@@ -11,7 +11,7 @@ import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.coupon.Coupo
 import com.jaltavo.gc.affinity.mgc.android.id.R;
 
 /**
- * Binding for a coupon redeem row; the coupon's description and code fill two text views.
+ * Binding for a coupon redeem row; the coupon's balance and product name fill two text views.
  */
 public class CouponRedeemBinding extends CouponRedeemBindingBase {
 
@@ -85,7 +85,7 @@ public class CouponRedeemBinding extends CouponRedeemBindingBase {
         mDirtyFlags = 0;
     }
     java.lang.String couponItemViewCouponCouponAmount = null;
-    java.lang.String couponItemViewCouponCouponID = null;
+    java.lang.String couponItemViewCouponProductName = null;
     CouponView couponItemViewCoupon = coupon;
 
     // 0x3 is a coupon change (0x1) or a full rebind (0x2); a null coupon clears both texts.
@@ -93,15 +93,15 @@ public class CouponRedeemBinding extends CouponRedeemBindingBase {
 
 
         if (couponItemViewCoupon != null) {
-            couponItemViewCouponCouponAmount = couponItemViewCoupon.getDescription();
-            couponItemViewCouponCouponID = couponItemViewCoupon.getCouponCode();
+            couponItemViewCouponCouponAmount = couponItemViewCoupon.getBalanceText();
+            couponItemViewCouponProductName = couponItemViewCoupon.getProductName();
         }
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-        // The value view receives the description, and the title view receives the coupon code.
+        // The value view receives the balance, and the title view receives the product name.
         androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponItemValue, couponItemViewCouponCouponAmount);
-        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponItemTitleText, couponItemViewCouponCouponID);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponItemTitleText, couponItemViewCouponProductName);
     }
   }
 

@@ -15,7 +15,7 @@ import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.coupon.Coupo
 import com.jaltavo.gc.affinity.mgc.android.id.R;
 
 /**
- * Section that shows a coupon's code and forwards the same coupon to the included component.
+ * Section that shows the product name and forwards the same coupon to the included component.
  */
 public class CouponSectionBinding extends CouponBaseBinding { 
     
@@ -92,14 +92,14 @@ public class CouponSectionBinding extends CouponBaseBinding {
         // localize variables for thread safety
         CouponView couponItem = this.couponItem;
         
-        java.lang.String couponItemCouponCode = null;
+        java.lang.String couponItemProductName = null;
 
         // Mask 0x6 is coupon or invalidate; a null coupon leaves the label text null.
         if ((dirtyFlags & 0x6L) != 0 && couponItem != null) {
-            couponItemCouponCode = couponItem.getCouponCode();
+            couponItemProductName = couponItem.getProductName();
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponItemGroupTitle, couponItemCouponCode);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.couponItemGroupTitle, couponItemProductName);
             // The include gets the same coupon object, null included, before it is executed below.
             this.couponView.setCoupon(couponItem);
         }

@@ -14,7 +14,7 @@ import common.value.source.ValueProvider
 
 /**
  * Lists coupons loaded once at construction; later changes to the source do not appear. The list
- * must already be ordered by couponCode for grouping to work.
+ * must already be ordered by productName for grouping to work.
  */
 class CouponAdapter(
     loadUsed: ValueProvider<List<CouponView>>,
@@ -42,7 +42,7 @@ class CouponAdapter(
             }
         }
 
-        // Neighbouring coupons with the same code are drawn as one group
+        // Neighbouring coupons with the same name are drawn as one group
         val isFirst = isFirstInGroup(position)
         val isLast = isLastInGroup(position)
 
@@ -104,14 +104,14 @@ class CouponAdapter(
     }
 
     /**
-     * The size check short-circuits first, so position + 1 is never read past the end. For codes
+     * The size check short-circuits first, so position + 1 is never read past the end. For names
      * A, A, B, index 1 is last and index 2 is both first and last.
      */
     private fun isLastInGroup(position: Int): Boolean =
-        position == (coupons.size - 1) || coupons[position].couponCode != coupons[position + 1].couponCode
+        position == (coupons.size - 1) || coupons[position].productName != coupons[position + 1].productName
 
     private fun isFirstInGroup(position: Int): Boolean =
-        position == 0 || coupons[position].couponCode != coupons[position - 1].couponCode
+        position == 0 || coupons[position].productName != coupons[position - 1].productName
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardViewHolder {
         val binding: CouponBaseBinding = DataBindingUtil.inflate(

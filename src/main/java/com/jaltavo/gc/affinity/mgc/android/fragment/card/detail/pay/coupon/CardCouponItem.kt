@@ -16,13 +16,13 @@ class CardCouponItem(
     private val card: CardModel
 ) : CouponView {
 
-    override fun getCouponCode(): String {
-        // A card with no product yields an empty code, so all such cards fall into one group in
-        // the adapters, which group adjacent items by equal codes.
+    override fun getProductName(): String {
+        // A card with no product yields an empty name, so all such cards fall into one group in
+        // the adapters, which group adjacent items by equal names.
         return card.product?.name ?: ""
     }
 
-    override fun getDescription(): String {
+    override fun getBalanceText(): String {
         return CurrencyFormatter.formatNumber(card.balance ?: BigDecimal.ZERO)
     }
 

@@ -115,14 +115,14 @@ class UnusedCouponAdapter(
     }
 
     private fun isGroupStart(position: Int): Boolean {
-        // Position 0 always starts a group; otherwise a group starts where the code differs from
+        // Position 0 always starts a group; otherwise a group starts where the name differs from
         // the previous row.
-        return position == 0 || (coupons[position].couponCode != coupons[position - 1].couponCode)
+        return position == 0 || (coupons[position].productName != coupons[position - 1].productName)
     }
 
     private fun isGroupEnd(position: Int): Boolean {
         // The last row always ends a group, so position + 1 is only read when it is in range.
-        return position == coupons.size - 1 || (coupons[position].couponCode != coupons[position + 1].couponCode)
+        return position == coupons.size - 1 || (coupons[position].productName != coupons[position + 1].productName)
     }
 
     override fun getItemCount(): Int {

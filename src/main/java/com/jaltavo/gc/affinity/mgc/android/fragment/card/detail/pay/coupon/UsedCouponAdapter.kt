@@ -170,10 +170,10 @@ class UsedCouponAdapter(
     }
 
     private fun isGroupStart(position: Int): Boolean {
-        return position == 0 || (coupons[position].couponCode != coupons[position - 1].couponCode)
+        return position == 0 || (coupons[position].productName != coupons[position - 1].productName)
     }
 
     private fun isGroupEnd(position: Int): Boolean {
-        return position == coupons.size - 1 || (coupons[position].couponCode != coupons[position + 1].couponCode)
+        return position == coupons.size - 1 || (coupons[position].productName != coupons[position + 1].productName)
     }
 }

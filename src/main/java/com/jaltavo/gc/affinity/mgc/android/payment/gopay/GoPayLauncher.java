@@ -36,9 +36,9 @@ public final class GoPayLauncher {
      */
     private static void openDeeplink(Context context, IntentStarter intentStarter, String str, Runnable runnable) {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-        // Combines FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TOP so the launch works from the
+        // Combines FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_SINGLE_TOP so the launch works from the
         // network callback context.
-        intent.setFlags(805306368);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             // Request code 60001 lets the caller recognise the result of the payment app.
             intentStarter.startForResult(intent, 60001);
@@ -127,6 +127,6 @@ public final class GoPayLauncher {
             return;
         }
         // Offline: nothing is sent, the listener is not called, and only a long toast is shown.
-        Toast.makeText(context, context.getString(R.string.You_seem_to_be_offline__Check_your_Wi_Fi_connection_or_cellular_data_and_try_again_), 1).show();
+        Toast.makeText(context, context.getString(R.string.You_seem_to_be_offline__Check_your_Wi_Fi_connection_or_cellular_data_and_try_again_), Toast.LENGTH_LONG).show();
     }
 }

@@ -34,8 +34,8 @@ public final class GoPayLauncher {
      * Opens the payment deeplink if some app can handle it, else falls back to the store page; the
      * runnable runs only if that fallback also throws.
      */
-    private static void openDeeplink(Context context, IntentStarter intentStarter, String str, Runnable runnable) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+    private static void openDeeplink(Context context, IntentStarter intentStarter, String deeplinkUrl, Runnable runnable) {
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(deeplinkUrl));
         // Combines FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_SINGLE_TOP so the launch works from the
         // network callback context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -46,12 +46,12 @@ public final class GoPayLauncher {
         }
         // GoPay app not installed: send the user to its store page
         try {
-            Intent intent2 = new Intent("android.intent.action.VIEW");
-            intent2.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.gojek.app"));
+            Intent storeIntent = new Intent("android.intent.action.VIEW");
+            storeIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.gojek.app"));
             // Pinning the store package means a device without it throws, which is what triggers
             // the runnable.
-            intent2.setPackage("com.android.vending");
-            intentStarter.startForResult(intent2, 0);
+            storeIntent.setPackage("com.android.vending");
+            intentStarter.startForResult(storeIntent, 0);
         } catch (Exception unused) {
             runnable.run();
         }

@@ -85,8 +85,8 @@ public final class GoPayLauncher {
      */
     public static void submitPayment(final Context context, final IntentStarter intentStarter, PaymentInfo paymentInfo, PaymentExtra paymentExtra, final ApiErrorListener apiErrorListener, final Runnable runnable) {
         paymentInfo.setGoPay("Y");
-        paymentInfo.setLastName((String) null);
-        paymentInfo.setCardToken((String) null);
+        paymentInfo.setLastName(null);
+        paymentInfo.setCardToken(null);
         if (NetworkUtils.isConnected(context)) {
             OkHttpClient client = new OkHttpClient();
             Request.Builder builder = new Request.Builder();

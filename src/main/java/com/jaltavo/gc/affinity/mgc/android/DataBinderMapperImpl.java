@@ -40,7 +40,7 @@ import com.jaltavo.gc.affinity.mgc.android.binding.RefundBinding;
 import com.jaltavo.gc.affinity.mgc.android.binding.ResultBinding;
 import com.jaltavo.gc.affinity.mgc.android.binding.ResultBindingImpl;
 import com.jaltavo.gc.affinity.mgc.android.binding.StringPairBinding;
-import com.jaltavo.gc.affinity.mgc.android.binding.TopUpBinding2;
+import com.jaltavo.gc.affinity.mgc.android.binding.TopUpTabBinding;
 import com.jaltavo.gc.affinity.mgc.android.binding.TopUpBindingImpl;
 import com.jaltavo.gc.affinity.mgc.android.binding.TopUpBottomSheetBinding;
 import com.jaltavo.gc.affinity.mgc.android.binding.WrapperItemBinding;
@@ -265,7 +265,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  21: {
                     if ("layout/component_pay_top_up_0".equals(tag)) {
-                        return new TopUpBinding2(component, view);
+                        return new TopUpTabBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for component_pay_top_up is invalid. Received: " + tag);
                 }

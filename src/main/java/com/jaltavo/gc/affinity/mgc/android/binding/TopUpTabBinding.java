@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Binds only the title text; the owl, balloon and top-up button are found by id but never bound.
  */
-public class TopUpBinding2 extends TopUpBaseBinding  {
+public class TopUpTabBinding extends TopUpBaseBinding  {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
@@ -20,10 +20,10 @@ public class TopUpBinding2 extends TopUpBaseBinding  {
     }
     private final androidx.core.widget.NestedScrollView rootScrollView;
 
-    public TopUpBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public TopUpTabBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private TopUpBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TopUpTabBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
             , (android.widget.ImageView) bindings[3]

@@ -16,7 +16,7 @@ import com.jaltavo.gc.affinity.mgc.android.binding.BottomSheetTitleBindingImpl;
 import com.jaltavo.gc.affinity.mgc.android.binding.CardBarcodeBinding;
 import com.jaltavo.gc.affinity.mgc.android.binding.CouponBinding;
 import com.jaltavo.gc.affinity.mgc.android.binding.CouponItemBinding;
-import com.jaltavo.gc.affinity.mgc.android.binding.CouponItemBinding2;
+import com.jaltavo.gc.affinity.mgc.android.binding.CouponDetailBinding;
 import com.jaltavo.gc.affinity.mgc.android.binding.CouponRedeemBinding;
 import com.jaltavo.gc.affinity.mgc.android.binding.CouponSectionBinding;
 import com.jaltavo.gc.affinity.mgc.android.binding.DoneBlockBinding;
@@ -169,7 +169,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  5: {
                     if ("layout/component_coupon_3_0".equals(tag)) {
-                        return new CouponItemBinding2(component, view);
+                        return new CouponDetailBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for component_coupon_3 is invalid. Received: " + tag);
                 }

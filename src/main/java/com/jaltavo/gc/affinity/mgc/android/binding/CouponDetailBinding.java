@@ -20,7 +20,7 @@ import com.jaltavo.gc.affinity.mgc.android.id.R;
  * Binding for a coupon row; the coupon's balance, expiry and product name are shown in three text
  * views, and the other views are only looked up by id.
  */
-public class CouponItemBinding2 extends CouponDetailBaseBinding {
+public class CouponDetailBinding extends CouponDetailBaseBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes;
   private static final SparseIntArray sViewsWithIds;
@@ -39,12 +39,12 @@ public class CouponItemBinding2 extends CouponDetailBaseBinding {
 
   private long mDirtyFlags = -1L;
 
-  public CouponItemBinding2(DataBindingComponent bindingComponent,
+  public CouponDetailBinding(DataBindingComponent bindingComponent,
       View root) {
     // 8 is the slot count: slots 0 to 3 are tagged views and 4 to 7 are the ids listed above.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
-  private CouponItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private CouponDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (LinearLayout) bindings[4]
         , (ConstraintLayout) bindings[5]

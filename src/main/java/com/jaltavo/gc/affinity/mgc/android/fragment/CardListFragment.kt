@@ -72,7 +72,7 @@ class CardListFragment :
                     replaceFragment(
                         CardDetailFragment.newInstance(
                             card.id(),
-                            card.isActive
+                            card.isFixedValue
                         )
                     )
                 }

@@ -104,13 +104,13 @@ class CardViewImage : FrameLayout {
     }
 
     fun bindItem(card: CardItem) {
-        // The card type is used as the image id.
-        loadImage(card.type(), card.name())
+        // The image URL is used as the image id.
+        loadImage(card.imageUrl(), card.name())
 
         val previx: String
-        // Active cards show a discount with "- ", inactive ones a bonus with "+ "; for example
+        // Fixed-value cards show a discount with "- ", others a bonus with "+ "; for example
         // amount 10.50 shows as "- 10.5%".
-        if (card.isActive) {
+        if (card.isFixedValue) {
             findViewById<TextView>(R.id.discountBadge_title).text =
                 context.getString(R.string.Discount)
             previx = "- "
@@ -121,9 +121,9 @@ class CardViewImage : FrameLayout {
         }
 
         findViewById<TextView>(R.id.discountBadge_rate).text =
-            "$previx${card.amount.stripTrailingZeros().toPlainString()}%"
+            "$previx${card.bonusRate.stripTrailingZeros().toPlainString()}%"
 
         findViewById<View>(R.id.cardViewImage_bonus).visibility =
-            if (card.isEnabled) View.VISIBLE else View.GONE
+            if (card.isBonusShown) View.VISIBLE else View.GONE
     }
 }

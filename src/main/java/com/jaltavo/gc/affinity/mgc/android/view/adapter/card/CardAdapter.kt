@@ -121,10 +121,10 @@ class CardAdapter(
 
         viewImage.bindItem(cardModel)
 
-        val visibility = if (cardModel.isSelected) View.VISIBLE else View.INVISIBLE
+        val visibility = if (cardModel.isBalanceShown) View.VISIBLE else View.INVISIBLE
         textView.visibility = visibility
         transform.visibility = visibility
-        textView.text = cardModel.maskedNumber
+        textView.text = cardModel.formattedBalance
         holder.itemView.setOnClickListener { callback.onCardClick(cardModel) }
     }
 

@@ -5,11 +5,11 @@ import java.math.BigDecimal;
 public interface CardItem {
     String id();
     String name();
-    String type();
-    String getMaskedNumber();
-    BigDecimal getAmount();
+    String imageUrl();
+    String getFormattedBalance();
+    BigDecimal getBonusRate();
 
-    boolean isSelected();
-    boolean isActive();
-    boolean isEnabled();
+    boolean isBalanceShown();
+    boolean isFixedValue();
+    boolean isBonusShown();
 }

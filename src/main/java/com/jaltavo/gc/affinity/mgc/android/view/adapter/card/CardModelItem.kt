@@ -27,21 +27,21 @@ class CardModelItem(private val context: Context, private val cardModel: CardMod
     }
 
     /**
-     * A missing product counts as inactive, while isEnabled below counts it as enabled.
+     * A missing product counts as not fixed-value, while isBonusShown below counts it as shown.
      */
-    override fun isActive(): Boolean
+    override fun isFixedValue(): Boolean
         = product?.isFixedValue == 1 || product?.hasChildItems() == true
-    override fun isSelected(): Boolean
+    override fun isBalanceShown(): Boolean
         = product?.redeemType != 5
-    override fun isEnabled(): Boolean
+    override fun isBonusShown(): Boolean
         = product?.showBonus ?: true
     override fun id(): String
         = cardModel.cardNumber ?: ""
-    override fun type(): String
+    override fun imageUrl(): String
         = product?.imageUrl ?: ""
-    override fun getMaskedNumber(): String
+    override fun getFormattedBalance(): String
         = formattedAmount
-    override fun getAmount(): BigDecimal
+    override fun getBonusRate(): BigDecimal
         = product?.bonusRate ?: BigDecimal.ZERO
     override fun name(): String
         = product?.name ?: ""

@@ -107,21 +107,21 @@ class CardViewImage : FrameLayout {
         // The image URL is used as the image id.
         loadImage(card.imageUrl(), card.name())
 
-        val previx: String
+        val prefix: String
         // Fixed-value cards show a discount with "- ", others a bonus with "+ "; for example
         // amount 10.50 shows as "- 10.5%".
         if (card.isFixedValue) {
             findViewById<TextView>(R.id.discountBadge_title).text =
                 context.getString(R.string.Discount)
-            previx = "- "
+            prefix = "- "
         } else {
             findViewById<TextView>(R.id.discountBadge_title).text =
                 context.getString(R.string.Bonus)
-            previx = "+ "
+            prefix = "+ "
         }
 
         findViewById<TextView>(R.id.discountBadge_rate).text =
-            "$previx${card.bonusRate.stripTrailingZeros().toPlainString()}%"
+            "$prefix${card.bonusRate.stripTrailingZeros().toPlainString()}%"
 
         findViewById<View>(R.id.cardViewImage_bonus).visibility =
             if (card.isBonusShown) View.VISIBLE else View.GONE

@@ -2,6 +2,7 @@ package com.jaltavo.gc.affinity.mgc.android.db.repository
 
 import android.util.Log
 import app.text.CollatorOrder
+import com.jaltavo.gc.affinity.mgc.android.api.model.Product
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel_
@@ -70,7 +71,7 @@ class CardDao : DataSource<CardModel>() {
         for(card in list){
             for(product in products){
                 if(card.itemCode == product.itemCode) {
-                    if(1 == product.isFixedValue) {
+                    if(Product.IS_FIXED_VALUE_YES == product.isFixedValue) {
                         card.product = product
                         cardsFinal.add(card)
                     }
@@ -194,7 +195,7 @@ class CardDao : DataSource<CardModel>() {
                 if(card.itemCode == product.itemCode) {
                     // The opposite of findByParentCard: only cards whose product has isFixedValue
                     // 0.
-                    if(0 == product.isFixedValue) {
+                    if(Product.IS_FIXED_VALUE_NO == product.isFixedValue) {
                         card.product = product
                         cardsFinal.add(card)
                     }

@@ -3,6 +3,7 @@ package com.jaltavo.gc.affinity.mgc.android.util.card
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.zxing.BarcodeFormat
+import com.jaltavo.gc.affinity.mgc.android.api.model.Product
 import com.jaltavo.gc.affinity.mgc.android.barcode.BarcodeHelper
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.util.TextFormatter
@@ -16,7 +17,7 @@ fun loadBarcode(view: ImageView, item: CardModel?) {
                 item == null -> ""
                 // Redeem type 7 shows the card number; every other type shows the token, and a
                 // missing value becomes an empty string.
-                item.product?.redeemType == 7 -> item.cardNumber ?: ""
+                item.product?.redeemType == Product.REDEEM_TYPE_PIN_CODE -> item.cardNumber ?: ""
                 else -> item.token ?: ""
             }
             val format = item?.product?.barcodeFormat ?: BarcodeFormat.CODE_128
@@ -30,7 +31,7 @@ fun showCardText(textView: TextView, item: CardModel?) {
 
     try {
         val cardText = when {
-            item.product?.redeemType == 7 -> item.cardNumber ?: ""
+            item.product?.redeemType == Product.REDEEM_TYPE_PIN_CODE -> item.cardNumber ?: ""
             else -> item.token ?: ""
         }
         // Groups in threes, for example "123456789" becomes "123 456 789".

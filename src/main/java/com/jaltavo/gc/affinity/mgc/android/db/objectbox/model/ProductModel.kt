@@ -167,7 +167,7 @@ class ProductModel : Statusable, Parcelable {
         showBonus = source.readInt() == 1
     }
 
-    val hasFixedValue get() = isFixedValue == 1
+    val hasFixedValue get() = isFixedValue == Product.IS_FIXED_VALUE_YES
 
     fun hasChildItems() = childItemCodes.isNotEmpty()
 

@@ -26,6 +26,7 @@ import com.jaltavo.gc.affinity.mgc.android.api.ApiRequest
 import com.jaltavo.gc.affinity.mgc.android.api.GiftCardSyncTask
 import com.jaltavo.gc.affinity.mgc.android.api.callback.ApiErrorHandler
 import com.jaltavo.gc.affinity.mgc.android.api.model.Image
+import com.jaltavo.gc.affinity.mgc.android.api.model.Product
 import com.jaltavo.gc.affinity.mgc.android.api.resource.GetRetailerBannerListResponse
 import com.jaltavo.gc.affinity.mgc.android.api.resource.GetRetailerBannerListRestfulApi
 import com.jaltavo.gc.affinity.mgc.android.api.transaction.CheckRefundableAmountResponse
@@ -144,7 +145,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.OnTabSelectedListener, View
         // Brightness and app-bar expansion apply only with no child fragment on the back stack, a
         // nonzero balance, redeemType 0, and a product without child items. compareTo ignores
         // scale, so a balance such as 0.00 counts as zero here.
-        if (fragmentManager.backStackEntryCount <= 0 && card.balance?.compareTo(BigDecimal.ZERO) != 0 && product?.redeemType == 0 && !product.hasChildItems()) {
+        if (fragmentManager.backStackEntryCount <= 0 && card.balance?.compareTo(BigDecimal.ZERO) != 0 && product?.redeemType == Product.REDEEM_TYPE_NORMAL && !product.hasChildItems()) {
             when (mPager.currentItem) {
                 0 -> {
                     appBarLayout.setExpanded(true, true)
@@ -422,7 +423,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.OnTabSelectedListener, View
         // the card is not fixed-value, and redeemType is not 5. In every other case the counter is
         // reset and any pending run is removed, so returning to the first tab starts the cycle
         // over.
-        if (!(childFragmentManager.backStackEntryCount != 0 || mPager.currentItem != 0 || isFixedValue || card.product?.redeemType == 5)) {
+        if (!(childFragmentManager.backStackEntryCount != 0 || mPager.currentItem != 0 || isFixedValue || card.product?.redeemType == Product.REDEEM_TYPE_PROMO_CODE)) {
             handler.postDelayed(periodicTask, 5 * 1000)
         } else {
             periodicCounter = 0
@@ -489,7 +490,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.OnTabSelectedListener, View
             titles.add(getString(R.string.Pay))
             titles.add(getString(R.string.Details))
 
-            if (card.product?.redeemType != 5) {
+            if (card.product?.redeemType != Product.REDEEM_TYPE_PROMO_CODE) {
 
                 if (card.product?.transferMode == "T") {
                     titles.add(getString(R.string.Transfer))
@@ -517,19 +518,19 @@ class CardDetailFragment : BaseFragment(), TabLayout.OnTabSelectedListener, View
         bindToolbar(currentView, newCard)
 
 
-        currentView.findViewById<TextView>(R.id.cardDetail_balance).visibility = if (card.product?.redeemType == 5) View.GONE else View.VISIBLE
+        currentView.findViewById<TextView>(R.id.cardDetail_balance).visibility = if (card.product?.redeemType == Product.REDEEM_TYPE_PROMO_CODE) View.GONE else View.VISIBLE
 
         val balance = newCard.balance ?: BigDecimal.ZERO
         // Top-up needs a positive balance or at least one child card. The product must also not be
         // marked non-reloadable, the card must not be expired, and redeemType must not be 5. A
         // null product counts as reloadable.
         val canTopup = (balance.compareTo(BigDecimal.ZERO) > 0 || newCard.product?.getChildCards()?.isNotEmpty() == true)
-                && (card.product?.isReloadable != false && !card.isExpired() && card.product?.redeemType != 5)
+                && (card.product?.isReloadable != false && !card.isExpired() && card.product?.redeemType != Product.REDEEM_TYPE_PROMO_CODE)
 
         bonusButton.visibility = if (canTopup) View.VISIBLE else View.GONE
         setupBonusButton(card)
 
-        if (newCard.product != null && !newCard.product!!.hasChildItems() && (newCard.product == null || newCard.product!!.redeemType != 5)) {
+        if (newCard.product != null && !newCard.product!!.hasChildItems() && (newCard.product == null || newCard.product!!.redeemType != Product.REDEEM_TYPE_PROMO_CODE)) {
             val fresh = currentView.findViewById<GifImageView>(R.id.cardDetail_fresh)
             fresh.visibility = View.VISIBLE
             fresh.setOnClickListener {
@@ -634,7 +635,7 @@ class CardDetailFragment : BaseFragment(), TabLayout.OnTabSelectedListener, View
 
         PaperOneShotPreference.getInstance().results.value?.let { results ->
             val key = when {
-                card.product?.redeemType == 5 -> "howToUse_promoCode"
+                card.product?.redeemType == Product.REDEEM_TYPE_PROMO_CODE -> "howToUse_promoCode"
                 isFixedValue -> "howToUse_fixedValue"
                 else -> "howToUse"
             }

@@ -3,6 +3,7 @@ package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import com.jaltavo.gc.affinity.mgc.android.api.model.Product
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao
 import com.jaltavo.gc.affinity.mgc.android.fragment.RandomColorFragment
@@ -18,7 +19,7 @@ class DetailPagerAdapter(fragmentManager: FragmentManager,
      * Redeem type 5 keeps only the pay and detail pages; transfer mode "T" gets four pages, any other three.
      */
     override fun getCount(): Int {
-        return if (data.product?.redeemType == 5) 2 else if (data.product?.transferMode == "T") 4 else 3
+        return if (data.product?.redeemType == Product.REDEEM_TYPE_PROMO_CODE) 2 else if (data.product?.transferMode == "T") 4 else 3
     }
 
     /**

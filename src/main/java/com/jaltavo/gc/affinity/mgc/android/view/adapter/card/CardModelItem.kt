@@ -1,6 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.view.adapter.card
 
 import android.content.Context
+import com.jaltavo.gc.affinity.mgc.android.api.model.Product
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.db.repository.LocaleCurrencyDao
 import com.jaltavo.gc.affinity.mgc.android.util.CurrencyFormatter
@@ -30,9 +31,9 @@ class CardModelItem(private val context: Context, private val cardModel: CardMod
      * A missing product counts as not fixed-value, while isBonusShown below counts it as shown.
      */
     override fun isFixedValue(): Boolean
-        = product?.isFixedValue == 1 || product?.hasChildItems() == true
+        = product?.isFixedValue == Product.IS_FIXED_VALUE_YES || product?.hasChildItems() == true
     override fun isBalanceShown(): Boolean
-        = product?.redeemType != 5
+        = product?.redeemType != Product.REDEEM_TYPE_PROMO_CODE
     override fun isBonusShown(): Boolean
         = product?.showBonus ?: true
     override fun id(): String

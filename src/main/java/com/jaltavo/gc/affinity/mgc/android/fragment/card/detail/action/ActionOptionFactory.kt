@@ -2,6 +2,7 @@ package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.action
 
 import android.content.Context
 import common.value.source.ValueProvider
+import com.jaltavo.gc.affinity.mgc.android.api.model.Product
 import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.id.R
@@ -25,7 +26,7 @@ class ActionOptionFactory(private val context: Context,
             val isCardPayAllowed = !card.isZeroBalance() && profile.isPaymentCardAvailable
             // Refund needs a nonzero balance, an available payment card, a non-fixed-value product
             // and a refundable flag; a null product never qualifies.
-            if (isCardPayAllowed && card.product?.isFixedValue == 0 && card.product?.isRefundable == true) {
+            if (isCardPayAllowed && card.product?.isFixedValue == Product.IS_FIXED_VALUE_NO && card.product?.isRefundable == true) {
                 val refund = ActionItem(context.getString(R.string.Refund)) { action.refund() }
                 result.add(refund)
             }

@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.google.zxing.BarcodeFormat
+import com.jaltavo.gc.affinity.mgc.android.api.model.Product
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.ProductModel
 import com.jaltavo.gc.affinity.mgc.android.id.R
 import com.jaltavo.gc.affinity.mgc.android.util.ImageFragment
@@ -20,12 +21,12 @@ class FixedValuePagerAdapter(
 		// Redeem types 2 and 4 share an image; types without a case fall back to the barcode
 		// format, QR or otherwise.
 		return when (product.redeemType) {
-			2,
-			4 -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____otp_fixvalue_1)
+			Product.REDEEM_TYPE_OTP,
+			Product.REDEEM_TYPE_OFFLINE_OTP -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____otp_fixvalue_1)
 
-			6 -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____webpage)
-			7 -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____pin_code_1)
-			8 -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____cardnumber_fixvalue_1)
+			Product.REDEEM_TYPE_WEB_VIEW -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____webpage)
+			Product.REDEEM_TYPE_PIN_CODE -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____pin_code_1)
+			Product.REDEEM_TYPE_CARD_NUMBER_ONLY -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____cardnumber_fixvalue_1)
 
 			else -> when (product.barcodeFormat) {
 				BarcodeFormat.QR_CODE -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____qr_fixvalue_1)

@@ -10,6 +10,7 @@ import android.view.Window
 import android.widget.RelativeLayout
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager.widget.ViewPager
+import com.jaltavo.gc.affinity.mgc.android.api.model.Product
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.ProductModel
 import com.jaltavo.gc.affinity.mgc.android.id.R
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator
@@ -83,7 +84,7 @@ class HowToUseFragment : DialogFragment(), CloseEvent {
 		// Order matters: redeemType 5 takes the promo pages even if the product is fixed value or
 		// has child items.
 		val adapter = when {
-			product.redeemType == 5 -> PromoCodePagerAdapter(childFragmentManager)
+			product.redeemType == Product.REDEEM_TYPE_PROMO_CODE -> PromoCodePagerAdapter(childFragmentManager)
 			product.hasFixedValue || product.hasChildItems() -> FixedValuePagerAdapter(childFragmentManager, product)
 			else -> OpenValuePagerAdapter(childFragmentManager, product)
 		}

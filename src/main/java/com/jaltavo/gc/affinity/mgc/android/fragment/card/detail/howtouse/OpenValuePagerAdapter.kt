@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.google.zxing.BarcodeFormat
+import com.jaltavo.gc.affinity.mgc.android.api.model.Product
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.ProductModel
 import com.jaltavo.gc.affinity.mgc.android.id.R
 import com.jaltavo.gc.affinity.mgc.android.util.ImageFragment
@@ -20,10 +21,10 @@ class OpenValuePagerAdapter(
 		// Only types 2, 4 and 8 have open-value images; others, including 6 and 7, fall back to
 		// the barcode format.
 		return when (product.redeemType) {
-			2,
-			4 -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____otp_openvalue_1)
+			Product.REDEEM_TYPE_OTP,
+			Product.REDEEM_TYPE_OFFLINE_OTP -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____otp_openvalue_1)
 
-			8 -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____cardnumber_openvalue_1)
+			Product.REDEEM_TYPE_CARD_NUMBER_ONLY -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____cardnumber_openvalue_1)
 
 			else -> when (product.barcodeFormat) {
 				BarcodeFormat.QR_CODE -> ImageFragment.Factory.newInstance(R.drawable.how_to_use____qr_openvalue_1)

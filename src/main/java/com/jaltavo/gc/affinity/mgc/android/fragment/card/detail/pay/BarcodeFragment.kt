@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import com.google.zxing.BarcodeFormat
+import com.jaltavo.gc.affinity.mgc.android.api.model.Product
 import com.jaltavo.gc.affinity.mgc.android.barcode.BarcodeHelper
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao
@@ -59,7 +60,7 @@ class BarcodeFragment : Fragment(), LoaderManager.LoaderCallbacks<CardModel> {
 
         // Redeem type 7 shows the card number as the code and the PIN separately
         val code: String =
-            if (data?.product?.redeemType == 7) {
+            if (data?.product?.redeemType == Product.REDEEM_TYPE_PIN_CODE) {
                 requireView().findViewById<TextView>(R.id.pay_pinCode).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.pay_pinCode).text=   "${getString(R.string.Pin_Code)} : ${data.token ?: ""}"
                 requireView().findViewById<TextView>(R.id.textView7).text= getString(R.string.Please_show_the_card_number_and_pin_code_to_the_cashier_or_copy_paste_the_code_online)

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
+import com.jaltavo.gc.affinity.mgc.android.api.model.Product
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao
 import com.jaltavo.gc.affinity.mgc.android.id.R
@@ -94,17 +95,17 @@ class CodeFragment : Fragment(), LoaderManager.LoaderCallbacks<CardModel> {
 
        // Only redeem types 5, 4 and 8 set the hint text. Other types keep whatever text the layout
        // or an earlier bind left.
-       if(card.product?.redeemType==5){
+       if(card.product?.redeemType==Product.REDEEM_TYPE_PROMO_CODE){
            view!!.findViewById<TextView>(R.id.textView7).text=   getString(R.string.Please_copy_paste_the_promo_code_and_use_it_online)
-       }else if(card.product?.redeemType==4){
+       }else if(card.product?.redeemType==Product.REDEEM_TYPE_OFFLINE_OTP){
            view!!.findViewById<TextView>(R.id.textView7).text=   getString(R.string.Please_show_the_OTP_code_to_the_cashier_or_copy_paste_the_code_online)
-       }else if(card.product?.redeemType==8)
+       }else if(card.product?.redeemType==Product.REDEEM_TYPE_CARD_NUMBER_ONLY)
         {
         view!!.findViewById<TextView>(R.id.textView7).text=getString(R.string.Please_show_the_card_number_to_the_cashier_or_copy_paste_the_code_online)
        }
         view?.let { root ->
             // Redeem type 8 shows the card number, the others show the token
-            val code:String = if(card.product?.redeemType==8) {
+            val code:String = if(card.product?.redeemType==Product.REDEEM_TYPE_CARD_NUMBER_ONLY) {
                 card.cardNumber?:""
             }else{
                 card.token ?: ""
@@ -112,7 +113,7 @@ class CodeFragment : Fragment(), LoaderManager.LoaderCallbacks<CardModel> {
             root.findViewById<TextView>(R.id.payCode_codeText).apply {
                 // Only card numbers are grouped in blocks of four. Tokens are shown as they are.
                 // Both get a trailing space, but the copied code does not.
-                text = if(card.product?.redeemType==8) {
+                text = if(card.product?.redeemType==Product.REDEEM_TYPE_CARD_NUMBER_ONLY) {
                     TextFormatter.groupWithSeparator(code, 4, " ") + " "
                 }else{
                     "$code "

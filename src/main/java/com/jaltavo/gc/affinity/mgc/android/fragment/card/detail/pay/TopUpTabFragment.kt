@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.jaltavo.gc.affinity.mgc.android.api.model.Product
 import com.jaltavo.gc.affinity.mgc.android.binding.TopUpBaseBinding
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.ProductModel
@@ -89,7 +90,7 @@ class TopUpTabFragment : Fragment() {
 
                 cardModel.product?.apply {
                     // Redeem type 5 keeps the button visible but dimmed and not clickable.
-                    if (redeemType == 5) { // disable the button for redeem type 5
+                    if (redeemType == Product.REDEEM_TYPE_PROMO_CODE) { // disable the button for redeem type 5
                         alpha = 0.4F
                         isClickable = false
                     }

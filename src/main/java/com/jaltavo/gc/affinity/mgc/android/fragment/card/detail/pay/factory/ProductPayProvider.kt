@@ -2,6 +2,7 @@ package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.factory
 
 import androidx.fragment.app.Fragment
 import common.value.source.ValueProvider
+import com.jaltavo.gc.affinity.mgc.android.api.model.Product
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.BarcodeFragment
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.pay.CodeFragment
@@ -28,15 +29,15 @@ class ProductPayProvider(private val cardModel: CardModel) : ValueProvider<Fragm
         val cardNumber = cardModel.cardNumber ?: ""
         // Numeric redeem type codes of the product
         val cardValue = when (redeemType) {
-            3 -> PlaceholderPayFragment()
-            0, 7 -> BarcodeFragment.newInstance(cardModel)
-            2 -> OtpFragment.newInstance(cardNumber)
+            Product.REDEEM_TYPE_MEMBER_CARD -> PlaceholderPayFragment()
+            Product.REDEEM_TYPE_NORMAL, Product.REDEEM_TYPE_PIN_CODE -> BarcodeFragment.newInstance(cardModel)
+            Product.REDEEM_TYPE_OTP -> OtpFragment.newInstance(cardNumber)
             // Type 5 is shown without the balance check
-            5 -> return CodeFragment.newInstance(cardNumber)
-            4, 8 -> CodeFragment.newInstance(cardNumber)
-            1 -> EnterAmountFragment.newInstance(cardModel)
+            Product.REDEEM_TYPE_PROMO_CODE -> return CodeFragment.newInstance(cardNumber)
+            Product.REDEEM_TYPE_OFFLINE_OTP, Product.REDEEM_TYPE_CARD_NUMBER_ONLY -> CodeFragment.newInstance(cardNumber)
+            Product.REDEEM_TYPE_SMART -> EnterAmountFragment.newInstance(cardModel)
             // A missing token is passed as an empty string rather than skipping the web view.
-            6 -> WebViewFragment.newInstance(cardModel.token ?: "")
+            Product.REDEEM_TYPE_WEB_VIEW -> WebViewFragment.newInstance(cardModel.token ?: "")
             else -> BarcodeFragment.newInstance(cardModel)
         }
         // Every type except 5 goes through the balance check, including the placeholder and web

@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
+import com.jaltavo.gc.affinity.mgc.android.api.model.Product
 import com.jaltavo.gc.affinity.mgc.android.binding.CardModelBinding
 import com.jaltavo.gc.affinity.mgc.android.id.R
 
@@ -16,7 +17,7 @@ internal class CopyCodeClickListener(private val binding: CardModelBinding, priv
     override fun onClick(v: View?) {
         ContextCompat.getSystemService(view.context, ClipboardManager::class.java)?.also {
 
-            val code = if (binding.card?.product?.redeemType == 7) binding.card?.cardNumber ?: ""
+            val code = if (binding.card?.product?.redeemType == Product.REDEEM_TYPE_PIN_CODE) binding.card?.cardNumber ?: ""
             else binding.card?.token ?: ""
 
             it.setPrimaryClip(ClipData.newPlainText("code", code))

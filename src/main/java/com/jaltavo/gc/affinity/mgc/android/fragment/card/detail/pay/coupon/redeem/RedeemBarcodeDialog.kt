@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import com.google.zxing.BarcodeFormat
+import com.jaltavo.gc.affinity.mgc.android.api.model.Product
 import com.jaltavo.gc.affinity.mgc.android.binding.CardImageBaseBinding
 import com.jaltavo.gc.affinity.mgc.android.binding.CardModelBinding
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
@@ -92,7 +93,7 @@ internal class RedeemBarcodeDialog : FullScreenDialogFragment() {
         // Checked before the QR branch, so a type 7 card gets the PIN wording even when its format
         // is QR. The PIN line shows the token, e.g. "Pin Code : " followed by the token, with an
         // empty token giving just the label.
-        if (payBarcodeBinding.card?.product?.redeemType == 7) {
+        if (payBarcodeBinding.card?.product?.redeemType == Product.REDEEM_TYPE_PIN_CODE) {
             view.findViewById<TextView>(R.id.pinCode).visibility = View.VISIBLE
             view.findViewById<TextView>(R.id.pinCode).text =
                 getString(R.string.Pin_Code) + " : " + (payBarcodeBinding.card?.token ?: "")

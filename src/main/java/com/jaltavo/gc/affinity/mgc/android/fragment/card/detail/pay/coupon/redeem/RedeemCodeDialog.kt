@@ -11,6 +11,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
+import com.jaltavo.gc.affinity.mgc.android.api.model.Product
 import com.jaltavo.gc.affinity.mgc.android.binding.CardImageBaseBinding
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.CardModel
 import com.jaltavo.gc.affinity.mgc.android.db.repository.LocaleCurrencyDao
@@ -47,7 +48,7 @@ internal class RedeemCodeDialog : FullScreenDialogFragment() {
      * an empty string.
      */
     private val codeText: String
-      get() = if (card.product?.redeemType == 8) {
+      get() = if (card.product?.redeemType == Product.REDEEM_TYPE_CARD_NUMBER_ONLY) {
           card.cardNumber ?: ""
       } else {
          card.token ?: ""
@@ -82,7 +83,7 @@ internal class RedeemCodeDialog : FullScreenDialogFragment() {
         val codeTextView = codeView.findViewById<TextView>(R.id.payCode_codeText)
         // Only the displayed text is grouped and padded. Copying passes the raw codeText, so
         // separators never reach the clipboard.
-        codeTextView.text = if (card.product?.redeemType == 8) {
+        codeTextView.text = if (card.product?.redeemType == Product.REDEEM_TYPE_CARD_NUMBER_ONLY) {
                 TextFormatter.groupWithSeparator(codeText, 4," ") + " "
             } else {
                 codeText + " "
@@ -93,12 +94,12 @@ internal class RedeemCodeDialog : FullScreenDialogFragment() {
         }
 
         // Types 5, 4 and 8 get their own wording. Any other type keeps the layout's default text.
-        if (card.product?.redeemType == 5) {
+        if (card.product?.redeemType == Product.REDEEM_TYPE_PROMO_CODE) {
             view.findViewById<TextView>(R.id.textView).text = getString(R.string.Please_show_below_promo_code_to_cashier)
-        } else if (card.product?.redeemType == 4) {
+        } else if (card.product?.redeemType == Product.REDEEM_TYPE_OFFLINE_OTP) {
             view.findViewById<TextView>(R.id.textView).text =
                 getString(R.string.Please_show_the_OTP_code_to_the_cashier_or_copy_paste_the_code_online)
-        } else if (card.product?.redeemType == 8) {
+        } else if (card.product?.redeemType == Product.REDEEM_TYPE_CARD_NUMBER_ONLY) {
             view.findViewById<TextView>(R.id.textView).text =
                 getString(R.string.Please_show_the_card_number_to_the_cashier_or_copy_paste_the_code_online)
         }

@@ -3,12 +3,12 @@ package com.jaltavo.gc.affinity.mgc.android.fragment.card.detail;
 import android.graphics.drawable.Drawable;
 
 /**
- * Card detail screen contract: title, icon, and a way to close it.
+ * Card detail screen contract: title, icon, and an action to run.
  */
 public interface CardDetailView {
 
   String getTitle();
   Drawable getIcon();
-  void dismiss();
+  void performAction();
 
 }

@@ -148,8 +148,8 @@ class TransferFragment : Fragment() {
 
 		class ItemClickListener(private val item: CardDetailView) : View.OnClickListener {
 			override fun onClick(v: View) {
-				// Tapping an item runs its dismiss action.
-				item.dismiss()
+				// Tapping an item runs its action.
+				item.performAction()
 			}
 		}
 	}

@@ -34,7 +34,7 @@ class BarcodeFragment : Fragment(), LoaderManager.LoaderCallbacks<CardModel> {
      * Looked up from the current view on each use. If the view is not there yet, a detached
      * ImageView is returned, so the barcode would be drawn off screen.
      */
-    private val mBardcodeImageView: ImageView
+    private val mBarcodeImageView: ImageView
         get() = view?.findViewById<ImageView>(R.id.payBarcode_imageView)
             ?: ImageView(context!!)
 
@@ -92,7 +92,7 @@ class BarcodeFragment : Fragment(), LoaderManager.LoaderCallbacks<CardModel> {
                 BarcodeHelper.showBarcode(
                     codeText.context,
                     code,
-                    mBardcodeImageView,
+                    mBarcodeImageView,
                     data?.product?.barcodeFormat ?: BarcodeFormat.CODE_128
                 )
             } catch (e: Exception) {

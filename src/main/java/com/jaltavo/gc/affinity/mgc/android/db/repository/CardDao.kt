@@ -149,10 +149,10 @@ class CardDao : DataSource<CardModel>() {
             // comparison; a difference of 1.5 gives 1.
             var result = balance1.subtract(balance2).toInt()
             if (result == 0) {
-                // The names are swapped, so ties are ordered by product name descending.
-                val productName1 = card2.product?.name?.trim() ?: ""
-                val productName2 = card1.product?.name?.trim() ?: ""
-                result = collator.compare(productName1, productName2)
+                // Compared in reverse, so ties are ordered by product name descending.
+                val productName2 = card2.product?.name?.trim() ?: ""
+                val productName1 = card1.product?.name?.trim() ?: ""
+                result = collator.compare(productName2, productName1)
             }
             result
         }

@@ -9,9 +9,9 @@ import java.math.BigDecimal
  * falls back to empty or zero.
  */
 class ApiMyWoo(private val response: GetPaymentsResponse) : MyWooView {
-    override fun getTitle(): String = lazyTitle
+    override fun getCurrencyCode(): String = lazyCurrencyCode
 
-    private val lazyTitle: String by lazy {
+    private val lazyCurrencyCode: String by lazy {
         if (response.payments.any { it.paymentType == "PC" }) {
             CardDao().findByCardNumber(id)?.product?.currency?.orEmpty() ?: ""
         } else ""
@@ -20,9 +20,9 @@ class ApiMyWoo(private val response: GetPaymentsResponse) : MyWooView {
     /**
      * Throws NumberFormatException if paymentInfo02 is present but not a valid decimal string.
      */
-    override fun getBalance2(): BigDecimal = lazyBalance2
+    override fun getBalance(): BigDecimal = lazyBalance
 
-    private val lazyBalance2: BigDecimal by lazy {
+    private val lazyBalance: BigDecimal by lazy {
         response.payments.firstOrNull { it.paymentType == "PC" }?.paymentInfo02?.let {
             BigDecimal(it)
         } ?: BigDecimal.ZERO

@@ -7,7 +7,7 @@ import java.math.BigDecimal
  * the pager adapter.
  */
 class EmptyMyWoo : MyWooView {
-    override fun getTitle(): String = ""
-    override fun getBalance2(): BigDecimal = BigDecimal.ZERO
+    override fun getCurrencyCode(): String = ""
+    override fun getBalance(): BigDecimal = BigDecimal.ZERO
     override fun id(): String = ""
 }

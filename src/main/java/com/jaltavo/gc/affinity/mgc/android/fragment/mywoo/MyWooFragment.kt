@@ -91,7 +91,7 @@ class MyWooFragment : BaseFragment(), TabLayout.OnTabSelectedListener, ViewPager
     private fun bindViews(view: View, info: MyWooView) {
         updatePager(info)
         view.findViewById<TextView>(R.id.myWoo_balance).run {
-            text = CurrencyFormatter.formatNumber(info.balance2)
+            text = CurrencyFormatter.formatNumber(info.balance)
         }
         view.findViewById<View>(R.id.myWoo_topUp).run {
             // The listener captures this info, so the id shown in the dialog is the one bound at
@@ -101,7 +101,7 @@ class MyWooFragment : BaseFragment(), TabLayout.OnTabSelectedListener, ViewPager
             }
         }
         view.findViewById<TextView>(R.id.myWoo_currentBalance).run {
-            text = getString(R.string.Current_Balance) + " (" + CurrencyFormatter.getCurrencySymbol(info.title) + ")"
+            text = getString(R.string.Current_Balance) + " (" + CurrencyFormatter.getCurrencySymbol(info.currencyCode) + ")"
         }
 
         // Top-up is hidden when the application id matches the UA variant

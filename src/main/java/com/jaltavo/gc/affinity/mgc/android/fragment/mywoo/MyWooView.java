@@ -3,12 +3,12 @@ package com.jaltavo.gc.affinity.mgc.android.fragment.mywoo;
 import java.math.BigDecimal;
 
 /**
- * Item with an id, a title and a balance amount.
+ * Item with an id, a currency code and a balance amount.
  */
 public interface MyWooView {
 
   String id();
-  String getTitle();
-  BigDecimal getBalance2();
+  String getCurrencyCode();
+  BigDecimal getBalance();
 
 }

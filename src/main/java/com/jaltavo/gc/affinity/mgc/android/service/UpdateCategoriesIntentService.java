@@ -35,7 +35,7 @@ public class UpdateCategoriesIntentService extends ServerTimeService {
     private String buId;
     private String msisdn;
     private final CategoriesResponseListener categoriesListener = new CategoriesResponseListener();
-    private long serverTime2;
+    private long categoryServerTime;
 
     private final BoxStore boxStore;
     private final CategoryDao categoryDao;
@@ -69,8 +69,8 @@ public class UpdateCategoriesIntentService extends ServerTimeService {
         buId = appPreferences.getBuId();
         msisdn = appPreferences.getPhoneNumber();
         // A stored time of 0 means categories were never synced, which asks for the full list.
-        serverTime2 = appPreferences.getServerTimeCategory();
-        String message = "category serverTime: " + serverTime2;
+        categoryServerTime = appPreferences.getServerTimeCategory();
+        String message = "category serverTime: " + categoryServerTime;
     }
 
     @Override
@@ -88,8 +88,8 @@ public class UpdateCategoriesIntentService extends ServerTimeService {
         request.setBuId(buId);
         request.setMsisdn(msisdn);
         // With no changedSince the server returns every category instead of a delta.
-        if (serverTime2 != 0) {
-            request.setChangedSince(serverTime2);
+        if (categoryServerTime != 0) {
+            request.setChangedSince(categoryServerTime);
         }
         AsyncNetworkRequest httpRequest =
                 new ApplicationApiRequest<>(

@@ -39,7 +39,7 @@ public class UpdateTransactionByCardNumberIntentService extends ServerTimeServic
 
     private String cardNumber;
     private String serverTimeKey;
-    private long serverTime3;
+    private long transactionServerTime;
 
     public UpdateTransactionByCardNumberIntentService() {
         super(className);
@@ -77,7 +77,7 @@ public class UpdateTransactionByCardNumberIntentService extends ServerTimeServic
 
         ServerTimeModel serverTimeData = serverTimeStore.findByServerTimeId(serverTimeKey);
         // A missing row gives 0, which fetchTransactions treats as a first call.
-        serverTime3 = (serverTimeData == null) ? 0 : serverTimeData.getUpdatedServerTime();
+        transactionServerTime = (serverTimeData == null) ? 0 : serverTimeData.getUpdatedServerTime();
     }
 
     @Override
@@ -97,8 +97,8 @@ public class UpdateTransactionByCardNumberIntentService extends ServerTimeServic
         request.setMsisdn(appPreferences.getPhoneNumber());
         request.setCardNumber(cardNumber);
         // Check first time call
-        if (serverTime3 != 0) {
-            request.setChangedSince(serverTime3);
+        if (transactionServerTime != 0) {
+            request.setChangedSince(transactionServerTime);
         }
 
         // This service uses its own ApiErrorHandler instead of apiConfig, and never marks the sync

@@ -310,18 +310,18 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
                         // UpdateTransactionByCardNumberIntentService reads the
                         // "gift_card_transaction_" key to make its next request incremental.
                         String maskedCardNumber = AppCleaner.getInstance().encrypt(cardNumber);
-                        String mockServerTimeId1 = "gift_card_and_product_" + maskedCardNumber;
+                        String cardAndProductServerTimeId = "gift_card_and_product_" + maskedCardNumber;
 
-                        ServerTimeModel mockServerTimeData1 = new ServerTimeModel();
-                        mockServerTimeData1.setServerTimeId(mockServerTimeId1);
-                        mockServerTimeData1.setUpdatedServerTime(serverTime);
-                        serverTimeStore.upsert(mockServerTimeData1);
+                        ServerTimeModel cardAndProductServerTime = new ServerTimeModel();
+                        cardAndProductServerTime.setServerTimeId(cardAndProductServerTimeId);
+                        cardAndProductServerTime.setUpdatedServerTime(serverTime);
+                        serverTimeStore.upsert(cardAndProductServerTime);
 
-                        String mockServerTimeId2 = "gift_card_transaction_" + maskedCardNumber;
-                        ServerTimeModel mockServerTimeData2 = new ServerTimeModel();
-                        mockServerTimeData2.setServerTimeId(mockServerTimeId2);
-                        mockServerTimeData2.setUpdatedServerTime(serverTime);
-                        serverTimeStore.upsert(mockServerTimeData2);
+                        String transactionServerTimeId = "gift_card_transaction_" + maskedCardNumber;
+                        ServerTimeModel transactionServerTime = new ServerTimeModel();
+                        transactionServerTime.setServerTimeId(transactionServerTimeId);
+                        transactionServerTime.setUpdatedServerTime(serverTime);
+                        serverTimeStore.upsert(transactionServerTime);
                     }
                 }
 

@@ -306,18 +306,18 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
                         }
                         cardStore.save(existingCard);
 
-                        // Each card gets two server-time rows keyed by its masked number.
+                        // Each card gets two server-time rows keyed by its encrypted number.
                         // UpdateTransactionByCardNumberIntentService reads the
                         // "gift_card_transaction_" key to make its next request incremental.
-                        String maskedCardNumber = AppCleaner.getInstance().encrypt(cardNumber);
-                        String cardAndProductServerTimeId = "gift_card_and_product_" + maskedCardNumber;
+                        String encryptedCardNumber = AppCleaner.getInstance().encrypt(cardNumber);
+                        String cardAndProductServerTimeId = "gift_card_and_product_" + encryptedCardNumber;
 
                         ServerTimeModel cardAndProductServerTime = new ServerTimeModel();
                         cardAndProductServerTime.setServerTimeId(cardAndProductServerTimeId);
                         cardAndProductServerTime.setUpdatedServerTime(serverTime);
                         serverTimeStore.upsert(cardAndProductServerTime);
 
-                        String transactionServerTimeId = "gift_card_transaction_" + maskedCardNumber;
+                        String transactionServerTimeId = "gift_card_transaction_" + encryptedCardNumber;
                         ServerTimeModel transactionServerTime = new ServerTimeModel();
                         transactionServerTime.setServerTimeId(transactionServerTimeId);
                         transactionServerTime.setUpdatedServerTime(serverTime);

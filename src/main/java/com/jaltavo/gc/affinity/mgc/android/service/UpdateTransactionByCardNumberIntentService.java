@@ -72,8 +72,8 @@ public class UpdateTransactionByCardNumberIntentService extends ServerTimeServic
                 .getStringExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.CARD_NUMBER");
         String message = "mCardNumber: " + cardNumber;
 
-        String maskedCardNumber = AppCleaner.getInstance().encrypt(cardNumber);
-        serverTimeKey = "gift_card_transaction_" + maskedCardNumber;
+        String encryptedCardNumber = AppCleaner.getInstance().encrypt(cardNumber);
+        serverTimeKey = "gift_card_transaction_" + encryptedCardNumber;
 
         ServerTimeModel serverTimeData = serverTimeStore.findByServerTimeId(serverTimeKey);
         // A missing row gives 0, which fetchTransactions treats as a first call.

@@ -180,14 +180,14 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
                         String hashedCardNumber = AppCleaner.getInstance().encrypt(card.getCardNumber());
 
                         // remember the server time of this sync for the card's data and transactions
-                        ServerTimeModel timeModel = new ServerTimeModel();
-                        timeModel.setServerTimeId("gift_card_and_product_" + hashedCardNumber);
-                        timeModel.setUpdatedServerTime(serverTime);
-                        ServerTimeModel timeModel2 = new ServerTimeModel();
-                        timeModel2.setServerTimeId("gift_card_transaction_" + hashedCardNumber);
-                        timeModel2.setUpdatedServerTime(serverTime);
-                        serverTimeRepository.upsert(timeModel);
-                        serverTimeRepository.upsert(timeModel2);
+                        ServerTimeModel cardAndProductServerTime = new ServerTimeModel();
+                        cardAndProductServerTime.setServerTimeId("gift_card_and_product_" + hashedCardNumber);
+                        cardAndProductServerTime.setUpdatedServerTime(serverTime);
+                        ServerTimeModel transactionServerTime = new ServerTimeModel();
+                        transactionServerTime.setServerTimeId("gift_card_transaction_" + hashedCardNumber);
+                        transactionServerTime.setUpdatedServerTime(serverTime);
+                        serverTimeRepository.upsert(cardAndProductServerTime);
+                        serverTimeRepository.upsert(transactionServerTime);
                     }
                 }
             });

@@ -338,8 +338,8 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
             if (0 == numItemCodes) {
                 missingItemCodes.add(cardItemCode);
             }
-            for (String itemCode2 : itemCodes) {
-                if (itemCode2.equals(cardItemCode)) {
+            for (String knownItemCode : itemCodes) {
+                if (knownItemCode.equals(cardItemCode)) {
                     break;
                 } else {
                     count++;

@@ -377,13 +377,13 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
         List<ProductModel> toBeDeleted = new ArrayList<>();
         String itemCode, imageUrl;
 
-        for (ProductModel item : existingProducts) {
-            itemCode = item.getItemCode();
-            for (ProductModel item2 : products) {
-                if (itemCode.equals(item2.getItemCode())) {
-                    imageUrl = item.getImageUrl();
+        for (ProductModel storedProduct : existingProducts) {
+            itemCode = storedProduct.getItemCode();
+            for (ProductModel incomingProduct : products) {
+                if (itemCode.equals(incomingProduct.getItemCode())) {
+                    imageUrl = storedProduct.getImageUrl();
                     if (StringUtils.isNotBlank(imageUrl)
-                            && !imageUrl.equals(item2.getImageUrl())) {
+                            && !imageUrl.equals(incomingProduct.getImageUrl())) {
                         // clear cached image when old one and new one are not identical
                         String resourceUriAsString = FileNameParser.INSTANCE.extractFileName(imageUrl);
                         ResourceUtils.INSTANCE.deleteCachedResource(getApplicationContext(), "resource_image", resourceUriAsString);
@@ -391,9 +391,9 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
 
                     // For an incoming product with status "D", the stored product is saved and the
                     // incoming one is dropped, so finishSync does not write it.
-                    if ("D".equals(item2.getStatus())) {
-                        item.save();
-                        toBeDeleted.add(item2);
+                    if ("D".equals(incomingProduct.getStatus())) {
+                        storedProduct.save();
+                        toBeDeleted.add(incomingProduct);
                     }
                     break;
                 }

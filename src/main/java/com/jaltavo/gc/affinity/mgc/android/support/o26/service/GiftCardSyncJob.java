@@ -177,14 +177,14 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
 
                         // Server time records are keyed by the encrypted card number, one for card
                         // and product data and one for transactions.
-                        String hashedCardNumber = AppCleaner.getInstance().encrypt(card.getCardNumber());
+                        String encryptedCardNumber = AppCleaner.getInstance().encrypt(card.getCardNumber());
 
                         // remember the server time of this sync for the card's data and transactions
                         ServerTimeModel cardAndProductServerTime = new ServerTimeModel();
-                        cardAndProductServerTime.setServerTimeId("gift_card_and_product_" + hashedCardNumber);
+                        cardAndProductServerTime.setServerTimeId("gift_card_and_product_" + encryptedCardNumber);
                         cardAndProductServerTime.setUpdatedServerTime(serverTime);
                         ServerTimeModel transactionServerTime = new ServerTimeModel();
-                        transactionServerTime.setServerTimeId("gift_card_transaction_" + hashedCardNumber);
+                        transactionServerTime.setServerTimeId("gift_card_transaction_" + encryptedCardNumber);
                         transactionServerTime.setUpdatedServerTime(serverTime);
                         serverTimeRepository.upsert(cardAndProductServerTime);
                         serverTimeRepository.upsert(transactionServerTime);

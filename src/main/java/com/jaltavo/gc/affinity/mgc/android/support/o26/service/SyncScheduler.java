@@ -83,9 +83,7 @@ public final class SyncScheduler {
         if (null != bundle) {
             jobInfoBuilder.setExtras(bundle);
         }
-        int getJobId = jobScheduler.schedule(jobInfoBuilder.build());
-        StringBuilder logBuilder = new StringBuilder();
-        logBuilder.append("getJobId: ").append(getJobId);
+        jobScheduler.schedule(jobInfoBuilder.build());
     }
 
     public static void scheduleRefreshData(Context context) {
@@ -117,9 +115,7 @@ public final class SyncScheduler {
                     .setRequiresCharging(false)
                     .setRequiresDeviceIdle(false)
                     .build();
-            int jobId = jobScheduler.schedule(jobInfo);
-            StringBuilder traceBuilder = new StringBuilder();
-            traceBuilder.append("jobId: ").append(jobId);
+            jobScheduler.schedule(jobInfo);
         } else {
             Intent startIntent = new Intent(context, RepeatedlyRefreshDataAlarmBroadcastReceiver.class);
             final PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(),
@@ -239,9 +235,7 @@ public final class SyncScheduler {
                     .setRequiresCharging(false)
                     .setRequiresDeviceIdle(false)
                     .build();
-            int jobId = jobScheduler.schedule(jobInfo);
-            StringBuilder traceBuilder = new StringBuilder();
-            traceBuilder.append("jobId: ").append(jobId);
+            jobScheduler.schedule(jobInfo);
         } else {
             ZendeskService.launch(context);
         }

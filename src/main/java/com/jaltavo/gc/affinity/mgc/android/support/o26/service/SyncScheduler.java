@@ -72,10 +72,10 @@ public final class SyncScheduler {
     private static void scheduleJob(Context context, Class<? extends SyncJobBase> cls, int jobId, PersistableBundle bundle) {
         JobScheduler jobScheduler = (JobScheduler) context.getApplicationContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
 
-        ComponentName serviceConnection = new ComponentName(context, cls);
+        ComponentName componentName = new ComponentName(context, cls);
         // An override deadline of 0 lets the job run as soon as possible, even if the other
         // constraints are not met.
-        JobInfo.Builder jobInfoBuilder = new JobInfo.Builder(jobId, serviceConnection)
+        JobInfo.Builder jobInfoBuilder = new JobInfo.Builder(jobId, componentName)
                 .setOverrideDeadline(0)
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
                 .setRequiresCharging(false)
@@ -105,10 +105,10 @@ public final class SyncScheduler {
         if (appConfig.isOreoOrLater()) {
             JobScheduler jobScheduler = (JobScheduler) context.getApplicationContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
 
-            ComponentName serviceConnection = new ComponentName(context, RepeatedlyRefreshDataJobService.class);
+            ComponentName componentName = new ComponentName(context, RepeatedlyRefreshDataJobService.class);
             // Uses a fixed id of 502, so scheduling again replaces the existing periodic job
             // instead of adding another one.
-            JobInfo jobInfo = new JobInfo.Builder(502, serviceConnection)
+            JobInfo jobInfo = new JobInfo.Builder(502, componentName)
                     // No override deadline: JobInfo refuses one on a periodic job.
                     .setPeriodic(backgroundRefreshInterval)
                     .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
@@ -227,8 +227,8 @@ public final class SyncScheduler {
             JobScheduler jobScheduler = (JobScheduler) context.getApplicationContext()
                     .getSystemService(Context.JOB_SCHEDULER_SERVICE);
 
-            ComponentName serviceConnection = new ComponentName(context, ZendeskJobService.class);
-            JobInfo jobInfo = new JobInfo.Builder(510, serviceConnection)
+            ComponentName componentName = new ComponentName(context, ZendeskJobService.class);
+            JobInfo jobInfo = new JobInfo.Builder(510, componentName)
                     // No override deadline: JobInfo refuses one on a periodic job.
                     .setPeriodic(interval)
                     .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)

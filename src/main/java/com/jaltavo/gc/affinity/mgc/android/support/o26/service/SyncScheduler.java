@@ -43,7 +43,7 @@ public final class SyncScheduler {
     }
 
     @SuppressLint("NewApi")
-    public static void cancelRefreshJob(Context context) {
+    public static void cancelZendeskCheck(Context context) {
         if (WoodoosApplication.getInstance().getAppConfig().isOreoOrLater()) {
             JobScheduler jobScheduler = (JobScheduler) context.getApplicationContext().getSystemService(Context.JOB_SCHEDULER_SERVICE);
             // 510 is the id scheduleZendeskCheck uses, so this cancels the Zendesk check job.

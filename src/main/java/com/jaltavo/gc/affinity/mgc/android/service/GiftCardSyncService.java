@@ -152,8 +152,6 @@ public abstract class GiftCardSyncService extends AbstractSyncIntentService {
     private void saveAndNotify() {
         int giftCardCount = cards.size();
         int productCount = products.size();
-        String message = "giftCardCount: " + giftCardCount +
-                " productCount: " + productCount;
 
         if (productCount > 0) {
             boxStore.runInTx(new Runnable() {
@@ -204,7 +202,6 @@ public abstract class GiftCardSyncService extends AbstractSyncIntentService {
         // This is the time stored by the previous sync, not the one just fetched. Zero means no
         // earlier sync, so the full data set is requested.
         final long serverTime = appPreferences.getServerTimeGiftCardAndProduct();
-        String message = "card and product serverTime: " + serverTime;
 
         GetGiftCardProductRestfulApi.Request apiRequest = new GetGiftCardProductRestfulApi.Request();
         apiRequest.setBuId(buId);
@@ -221,7 +218,6 @@ public abstract class GiftCardSyncService extends AbstractSyncIntentService {
 
     private void fetchProducts() {
         final long serverTime = appPreferences.getServerTimeGiftCardAndProduct();
-        String message = "card and product serverTime: " + serverTime;
 
         GetGiftCardProductsRestfulApi.Request apiRequest =
                 new GetGiftCardProductsRestfulApi.Request();
@@ -239,7 +235,6 @@ public abstract class GiftCardSyncService extends AbstractSyncIntentService {
 
     private void fetchGiftCards() {
         final long serverTime = appPreferences.getServerTimeGiftCardAndProduct();
-        String message = "card and product serverTime: " + serverTime;
 
         GetGiftCardsRestfulApi.Request apiRequest = new GetGiftCardsRestfulApi.Request();
         apiRequest.setBuId(buId);
@@ -279,7 +274,6 @@ public abstract class GiftCardSyncService extends AbstractSyncIntentService {
      */
     private void onUpdateFinished() {
         finishedUpdateCount++;
-        String message = "mUpdatedDataFinishedCount: " + finishedUpdateCount;
         if (1 == finishedUpdateCount) {
             saveAndNotify();
             startUpdateServices();
@@ -311,7 +305,6 @@ public abstract class GiftCardSyncService extends AbstractSyncIntentService {
 
         Set<String> uniqueItemCodes = itemCodes.keySet();
         int numItemCodes = uniqueItemCodes.size();
-        String message = "numItemCodes: " + numItemCodes;
 
         List<String> missingItemCodes = new ArrayList<>();
         for (CardModel card : cards) {
@@ -336,7 +329,6 @@ public abstract class GiftCardSyncService extends AbstractSyncIntentService {
         }
 
         missingItemCount = missingItemCodes.size();
-        message = "mMissingItemCodeCount: " + missingItemCount;
         if (0 < missingItemCount) {
             for (String missingItemCode : missingItemCodes) {
                 fetchGiftCardProduct(missingItemCode);
@@ -353,7 +345,6 @@ public abstract class GiftCardSyncService extends AbstractSyncIntentService {
      */
     private void onMissingItemFinished() {
         finishedMissingItemCount++;
-        String message = "mUpdatedMissingItemCodeFinishedCount: " + finishedMissingItemCount;
         if (finishedMissingItemCount == missingItemCount) {
             reconcileProducts();
             onUpdateFinished();

@@ -63,9 +63,6 @@ public abstract class ServerTimeService extends AbstractSyncIntentService {
         // Defaults to false, so requests do not retry unless the caller asked them to.
         this.retryWhenConnectionFailed = intent.getBooleanExtra(
                 "com.jaltavo.gc.affinity.mgc.android.intent.extra.RETRY_WHEN_CONNECTION_FAILED", false);
-
-        String message = "mNewServerTime: " + serverTime +
-                " mRetryWhenConnectionFailed: " + retryWhenConnectionFailed;
     }
 
     @Override

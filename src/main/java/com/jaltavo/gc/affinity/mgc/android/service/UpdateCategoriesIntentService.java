@@ -70,7 +70,6 @@ public class UpdateCategoriesIntentService extends ServerTimeService {
         msisdn = appPreferences.getPhoneNumber();
         // A stored time of 0 means categories were never synced, which asks for the full list.
         categoryServerTime = appPreferences.getServerTimeCategory();
-        String message = "category serverTime: " + categoryServerTime;
     }
 
     @Override
@@ -107,7 +106,6 @@ public class UpdateCategoriesIntentService extends ServerTimeService {
      */
     protected void saveCategories() {
         int categoryCount = pendingCategories.size();
-        String message = "categoryCount: " + categoryCount;
         if (categoryCount > 0) {
             boxStore.runInTx(new Runnable() {
                 @Override
@@ -135,9 +133,6 @@ public class UpdateCategoriesIntentService extends ServerTimeService {
                         }
                         storedCategory.setStatus(newStatus);
                         List<String> updatedProductList = categoryModel.getProductList();
-                        if (updatedProductList != null && updatedProductList.size() > 0) {
-                            String listMessage = "updatedProductList.length: " + updatedProductList.size();
-                        }
                         // Status "D" deletes the stored category and skips the product merge.
                         if ("D".equals(newStatus)) {
                             categoryBox.put(storedCategory);

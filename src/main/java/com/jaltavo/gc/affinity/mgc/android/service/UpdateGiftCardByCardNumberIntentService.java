@@ -91,7 +91,6 @@ public class UpdateGiftCardByCardNumberIntentService extends ServerTimeService {
     protected void readIntent(Intent intent) {
         super.readIntent(intent);
         cardNumber = intent.getStringExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.CARD_NUMBER");
-        String message = "mCardNumber: " + cardNumber;
 
         // Sync keys are made from the card number, so each card keeps its own changedSince values.
         String cardNumberKey = AppCleaner.getInstance().encrypt(cardNumber);
@@ -216,7 +215,6 @@ public class UpdateGiftCardByCardNumberIntentService extends ServerTimeService {
      */
     private void onDataUpdated() {
         finishedCount++;
-        String message = "mUpdateDataFinishedCount: " + finishedCount;
         // card product and transactions both loaded
         if (finishedCount == 2) {
             finishUpdate();
@@ -252,7 +250,6 @@ public class UpdateGiftCardByCardNumberIntentService extends ServerTimeService {
                     serverTimeStore.upsert(serverTimeModel);
 
                     int transactionCount = transactions.size();
-                    String message = "transactionCount: " + transactionCount;
                     // The transaction server time moves forward only when transactions arrived, so
                     // an empty reply asks from the same time again.
                     if (transactionCount > 0) {

@@ -159,8 +159,6 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
     {
         finishedCount++;
 
-        String message = "mUpdatedDataFinishedCount: " + finishedCount;
-
         // This uses equality, not greater-or-equal, so a callback arriving after the count is
         // reached never saves twice. If no new cards came back, newCardCount is 0, this method is
         // never reached, and processGiftCards saves and broadcasts directly.
@@ -198,8 +196,6 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
         {
             cardStore.save(updateCard);
         }
-
-        String message = "mNewCardCount: " + newCardCount;
 
         // The requests run asynchronously, so the callbacks may finish in any order. Each one only
         // appends to the shared lists and bumps the counter.
@@ -252,7 +248,6 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
     protected void loadGiftCards()
     {
         long serverTime = appPreferences.getServerTimeGiftCardAndProduct();
-        String message = "card and product serverTime: " + serverTime;
 
         GetGiftCardsRestfulApi.Request request = new GetGiftCardsRestfulApi.Request();
         request.setBuId(buId);
@@ -277,8 +272,6 @@ public class UpdateGiftCardForPurchaseNewCardIntentService extends ServerTimeSer
 
         final int cardCount = cards.size();
         final int transactionCount = transactions.size();
-
-        String message = "cardCount: " + cardCount + " transactionCount: " + transactionCount;
 
         this.boxStore.runInTx(new Runnable()
         {

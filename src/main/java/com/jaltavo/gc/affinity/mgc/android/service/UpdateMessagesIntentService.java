@@ -72,8 +72,6 @@ public class UpdateMessagesIntentService extends ServerTimeService {
     protected void fetchMessages() {
         long serverTime = appPreferences.getServerTimeMessage();
 
-        String message = "message serverTime: " + serverTime;
-
         GetUserMessageListRestfulApi.Request request = new GetUserMessageListRestfulApi.Request();
         request.setBuId(appPreferences.getBuId());
         request.setMsisdn(appPreferences.getPhoneNumber());
@@ -99,8 +97,6 @@ public class UpdateMessagesIntentService extends ServerTimeService {
         // Filled inside the store runnable. The broadcast below carries the sequence numbers of
         // the saved messages, and an empty list when there were none.
         final ArrayList<String> sequenceNumbers = new ArrayList<>();
-
-        String message = "messageCount: " + messageCount;
 
         if (messageCount > 0) {
             boxStore.runInTx(new Runnable() {

@@ -70,7 +70,6 @@ public class UpdateTransactionByCardNumberIntentService extends ServerTimeServic
 
         cardNumber = intent
                 .getStringExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.CARD_NUMBER");
-        String message = "mCardNumber: " + cardNumber;
 
         String encryptedCardNumber = AppCleaner.getInstance().encrypt(cardNumber);
         serverTimeKey = "gift_card_transaction_" + encryptedCardNumber;
@@ -111,8 +110,6 @@ public class UpdateTransactionByCardNumberIntentService extends ServerTimeServic
 
     protected void saveTransactions() {
         final int transactionCount = transactions.size();
-
-        String message = "transactionCount: " + transactionCount;
 
         // The per-card server time advances only when at least one transaction came back. An empty
         // reply leaves the old cursor, so the next call asks again from the same point.

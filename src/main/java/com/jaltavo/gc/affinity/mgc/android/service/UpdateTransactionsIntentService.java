@@ -69,8 +69,6 @@ public class UpdateTransactionsIntentService extends ServerTimeService {
     protected void fetchTransactions() {
         long serverTime = appPreferences.getServerTimeTransaction();
 
-        String message = "transaction serverTime: " + serverTime;
-
         GetGiftCardTransactionsRestfulApi.Request request =
                 new GetGiftCardTransactionsRestfulApi.Request();
         request.setBuId(appPreferences.getBuId());
@@ -89,8 +87,6 @@ public class UpdateTransactionsIntentService extends ServerTimeService {
 
     protected void finishTransactions() {
         final int transactionCount = transactions.size();
-
-        String message = "transactionCount: " + transactionCount;
 
         if (transactionCount > 0) {
             this.boxStore.runInTx(new Runnable() {

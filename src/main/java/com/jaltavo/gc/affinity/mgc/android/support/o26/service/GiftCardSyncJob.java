@@ -155,7 +155,6 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
         // server time is stored in preferences.
         final int cardCount = cards.size();
         final int productCount = products.size();
-        String logMsg = "cardCount: " + cardCount + " productCount: " + productCount;
 
         if (productCount > 0) {
             boxStore.runInTx(new Runnable() {
@@ -212,9 +211,6 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
     private void fetchGiftCardProduct(String itemCode) {
         long serverTime = userSession.getServerTimeGiftCardAndProduct();
 
-        StringBuilder logBuilder = new StringBuilder();
-        logBuilder.append("card and product serverTime: ").append(serverTime);
-
         GetGiftCardProductRestfulApi.Request request = new GetGiftCardProductRestfulApi.Request();
         request.setBuId(buId);
         request.setItemCode(itemCode);
@@ -236,9 +232,6 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
     private void fetchGiftCardProducts() {
         long serverTime = userSession.getServerTimeGiftCardAndProduct();
 
-        StringBuilder logBuilder = new StringBuilder();
-        logBuilder.append("card and product serverTime: ").append(serverTime);
-
         GetGiftCardProductsRestfulApi.Request request = new GetGiftCardProductsRestfulApi.Request();
         request.setBuId(buId);
         request.setMsisdn(msisdn);
@@ -252,9 +245,6 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
 
     private void fetchGiftCards() {
         long serverTime = userSession.getServerTimeGiftCardAndProduct();
-
-        StringBuilder logBuilder = new StringBuilder();
-        logBuilder.append("card and product serverTime: ").append(serverTime);
 
         GetGiftCardsRestfulApi.Request request = new GetGiftCardsRestfulApi.Request();
         request.setBuId(buId);
@@ -288,8 +278,6 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
      */
     private void onDataUpdated() {
         updatedDataFinishedCount++;
-        StringBuilder logBuilder = new StringBuilder();
-        logBuilder.append("mUpdatedDataFinishedCount: ").append(updatedDataFinishedCount);
         // cards and products have both arrived
         if (2 == updatedDataFinishedCount) {
             finishSync();
@@ -323,8 +311,6 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
         Set<String> itemCodes = distinctItemCodes.keySet();
 
         int numItemCodes = itemCodes.size();
-        StringBuilder logBuilder = new StringBuilder();
-        logBuilder.append("numItemCodes: ").append(numItemCodes);
 
         // item codes of cards without a known product
         List<String> missingItemCodes = new ArrayList<>();
@@ -353,8 +339,6 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
         // The count includes duplicates, so it matches the number of requests sent, and
         // onMissingItemCodeFinished can compare its completions against it.
         missingItemCodeCount = missingItemCodes.size();
-        logBuilder.setLength(0);
-        logBuilder.append("mMissingItemCodeCount: ").append(missingItemCodeCount);
 
         if (missingItemCodeCount > 0) {
             for (String missingItemCode : missingItemCodes) {
@@ -405,8 +389,6 @@ public abstract class GiftCardSyncJob extends SyncJobBase {
 
     private void onMissingItemCodeFinished() {
         updatedMissingItemCodeFinishedCount++;
-        StringBuilder logBuilder = new StringBuilder();
-        logBuilder.append("mUpdatedMissingItemCodeFinishedCount: ").append(updatedMissingItemCodeFinishedCount);
         // Product updates wait for the last missing product response, so new items are in the list
         // before it is checked.
         if (updatedMissingItemCodeFinishedCount == missingItemCodeCount) {

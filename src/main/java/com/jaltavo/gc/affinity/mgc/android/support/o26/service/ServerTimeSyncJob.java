@@ -43,10 +43,6 @@ public abstract class ServerTimeSyncJob extends SyncJobBase {
         // Both keys must match the ones SyncScheduler writes into the job bundle.
         serverTime = extras.getLong("com.jaltavo.gc.affinity.mgc.android.intent.extra.NEW_SERVER_TIME", 0);
         retryWhenConnectionFailed = extras.getBoolean("com.jaltavo.gc.affinity.mgc.android.intent.extra.RETRY_WHEN_CONNECTION_FAILED");
-
-        StringBuilder logBuilder = new StringBuilder();
-        logBuilder.append("mNewServerTime: ").append(serverTime)
-                .append(" mRetryWhenConnectionFailed: ").append(retryWhenConnectionFailed);
     }
 
     @Override

@@ -93,7 +93,6 @@ public class UpdateCategoriesJobService extends ServerTimeSyncJob {
         buId = userSession.getBuId();
         msisdn = userSession.getPhoneNumber();
         categoryServerTime = userSession.getServerTimeCategory();
-        String msg = "category serverTime: " + categoryServerTime;
     }
 
     @Override
@@ -120,7 +119,6 @@ public class UpdateCategoriesJobService extends ServerTimeSyncJob {
     @SuppressLint("NewApi")
     protected void saveCategories() {
         final int categoryCount = categoryModels.size();
-        String msg = "categoryCount: " + categoryCount;
         if (categoryCount > 0) {
             boxStore.runInTx(new Runnable() {
                 @Override
@@ -142,9 +140,6 @@ public class UpdateCategoriesJobService extends ServerTimeSyncJob {
                         } else if (Integer.MIN_VALUE != categoryId) {
                             categoryModel.setStatus(operation);
                             List<String> updatedProductList = categories.getProductList();
-                            if (updatedProductList != null && updatedProductList.size() > 0) {
-                                String msg = "updatedProductList.length: " + updatedProductList.size();
-                            }
                             // A "D" category keeps its row and only its status changes; its
                             // product list is not merged.
                             if ("D".equals(operation)) {

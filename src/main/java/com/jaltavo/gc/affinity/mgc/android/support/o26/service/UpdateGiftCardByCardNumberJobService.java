@@ -108,7 +108,6 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
         // The product and the transactions each call this once; saving starts at exactly 2, so a
         // third call would not save again.
         ++updatedDataFinishedCount;
-        String msg = "mUpdateDataFinishedCount: " + updatedDataFinishedCount;
         if (updatedDataFinishedCount == 2) {
             finishUpdate();
         }
@@ -166,7 +165,6 @@ public class UpdateGiftCardByCardNumberJobService extends ServerTimeSyncJob {
                     serverTimeModel.setUpdatedServerTime(serverTime);
                     serverTimeRepository.upsert(serverTimeModel);
                     int transactionCount = transactions.size();
-                    String msg = "transactionCount: " + transactionCount;
                     if (transactionCount > 0) {
                         for (TransactionModel transactionModel : transactions) {
                             transactionRepository.upsert(transactionModel);

@@ -91,7 +91,6 @@ public class UpdateGiftCardForPurchaseNewCardJobService extends ServerTimeSyncJo
      */
     protected void fetchGiftCards() {
         long serverTime = userSession.getServerTimeGiftCardAndProduct();
-        String logMessage = "card and product serverTime: " + serverTime;
        
         GetGiftCardsRestfulApi.Request request = new GetGiftCardsRestfulApi.Request();
         request.setBuId(buId);
@@ -169,8 +168,6 @@ public class UpdateGiftCardForPurchaseNewCardJobService extends ServerTimeSyncJo
             cardDao.save(card);
         }
 
-        String logMessage = "mNewCardCount: " + newCardCount;
-       
         // With no new cards, no request is sent and onDataUpdated is never reached, so
         // onSyncComplete is called from here.
         for(CardModel newCard : newCards) {
@@ -218,7 +215,6 @@ public class UpdateGiftCardForPurchaseNewCardJobService extends ServerTimeSyncJo
     private void onDataUpdated() {
         // Finish once every new card has had its transactions loaded
         updatedDataFinishedCount++;
-        String logMessage = "mUpdatedDataFinishedCount: " + updatedDataFinishedCount;
         if(updatedDataFinishedCount == newCardCount) {
             onSyncComplete();
         }
@@ -232,7 +228,6 @@ public class UpdateGiftCardForPurchaseNewCardJobService extends ServerTimeSyncJo
     protected void onSyncComplete() {
         final int cardCount = cards.size();
         final int transactionCount = transactions.size();
-        String logMessage = "cardCount: " + cardCount + " transactionCount: " + transactionCount;
       
         boxStore.runInTx(new Runnable() {
             @Override

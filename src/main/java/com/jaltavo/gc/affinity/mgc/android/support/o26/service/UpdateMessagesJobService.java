@@ -53,7 +53,6 @@ public class UpdateMessagesJobService extends ServerTimeSyncJob {
      */
     protected void fetchMessages() {
     	long serverTime = userSession.getServerTimeMessage();
-        String logMessage = "message serverTime: " + serverTime;
        
         GetUserMessageListRestfulApi.Request request = new GetUserMessageListRestfulApi.Request();
         request.setBuId(userSession.getBuId());
@@ -88,8 +87,6 @@ public class UpdateMessagesJobService extends ServerTimeSyncJob {
         final int messageCount = messages.size();
         final ArrayList<String> sequenceNumbers = new ArrayList<>();
 
-        String logMessage = "messageCount: " + messageCount;
-        
 
         // An empty response skips the transaction but still advances the server time and
         // broadcasts an empty sequence list.

@@ -101,7 +101,6 @@ public class UpdateTransactionByCardNumberJobService extends ServerTimeSyncJob {
     @SuppressLint("NewApi")
     protected void onTransactionsFetched() {
         final int transactionCount = transactions.size();
-        String logMessage = "transactionCount: " + transactionCount;
        
 
         // The card's server time advances only when transactions arrived, and it is written in the

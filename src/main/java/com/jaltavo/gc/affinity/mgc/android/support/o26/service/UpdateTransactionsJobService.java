@@ -55,7 +55,6 @@ public class UpdateTransactionsJobService extends ServerTimeSyncJob {
 
     protected void fetchTransactions() {
     	long serverTime = userSession.getServerTimeTransaction();
-        String logMessage = "transaction serverTime: " + serverTime;
 
         GetGiftCardTransactionsRestfulApi.Request request = new GetGiftCardTransactionsRestfulApi.Request();
         request.setBuId(userSession.getBuId());
@@ -113,7 +112,6 @@ public class UpdateTransactionsJobService extends ServerTimeSyncJob {
     @SuppressLint("NewApi")
     protected void onTransactionsFetched() {
         final int transactionCount = transactions.size();
-        String logMessage = "transactionCount: " + transactionCount;
        
 
         if(transactionCount > 0) {

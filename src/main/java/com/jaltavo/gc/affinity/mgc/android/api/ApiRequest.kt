@@ -62,7 +62,6 @@ open class ApiRequest<Response>(
             // Throws if the inner cause is not an Exception; the throw is not caught here.
             nested = cause.cause as Exception
         }
-        val cr = "ANError nested exception: $nested?"
         return nested
     }
 

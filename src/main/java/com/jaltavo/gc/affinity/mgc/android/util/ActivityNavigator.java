@@ -33,19 +33,16 @@ public final class ActivityNavigator {
     startPortal();
   }
 
-  /**
-   * The resultCode parameter is passed on as the request code.
-   */
-  public static void startCallingCodeListForResult(Activity activity, String json, int resultCode) {
+  public static void startCallingCodeListForResult(Activity activity, String json, int requestCode) {
     final IntentStarter intentStarter = new ActivityLauncher(activity);
-    startCallingCodeList(activity, intentStarter, json, resultCode);
+    startCallingCodeList(activity, intentStarter, json, requestCode);
   }
 
   public static void startCallingCodeList(Context context, IntentStarter intentStarter, String json,
-      int resultCode) {
+      int requestCode) {
     final Intent intent = new Intent(context, CallingCodeListActivity.class);
     intent.putExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.CALLING_CODE", json);
-    intentStarter.startForResult(intent, resultCode);
+    intentStarter.startForResult(intent, requestCode);
   }
 
   public static void startConfirmSmsCodeForPhoneChange(Activity activity, String requestId, String mobileContact,

@@ -33,15 +33,15 @@ public final class ActivityNavigator {
     startPortal();
   }
 
-  public static void startCallingCodeListForResult(Activity activity, String json, int requestCode) {
+  public static void startCallingCodeListForResult(Activity activity, String callingCode, int requestCode) {
     final IntentStarter intentStarter = new ActivityLauncher(activity);
-    startCallingCodeList(activity, intentStarter, json, requestCode);
+    startCallingCodeList(activity, intentStarter, callingCode, requestCode);
   }
 
-  public static void startCallingCodeList(Context context, IntentStarter intentStarter, String json,
+  public static void startCallingCodeList(Context context, IntentStarter intentStarter, String callingCode,
       int requestCode) {
     final Intent intent = new Intent(context, CallingCodeListActivity.class);
-    intent.putExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.CALLING_CODE", json);
+    intent.putExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.CALLING_CODE", callingCode);
     intentStarter.startForResult(intent, requestCode);
   }
 

@@ -4,7 +4,7 @@ package com.jaltavo.gc.affinity.mgc.android.api;
  * Request fields shared by several endpoints: a business unit and a product item code. Endpoint requests extend it and add their
  * own fields; every field is sent under its own name.
  */
-public class BuIdAndItemCodeRequest extends BaseRequest2 {
+public class BuIdAndItemCodeRequest extends BuIdRequest {
     private String itemCode;
 
     public String getItemCode() {

@@ -3,10 +3,10 @@ package com.jaltavo.gc.affinity.mgc.android.api.registration;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import com.jaltavo.gc.affinity.mgc.android.api.BaseRequest2;
+import com.jaltavo.gc.affinity.mgc.android.api.BuIdRequest;
 
 @Keep
-public final class GetSponsorValidationKeyRestfulApi$Request extends BaseRequest2 {
+public final class GetSponsorValidationKeyRestfulApi$Request extends BuIdRequest {
 
     /**
      * Only buId is printed, because this request adds no fields of its own.

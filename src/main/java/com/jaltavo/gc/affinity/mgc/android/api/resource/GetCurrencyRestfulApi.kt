@@ -2,7 +2,7 @@ package com.jaltavo.gc.affinity.mgc.android.api.resource
 
 import androidx.annotation.Keep
 import com.jaltavo.gc.affinity.mgc.android.api.BaseRequest
-import com.jaltavo.gc.affinity.mgc.android.api.BaseRequest2
+import com.jaltavo.gc.affinity.mgc.android.api.BuIdRequest
 import com.jaltavo.gc.affinity.mgc.android.network.HttpMethod
 
 /**
@@ -20,7 +20,7 @@ constructor(request: Request) : BaseRequest<GetCurrencyRestfulApi.Request, GetCu
     override fun getHttpMethod(): HttpMethod = HttpMethod.GET
 
     @Keep
-    class Request : BaseRequest2() {
+    class Request : BuIdRequest() {
         /**
          * Logging form only; it prints buId and nothing else from the request.
          */

@@ -1,11 +1,11 @@
 package com.jaltavo.gc.affinity.mgc.android.payment.api;
 
-import com.jaltavo.gc.affinity.mgc.android.api.BaseRequest2;
+import com.jaltavo.gc.affinity.mgc.android.api.BuIdRequest;
 
 /**
  * Request body for an ATM reload call; all values, including the amount, are carried as strings.
  */
-public class AtmReloadRestfulApi$Request extends BaseRequest2 {
+public class AtmReloadRestfulApi$Request extends BuIdRequest {
     private String paymentMethod;
     private String txnAmount;
     private String mobileNo;

@@ -133,7 +133,7 @@ public class UpdateCategoriesIntentService extends ServerTimeService {
                         }
                         storedCategory.setStatus(newStatus);
                         List<String> updatedProductList = categoryModel.getProductList();
-                        // Status "D" deletes the stored category and skips the product merge.
+                        // Status "D" keeps the row with only its status set and skips the product merge.
                         if ("D".equals(newStatus)) {
                             categoryBox.put(storedCategory);
                             continue;

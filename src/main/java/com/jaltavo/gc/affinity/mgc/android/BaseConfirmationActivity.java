@@ -123,7 +123,7 @@ public abstract class BaseConfirmationActivity extends PortraitActivity implemen
     private View parentLayout;
 
     protected int memberCardType;
-    protected String accountId;
+    protected String countryIso;
     private String extraMessage = "";
 
     protected ApiErrorListener presenter;
@@ -274,7 +274,7 @@ public abstract class BaseConfirmationActivity extends PortraitActivity implemen
     @Override
     protected void setupViews() {
         WoodoosApplication app = WoodoosApplication.getInstance();
-        this.accountId = app.getAppServices().getDefaultCountryIso();
+        this.countryIso = app.getAppServices().getDefaultCountryIso();
 
         this.backButton.setOnClickListener(dismissListener);
         this.changePhoneView.setOnClickListener(dismissListener);

@@ -133,7 +133,7 @@ public class ConfirmSmsCodeForChangePhoneNumberActivity extends BaseConfirmation
     // The number is formatted for countryIso only from Lollipop on; older versions show it as
     // stored.
     return getString(R.string.Please_type_the_verification_code_we_have_just_sent_to) + '\n' +
-            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? PhoneNumberUtils.formatNumber(newPhoneNumber, accountId) : newPhoneNumber);
+            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? PhoneNumberUtils.formatNumber(newPhoneNumber, countryIso) : newPhoneNumber);
   }
 
   @Override

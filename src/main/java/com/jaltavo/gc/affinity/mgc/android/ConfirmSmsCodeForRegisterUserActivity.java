@@ -169,7 +169,7 @@ public class ConfirmSmsCodeForRegisterUserActivity extends BaseConfirmationActiv
     // The number is formatted for countryIso only from Lollipop on; older versions show it as
     // stored.
     return getString(R.string.Please_type_the_verification_code_we_have_just_sent_to) + '\n' +
-            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? PhoneNumberUtils.formatNumber(phoneNumber, accountId) : phoneNumber);
+            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? PhoneNumberUtils.formatNumber(phoneNumber, countryIso) : phoneNumber);
   }
 
   @Override

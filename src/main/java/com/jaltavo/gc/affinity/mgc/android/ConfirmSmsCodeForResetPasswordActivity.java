@@ -60,7 +60,7 @@ public class ConfirmSmsCodeForResetPasswordActivity extends BaseConfirmationActi
     // PhoneNumberUtils.formatNumber with a country ISO argument exists only from API 21, so older
     // devices show the raw number unformatted.
     if (Build.VERSION.SDK_INT >= 21)
-      stringBuilder.append(PhoneNumberUtils.formatNumber(phoneNumber, accountId));
+      stringBuilder.append(PhoneNumberUtils.formatNumber(phoneNumber, countryIso));
     else
     {
       stringBuilder.append(phoneNumber);

@@ -35,7 +35,7 @@ class OtpAuthActivity : BaseConfirmationActivity() {
         // The country-aware formatNumber exists only from Lollipop on; older versions show the
         // number unchanged.
         val formattedPhone = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            PhoneNumberUtils.formatNumber(phone, accountId)
+            PhoneNumberUtils.formatNumber(phone, countryIso)
         } else {
             phone
         }

@@ -291,7 +291,7 @@ class InboxFragment : BaseFragment(), LoaderManager.LoaderCallbacks<List<Message
             // a swiped message is deleted locally and reported as deleted ("D")
             ItemTouchHelper(SwipeToDelete({ position ->
                 this@InboxFragment.adapter.getItem(position).apply {
-                    saveAndNotify()
+                    removeAndNotify()
                     sendStatusUpdate(seqNumber ?: "", "D")
                 }
                 this@InboxFragment.adapter.removeItem(position)

@@ -108,9 +108,9 @@ class InboxMailFragment : BaseFragment(), ValueProvider<MediaPlayer> {
 
                                 override fun onYes(dialog: BaseDialog?) {
                                     dialog?.dismiss()
-                                    // The local save runs before the server delete request; a
+                                    // The local removal runs before the server delete request; a
                                     // failed request is not rolled back locally.
-                                    message.saveAndNotify()
+                                    message.removeAndNotify()
                                     forwardDelete(message.seqNumber ?: "")
                                     // Leaves the screen after delete, the same call the back arrow
                                     // uses.

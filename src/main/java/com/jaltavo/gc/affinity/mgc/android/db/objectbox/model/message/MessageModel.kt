@@ -116,8 +116,8 @@ class MessageModel() : Parcelable {
         }
     }
 
-    fun saveAndNotify() {
-        // Despite the name, this removes the message from the box and then tells loaders to
+    fun removeAndNotify() {
+        // Removes the message from the box and then tells loaders to
         // reload.
         WoodoosApplication.getInstance().boxStore.boxFor(MessageModel::class.java).remove(this)
         LocalBroadcastManager.getInstance(WoodoosApplication.getInstance())

@@ -297,7 +297,7 @@ public class MainPageActivity extends PortraitActivity implements FragmentNaviga
     private static ValueProvider<Integer> unreadMessageCount() {
         return () -> {
             int count = 0;
-            for (MessageModel message : new MessageDao().findDeletedByTime()) {
+            for (MessageModel message : new MessageDao().findNotDeletedByTime()) {
                 if ("U".equals(message.getStatus())) {
                     count++;
                 }

@@ -127,7 +127,7 @@ public class MainPageActivityTest {
     public void mailboxIntentOpensTheInboxOnThatMail() {
         loggedInMainPage().finish();
         runScheduledJobs("UpdateMessagesJobService");
-        String seq = new MessageDao().findDeletedByTime().get(0).getSeqNumber();
+        String seq = new MessageDao().findNotDeletedByTime().get(0).getSeqNumber();
 
         Intent intent = MainPageActivity.createMailboxIntent(context(), seq);
         MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class, intent).setup().get();

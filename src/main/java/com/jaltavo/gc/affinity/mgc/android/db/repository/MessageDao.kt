@@ -31,7 +31,7 @@ class MessageDao : DataSource<MessageModel>() {
     }
 
     /**
-     * Soft delete: rows are kept with status "D", so findDeletedByTime excludes them while
+     * Soft delete: rows are kept with status "D", so findNotDeletedByTime excludes them while
      * seqNumber lookups still find them.
      */
     fun markAllDeleted() {
@@ -62,9 +62,9 @@ class MessageDao : DataSource<MessageModel>() {
     fun clear() = messageBox.removeAll()
 
     /**
-     * Despite the name, returns messages that are not deleted, newest first.
+     * Returns messages that are not deleted, newest first.
      */
-    fun findDeletedByTime(): List<MessageModel> {
+    fun findNotDeletedByTime(): List<MessageModel> {
         val query = messageBox.query()
         query.notEqual(MessageModel_.status, "D")
         query.orderDesc(MessageModel_.time)

@@ -40,6 +40,6 @@ public class MessageLoader extends BaseReceiverLoader<List<MessageModel>> {
     @Override
     public List<MessageModel> loadInBackground() {
         // Runs on the loader's background thread.
-        return this.source.findDeletedByTime();
+        return this.source.findNotDeletedByTime();
     }
 }

@@ -164,8 +164,8 @@ class RefundDialogFragment : DialogFragment(), LoaderManager.LoaderCallbacks<Car
                             // see the new balance.
                             SyncScheduler.updateGiftCardByCardNumber(it.context, mCardNumber)
 
-                            // The success text is filled from binding.balance, which is a
-                            // different field from the title and label set in onLoadFinished.
+                            // The success text is filled from binding.balance, which is the
+                            // balanceText set in onLoadFinished (the refundable amount formatted as currency).
                             val dialog = SuccessFragment.factory.newInstance(getString(R.string.___is_refunded__Please_check_in_My_Woo_, binding.balance))
                             dialog.setTargetFragment(this@RefundDialogFragment, 1000)
                             dialog.show(fragmentManager!!, null)

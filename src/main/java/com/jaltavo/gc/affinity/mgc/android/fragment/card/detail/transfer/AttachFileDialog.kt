@@ -103,17 +103,16 @@ class AttachFileDialog : FullScreenDialogFragment() {
             }
         }
         view.findViewById<TextView>(R.id.recordCameraButton).setOnClickListener {
-            val takePictureIntent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
-            // The variable names are swapped: takePictureIntent is the video capture and
-            // takeVideoClipIntent is the image capture; each writes to its matching file.
-            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriHelper.toUri(view.context, videoOutputFile))
-            val takeVideoClipIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-            takeVideoClipIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriHelper.toUri(view.context, imageOutPutFile))
+            val takeVideoClipIntent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
+            // Each capture intent writes to its matching file.
+            takeVideoClipIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriHelper.toUri(view.context, videoOutputFile))
+            val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriHelper.toUri(view.context, imageOutPutFile))
             startActivityForResult(
                 ChooserIntentValue(
                     it.context,
                     getString(R.string.Take_a_photo_or_video_with_camera),
-                    arrayOf(takePictureIntent, takeVideoClipIntent)
+                    arrayOf(takeVideoClipIntent, takePictureIntent)
                 ).value(), 1001
             )
         }

@@ -21,7 +21,7 @@ import org.apache.commons.lang3.StringUtils;
  * Activity to register your membership card
  */
 public class RegisterCardNumberActivity extends BaseRegistrationActivity {
-    private static final String TAG2 = RegisterCardNumberActivity.class.getSimpleName();
+    private static final String TAG = RegisterCardNumberActivity.class.getSimpleName();
 
     private static final String CLASS_NAME = RegisterCardNumberActivity.class.getName();
     /**
@@ -64,7 +64,7 @@ public class RegisterCardNumberActivity extends BaseRegistrationActivity {
 
     @Override
     protected String getLogTag() {
-        return TAG2;
+        return TAG;
     }
 
     @Override

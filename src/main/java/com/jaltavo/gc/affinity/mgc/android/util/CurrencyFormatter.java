@@ -97,7 +97,7 @@ public final class CurrencyFormatter {
         return result;
     }
 
-    public static char getDecimalSeparator2() {
+    public static char getDecimalSeparator() {
         return DecimalFormatSymbols.getInstance(new IndonesianLocaleProvider().value()).getDecimalSeparator();
     }
 

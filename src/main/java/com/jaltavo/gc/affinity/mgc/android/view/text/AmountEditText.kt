@@ -194,7 +194,7 @@ class AmountEditText(
 		updateCompoundDrawables()
 		// Separator is refreshed here, so input rules follow setupCurrency; up to 9 integer and 2
 		// fraction digits.
-		decimalSeparator = CurrencyFormatter.getDecimalSeparator2()
+		decimalSeparator = CurrencyFormatter.getDecimalSeparator()
 
 		filters = arrayOf(DecimalInputFilter(9, 2, decimalSeparator))
 		keyListener =

@@ -39,11 +39,11 @@ class TermsAgreementText(
             val ssb = SpannableStringBuilder(prefix)
 
             // non-breaking spaces keep the link text on one line
-            val clickableTname = ConstantValueProvider(activity.getString(R.string.Terms_of_Service).replace(' ', '\u00a0'))
+            val termsOfServiceText = ConstantValueProvider(activity.getString(R.string.Terms_of_Service).replace(' ', '\u00a0'))
 
             ssb.append(
                 ColoredText(
-                    ClickableText(clickableTname) { activity.startActivity(AppTermsAndConditionsActivity.createIntent(activity)) },
+                    ClickableText(termsOfServiceText) { activity.startActivity(AppTermsAndConditionsActivity.createIntent(activity)) },
                     Color.parseColor("#ffffff")
                 ).value()
             )

@@ -65,11 +65,11 @@ public final class PaymentFormEncoder
         if (StringUtils.isNotBlank(paymentInfo.getActivateAmount())){
             actAmtEncoded = URLEncoder.encode(paymentInfo.getActivateAmount(),"UTF-8");
         }
-        if (StringUtils.isNotBlank(paymentInfo.getFirstName2())) {
-            firstNameEncoded = URLEncoder.encode(paymentInfo.getFirstName2(),"UTF-8");
+        if (StringUtils.isNotBlank(paymentInfo.getFirstName())) {
+            firstNameEncoded = URLEncoder.encode(paymentInfo.getFirstName(),"UTF-8");
         }
-        if (StringUtils.isNotBlank(paymentInfo.getLastName2())) {
-            lastNameEncoded = URLEncoder.encode(paymentInfo.getLastName2(),"UTF-8");
+        if (StringUtils.isNotBlank(paymentInfo.getLastName())) {
+            lastNameEncoded = URLEncoder.encode(paymentInfo.getLastName(),"UTF-8");
         }
         if (StringUtils.isNotBlank(paymentInfo.getBody())) {
             bodyEncoded = URLEncoder.encode(paymentInfo.getBody(),"UTF-8");

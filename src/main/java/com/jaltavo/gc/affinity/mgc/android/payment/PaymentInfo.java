@@ -337,11 +337,11 @@ public class PaymentInfo implements Parcelable {
   /**
    * writeToParcel reads the names through these accessors.
    */
-  public String getFirstName2() {
+  public String getFirstName() {
     return firstName;
   }
 
-  public String getLastName2() {
+  public String getLastName() {
     return lastName;
   }
 
@@ -445,8 +445,8 @@ public class PaymentInfo implements Parcelable {
     dest.writeString(getPhoneNumber());
     dest.writeString(getBuId());
     dest.writeString(getCardNumber());
-    dest.writeString(getFirstName2());
-    dest.writeString(getLastName2());
+    dest.writeString(getFirstName());
+    dest.writeString(getLastName());
     dest.writeString(getActivateAmount());
     dest.writeString(getClientIp());
     dest.writeString(getSubject());

@@ -21,7 +21,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         getLogTag();
-        String resultMessage = "resultCode: " + resultCode  + " requestCode: " + requestCode;
     }
 
     @Override

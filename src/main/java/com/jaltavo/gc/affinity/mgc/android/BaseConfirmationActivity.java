@@ -349,7 +349,6 @@ public abstract class BaseConfirmationActivity extends PortraitActivity implemen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        String message = "onRequestPermissionsResult: " + requestCode;
 
         // permissions and grantResults are walked in parallel by index; an empty result, which can
         // happen when the request is interrupted, is skipped.

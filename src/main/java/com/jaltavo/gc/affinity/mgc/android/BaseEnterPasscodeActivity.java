@@ -236,8 +236,6 @@ public abstract class BaseEnterPasscodeActivity extends PortraitActivity {
     protected void readIntentExtras() {
         Intent intent = getIntent();
         this.phoneNumber = intent.getStringExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.PHONE_NUMBER");
-
-        String message = "mPhoneNumber: " + this.phoneNumber;
     }
 
     @Override
@@ -324,7 +322,6 @@ public abstract class BaseEnterPasscodeActivity extends PortraitActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        String message = "onRequestPermissionsResult: " + requestCode;
 
         if (grantResults.length > 0) {
             for (int index = 0; index < grantResults.length; index++) {

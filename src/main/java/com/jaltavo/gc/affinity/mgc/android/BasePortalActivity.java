@@ -253,7 +253,6 @@ public abstract class BasePortalActivity extends BaseActivity {
   @SuppressLint({"NewApi"})
   public void onRequestPermissionsResult(int requestCode, String[] perms, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, perms, grantResults);
-    final String TAG = "onRequestPermissionsResult: " + requestCode;
 
     // grantResults can be empty when the permission request is interrupted. Each grant and
     // permission pair is handled in order.

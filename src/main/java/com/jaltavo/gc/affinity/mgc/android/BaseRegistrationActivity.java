@@ -165,7 +165,6 @@ public abstract class BaseRegistrationActivity extends BaseActivity {
   @SuppressLint({"NewApi"})
   public void onRequestPermissionsResult(int requestCode, String[] perms, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, perms, grantResults);
-    final String TAG = "onRequestPermissionsResult: " + requestCode;
 
     // Every denied permission shows the allow-permission dialog, whatever the permission is.
     if (grantResults.length > 0) {

@@ -67,9 +67,6 @@ public class EnterPasscodeForLoginActivity extends BaseEnterPasscodeActivity
     accessId = intent.getStringExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.ACCESS_ID");
     // -1 marks a missing whitelist flag, but restoreState reads 0 when the key is absent.
     isWhitelisted = intent.getIntExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.IS_WHITELISTED", -1);
-    // iMsg is built and then never used.
-    String iMsg = "mAccessId: " + accessId + " mIsWhitelisted: " + isWhitelisted;
-
   }
 
   @Override

@@ -81,16 +81,6 @@ public class EnterPasscodeForRegistrationActivity extends BaseConfirmPasscodeAct
     // RegistrationMemberInfoCallback.
     isWhitelisted = intent.getIntExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.IS_WHITELISTED", -1);
     isProfileVisible = intent.getBooleanExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.IS_PROFILE_VISIBLE", false);
-
-    StringBuilder sb = new StringBuilder();
-    sb.append("mAccessId: ");
-    sb.append(accessId);
-    sb.append(" mIsWhitelisted: ");
-    sb.append(isWhitelisted);
-    sb.append(" mIsProfileVisible: ");
-    sb.append(isProfileVisible);
-    // The built message is not used.
-    String iMsg = sb.toString();
   }
 
   @Override

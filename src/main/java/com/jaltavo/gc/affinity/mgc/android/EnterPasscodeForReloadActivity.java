@@ -94,7 +94,6 @@ public class EnterPasscodeForReloadActivity extends BaseEnterPasscodeActivity
         // createIntent never sets this extra, so the field stays null unless the caller adds it to
         // the intent separately.
         selectedPaymentMeanInfo01 = intent.getStringExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.INFO_01");
-        final String debugMessage = "mReloadAmount: " + reloadAmount + " mSelectedPaymentMeanInfo01: " + selectedPaymentMeanInfo01;
     }
 
     @Override

@@ -91,7 +91,6 @@ public class EnterPasswordActivity extends BaseEnterPasscodeActivity
         // If the caller gives no redirection code, the default is -1.
         redirectionCode = intent.getIntExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.REDIRECTION_CODE", -1);
         cardNumber = intent.getStringExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.CARD_NUMBER");
-        final String debugMessage = "mRedirectionCode: " + redirectionCode + " mCardNumber: " + cardNumber;
     }
 
     @Override

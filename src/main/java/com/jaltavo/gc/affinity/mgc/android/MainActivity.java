@@ -51,17 +51,11 @@ public class MainActivity extends AppCompatActivity {
     private void readCardNumberFromIntent() {
         Intent i = getIntent();
         String action = i.getAction();
-        String actionMessage = "checkIntentActions action: " + action + " type: " + i.getType();
 
         if (getString(R.string.config_intent_action_goto_card_details).equals(action)) {
             Bundle bundle = i.getExtras();
             if (bundle != null) {
-                for (String key : bundle.keySet()) {
-                    String entry = key + "=" + bundle.get(key);
-                }
-
                 cardNumber = bundle.getString("cardNumber");
-                String cardMessage = "mCardNumber: " + cardNumber;
             }
         }
     }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.webkit.WebViewClient;
 
 import com.jaltavo.gc.affinity.mgc.android.id.R;
-import com.jaltavo.gc.affinity.mgc.android.util.LocaleUtils;
 
 public class PrivacyPolicyActivity extends BaseHtmlPageActivity {
     private static final String TAG = PrivacyPolicyActivity.class.getSimpleName();
@@ -48,13 +47,12 @@ public class PrivacyPolicyActivity extends BaseHtmlPageActivity {
     @Override
     protected void setupViews() {
         super.setupViews();
-        String languageMessage = "language: " + LocaleUtils.getLocale(this).getLanguage();
         // Overview mode and wide viewport are turned off so the page is laid out at device width
         // rather than zoomed out.
         webView.getSettings().setLoadWithOverviewMode(false);
         webView.getSettings().setUseWideViewPort(false);
 
-        // The address comes from a string resource, not from the locale computed above.
+        // The address comes from a string resource, not from the device locale.
         webView.loadUrl(getString(R.string.asset_path_privacy_policy));
     }
 

@@ -184,7 +184,6 @@ public class ResetPasswordActivity extends BaseConfirmPasscodeActivity implement
         Intent intent = getIntent();
         resetId = intent.getStringExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.RESET_ID");
         accessId = intent.getStringExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.ACCESS_ID");
-        String idsMessage = "mResetId: " + resetId + " mAccessId: " + accessId;
     }
 
     @Override

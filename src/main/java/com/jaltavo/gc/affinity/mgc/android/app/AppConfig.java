@@ -47,7 +47,6 @@ public final class AppConfig {
     resources = context.getResources();
 
     final int buildSdkVersion = Build.VERSION.SDK_INT;
-    String sdkVersionLog = "buildSdkVersion: " + buildSdkVersion;
     // On Oreo or later, both flags become true, since Oreo is newer than Marshmallow.
     if (buildSdkVersion >= Build.VERSION_CODES.O) {
       isOreoOrLater = true;

@@ -278,7 +278,6 @@ public final class WoodoosApplication extends MultiDexApplication
 
     final long byteSize = file.length();
     final double size = SizeUtils.convert(byteSize, unit);
-    final String sizeLog = "uploadFileSize: " + SizeUtils.formatSize(byteSize, unit);
 
     // The comparison is inclusive. For example, with a threshold of 5 and the unit MEGABYTE, a
     // file of exactly 5 MB is allowed.

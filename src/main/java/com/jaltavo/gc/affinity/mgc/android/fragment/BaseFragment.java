@@ -42,7 +42,6 @@ public abstract class BaseFragment extends Fragment implements FragmentNavigator
     {
         super.onActivityResult (requestCode, resultCode, data);
         getScreenTag ();
-        String msg = "resultCode: " + resultCode + " requestCode: " + requestCode;
     }
 
     @Override
@@ -56,7 +55,6 @@ public abstract class BaseFragment extends Fragment implements FragmentNavigator
     @Override
     public View onCreateView (LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        String tag = getScreenTag ();
         // Passing false leaves attaching the view to the fragment manager.
         View root = inflater.inflate (getLayoutResId (), container, false);
         setupViews (root);
@@ -68,7 +66,6 @@ public abstract class BaseFragment extends Fragment implements FragmentNavigator
     public void onSaveInstanceState (Bundle outState)
     {
         super.onSaveInstanceState (outState);
-        String tag = getScreenTag ();
         saveState (outState);
     }
 

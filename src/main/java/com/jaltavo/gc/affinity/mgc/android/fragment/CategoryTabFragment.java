@@ -114,7 +114,6 @@ public class CategoryTabFragment extends BaseFragment implements LoaderManager.L
         if (cardBox.count () == 0)
         {
             final boolean refreshing = appConfig.isDataRefreshing ();
-            String msg = "isDataRefreshing: " + refreshing;
 
             swipeRefresh.post (new Runnable ()
             {
@@ -169,7 +168,6 @@ public class CategoryTabFragment extends BaseFragment implements LoaderManager.L
     @Override
     public void onLoadFinished (Loader<List<CategoryModel>> loader, List<CategoryModel> data)
     {
-        String msg = "data.size(): " + data.size ();
         categories.clear ();
         for (CategoryModel category : data)
         {

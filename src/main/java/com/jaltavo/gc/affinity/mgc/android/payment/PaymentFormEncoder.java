@@ -108,9 +108,6 @@ public final class PaymentFormEncoder
         postDataBuilder.append("&").append("txnCurrency").append("=").append(URLEncoder.encode(paymentInfo.getCurrency(),"UTF-8"));
 
 
-        final String postData = "postData: " + postDataBuilder;
-
-        // The result holds no "postData: " prefix; the labelled string above is not returned.
         return postDataBuilder.toString();
     }
 }

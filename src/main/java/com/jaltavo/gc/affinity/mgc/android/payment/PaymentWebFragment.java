@@ -324,8 +324,6 @@ public class PaymentWebFragment extends Fragment implements BackPressHandler {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
 
-            final String logMessage = "webview page started: " + url;
-
             loadingSpinner.setVisibility(View.VISIBLE);
         }
 
@@ -338,8 +336,6 @@ public class PaymentWebFragment extends Fragment implements BackPressHandler {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-
-            final String logMessage = "webview page started: " + url;
 
             loadingSpinner.setVisibility(View.GONE);
         }

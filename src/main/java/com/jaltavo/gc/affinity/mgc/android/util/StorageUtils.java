@@ -26,7 +26,6 @@ public final class StorageUtils {
      */
     public static boolean clearCacheDirectory(Context context, String dirPath, String[] excludedData, ExcludedDataType excludedDataType, boolean targetDirIncluded) {
         File file = new File(context.getCacheDir().getAbsolutePath() + File.separator + dirPath);
-        String dbgMsg = "dir path: " + file.getAbsolutePath() + " targetDirIncluded: " + targetDirIncluded;
         return clearDirectory(file.getAbsolutePath(), excludedData, excludedDataType, targetDirIncluded);
     }
 
@@ -37,7 +36,6 @@ public final class StorageUtils {
         boolean result = false;
         File file = new File(dirPath);
         if (file.exists() && file.isDirectory()) {
-            String dbgMsg = "dir path: " + file.getAbsolutePath() + " targetDirIncluded: " + targetDirIncluded;
             result = deleteRecursively(file, targetDirIncluded);
         }
         return result;
@@ -51,12 +49,6 @@ public final class StorageUtils {
         boolean result = false;
         File file = new File(dirPath);
         if (file.exists() && file.isDirectory()) {
-            String dbgMsg = "dir path: " + file.getAbsolutePath() + " targetDirIncluded: " + targetDirIncluded;
-            if (excludedData != null) {
-                for (String item: excludedData) {
-                    dbgMsg = "excludedData: " + item;
-                }
-            }
             result = deleteRecursivelyExcluding(file, excludedData, excludedDataType, targetDirIncluded);
         }
         return result;
@@ -89,11 +81,8 @@ public final class StorageUtils {
         if (file.isDirectory()) {
             String[] children;
             children = file.list();
-            // file.list() can return null on an I/O error, and the length access would then throw.
-            int numChildren = children.length;
-            String dbgMsg = "1. numChildren: " + numChildren;
+            // file.list() can return null on an I/O error, and the loop would then throw.
             for (String child: children) {
-                dbgMsg = "1. child in the dir: " + child;
                 if (!deleteRecursively(new File(file, child), true)) {
                     // Stops at the first failure, so some children may already be gone when false
                     // is returned.
@@ -121,11 +110,8 @@ public final class StorageUtils {
             if (file.isDirectory()) {
                 String[] children;
                 children = file.list();
-                int numChildren = children.length;
-                String dbgMsg = "2. numChildren: " + numChildren;
                 boolean allDeleted = true;
                 for (String child: children) {
-                    dbgMsg = "2. child in the dir: " + child;
                     if (!deleteRecursivelyExcluding(new File(file, child), excludedData, excludedDataType, true)) {
                         allDeleted = false;
                     }
@@ -143,20 +129,16 @@ public final class StorageUtils {
                     // is case-sensitive and excludes the dot, for example "txt" rather than
                     // ".txt".
                     fileExtension = fileName.substring(fileName.lastIndexOf(".") + 1); // txt
-                    String dbgMsg = "fileExtension: " + fileExtension;
                     for (String item: excludedData) {
                         if (fileExtension.equals(item)) {
                             isExcluded = true;
-                            dbgMsg = "fileExtension: " + fileExtension + " excluded";
                             break;
                         }
                     }
                 } else {
-                    String dbgMsg = "fileName: " + fileName;
                     for (String item: excludedData) {
                         if (fileName.equals(item)) {
                             isExcluded = true;
-                            dbgMsg = "fileName: " + fileName + " excluded";
                             break;
                         }
                     }

@@ -1,7 +1,7 @@
 package com.jaltavo.gc.affinity.mgc.android.payment.api;
 
 /**
- * Holds a fixed one-letter tag used as the log prefix.
+ * Holds a fixed one-letter log tag.
  */
 public final class ReleaseLog {
     private static final String TAG;
@@ -11,9 +11,8 @@ public final class ReleaseLog {
     }
 
     /**
-     * Builds the message only; nothing is written anywhere.
+     * Does nothing.
      */
     public static void release() {
-        String log = TAG + " released";
     }
 }

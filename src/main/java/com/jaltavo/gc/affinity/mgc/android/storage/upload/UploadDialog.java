@@ -67,11 +67,6 @@ public class UploadDialog extends BaseDialog {
     this.mediaType = mediaType;
     this.uploadFileName = uploadFileName;
     this.callback = callback;
-    String message = "mMediaType: " + this.mediaType +
-    " mediaFilePath: " + mediaFilePath +
-    " mUploadMediaFileName: " + this.uploadFileName +
-    " fileSizeUnitString: " + fileSizeUnitString;
-
     if (StringUtils.isNotBlank(mediaFilePath)) {
       mediaFile = new File(mediaFilePath);
       // The size is read once here, so later changes to the file do not show in the totals.

@@ -110,7 +110,6 @@ public class CountryAdapter extends BaseListAdapter<Country> {
                 }
             }
 
-            String debug = "result.size(): " + result.size();
             // an empty result keeps the current list
             if(result.size() > 0) {
                 // Only filtered results are sorted with the comparator.
@@ -118,9 +117,6 @@ public class CountryAdapter extends BaseListAdapter<Country> {
                 itemList.clear();
                 itemList.addAll(result);
             }
-
-
-            debug = "itemList.size(): " + itemList.size();
         }
         notifyDataSetChanged();
     }

@@ -19,8 +19,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
-        getLogTag();
     }
 
     @Override
@@ -43,7 +41,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
-        getLogTag();
         // Subclasses' restoreState may assume a non-null Bundle because of this check.
         if (savedInstanceState != null) {
             restoreState(savedInstanceState);
@@ -56,7 +53,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         // keys.
         super.onSaveInstanceState(outState);
 
-        getLogTag();
         if (outState != null) {
             saveState(outState);
         }

@@ -41,7 +41,6 @@ public abstract class BaseFragment extends Fragment implements FragmentNavigator
     public void onActivityResult (int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult (requestCode, resultCode, data);
-        getScreenTag ();
     }
 
     @Override

@@ -34,6 +34,7 @@ import app.ui.window.navigation.WindowNavigationBar;
 import app.ui.window.status.WindowStatusBar;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
@@ -459,7 +460,7 @@ public abstract class BaseEnterPasscodeActivity extends PortraitActivity {
             EncryptionHelper encryptionHelper = EncryptionHelper.getInstance(getApplicationContext());
 
             String passcode = encryptionHelper.encrypt(enteredPasscode);
-            HashMap<String, String> passcodeData = (HashMap<String, String>) this.sessionStore.getPasscode();
+            Map<String, String> passcodeData = this.sessionStore.getPasscode();
             if (passcodeData == null) {
                 passcodeData = new HashMap<>();
             }
@@ -473,7 +474,7 @@ public abstract class BaseEnterPasscodeActivity extends PortraitActivity {
 
     public String loadStoredPasscode() {
         try {
-            HashMap<String, String> passcodeData = (HashMap<String, String>) this.sessionStore.getPasscode();
+            Map<String, String> passcodeData = this.sessionStore.getPasscode();
             // A missing map or missing entry throws inside the try, and the method then returns
             // null.
             String password = passcodeData.get(phoneNumber);

@@ -121,7 +121,7 @@ public class EnterPasscodeForRegistrationActivity extends BaseConfirmPasscodeAct
     // Hides the forgot-password link, which does not apply when a new passcode is being created.
     hideErrorMessage();
     titleView.setText(R.string.Set_Passcode);
-    TextView errorView = (TextView)findViewById(R.id.tvErrorMessage);
+    TextView errorView = findViewById(R.id.tvErrorMessage);
     errorView.setText(R.string.Enter_your_new_passcode);
     errorView.setTextColor(getResources().getColor(R.color.theme_color_white));
   }
@@ -133,7 +133,7 @@ public class EnterPasscodeForRegistrationActivity extends BaseConfirmPasscodeAct
     // A non-blank confirmPasscode means the first entry was accepted, so the prompt switches to
     // verification.
     if (!StringUtils.isBlank(confirmPasscode)) {
-      TextView errorView = (TextView)findViewById(R.id.tvErrorMessage);
+      TextView errorView = findViewById(R.id.tvErrorMessage);
       errorView.setText(R.string.Verify_your_new_passcode);
       errorView.setTextColor(getResources().getColor(R.color.theme_color_white));
     }

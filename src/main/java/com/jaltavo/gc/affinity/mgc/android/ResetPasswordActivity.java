@@ -228,7 +228,7 @@ public class ResetPasswordActivity extends BaseConfirmPasscodeActivity implement
         titleView.setText(R.string.Set_Passcode);
 
         // For the error view: wholesale change for both states
-        TextView errorMessageView = (TextView)this.findViewById(R.id.tvErrorMessage);
+        TextView errorMessageView = this.findViewById(R.id.tvErrorMessage);
         errorMessageView.setText(R.string.Enter_your_new_passcode);
 
         int color = getResources().getColor(R.color.theme_color_white);
@@ -243,7 +243,7 @@ public class ResetPasswordActivity extends BaseConfirmPasscodeActivity implement
 
         // Once a passcode has been entered, ask to verify it
         if(!StringUtils.isBlank(confirmPasscode)) {
-            TextView errorMessageView = (TextView) this.findViewById(R.id.tvErrorMessage);
+            TextView errorMessageView = this.findViewById(R.id.tvErrorMessage);
             errorMessageView.setText(R.string.Verify_your_new_passcode);
 
             int color = getResources().getColor(R.color.theme_color_white);

@@ -202,7 +202,7 @@ public class CategoryTabFragment extends BaseFragment implements LoaderManager.L
     @Override
     protected void setupViews (View view)
     {
-        viewPager = (ViewPager) view.findViewById (R.id.viewpagerTabFragment);
+        viewPager = view.findViewById (R.id.viewpagerTabFragment);
         pagerAdapter = new FragmentStatePagerAdapter (getChildFragmentManager ())
         {
             @Override
@@ -232,7 +232,7 @@ public class CategoryTabFragment extends BaseFragment implements LoaderManager.L
         };
         viewPager.setAdapter (pagerAdapter);
 
-        tabLayout = (TabLayout) view.findViewById (R.id.tabLayout);
+        tabLayout = view.findViewById (R.id.tabLayout);
         tabLayout.addOnTabSelectedListener (this);
 
         // This layout is created in code and never attached to the view, so refresh changes are

@@ -173,7 +173,7 @@ public class PaymentFragment extends Fragment implements BackPressHandler {
     super.onViewCreated(view, savedInstanceState);
 
     loadingSpinner = view.findViewById(R.id.componentLoadingDataSpinner);
-    this.webView = (WebView) view.findViewById(R.id.webView);
+    this.webView = view.findViewById(R.id.webView);
 
     final Display trueDisplay = getActivity().getWindowManager().getDefaultDisplay();
     final Point size = new Point();

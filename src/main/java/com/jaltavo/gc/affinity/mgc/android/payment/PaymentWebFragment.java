@@ -212,7 +212,7 @@ public class PaymentWebFragment extends Fragment implements BackPressHandler {
         super.onViewCreated(view, savedInstanceState);
 
         loadingSpinner = view.findViewById(R.id.componentLoadingDataSpinner);
-        webView = (WebView) view.findViewById(R.id.webView);
+        webView = view.findViewById(R.id.webView);
 
         // The WebView height is fixed at 80% of the display height, e.g. a 2000-pixel-tall display
         // gives 1600.

@@ -44,7 +44,7 @@ public class SearchViewStyler {
      * icon.
      */
     public SearchViewStyler setCloseIcon(final int resId) {
-        ImageView clearButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
+        ImageView clearButton = searchView.findViewById(R.id.search_close_btn);
         LinearLayout.LayoutParams clearBtnLyParams = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(context, 35), ScreenUtils.dpToPx(context, 35));
         clearBtnLyParams.gravity = Gravity.CENTER_VERTICAL;
         clearButton.setLayoutParams(clearBtnLyParams);
@@ -59,7 +59,7 @@ public class SearchViewStyler {
      * current image.
      */
     public SearchViewStyler setSearchIcon(final int resId)  {
-        ImageView icon = (ImageView) searchView.findViewById(R.id.search_mag_icon);
+        ImageView icon = searchView.findViewById(R.id.search_mag_icon);
         int size = 20;
 
         int dp = 10;

@@ -147,11 +147,11 @@ public class UploadDialog extends BaseDialog {
 
   @Override
   protected void findViews() {
-    progressBar = (ProgressBar) findViewById(R.id.progressBar);
-    sizeText = (TextView) findViewById(R.id.textViewSize);
-    stateText = (TextView) findViewById(R.id.textViewState);
-    percentText = (TextView) findViewById(R.id.textViewPercentage);
-    cancelButton = (Button) findViewById(R.id.button);
+    progressBar = findViewById(R.id.progressBar);
+    sizeText = findViewById(R.id.textViewSize);
+    stateText = findViewById(R.id.textViewState);
+    percentText = findViewById(R.id.textViewPercentage);
+    cancelButton = findViewById(R.id.button);
   }
 
   @Override

@@ -94,21 +94,21 @@ public class SearchViewStyler {
     }
 
 
-    public SearchViewStyler setTextColor2(final int color) {
+    public SearchViewStyler setTextColor(final int color) {
         EditText text = getSearchText();
         text.setTextColor(color);
 
         return this;
     }
 
-    public SearchViewStyler setHint2(final String hint) {
+    public SearchViewStyler setHint(final String hint) {
         EditText text = getSearchText();
         text.setHint(hint);
 
         return this;
     }
 
-    public SearchViewStyler setHintTextColor2(final int color) {
+    public SearchViewStyler setHintTextColor(final int color) {
         EditText text = getSearchText();
         text.setHintTextColor(color);
 

@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient
 object OkHttpClientProvider {
 
     private val LOCK = Any()
-    private val TAG = "b"
+    private val TAG = "OkHttpClientProvider"
 
     @Volatile
     private var holder: ClientHolder? = null

@@ -16,7 +16,7 @@ import com.jaltavo.gc.affinity.mgc.android.id.R;
  */
 public final class AppConfig {
 
-  private static final String TAG = "a";
+  private static final String TAG = "AppConfig";
 
   private boolean isMarshmallowOrLater;
   private boolean isOreoOrLater;

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class BarcodeHelper {
-    private static final String TAG = "a";
+    private static final String TAG = "BarcodeHelper";
     public static final String EXTRA_SCAN_BARCODE_FORMATS = "com.jaltavo.gc.affinity.mgc.android.intent.extra.SCAN_BARCODE_FORMATS";
     public static final String EXTRA_SCAN_BARCODE_RESULT = "com.jaltavo.gc.affinity.mgc.android.intent.extra.SCAN_BARCODE_RESULT";
 

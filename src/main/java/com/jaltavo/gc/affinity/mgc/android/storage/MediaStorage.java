@@ -18,7 +18,7 @@ import java.net.URL;
  */
 public final class MediaStorage {
 
-    private static final String TAG = "a";
+    private static final String TAG = "MediaStorage";
 
     private static CognitoCachingCredentialsProvider credentialsProvider;
 

@@ -38,6 +38,6 @@ open class ApiCallTask(
     }
 
     companion object {
-        private const val TAG = "d"
+        private const val TAG = "ApiCallTask"
     }
 }

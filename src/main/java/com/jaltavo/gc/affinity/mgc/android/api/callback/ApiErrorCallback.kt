@@ -157,6 +157,6 @@ abstract class ApiErrorCallback protected constructor(
     }
 
     companion object {
-        private const val TAG = "c"
+        private const val TAG = "ApiErrorCallback"
     }
 }

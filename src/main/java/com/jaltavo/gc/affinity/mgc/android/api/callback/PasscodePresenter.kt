@@ -66,6 +66,6 @@ class PasscodePresenter(
     }
 
     companion object {
-        private const val TAG = "e"
+        private const val TAG = "PasscodePresenter"
     }
 }

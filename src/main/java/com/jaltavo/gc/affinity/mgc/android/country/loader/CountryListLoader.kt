@@ -56,7 +56,7 @@ class CountryListLoader(private val context: Context) : Provider<ArrayList<Count
 
     companion object {
 
-        private val TAG = "a"
+        private val TAG = "CountryListLoader"
     }
 
 }

@@ -23,7 +23,7 @@ import zendesk.support.Support;
 
 public final class ZendeskHelper {
 
-    private static final String TAG = "a";
+    private static final String TAG = "ZendeskHelper";
 
     private static boolean ensureIdentity() {
         String phoneNumber = WoodoosApplication.getInstance().getPreferences().getPhoneNumber();

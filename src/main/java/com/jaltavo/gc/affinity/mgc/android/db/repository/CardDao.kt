@@ -296,6 +296,6 @@ class CardDao : DataSource<CardModel>() {
     }
 
     companion object {
-        private const val TAG = "a"
+        private const val TAG = "CardDao"
     }
 }

@@ -18,7 +18,7 @@ public class CardListLoader extends BaseReceiverLoader<List<CardModel>> {
     private CardDao source;
 
     static {
-        TAG = "a";
+        TAG = "CardListLoader";
     }
 
     public CardListLoader(Context context, CardDao cardDao) {

@@ -17,7 +17,7 @@ public class CardLoader extends BaseReceiverLoader<CardModel> {
     private CardDao source;
 
     static {
-        TAG = "d";
+        TAG = "CardLoader";
     }
 
     public CardLoader(Context context, String cardNumber, CardDao cardDao) {

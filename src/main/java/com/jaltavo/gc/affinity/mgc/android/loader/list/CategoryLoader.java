@@ -18,7 +18,7 @@ public class CategoryLoader extends BaseReceiverLoader<List<CategoryModel>> {
     private CategoryDao source;
 
     static {
-        TAG = "b";
+        TAG = "CategoryLoader";
     }
 
     public CategoryLoader(Context context, CategoryDao categoryDao) {

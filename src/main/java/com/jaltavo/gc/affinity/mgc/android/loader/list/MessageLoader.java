@@ -18,7 +18,7 @@ public class MessageLoader extends BaseReceiverLoader<List<MessageModel>> {
     private MessageDao source;
 
     static {
-        TAG = "c";
+        TAG = "MessageLoader";
     }
 
     public MessageLoader(Context context, MessageDao messageDao) {

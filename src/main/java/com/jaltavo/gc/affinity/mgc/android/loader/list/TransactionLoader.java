@@ -22,7 +22,7 @@ public class TransactionLoader extends BaseReceiverLoader<List<TransactionModel>
     private Bundle args;
 
     static {
-        TAG = "e";
+        TAG = "TransactionLoader";
     }
 
     /**

@@ -7,7 +7,7 @@ public final class ReleaseLog {
     private static final String TAG;
 
     static {
-        TAG = "a";
+        TAG = "ReleaseLog";
     }
 
     /**

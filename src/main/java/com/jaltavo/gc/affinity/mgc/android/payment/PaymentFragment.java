@@ -82,10 +82,14 @@ public class PaymentFragment extends Fragment implements BackPressHandler {
     final Intent intent = new Intent();
     intent.putExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.PAYMENT_INFO", paymentInfo);
     intent.putExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.ERROR", errorMessage);
-    getActivity().runOnUiThread(new Runnable() {
+    // After the user has left the page, there is no one to deliver the result to.
+    final Activity activity = getActivity();
+    if (activity == null) return;
+    activity.runOnUiThread(new Runnable() {
 
       @Override
       public void run() {
+        if (!isAdded()) return;
         requireFragmentManager().popBackStack();
         // A target fragment must have been set by the caller before this runs.
         getTargetFragment().onActivityResult(getTargetRequestCode(), resultCode, intent);

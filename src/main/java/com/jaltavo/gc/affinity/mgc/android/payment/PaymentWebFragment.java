@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -76,6 +77,11 @@ public class PaymentWebFragment extends Fragment implements BackPressHandler {
     private String errorMessage;
 
     private WebView webView;
+    /**
+     * Whether the page last started is the one loaded here or on the payment gateway's origin; the
+     * bridge answers only such a page.
+     */
+    private volatile boolean onGatewayPage = true;
 
     public PaymentWebFragment() {
         jsBridge = new PaymentJsBridge();
@@ -91,9 +97,13 @@ public class PaymentWebFragment extends Fragment implements BackPressHandler {
     private void finishWithResult(int resultCode){
         Intent intent = new Intent();
         intent.putExtra("com.jaltavo.gc.affinity.mgc.android.intent.extra.ERROR",errorMessage);
-        getActivity().runOnUiThread(new Runnable() {
+        // After the user has left the page, there is no one to deliver the result to.
+        final Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) return;
                 getTargetFragment().onActivityResult(getTargetRequestCode(), resultCode, intent);
                 requireFragmentManager().popBackStack();
             }
@@ -264,6 +274,7 @@ public class PaymentWebFragment extends Fragment implements BackPressHandler {
             FirebasePerfOkHttpClient.enqueue(client.newCall(request), new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    if (!isAdded()) return;
                     errorMessage = getString(R.string.Oops__Something_went_wrong__Please_try_again_or_feel_free_to_contact_us_);
                     finishWithResult(Activity.RESULT_CANCELED);
                 }
@@ -299,11 +310,17 @@ public class PaymentWebFragment extends Fragment implements BackPressHandler {
     private class PaymentJsBridge {
         @JavascriptInterface
         public void snapSuccess() {
+            if (!onGatewayPage) {
+                return;
+            }
             finishWithResult(Activity.RESULT_OK);
         }
 
         @JavascriptInterface
         public void paymentError(String errorMessage){
+            if (!onGatewayPage) {
+                return;
+            }
             Log.w(TAG,"errorMessage : " +errorMessage);
             // The message from the page is stored before finishing, so it is carried in the result
             // intent.
@@ -323,6 +340,17 @@ public class PaymentWebFragment extends Fragment implements BackPressHandler {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            // Pages of other sites load, but can't call the bridge. The page loaded here has no
+            // base URL, so it starts as about:blank.
+            final Uri target = Uri.parse(url);
+            final Uri gateway = Uri.parse(
+                    WoodoosApplication.getInstance().getAppConfig().getPaymentGatewayUrl());
+            onGatewayPage = "about:blank".equals(url)
+                    || gateway.getScheme() != null
+                    && gateway.getScheme().equalsIgnoreCase(target.getScheme())
+                    && gateway.getHost() != null
+                    && gateway.getHost().equalsIgnoreCase(target.getHost())
+                    && gateway.getPort() == target.getPort();
 
             loadingSpinner.setVisibility(View.VISIBLE);
         }

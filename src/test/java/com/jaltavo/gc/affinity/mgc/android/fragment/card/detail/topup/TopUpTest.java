@@ -17,6 +17,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -253,6 +254,12 @@ public class TopUpTest {
         assertTrue(page, page.contains("Transfer the amount to virtual account"));
 
         server.markPaid(server.unpaidPayments().get(0));
+        // A page of another site that the payment page leads to can't report the payment.
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, "https://elsewhere.example.test/pay", null);
+        runBridge(web.getRootView(), reload(page));
+        assertTrue(sheet.isAdded());
+        client.onPageStarted(web, WoodoosApplication.getInstance().getAppConfig().getPaymentGatewayUrl(), null);
         runBridge(web.getRootView(), reload(page));
         waitUntil("the sheet closed", () -> !sheet.isAdded());
         String number = sheet.requireArguments().<CardModel>getParcelable("ARG_CARD").getCardNumber();

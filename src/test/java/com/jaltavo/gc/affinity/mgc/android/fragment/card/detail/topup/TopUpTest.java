@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -37,6 +39,8 @@ import com.jaltavo.gc.affinity.mgc.android.fragment.account.cards.CardFormFragme
 import com.jaltavo.gc.affinity.mgc.android.fragment.account.cards.CreditCardListFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.account.cards.ManageCardsDialogFragment;
 import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup.paywith.PayWithFragment;
+import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup.paywith.PaymentMeanAdapter;
+import com.jaltavo.gc.affinity.mgc.android.fragment.card.detail.topup.paywith.means.SavedCardPaymentMean;
 import com.jaltavo.gc.affinity.mgc.android.id.R;
 import com.jaltavo.gc.affinity.mgc.android.payment.PaymentFormEncoder;
 import com.jaltavo.gc.affinity.mgc.android.payment.PaymentFragment;
@@ -48,6 +52,7 @@ import gateway.GatewayServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
@@ -265,6 +270,49 @@ public class TopUpTest {
         String number = sheet.requireArguments().<CardModel>getParcelable("ARG_CARD").getCardNumber();
         // 20 plus the 5% bonus
         assertEquals(0, new BigDecimal("21").compareTo(serverBalance(number)));
+    }
+
+    @Test
+    public void swipingTheChosenSavedCardAwayChoosesTheFirstMean() throws Exception {
+        // A card saved when paying an earlier top-up.
+        TopUpFragment first = openTopUp("GC100");
+        enterAmount(first, "50");
+        PaymentFragment gateway = payAfterPasscode(first, shown(first, PayWithFragment.class), R.string.Add_a_new_card);
+        String page = post(gateway);
+        server.markPaid(server.unpaidPayments().get(0));
+        runBridge(gateway.getView(), reload(page));
+        waitUntil("the paying card saved", () -> server.savedMeansOf(ME).size() == 1);
+
+        TopUpFragment sheet = openTopUp("FV100");
+        voucherRow(sheet, 0).findViewById(R.id.numberPicker_plus).performClick();
+        shown(sheet, EnterAmountFVFragment.class).requireView().findViewById(R.id.enterAmountFixedValue_nextButton).performClick();
+        waitUntil("the pay-with step", () -> shown(sheet, PayWithFragment.class) != null);
+        RecyclerView means = shown(sheet, PayWithFragment.class).requireView().findViewById(R.id.payWith_paymentWaysContainer);
+        PaymentMeanAdapter adapter = (PaymentMeanAdapter) means.getAdapter();
+        waitUntil("the saved card", () -> savedCardAt(adapter) >= 0 && means.getChildCount() == adapter.getItemCount());
+        int saved = savedCardAt(adapter);
+        means.getChildAt(saved).performClick();
+        idle();
+
+        // The row swiped to the side, as the user does to delete it.
+        for (int i = 0; i < means.getItemDecorationCount(); i++) {
+            if (means.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+                callback.setAccessible(true);
+                ((ItemTouchHelper.Callback) callback.get(means.getItemDecorationAt(i)))
+                        .onSwiped(means.findViewHolderForAdapterPosition(saved), ItemTouchHelper.LEFT);
+            }
+        }
+        waitUntil("the card deleted", () -> server.savedMeansOf(ME).size() == 0 && savedCardAt(adapter) < 0);
+        waitUntil("the rows laid out", () -> means.getChildCount() == adapter.getItemCount());
+        assertEquals(adapter.getPaymentMean(0), adapter.getSelectedMean());
+        assertFalse(means.getChildAt(0).getBackground() instanceof ColorDrawable);
+    }
+
+    private static int savedCardAt(PaymentMeanAdapter adapter) {
+        for (int i = 0; i < adapter.getItemCount(); i++)
+            if (adapter.getPaymentMean(i) instanceof SavedCardPaymentMean) return i;
+        return -1;
     }
 
     // ---------------------------------------------------------------- the app's steps

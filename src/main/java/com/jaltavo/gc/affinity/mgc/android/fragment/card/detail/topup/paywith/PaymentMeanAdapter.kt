@@ -103,13 +103,15 @@ class PaymentMeanAdapter(
 
     fun removeMeanAt(index: Int) {
         if (paymentMeans[index] == selectedMean) {
-            // When the selected item goes, the first remaining item becomes the new selection.
+            // When the selected item goes, the first remaining item becomes the new selection (a
+            // placeholder when none remains), and its row is redrawn as selected.
             paymentMeans.remove(paymentMeans[index])
-            selectedMean = paymentMeans[0]
+            selectedMean = if (paymentMeans.isNotEmpty()) paymentMeans[0] else EmptyPaymentMean(context)
         } else {
             paymentMeans.removeAt(index)
         }
         notifyItemRemoved(index)
+        notifyItemRangeChanged(0, paymentMeans.size, "PAYLOAD_SELECTED_BORDER")
     }
 
     fun selectMean(index: Int) {

@@ -52,6 +52,8 @@ class CheckEmailActivity : AppCompatActivity() {
             }
 
             startActivity(intent)
+            // Back cannot leave this screen, so it must not stay under the main page.
+            finish()
         }, 3000)
     }
 

@@ -64,6 +64,10 @@ public class ActivationTest {
         type(register, R.id.emailText, "ann@acme.example.test");
         Intent check = clickAndWaitForNext(register, R.id.button_register);
         assertEquals(CheckEmailActivity.class.getName(), check.getComponent().getClassName());
+        // It hands on to the main page, and doesn't stay under it (back can't leave it).
+        Activity checking = launch(CheckEmailActivity.class, check);
+        assertEquals(MainPageActivity.class.getName(), waitForNext(checking).getComponent().getClassName());
+        assertTrue(checking.isFinishing());
 
         // The link the server's e-mail carries, followed from the mail app, activates the account.
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(server.lastEmail("ann@acme.example.test")))

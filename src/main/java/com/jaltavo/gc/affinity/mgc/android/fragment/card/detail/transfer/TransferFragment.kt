@@ -65,7 +65,7 @@ class TransferFragment : Fragment() {
 			// The scanner starts only when every requested permission was granted; an empty result
 			// array also counts as all granted.
 			if (grantResults.toList().filterIndexed { i, r -> r != PackageManager.PERMISSION_GRANTED }.isEmpty()) {
-				BarcodeHelper.scanQrFromActivity(activity)
+				BarcodeHelper.scanQrFromFragment(this)
 			}
 		}
 	}

@@ -38,8 +38,7 @@ class TransferItemFactory(private val fragment: Fragment, private val cardNumber
                         BarcodeHelper.scanQrFromFragment(fragment)
                     } else {
                         // The camera prompt's answer arrives in the fragment's permission callback
-                        // under request code 1102; scanning does not start on its own once access
-                        // is granted.
+                        // under request code 1102, which starts the scan once access is granted.
                         fragment.requestPermissions(arrayOf(Manifest.permission.CAMERA), 1102)
                     }
                 }

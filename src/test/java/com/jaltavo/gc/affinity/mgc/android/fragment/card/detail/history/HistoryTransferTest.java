@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -29,6 +31,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jaltavo.gc.affinity.mgc.android.MainPageActivity;
 import com.jaltavo.gc.affinity.mgc.android.app.ProfilePreferences;
+import com.jaltavo.gc.affinity.mgc.android.barcode.BarcodeHelper;
+import com.jaltavo.gc.affinity.mgc.android.barcode.ScannerActivity;
 import com.jaltavo.gc.affinity.mgc.android.app.WoodoosApplication;
 import com.jaltavo.gc.affinity.mgc.android.db.objectbox.model.TransactionModel;
 import com.jaltavo.gc.affinity.mgc.android.db.repository.CardDao;
@@ -57,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /** A card's history and its transfer to a friend, from the card's screen, against the stand-in server. */
@@ -124,6 +129,27 @@ public class HistoryTransferTest {
         // the type, and the status badge
         assertEquals(app.getString(R.string.Transfer), text(row, R.id.history_type));
         assertEquals(app.getString(R.string.Requesting), text(row, R.id.history_amount));
+    }
+
+    @Test
+    public void qrScannedOnceTheCameraIsAllowedOpensTheTransferToThatFriend() {
+        String card = server.topUp(ME, "GC100", new BigDecimal("50"));
+        CardDetailFragment detail = cardScreen(card);
+        tapWay(detail, R.string.Scan_QR);
+
+        // The camera prompt, allowed; then the scanner reads the friend's code.
+        ShadowActivity page = shadowOf(detail.requireActivity());
+        ShadowActivity.PermissionsRequest ask = page.getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.CAMERA), List.of(ask.requestedPermissions));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        detail.requireActivity().onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        idle();
+        Intent scan = page.getNextStartedActivity();
+        assertEquals(ScannerActivity.class.getName(), scan.getComponent().getClassName());
+        page.receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(BarcodeHelper.EXTRA_SCAN_BARCODE_RESULT,
+                "https://example.test/member?memberId=" + Uri.encode(FRIEND)));
+        idle();
+        assertNotNull(shown(detail.getChildFragmentManager(), TransferSheetFragment.class));
     }
 
     @Test
@@ -228,19 +254,24 @@ public class HistoryTransferTest {
 
     /** The Transfer tab's SMS way: its sheet's form, with the beneficiary typed in. */
     private TransferFormFragment smsForm(CardDetailFragment detail, String beneficiary) {
+        tapWay(detail, R.string.SMS);
+        TransferSheetFragment sheet = shown(detail.getChildFragmentManager(), TransferSheetFragment.class);
+        assertNotNull(sheet);
+        TransferFormFragment form = shown(sheet.getChildFragmentManager(), TransferFormFragment.class);
+        ((EditText) form.requireView().findViewById(R.id.transferForm_beneficiary)).setText(beneficiary);
+        return form;
+    }
+
+    /** Taps the Transfer tab's way titled so. */
+    private void tapWay(CardDetailFragment detail, int title) {
         ((ViewPager) detail.requireView().findViewById(R.id.cardDetail_viewPager)).setCurrentItem(2);
         idle();
         waitUntil("the transfer tab", () -> shown(detail.getChildFragmentManager(), TransferFragment.class) != null);
         RecyclerView ways = shown(detail.getChildFragmentManager(), TransferFragment.class).requireView().findViewById(R.id.transfer_recyclerView);
         layout(ways);
         for (int i = 0; i < ways.getChildCount(); i++)
-            if (app.getString(R.string.SMS).equals(text(ways.getChildAt(i), R.id.componentTransferValueItem_title))) ways.getChildAt(i).performClick();
+            if (app.getString(title).equals(text(ways.getChildAt(i), R.id.componentTransferValueItem_title))) ways.getChildAt(i).performClick();
         idle();
-        TransferSheetFragment sheet = shown(detail.getChildFragmentManager(), TransferSheetFragment.class);
-        assertNotNull(sheet);
-        TransferFormFragment form = shown(sheet.getChildFragmentManager(), TransferFormFragment.class);
-        ((EditText) form.requireView().findViewById(R.id.transferForm_beneficiary)).setText(beneficiary);
-        return form;
     }
 
     /** Sends the form, waits for the sheet to close and runs the card's sync the transfer schedules. */

@@ -95,8 +95,9 @@ public class ExoMediaPlayer {
   }
 
   public void resume() {
-    player.setPlayWhenReady(true);
+    // play builds the player first when there is none yet.
     play();
+    player.setPlayWhenReady(true);
   }
 
   /**

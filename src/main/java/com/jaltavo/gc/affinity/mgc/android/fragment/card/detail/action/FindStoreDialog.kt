@@ -287,6 +287,8 @@ class FindStoreDialog : DialogFragment(), PermissionCallback {
                 .target(
                     /* target = */ findNearestStore(location)
                 )
+                // Street level; without a zoom the camera shows the whole world.
+                .zoom(15f)
                 .build()
             // Move the camera to the center.
             map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
